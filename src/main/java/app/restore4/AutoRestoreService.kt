@@ -132,7 +132,7 @@ open class AutoRestoreService(
      */
     fun clearRestoreState() {
         // Each key is removed in a separate edit. The overall AUTO_RESTORE_STATE key is kept, and
-        // the cached state fields are not reset in memory.
+        // the cached per-type state fields are reset to NONE in memory.
         with(preferenceManager.generalPreferences.edit()) {
             remove(CONTACTS_RESTORE_COUNT)
             apply()
@@ -149,6 +149,9 @@ open class AutoRestoreService(
             remove(CALL_LOGS_AUTO_RESTORE_STATE)
             apply()
         }
+        contactsAutoRestoreState = AUTO_RESTORE_STATE_NONE
+        messagesAutoRestoreState = AUTO_RESTORE_STATE_NONE
+        callLogsAutoRestoreState = AUTO_RESTORE_STATE_NONE
         setListener(null)
         restoreInfo = null
         notificationManager.cancelNotification(NOTIFICATION_RESTORE_STATE)
