@@ -7,6 +7,7 @@ import app.network.converter.Logger;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.Random;
 
 import okhttp3.Interceptor;
@@ -63,6 +64,7 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
         if (503 == response.code() && response.header("Retry-After") == null) {
             isIncrementBackOffEnabled = true;
         } else if (!isRetryableResponse(response)) {
+            response.close();
             return proceedRequest(chain, request);
         }
 
@@ -82,6 +84,7 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
                     + request.url());
         }
 
+        response.close();
         if (0 < retryAfterMillis) {
             Thread.sleep(retryAfterMillis);
         }
@@ -111,7 +114,7 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
                 try {
                     // An HTTP date in the past gives a negative delay, and the sleep is then
                     // skipped.
-                    return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz").parse(retryAfter).getTime()
+                    return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(retryAfter).getTime()
                             - System.currentTimeMillis();
                 } catch (ParseException e1) {
                     return 0L;
