@@ -2,7 +2,7 @@ package app.share2
 
 import android.view.View
 
-class OwnerClickListener(
+internal class OwnerClickListener(
     val owner: ShareController,
     val mode: Int
 ) : View.OnClickListener {
