@@ -90,7 +90,7 @@ public class ShareStatusManager {
          // Only unViewed varies. Every other flag is printed as false, and the five arguments fill
          // the five %b slots in order.
          return String.format(
-            "ShareByMe {R: %b, O: %b}, ShareByOthers {R: %b, O: %b}, unViewed: %b", Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, this.unViewed, Boolean.FALSE
+            "ShareByMe {R: %b, O: %b}, ShareByOthers {R: %b, O: %b}, unViewed: %b", Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, this.unViewed
          );
       }
    }
