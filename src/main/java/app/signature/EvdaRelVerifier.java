@@ -42,6 +42,10 @@ public class EvdaRelVerifier {
                 } catch (Exception e) {
                     logger.e("ConfigVerifier", "ERROR in verifyConfigData() ", e, new Object[0]);
 
+                    if (e instanceof SncException) {
+                        throw (SncException) e;
+                    }
+
                     if (!((e instanceof InvalidKeyException) || (e instanceof InvalidKeySpecException) || (e instanceof SignatureException))) {
                         throw new SncException(552, e.getMessage());
                     }
