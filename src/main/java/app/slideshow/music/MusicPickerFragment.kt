@@ -64,14 +64,18 @@ class MusicPickerFragment : Fragment(), MusicPickerView, View.OnClickListener,
     }
 
     /**
-     * Each call adds another spacing decoration, so repeated refreshes add the spacing again for
-     * each item.
+     * Adds the spacing decoration once per view; repeated refreshes keep the existing one.
      */
     override fun onRefresh() {
         val spaceWidth =
             resources.getDimension(R.dimen.slideshows_audio_tracks_space)
-        requireView().findViewById<RecyclerView>(R.id.selectedCloudTracksRecyclerview)!!
-            .addItemDecoration(TrackSpacingDecoration(spaceWidth.toInt()), -1)
+        val tracksView =
+            requireView().findViewById<RecyclerView>(R.id.selectedCloudTracksRecyclerview)!!
+        if ((0 until tracksView.itemDecorationCount).none {
+                tracksView.getItemDecorationAt(it) is TrackSpacingDecoration
+            }) {
+            tracksView.addItemDecoration(TrackSpacingDecoration(spaceWidth.toInt()), -1)
+        }
         requireView().findViewById<LinearLayout>(R.id.selectTrackButton)!!.setOnClickListener(this)
     }
 

@@ -88,9 +88,11 @@ internal class SpotifyMusicFragment : Fragment(), SpotifyMusicView, View.OnClick
     override fun onRefresh() {
         // The dimension is a float; toInt truncates the fraction, so 8.7 gives 8 pixels.
         val spacing = resources.getDimension(R.dimen.slideshows_music_provider_spotify_audio_tracks_space)
-        // Each call adds another decoration, so repeated refreshes stack the spacing.
-        view!!.findViewById<RecyclerView>(R.id.selectedSpotifyTracksRecyclerview)
-            .addItemDecoration(TrackSpacingDecoration(spacing.toInt()))
+        // The decoration is added once per view; repeated refreshes keep the existing one.
+        val tracksView = view!!.findViewById<RecyclerView>(R.id.selectedSpotifyTracksRecyclerview)
+        if ((0 until tracksView.itemDecorationCount).none { tracksView.getItemDecorationAt(it) is TrackSpacingDecoration }) {
+            tracksView.addItemDecoration(TrackSpacingDecoration(spacing.toInt()))
+        }
         view!!.findViewById<LinearLayout>(R.id.searchSpotifyTracks)
             .setOnClickListener(this)
         view!!.findViewById<EditText>(R.id.search_edit_text)
