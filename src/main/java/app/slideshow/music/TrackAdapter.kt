@@ -28,8 +28,9 @@ class TrackAdapter(private val inflater: LayoutInflater,
         // The tag carries the track so onClick can find it without a position lookup.
         holder.trackContainer.tag = tracks[position]
         holder.trackContainer.setOnClickListener(this)
-        // Tracks without a thumbnail URI leave the image view as it was, so a recycled row can
-        // keep the previous track's picture.
+        // The image view is cleared first, so a recycled row for a track without a thumbnail URI
+        // does not keep the previous track's picture.
+        holder.thumbnailView.setImageDrawable(null)
         tracks[position].thumbnailUri?.let {
             myMusicPresenter.setImage(holder.thumbnailView, it)
         }
