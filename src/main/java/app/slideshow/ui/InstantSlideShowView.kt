@@ -104,9 +104,8 @@ class InstantSlideShowView(
 
     private fun applyMusic(musicItem: MusicItem) {
         val audio = Audio()
-        // The whole URI is form-encoded, scheme included, before it goes into a streaming source
-        // typed as audio/mpeg.
-        val encodedUri = URLEncoder.encode(musicItem.uri, "UTF-8")
+        // The URI is passed as it is into a streaming source typed as audio/mpeg.
+        val encodedUri = musicItem.uri
         audio.setSources(arrayOf(StreamingMediaSource(encodedUri, "audio/mpeg")))
         audio.setFileName(musicItem.title)
         // With no Smartshow built yet, the song is dropped while the play and load notices are
@@ -398,7 +397,7 @@ class InstantSlideShowView(
             val visualItem = VisualItem()
             var thumbnailUri = items.get(i).uri
 
-            // For file URLs only the last path segment is encoded first, so the directory part of
+            // For file URLs only the last path segment is encoded, so the directory part of
             // the URI is left as it was.
             if (URLUtil.isFileUrl(thumbnailUri)) {
                 var filename = File(thumbnailUri).name
@@ -411,7 +410,8 @@ class InstantSlideShowView(
                 thumbnailUri = thumbnailUri.replace(File(thumbnailUri).name, filename)
             }
 
-            val encodedUri = encodeUri(thumbnailUri.replace("file://localhost", ""))
+            val encodedUri = if (URLUtil.isFileUrl(thumbnailUri)) thumbnailUri.replace("file://localhost", "")
+                    else encodeUri(thumbnailUri.replace("file://localhost", ""))
 
             log.debug(TAG, "items[$i].thumbnailUri: $thumbnailUri")
             log.debug(TAG, "URLEncoder.encode(items[$i].thumbnailUri): $encodedUri")
