@@ -27,8 +27,9 @@ class TrackListAdapter(
         // The tag lets the single shared click listener find which track was tapped.
         holder.container.tag = tracks[position]
         holder.container.setOnClickListener(this)
-        // Tracks without a thumbnail URI skip image loading, so a recycled holder may still show
-        // an earlier image.
+        // The image is cleared first so a recycled holder never keeps an earlier track's image;
+        // tracks without a thumbnail URI skip image loading.
+        holder.thumbnailView.setImageDrawable(null)
         tracks[position].thumbnailUri?.let {
             spotifyMusicPresenter.setImage(holder.thumbnailView, it)
         }
