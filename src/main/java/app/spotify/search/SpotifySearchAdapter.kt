@@ -85,6 +85,8 @@ class SpotifySearchAdapter(
             if (context != null) imageManager.loadImageFromPath(
                 context, image.getUrl() ?: return, searchMusicItemHolder.imageView
             )
+        } else if (context != null) {
+            searchMusicItemHolder.imageView.setImageDrawable(null)
         }
     }
 
