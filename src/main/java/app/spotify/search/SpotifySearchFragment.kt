@@ -94,8 +94,7 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
         requireView().findViewById<RecyclerView>(R.id.spotify_search_recycler_view).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.spotify_search_recycler_view).layoutManager = layoutManager
 
-        // Removed again in onStop, so a fragment that is stopped and then shown again does not get
-        // this listener back.
+        // Removed again in onStop and added back in onStart when the fragment is shown again.
         scrollListener?.let { requireView().findViewById<RecyclerView>(R.id.spotify_search_recycler_view).addOnScrollListener(it) }
     }
 
@@ -126,9 +125,8 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
     }
 
     override fun dismiss() {
-        // Sets the progress view VISIBLE, the same value a new search sets, although the name says
-        // dismiss.
-        view?.findViewById<RelativeLayout>(R.id.spotify_search_progress_view)?.visibility = View.VISIBLE
+        // Hides the progress view that a new search made visible.
+        view?.findViewById<RelativeLayout>(R.id.spotify_search_progress_view)?.visibility = View.GONE
     }
 
     override fun showDialog(title: String, message: String) {
@@ -196,6 +194,15 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
         releasePlayer()
     }
 
+    override fun onStart() {
+        super.onStart()
+        scrollListener?.let {
+            val recyclerView = view?.findViewById<RecyclerView>(R.id.spotify_search_recycler_view)
+            recyclerView?.removeOnScrollListener(it)
+            recyclerView?.addOnScrollListener(it)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // Uses requireView(), so this expects the view to still exist when the fragment stops.
@@ -235,9 +242,9 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
 
     fun finishWithResult() {
         val intent = Intent()
-        // The unchecked cast throws when the adapter is null or the list is not an ArrayList. The
-        // caller reads the items under the "repos_path" key.
-        val list: ArrayList<MusicItem> = adapter?.getSelectedList() as ArrayList<MusicItem>
+        // The cast throws when the adapter is null. The caller reads the items under the
+        // "repos_path" key.
+        val list: ArrayList<MusicItem> = ArrayList(adapter?.getSelectedList() as List<MusicItem>)
         intent.putParcelableArrayListExtra("repos_path", list)
         activity?.setResult(Activity.RESULT_OK, intent)
         activity?.finish()
@@ -257,9 +264,7 @@ class SpotifySearchFragment() : Fragment(), SearchDialogHost, TextView.OnEditorA
     }
 
     private fun releasePlayer() {
-        // The player is released only while it is playing; a paused player is left alone.
-        if (spotifyPlayer.isPlaying()) {
-            spotifyPlayer.release()
-        }
+        // The player is released whether it is playing or paused.
+        spotifyPlayer.release()
     }
 }
