@@ -141,6 +141,7 @@ class StorageUsageFragment : SyncBaseFragment(), UsageObserver {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        SyncedListHelper.removeIfPresent(usage, this)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -172,10 +173,12 @@ class StorageUsageFragment : SyncBaseFragment(), UsageObserver {
 
         val planLayout = view.findViewById<LinearLayout>(R.id.planLayout)
 
-        // Adds the plan selection fragment into its container inside this layout.
-        val fr = parentFragmentManager.beginTransaction()
-        fr.add(R.id.selectPlanFragment_container, selectPlanFragment, null)
-        fr.commit()
+        // Adds the plan selection fragment into its container inside this layout, unless it is already there.
+        if (childFragmentManager.findFragmentById(R.id.selectPlanFragment_container) == null) {
+            val fr = childFragmentManager.beginTransaction()
+            fr.add(R.id.selectPlanFragment_container, selectPlanFragment, null)
+            fr.commit()
+        }
 
         // Views are filled from the current usage before registering, so the first frame is not
         // empty.
