@@ -10,11 +10,14 @@ internal class WebNavigationClient(
         private val fragment: UpdateStorageWebFragment) : WebViewClient() {
 
     /**
-     * On a load error the web view is hidden and the presenter shows its loading state instead.
+     * On a main-frame load error the web view is hidden and the presenter shows its loading state instead.
      */
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?,
                                  error: WebResourceError?) {
         super.onReceivedError(view, request, error)
+        if (request?.isForMainFrame != true) {
+            return
+        }
 
         fragment.hideProgress()
         view?.visibility = View.GONE
