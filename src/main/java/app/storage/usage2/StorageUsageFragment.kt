@@ -97,6 +97,9 @@ class StorageUsageFragment : Fragment(), StorageUsageView {
     }
 
     override fun onDestroyView() {
+        if (::progressDialog.isInitialized && progressDialog.isShowing) {
+            progressDialog.dismiss()
+        }
         super.onDestroyView()
     }
 
