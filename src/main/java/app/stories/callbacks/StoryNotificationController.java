@@ -271,10 +271,10 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 			final StoryNotificationBuilder notificationBuilder = storyNotificationBuilderFactory.createStoryNotificationBuilder(descriptionItem, storiesSize);
 			int size = thumbnailSizeProvider.getThumbnailWidth();
 			Thumbnail bitmapSize = new Thumbnail(size, size);
-			// The callback always wraps the loader's error in a new Exception, even when it is
-			// null, so onResult never receives a null exception.
+			// The callback wraps the loader's error in a new Exception only when there is one,
+			// so onResult receives a null exception on success.
 			thumbnailLoader.loadBitmapForItem(heroItem, bitmapSize, (ImageItem, exception) -> {
-				notificationBuilder.onResult(ImageItem,new Exception(exception));
+				notificationBuilder.onResult(ImageItem, exception != null ? new Exception(exception) : null);
 				return kotlin.Unit.INSTANCE;
 			});
 		}
