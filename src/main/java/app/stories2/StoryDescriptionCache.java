@@ -20,7 +20,9 @@ public class StoryDescriptionCache {
    }
 
    public StoryDescriptionItem getItem(String key) {
-      // Reads without locking, unlike putItem.
-      return this.items.get(key);
+      // Reads under the same lock as putItem.
+      synchronized(this.items) {
+         return this.items.get(key);
+      }
    }
 }
