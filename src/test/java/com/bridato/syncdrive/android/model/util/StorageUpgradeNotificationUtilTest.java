@@ -1,13 +1,17 @@
 package com.bridato.syncdrive.android.model.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 
 import app.account3.NotificationCenter;
 import app.account3.NotificationUpdater;
+import app.alarm.StorageUpgradeIntents;
 import app.notification4.NotificationComponentFactory;
 import app.lazy.BuildVersionChecker;
 import com.minonia.android.util.Logger;
@@ -67,5 +71,14 @@ public class StorageUpgradeNotificationUtilTest {
         util.checkUsage(usage(2000, 1500), false);
         util.checkUsage(usage(2000, 1700), false);
         assertEquals("a larger plan starts afresh", Arrays.asList("6563600:80%2000"), posted);
+    }
+
+    @Test
+    public void theStorageFullAlarmCarriesTheLatestPlanState() {
+        StorageUpgradeIntents intents = new StorageUpgradeIntents(RuntimeEnvironment.getApplication(), null, null, null, null);
+        intents.getStorageFullPendingIntent(true);
+        PendingIntent alarm = intents.getStorageFullPendingIntent(false);
+        assertFalse("the alarm carries the flag it was last scheduled with",
+                shadowOf(alarm).getSavedIntent().getBooleanExtra("extra_storage_is_full_flag", true));
     }
 }
