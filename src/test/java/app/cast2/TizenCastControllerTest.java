@@ -13,9 +13,13 @@ import com.pelvatix.smartview.event.MediaEvent;
 import com.pelvatix.smartview.model.Device;
 import com.pelvatix.smartview.model.MediaDescription;
 import com.pelvatix.smartview.model.RequestParameters;
+import com.samsung.multiscreen.Message;
 import com.samsung.multiscreen.Search;
 import com.samsung.multiscreen.Service;
+import com.samsung.multiscreen.j_2;
+import com.samsung.multiscreen.n_2;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,5 +95,28 @@ public class TizenCastControllerTest {
         } finally {
             Search.unregister(tv);
         }
+    }
+
+    /** The TV app reports an error without a payload: the listeners still hear that casting failed. */
+    @Test
+    public void anErrorMessageWithoutPayloadIsReported() throws ReflectiveOperationException {
+        TizenCastController cast = TizenCastController.getInstance(RuntimeEnvironment.getApplication());
+        cast.addListener(new CastListener() {
+            public void onEvent(Event event, Device device) { }
+            public void onMediaEvent(MediaEvent event, Device device) { }
+            public void onError(CastError error, Device device) { heard.add("error " + error.getMessage()); }
+        });
+        Constructor<j_2> channel = j_2.class.getDeclaredConstructor(String.class);
+        Constructor<n_2> client = n_2.class.getDeclaredConstructor(j_2.class);
+        Constructor<Message> message = Message.class.getDeclaredConstructor(j_2.class, String.class, Object.class,
+                n_2.class, byte[].class);
+        channel.setAccessible(true);
+        client.setAccessible(true);
+        message.setAccessible(true);
+        j_2 tvApp = channel.newInstance("cloud.tv.app");
+        cast.onMessage(message.newInstance(tvApp, "ERROR", null, client.newInstance(tvApp), null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("error " + CastError.GENERIC.getMessage()), heard);
     }
 }
