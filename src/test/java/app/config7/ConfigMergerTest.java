@@ -34,6 +34,17 @@ public class ConfigMergerTest {
     }
 
     @Test
+    public void anObjectOverAPlainValueLeavesTheOtherKeysMerged() throws Exception {
+        String global = "{\"core\":{\"timeout\":\"10\",\"repo\":\"Cloud\"},\"urls\":\"http://localhost:8080/\"}";
+        String local = "{\"core\":{\"timeout\":\"30\"},\"urls\":{\"upgradeUrl\":\"http://localhost:8080/upgrade/\"}}";
+
+        JSONObject core = new JSONObject(merger.mergeResponses(local, global)).getJSONObject("core");
+
+        assertEquals("30", core.getString("timeout"));
+        assertEquals("Cloud", core.getString("repo"));
+    }
+
+    @Test
     public void unreadableLocalConfigLeavesItUnmerged() {
         assertEquals("{not json", merger.mergeResponses("{not json", "{\"core\":{}}"));
     }
