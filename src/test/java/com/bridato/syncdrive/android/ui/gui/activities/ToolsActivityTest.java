@@ -1,6 +1,7 @@
 package com.bridato.syncdrive.android.ui.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog2.SelteVexConfirmDialog;
 
 import com.minonia.android.dradavo.ui.DradaVoActivity;
 import com.minonia.android.seltevex.ui.SelteVexActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -109,6 +113,23 @@ public class ToolsActivityTest {
         }
         assertEquals("[/Documents/notes.pdf, /party.mp4]", left.toString());
         assertEquals("the clean-up still lists photos", null, header(sources, photos));
+    }
+
+    @Test
+    public void theCleanUpsConfirmationStaysOpenWhenTheDeviceTurns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<SelteVexActivity> cleanUp =
+                Robolectric.buildActivity(SelteVexActivity.class, tap(tools, "Clean up content")).setup();
+        shadowOf(cleanUp.get()).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        cleanUp.recreate(); // the device turns: the system recreates the screen and its dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(cleanUp.get().getSupportFragmentManager().findFragmentByTag(SelteVexConfirmDialog.Companion.getTag()));
     }
 
     /** The header row of a clean-up source, as the screen lays its list out, or null. */
