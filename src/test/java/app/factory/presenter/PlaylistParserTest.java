@@ -67,6 +67,15 @@ public class PlaylistParserTest {
     }
 
     @Test
+    public void thePlaylistsOwnTitleAfterItsSongsLeavesTheLastSongsTitle() throws Exception {
+        PlaylistResult result = parse("<playlist totalCount=\"1\">"
+                + "<playlistElement><filename>one.mp3</filename><title>One</title></playlistElement>"
+                + "<title>Road trip</title></playlist>");
+
+        assertEquals("One", result.getItems().get(0).getTitle());
+    }
+
+    @Test
     public void unreadableTotalCountCountsAsZero() throws Exception {
         PlaylistResult result = parse("<playlist totalCount=\"many\"></playlist>");
 
