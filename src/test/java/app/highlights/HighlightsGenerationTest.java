@@ -26,6 +26,7 @@ import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
 import com.minonia.android.ui.application.ApplicationComponent;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.mobilecomponents.android.highlights.HighlightType;
 import com.minonia.mobilecomponents.android.thumbnailmanager.ThumbnailCacheManagerImpl.ValueLoadRequest;
 import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication;
 import com.minonia.syncdrive.btcloud.R;
@@ -33,6 +34,7 @@ import com.minonia.syncdrive.btcloud.R;
 import app.device.LocalFileHashCache;
 import app.highlights.source.HighlightCompletion;
 import app.highlights.source.HighlightGenerator;
+import app.highlights.source.HighlightSourceImpl;
 import device.DeviceDetails;
 import folder.Folder;
 
@@ -112,6 +114,20 @@ public class HighlightsGenerationTest {
         assertEquals(1, highlights.size());
         assertEquals(new Date(taken), highlights.get(0).getStartDate());
         assertEquals(new Date(taken), highlights.get(0).getEndDate());
+    }
+
+    /**
+     * A flashback whose photos are all from this year has no past year to look through (no source): its generation still
+     * hands its empty result to the listener (the flashback writer, whose subscriber sends the completion broadcasts).
+     */
+    @Test
+    public void aFlashbackWithNoPastYearStillHandsItsResultToTheListener() {
+        List<List<? extends Folder>> results = new ArrayList<>();
+        new HighlightSourceImpl(new Date(), HighlightType.FLASHBACK, (folders, empty) -> results.add(folders), null)
+                .generate((folders, error) -> { });
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).isEmpty());
     }
 
     /**
