@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import presentation.PrivateFolderPresentable;
 import settings.SettingsFragment2;
 
 /** Private folder: the screen opens with its drawer and file list, and its settings tab shows the lock settings. */
@@ -40,5 +41,20 @@ public class PrivateFolderActivityTest {
                 .findFragmentByTag("privateFolderSettingsFragment");
         assertNotNull(settings);
         assertNotNull(settings.getView().findViewById(R.id.recycler_view_settings));
+    }
+
+    @Test
+    public void aFailedSyncOfTheFolderEndsItsProgressWithTheErrorDialog() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        PrivateFolderActivity activity = Robolectric.buildActivity(PrivateFolderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getProgressBar().show();
+
+        ((PrivateFolderPresentable) activity.getPrivateFolderPresenter()).onMetaDataSyncFailure();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull("a failed sync shows the error dialog", activity.getAlertDialog());
+        assertTrue(activity.getAlertDialog().isShowing());
+        assertFalse(activity.getProgressBar().isShowing());
     }
 }
