@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
@@ -23,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.Arrays;
+
+import userprofile.UserProfileDataModel;
 
 /** Family share: the drawer's screen opens with the shared folder's gallery list. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,23 @@ public class ObtaZoActivityTest {
         assertTrue(list.requireArguments().getBoolean("family_share"));
         assertEquals("GALLERY_FAMILY_SHARE", String.valueOf(list.requireArguments().get("adapter_type")));
         assertTrue(list.requireView().isShown());
+    }
+
+    @Test
+    public void listsTheFamilyProfilesWhenOneHasNoLastName() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.onBind(new Intent()));
+        ObtaZoActivity activity = Robolectric.buildActivity(ObtaZoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The profile list as the family share's profile service answers it: one member gave no last name.
+        ((ObtaZoPresenter) activity.obtaZoPresenter).updateProfiles(Arrays.asList(
+                new UserProfileDataModel("lcid-bob", "Bob", "", false, "", ""),
+                new UserProfileDataModel("lcid-ann", "Ann", "Lee", false, "", "")));
+
+        RecyclerView profiles = activity.findViewById(R.id.profile_recyclerView);
+        assertEquals(2, profiles.getAdapter().getItemCount());
     }
 }
