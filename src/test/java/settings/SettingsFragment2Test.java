@@ -61,4 +61,20 @@ public class SettingsFragment2Test {
         assertEquals("biometric", app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE)
                 .getString("private_folder_preferred_authorization", "id3"));
     }
+
+    @Test
+    public void theSettingsListShowsEachOptionOnceWhenItsViewIsMadeAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment2 fragment = new SettingsFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        int options = fragment.settingsListAdapter.getItemCount();
+
+        // The view is made again, as when the user comes back to the settings from another screen.
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(options, fragment.settingsListAdapter.getItemCount());
+    }
 }
