@@ -9,10 +9,16 @@ import app.network.RetryConfig;
 import app.network.RetryConfigBuilder;
 import app.network.converter.Logger;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -67,6 +73,37 @@ public class HttpRetryInterceptorTest {
             assertTrue(e.getMessage().startsWith("exceeded maximum retry count"));
         }
         assertEquals(2, calls);
+    }
+
+    @Test
+    public void busyServerIsAskedAgainOverTheConnection() throws IOException {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/files", exchange -> { // busy once (with a body), then the files
+            boolean busy = requests.incrementAndGet() == 1;
+            byte[] body = (busy ? "busy" : "files").getBytes(StandardCharsets.UTF_8);
+            if (busy) {
+                exchange.getResponseHeaders().add("Retry-After", "1");
+            }
+            exchange.sendResponseHeaders(busy ? 503 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            RetryConfig config = new RetryConfig(new RetryConfigBuilder().setHttpRetryCount(3));
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new HttpRetryInterceptor(logger, new NetworkSession(logger), config)).build();
+            Response response = client.newCall(new Request.Builder()
+                    .url("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/files")
+                    .header("nrp#http_retry_enabled", "true").build()).execute();
+
+            assertEquals(200, response.code());
+            assertEquals("files", response.body().string());
+            assertEquals(2, requests.get());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
