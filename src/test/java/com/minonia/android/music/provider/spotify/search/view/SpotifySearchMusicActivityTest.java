@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Slideshow music: in "change music", a tap on the Spotify provider's search bar opens the Spotify track search with its
@@ -43,5 +45,17 @@ public class SpotifySearchMusicActivityTest {
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.spotify_search_music_fragment_layout);
         assertTrue(page instanceof SpotifySearchFragment);
         assertTrue(page.isVisible());
+    }
+
+    @Test
+    public void upWithNoTrackChosenReturnsAnEmptyChoice() {
+        SpotifySearchMusicActivity activity = Robolectric.buildActivity(SpotifySearchMusicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(0, shadowOf(activity).getResultIntent().getParcelableArrayListExtra("repos_path").size());
     }
 }
