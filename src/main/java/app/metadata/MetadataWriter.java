@@ -88,8 +88,8 @@ public class MetadataWriter {
   }
 
   /**
-   * Returns the path actually written; after a fallback the path is rebuilt from the current
-   * upload cache directory, so a changed storage root is picked up here.
+   * Returns the path actually written; after a fallback the path is rebuilt from the same
+   * directory string, so a changed storage root is not picked up here.
    */
   private String saveMetadataFile(StringWriter xmlContent, long timestamp, String seed) throws ModelException {
     Date fileDate = new Date(timestamp);
@@ -114,15 +114,9 @@ public class MetadataWriter {
       // First failure triggers a storage fallback and one retry; only a second failure becomes a
       // ModelException.
       logger.debug("a", "writeMetaDataToFile - first IOException: %s", e);
-      if (out != null) {
-        try {
-          out.close();
-        } catch (IOException ignored) {}
-      }
+      IoConstants.closeQuietly(out);
       dataStorage.storageFallBack("a", HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
 
-      fileDir = dataStorage.getUploadCachePath();
-      new File(fileDir).mkdirs();
       xmlFileName = buildFileName(seed, fileTime, fileDir);
       logger.debug("a", "generateMetaData xmlFileName after fallback: %s", xmlFileName);
 
