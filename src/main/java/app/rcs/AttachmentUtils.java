@@ -336,12 +336,7 @@ public class AttachmentUtils {
                         "%s", e, originalUri);
                 return false;
             } finally {
-                if (null != parcelFileDescriptor) {
-                    try {
-                        parcelFileDescriptor.close();
-                    } catch (IOException e) {
-                    }
-                }
+                IoUtils.closeQuietly(parcelFileDescriptor);
             }
         }
 

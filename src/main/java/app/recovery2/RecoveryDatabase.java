@@ -134,8 +134,9 @@ public class RecoveryDatabase {
     public void deleteDatabase(SQLiteDatabase db) {
         if (db != null) {
             logger.d("d", "deleteDatabase:");
-            // Removes the database file by its full path through the Context, so the handle should
-            // not be used afterwards.
+            // Closes the handle, then removes the database file by its full path through the
+            // Context, so the handle should not be used afterwards.
+            closeDatabase(db);
             context.deleteDatabase(db.getPath());
         }
     }
@@ -160,11 +161,9 @@ public class RecoveryDatabase {
     public void deleteVaultDatabase() {
         final File file = context.getDatabasePath(recoveryDatabaseName("vault.db"));
         if(file != null && file.exists()) {
-            // This opens the copy only in order to pass its path to deleteDatabase; the handle is
-            // closed before the file is deleted.
-            SQLiteDatabase recovery = openRecoveryDatabase("vault.db");
-            closeDatabase(recovery);
-            deleteDatabase(recovery);
+            // This opens the copy only in order to pass its path to deleteDatabase, which closes
+            // the handle before the file is deleted.
+            deleteDatabase(openRecoveryDatabase("vault.db"));
         }
     }
 
@@ -259,7 +258,6 @@ public class RecoveryDatabase {
                         repositories.close();
                     }
                     if (noRepositories) {
-                        closeDatabase(db);
                         deleteDatabase(db);
                     } else {
                         closeDatabase(db);

@@ -67,7 +67,7 @@ class HighlightSourceImpl(
         val highLightModelList: MutableList<Folder> = mutableListOf()
         var firstError: Throwable? = null
         val sourceCount = folderItemSources.size
-        sources@ for (index in 0 until sourceCount) {
+        for (index in 0 until sourceCount) {
             var failed: Throwable? = null
             val folderItemSource = folderItemSources[index]
             // Copies all items out of the source up front so filters work on a plain list.
@@ -104,22 +104,16 @@ class HighlightSourceImpl(
             if (filters.isEmpty()) {
                 highLightModelList.add(buildHighlight(authFilteredFolderItems))
             }
+        }
 
-            // Completion and the listener fire at the last source; with zero sources, after the loop.
-            if (index == folderItemSources.size - 1) {
-                log?.debug(TAG, "Completion triggered and highLightModelList size is %d", highLightModelList.size)
-                completion.onComplete(highLightModelList, firstError)
-                listener?.onHighlights(
-                    highLightModelList,
-                    object: HighlightEmptyCallback {
-                    }
-                )
+        // Completion and the listener fire once, after the last source, and with zero sources too.
+        log?.debug(TAG, "Completion triggered and highLightModelList size is %d", highLightModelList.size)
+        completion.onComplete(highLightModelList, firstError)
+        listener?.onHighlights(
+            highLightModelList,
+            object: HighlightEmptyCallback {
             }
-        }
-        if (sourceCount == 0) {
-            completion.onComplete(highLightModelList, null)
-            listener?.onHighlights(highLightModelList, object: HighlightEmptyCallback {})
-        }
+        )
     }
 
     companion object {
