@@ -18,9 +18,9 @@ internal class MediaTypeFilter: HighlightFilter {
             it.dataClassType == 32L
         }
 
-        // The comparison is case-sensitive, so "HEIC" passes this filter.
+        // The comparison ignores case, so "HEIC" is excluded as well.
         val filteredNoIms =  onlyMediaItems.filter {
-            (it as ClientSyncFolderItem).extension != "heic"
+            !(it as ClientSyncFolderItem).extension.equals("heic", ignoreCase = true)
         }
 
         filterCompletion.onResult(filteredNoIms, null)
