@@ -104,7 +104,7 @@ public class FlashbackDataSource implements StoryDescriptionLoader {
             // than the item count.
             container.setEndItem(postQueryDto.getEndItem());
             container.setFinalContainer(true);
-            container.setFirstContainer(false);
+            container.setFirstContainer(true);
         } else {
             container = null;
         }
