@@ -452,10 +452,9 @@ public class StoryDbHelper {
             if (storyItems != null) {
                 for (MediaStoryItem item : storyItems) {
                     FlashbackDescriptionItem descriptionItem = new FlashbackDescriptionItem();
-                    // Items are keyed by mediaStoryData.getId(), not by the storyId returned from
-                    // insertFlashback, so the two only line up if that id already matches the
-                    // inserted row.
-                    descriptionItem.setStoryId(Long.parseLong(mediaStoryData.getId()));
+                    // Items are keyed by the storyId returned from insertFlashback, so they
+                    // line up with the inserted row.
+                    descriptionItem.setStoryId(storyId);
                     descriptionItem.setMediaId(item.getId());
                     Date date = item.getDate();
                     if (date != null) {
