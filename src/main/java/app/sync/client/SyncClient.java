@@ -167,6 +167,7 @@ public class SyncClient implements SyncListener {
                                 }
                                 if (authority) {
                                     logger.d("NabCoreServices", "SyncClient - checkAndCreateAccountIfNecessary, account created");
+                                    am.removeOnAccountsUpdatedListener(this);
                                     accountCreating = false;
                                     accountLock.notifyAll();
                                 }
