@@ -149,9 +149,8 @@ public class SyncEngineController extends AbstractContactSync {
         logger.debug("c", "> cancelSync : %b", syncing);
         if (syncing) {
             cancelling = true;
-            // syncing is cleared right away, so a new launchSync can be accepted before the
-            // worker's finally block runs.
-            syncing = false;
+            // syncing stays set until the worker's finally block runs, so a new launchSync is
+            // rejected until then.
             getEngine().cancel();
             return true;
         }
@@ -223,9 +222,11 @@ public class SyncEngineController extends AbstractContactSync {
                 } catch (final NabApiException e) {
                     logger.warn("c", "reset", e);
                 }
-                getEngine().reset();
-                // Drops the client so the next getEngine call builds a new one.
-                client = null;
+                synchronized (SyncEngineController.this) {
+                    getEngine().reset();
+                    // Drops the client so the next getEngine call builds a new one.
+                    client = null;
+                }
 
                 if (callback != null) {
                     syncManager.postCompletion(callback);
@@ -281,7 +282,8 @@ public class SyncEngineController extends AbstractContactSync {
                         }
                     } else {
                         // When sync is disabled, status 1 is reported with error 0 and the finally
-                        // block does not run.
+                        // block does not run, so syncing is cleared here.
+                        syncing = false;
                         status = 1;
                         errCode = 0;
                     }
