@@ -119,7 +119,13 @@ class NodeIdMigrator(private val featureManagerProvider: Provider<FeatureManager
                     nodeIdStatements.statement = syncer.getUpdateNodeIdStatement()
                     // A failed repository keeps its old syncVersion, so it is picked up again
                     // later. The remaining repositories still run.
-                    if (!fetchNodeIdCommands(syncer)) {
+                    val fetched = try {
+                        fetchNodeIdCommands(syncer)
+                    } catch (e: IOException) {
+                        migrationRunning = false
+                        throw e
+                    }
+                    if (!fetched) {
                         log.w(TAG, "${record.name} migration failed")
                         hasErrors = true
                     } else {
@@ -213,8 +219,8 @@ class NodeIdMigrator(private val featureManagerProvider: Provider<FeatureManager
         val fullSyncUrl = syncer.buildUrl(true, urlParams)
         val headers = syncer.buildHeaders(true)
         val dvResponse = ixvaVio.fullSyncGet(fullSyncUrl, headers).execute()
-        // The result is true as soon as the server answers successfully. An XML parse error below
-        // is only logged, and the repository is still marked migrated.
+        // The result is true when the server answers successfully and the XML is parsed. An XML
+        // parse error below is logged, and the repository is left for a later run.
         if (dvResponse.isSuccessful) {
             result = true
             try {
@@ -227,9 +233,13 @@ class NodeIdMigrator(private val featureManagerProvider: Provider<FeatureManager
                 processStoreFiles(files)
             } catch (xmlException: XmlPullParserException) {
                 log.e(TAG, "parseException ", xmlException)
+                result = false
+            } finally {
+                dvResponse.body()?.close()
             }
 
         } else {
+            dvResponse.errorBody()?.close()
             result = false
         }
         return result

@@ -477,6 +477,8 @@ public class RepositorySyncer(
                     commands = parser.parseCommands()
                 } catch (parseException: XmlPullParserException) {
                     logger.error(logTag, "parseException ", parseException)
+                } finally {
+                    response.body()?.close()
                 }
 
             val etag = response.headers()["x-vault-repository-etag"]
