@@ -61,7 +61,7 @@ class MediaSyncTask(@Provided private val log: Logger,
 		// A config fetch error vetoes the sync before any other check runs.
 		var shouldSync = e == null
 		if (TextUtils.isEmpty(apiConfigManager.locationUri)
-				&& (authenticationManager.authToken == null|| TextUtils.isEmpty(apiConfigManager.locationUri))) {
+				|| (authenticationManager.authToken == null|| TextUtils.isEmpty(apiConfigManager.locationUri))) {
 			// check for initial auth response
 			log.debug(TAG, "Initial auth did not succeed or did not return a location.uri")
 			shouldSync = false
