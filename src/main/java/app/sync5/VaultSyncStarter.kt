@@ -61,7 +61,7 @@ class VaultSyncStarter(
             val next: MutableMap.MutableEntry<String, String> = iterator.next()
             bundle.putString(next.key, next.value)
         }
-        log.debug("a", "buildHeadersInBundle :%s", bundle)
+        log.debug("a", "buildHeadersInBundle :%s", bundle.keySet())
         val clientSyncUrl: String = StringBuilder(clientSyncConfigurable.baseUrl)
             .append(clientSyncConfigurable.getApiKey())
             .append(clientSyncConfigurable.userUid)
