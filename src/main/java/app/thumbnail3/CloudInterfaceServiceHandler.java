@@ -270,7 +270,8 @@ public class CloudInterfaceServiceHandler extends Handler {
                 obtain = Message.obtain((Handler) null, 8000);
                 break;
             default:
-                throw new UnsupportedOperationException("The message " + message.what + " is not supported");
+                this.logger.debug("CloudInterfaceFujiServiceHandler", "The message %d is not supported", Integer.valueOf(message.what));
+                break;
         }
         if (obtain != null) {
             sendReply(messenger, obtain, bundle);
