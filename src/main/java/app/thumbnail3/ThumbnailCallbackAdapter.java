@@ -21,10 +21,10 @@ public final class ThumbnailCallbackAdapter implements Function2<Object, Object,
     public final Unit invoke(Object bitmap, Object th) {
         switch (this.mode) {
             case 0:
-                this.callback.onResult((Bitmap) bitmap, new Exception((Throwable) th));
+                this.callback.onResult((Bitmap) bitmap, th == null ? null : new Exception((Throwable) th));
                 return Unit.INSTANCE;
             default:
-                this.callback.onResult((Bitmap) bitmap, new Exception((Throwable) th));
+                this.callback.onResult((Bitmap) bitmap, th == null ? null : new Exception((Throwable) th));
                 return Unit.INSTANCE;
         }
     }
