@@ -27,8 +27,7 @@ public class TrackedObjectInputStream extends ObjectInputStream {
   public void close() {
     try {
       super.close();
-      // reaching this point is treated as an error
-      throw null;
+      // reaching this point means the stream closed normally
     } catch (Throwable t) {
       throw rethrow(t);
     }
@@ -39,8 +38,8 @@ public class TrackedObjectInputStream extends ObjectInputStream {
     try {
       try {
         super.close();
-        throw null;
       } catch (IOException ignore) {
+      } finally {
         super.finalize();
       }
     } catch (Throwable t) {
