@@ -193,7 +193,11 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
     override fun onRoamingStarted() {
         log.debug("DownloadQueue", "onRoamingStart[0x%h]", this)
         selectionController.containsId("WiFi")
-        isAvailable(0x80)
+        if (0 == (overrideFlags and 0x80)) {
+            pause3(0x80)
+        } else {
+            isAvailable(0x80)
+        }
     }
 
     @Synchronized
@@ -644,7 +648,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
                 if (task != null) {
                     task.callback!!.onError(ex)
                 }
-                if (!isNoSpace || !isNoFilesAccess) {
+                if (!isNoSpace && !isNoFilesAccess) {
                     finishCurrentItem3()
                 }
                 return false

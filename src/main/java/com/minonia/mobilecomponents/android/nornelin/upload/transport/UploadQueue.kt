@@ -400,7 +400,11 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 	override fun onRoamingStarted() {
 		logger.d(UPLOAD_QUEUE_TAG, "onRoamingStart[0x%h]", this)
 		networkStateRetriever.containsId("WiFi")
-		isAvailable(128)
+		if (this.overrideFlags.and(0x80) == 0) {
+			pause3(128)
+		} else {
+			isAvailable(128)
+		}
 	}
 
 	@Synchronized
