@@ -189,12 +189,13 @@ public class HttpRequestFactory
                 } else {
                     url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
                 }
+            } else {
+                // Any other preview item takes the first branch's content path.
+                url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
             }
         }
 
         logger.debug( "wv.e", "\turlRequest = %s", url);
-        // url stays null for a preview item that is not PICTURE, MOVIE or SONG, and url.contains
-        // below would then throw.
         HttpRequestData request = new HttpRequestData(appInfo, url);
         if (url.contains("/playlist/content?uri=")) {
         }
