@@ -69,7 +69,7 @@ public class SessionTransferData {
         this.elapsedTime = msChunkTime > -1L ? msChunkTime : -1L;
         long transferTimeExtra = this.realTransferTimeMillis + bytesSinceUpload;
         if (0L < transferTimeExtra) {
-            double bytesPerSec = (this.uploadedBytes + uploadedCurrentFileSize) / transferTimeExtra; // Throughput = bytes / total transfer time
+            double bytesPerSec = (double) (this.uploadedBytes + uploadedCurrentFileSize) / transferTimeExtra; // Throughput = bytes / total transfer time
             long remainingSize = totalSize - currentTotalExistingSize;
             long remainingTransferTime = (long) ((remainingSize - uploadedCurrentFileSize) / bytesPerSec);
             double existingCallTime = (double) this.existingCallTimeMillis;
@@ -79,7 +79,7 @@ public class SessionTransferData {
                 logger.d("SessionTransferData", "getSessionUploadData, bytesPerSec: %.2f, remainingSize: %d, uploadedCurrentFileSize: %d, realUploadedSize: %d", bytesPerSec, remainingSize, uploadedCurrentFileSize, this.uploadedBytes);
             }
         } else {
-            double existingAvgPerMs = (double) this.existingCallTimeMillis / (existingCallCount * 1000);
+            double existingAvgPerMs = (double) this.existingCallTimeMillis / ((existingCallCount > 0 ? existingCallCount : 1) * 1000);
             long remainingSize = totalSize - currentTotalExistingSize - uploadedCurrentFileSize;
             this.remainingTime = (long) ((double) remainingSize / Math.max(Math.min(0x64000L / (double) existingAvgPerMs, 0x100000L), 221184.0D)) + (long) (existingAvgPerMs * (double) (totalCalls - existingCallCount));
         }
@@ -93,7 +93,7 @@ public class SessionTransferData {
     @SuppressLint("DefaultLocale")
     public String toString() {
         if (-1L != this.totalEstimate && -1L != this.elapsedTime && -1L != this.remainingTime) {
-            return String.format("remainingTime: %ds, elapsedTime: %ds, totalEstimate: %ds, existingCallTime: %ds, realTransferTime: %ds, idleTime: %ds", this.remainingTime, this.elapsedTime, this.totalEstimate, this.existingCallTimeMillis / 1000L, this.realTransferTimeMillis, this.idleTimeMillis);
+            return String.format("remainingTime: %ds, elapsedTime: %ds, totalEstimate: %ds, existingCallTime: %ds, realTransferTime: %ds, idleTime: %ds", this.remainingTime, this.elapsedTime, this.totalEstimate, this.existingCallTimeMillis / 1000L, this.realTransferTimeMillis, this.idleTimeMillis / 1000L);
         } else {
             return "N/A";
         }
