@@ -111,13 +111,12 @@ class TrashListAdapter(@Provided private val context: Context,
 
         }
 
-        // The !! throws if a node has no parsed deletion date, so the null branch that shows the
-        // raw deletionDate string below is reached only when cutoffDate replaces a date and is
-        // itself null, which cannot happen here.
-        var deletionDate: Date? = item.deletionDateObject!!
+        // A node with no parsed deletion date falls through to the null branch that shows the
+        // raw deletionDate string below.
+        var deletionDate: Date? = item.deletionDateObject
         // Dates older than the cutoff are clamped up to it, so every countdown starts no earlier
         // than the cutoff.
-        if (cutoffDate != null && deletionDate!!.before(cutoffDate)) {
+        if (cutoffDate != null && deletionDate?.before(cutoffDate) == true) {
             deletionDate = cutoffDate
         }
         if (deletionDate != null) {
