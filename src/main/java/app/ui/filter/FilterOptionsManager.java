@@ -404,9 +404,9 @@ public class FilterOptionsManager {
             totalHeight += listItem.getMeasuredHeight();
         }
         final ViewGroup.LayoutParams params = list.getLayoutParams();
-        // The height includes one divider per item, for example 3 rows of 40 px plus 2 px dividers
-        // gives 126. Rows are measured unconstrained, so wrapped text may be undercounted.
-        params.height = totalHeight + (list.getDividerHeight() * count);
+        // The height includes one divider between rows, for example 3 rows of 40 px plus 2 px dividers
+        // gives 124. Rows are measured unconstrained, so wrapped text may be undercounted.
+        params.height = totalHeight + (list.getDividerHeight() * Math.max(count - 1, 0));
         list.setLayoutParams(params);
     }
 
