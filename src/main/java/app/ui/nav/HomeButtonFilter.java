@@ -70,8 +70,8 @@ public class HomeButtonFilter {
     }
 
     public boolean isButtonVisible(int i) {
-        if (commonMenuItems.contains(Integer.valueOf(i))) {
-            // Common items are always visible. The one exception is browse-all-files, which is
+        if (commonMenuItems.contains(Integer.valueOf(i)) && i != R.string.home_btn_trashcan) {
+            // Common items other than trash are always visible. The one exception is browse-all-files, which is
             // hidden while DV is linked and connected.
             if (i != R.string.home_btn_browse_all_files || !this.screenState.isDvLinkedAndConnected()) {
                 return true;
