@@ -69,13 +69,13 @@ public final class RecyclerScrollAdapter extends RecyclerView.OnScrollListener {
 
         if (layoutManager instanceof LinearLayoutManager) {
             firstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-            // This is the difference between the last and first visible positions, so one fewer
-            // than the visible item count; e.g. first 3, last 7 gives 4.
-            visibleCount = Math.abs(firstVisible - ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition());
+            // This is the difference between the last and first visible positions plus one, so the
+            // visible item count; e.g. first 3, last 7 gives 5.
+            visibleCount = Math.abs(firstVisible - ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition()) + 1;
             itemCount = recyclerView.getAdapter().getItemCount();
         } else if (layoutManager instanceof MosaicLayoutManager) {
             firstVisible = ((MosaicLayoutManager) layoutManager).getFirstItem();
-            visibleCount = Math.abs(firstVisible - ((MosaicLayoutManager) layoutManager).getLastItem());
+            visibleCount = Math.abs(firstVisible - ((MosaicLayoutManager) layoutManager).getLastItem()) + 1;
             itemCount = recyclerView.getAdapter().getItemCount();
         }
 
