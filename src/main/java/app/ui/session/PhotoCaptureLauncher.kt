@@ -1,6 +1,7 @@
 package app.ui.session
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
@@ -45,7 +46,13 @@ class PhotoCaptureLauncher(
             cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             // The caller must handle result code 101 and then read the photo from the returned
             // container's file.
-            activity.startActivityForResult(cameraIntent, 101)
+            try {
+                activity.startActivityForResult(cameraIntent, 101)
+            } catch (e: ActivityNotFoundException) {
+                imageFile.delete()
+                cameraLaunched = false
+                return null
+            }
 
             imageContainer = ImageContainer(uri, imageFile)
         }
