@@ -61,9 +61,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             case LinearLayoutManager.VERTICAL: {
                 final int left = parent.getPaddingLeft();
-                // The right edge adds padding to the full width, so the divider runs past the
+                // The right edge subtracts padding from the full width, so the divider stays within the
                 // padded content area.
-                final int right = parent.getWidth() + parent.getPaddingRight();
+                final int right = parent.getWidth() - parent.getPaddingRight();
 
                 final int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
@@ -82,9 +82,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
             case LinearLayoutManager.HORIZONTAL: {
                 final int top = parent.getPaddingTop();
-                // The bottom is taken from the parent's bottom edge plus padding, not from its
-                // height.
-                final int bottom = parent.getBottom() + parent.getPaddingBottom();
+                // The bottom is taken from the parent's height minus its bottom padding.
+                final int bottom = parent.getHeight() - parent.getPaddingBottom();
 
                 final int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
