@@ -27,7 +27,7 @@ public class ContentManagerImpl implements ContentManager
 {
   private final Logger logger;
 
-  private TransportCallback transportCallback;
+  private volatile TransportCallback transportCallback;
   private final UploadService uploadService;
 
   /**
