@@ -639,6 +639,8 @@ open class ResumableUploader(
                     var headerName: String
                     var headerValue: String
                     val keyValuePairsCount = contentDispositionList.size
+                    etag = ""
+                    lastModified = ""
 
                     for (h in 0 until keyValuePairsCount) {
                         headerName = contentDispositionList.name(h)
@@ -682,11 +684,14 @@ open class ResumableUploader(
                     fileRequest.setLastModified(lastModified)
                     fileRequest.fileName = url.listOfBranches.get(0).filePath
                     fileRequest.fileSize = contentLength
+                } else {
+                    contentResponse.errorBody()?.close()
                 }
 
             } else {
 
                 logger.debug(TAG, "DvtException will be thrown, becuase getResponseCode: %d", respnseCode)
+                contentResponse.errorBody()?.close()
                 throw DvtException(respnseCode, "getContent for url "+urlData.url  +"failed")
             }
         }
@@ -804,13 +809,12 @@ open class ResumableUploader(
                 val numOfChunks = ceil(length.toDouble() / status.chunkSize.toDouble()).toInt()
 
                 // Generate initial chunk states
-                if (null == status.chunkStates) {
-                    val chunkStates: MutableList<ChunkStatus> = ArrayList()
-                    while (chunkStates.size < numOfChunks) {
-                        chunkStates.add(ChunkStatus())
-                    }
-                    status.chunkStates = ArrayList(chunkStates)
+                val chunkStates: MutableList<ChunkStatus> = ArrayList()
+                while (chunkStates.size < numOfChunks) {
+                    chunkStates.add(ChunkStatus())
                 }
+                status.chunkStates = ArrayList(chunkStates)
+                status.contentTokens().clear()
 
                 logger.debug(TAG, "uploadWithResume: Starting new file upload: fileSize=%d, chunkSize=%d (min=%d, max=%d), numOfChunks=%d #mtcu",
                         length, status.chunkSize, status.minChunkSize(), status.maxChunkSize(), numOfChunks)
@@ -862,7 +866,7 @@ open class ResumableUploader(
                     logger.debug(TAG, "uploadWithResume: feeding chunk #%d into the executor #mtcu", nextPendingChunk)
                     // Feed a new chunk into the executor
                     try {
-                        executor!!.execute(ChunkUploadTask(
+                        (executor ?: return null).execute(ChunkUploadTask(
                                 logger,
                                 threadUtils,
                                 nextPendingChunk,
