@@ -27,14 +27,14 @@ class BooleanLatch(private var value: Boolean) {
     }
 
     /**
-     * Waits once for a notification while the latch is false. This will immediately return if
+     * Waits until the latch is true. This will immediately return if
      * the latch is already true.
      */
     fun await() {
         synchronized(lock) {
-            // Waits only once, with no loop, so a spurious wakeup or a later reset to false can
-            // let await return while the value is false.
-            if (!value) lock.wait()
+            // Waits in a loop, so a spurious wakeup or a later reset to false keeps the caller
+            // waiting until the value is true.
+            while (!value) lock.wait()
         }
     }
 }
