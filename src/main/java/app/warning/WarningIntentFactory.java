@@ -297,7 +297,7 @@ public class WarningIntentFactory implements ErrorCallback {
     }
 
     /**
-     * For non-activity contexts, NEW_TASK is required to start an activity. setFlags replaces any
+     * For non-activity contexts, NEW_TASK is required to start an activity. addFlags keeps any
      * flags already on the intent, including those of the backup-on-mobile intent.
      */
     public void showWarningNewTask2(Context context, final String mWhat) {
@@ -307,7 +307,7 @@ public class WarningIntentFactory implements ErrorCallback {
             intent = getWarningIntent(context, "err_generic");
         }
         // Setting flags after the fallback means the generic intent also gets NEW_TASK.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
