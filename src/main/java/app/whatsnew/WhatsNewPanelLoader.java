@@ -2,6 +2,7 @@ package app.whatsnew;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Xml;
@@ -238,9 +239,9 @@ public class WhatsNewPanelLoader
      */
     public void loadPanels()
     {
+        XmlResourceParser parser = resources.getXml(R.xml.whats_new_panels);
         try
         {
-            XmlPullParser parser = resources.getXml(R.xml.whats_new_panels);
             int eventType = parser.getEventType();
             boolean end = false;
 
@@ -286,6 +287,10 @@ public class WhatsNewPanelLoader
                 XmlPullParserException e)
         {
             throw new RuntimeException("failed to load whats new panel list", e);
+        }
+        finally
+        {
+            parser.close();
         }
     }
 }
