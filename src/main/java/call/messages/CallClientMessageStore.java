@@ -118,7 +118,7 @@ public class CallClientMessageStore extends AbstractMessageStore {
                     number,
                     String.valueOf(when),
                     String.valueOf(message.getDuration()),
-                    getAttributeValue(TYPE.key, message.getAttributes()),
+                    storedType(getAttributeValue(TYPE.key, message.getAttributes())),
             };
             List<String> ids = new ArrayList<>();
             Cursor cursor = null;
@@ -161,6 +161,14 @@ public class CallClientMessageStore extends AbstractMessageStore {
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
+    }
+
+    /**
+     * Maps a call type to the value that createContentValues stores: types outside 1..3 become 1.
+     */
+    private static String storedType(String type) {
+        int value = Integer.parseInt(type);
+        return ((1 > value) || (3 < value)) ? "1" : type;
     }
 
     @Override
