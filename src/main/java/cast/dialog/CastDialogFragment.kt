@@ -125,6 +125,7 @@ open class CastDialogFragment : DialogFragment(), CastControllerListener, View.O
 
     override fun onDestroyView() {
         super.onDestroyView()
+        deviceAdapter.stopDiscovery()
         devicesAdapter = null
         noDeviceMessage = null
         cancelButton = null
@@ -171,10 +172,22 @@ open class CastDialogFragment : DialogFragment(), CastControllerListener, View.O
             dismiss()
         }
         // Any status, connected or not, ends the connecting state so another device can be tried.
+        if (CastControllerListener.AppStatus.APP_CONNECTED != status && isConnecting) {
+            showDeviceList()
+        }
         isConnecting = false
     }
 
+    private fun showDeviceList() {
+        scanningLayout.visibility = View.GONE
+        deviceRecyclerView?.visibility = View.VISIBLE
+        devicesAdapter?.updateDevices(castController.devices)
+    }
+
     override fun onError(error: CastError) {
+        if (isConnecting) {
+            showDeviceList()
+        }
         isConnecting = false
         titleText!!.text = appResources.getString(R.string.cast_connect_to)
         log.debug(TAG, "onError: " + error.description)
