@@ -867,11 +867,14 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
 
     /**
      * Computes remainingBytes * 100 / bytesTransferred, e.g. 300 remaining and 1200 transferred
-     * gives 25; zero transferred bytes divides by zero.
+     * gives 25; zero transferred bytes gives 0.
      */
     @get:Synchronized
     val uploadProgress: Int
-        get() = ((backUpService.getRemainingBytes() * 100L) / backUpService.getBytesTransferred()).toInt()
+        get() {
+            val transferred = backUpService.getBytesTransferred()
+            return if (transferred <= 0) 0 else ((backUpService.getRemainingBytes() * 100L) / transferred).toInt()
+        }
 
     fun handleInsufficientSpace() {
         onInsufficientSpaceCheck()
