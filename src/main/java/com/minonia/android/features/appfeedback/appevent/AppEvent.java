@@ -25,9 +25,16 @@ public class AppEvent implements Serializable {
 		
 		AppEvent otherEvent = (AppEvent) other;
 		// Two events are equal only when name, weight and time all match; name must not be null or
-		// this throws. hashCode is not overridden, so equal events can land in different hash
-		// buckets.
+		// this throws. hashCode is overridden to match.
 		return name.equals(otherEvent.name) && weight == otherEvent.weight && time == otherEvent.time;
+	}
+	
+	@Override
+	public int hashCode() {
+		int result = name != null ? name.hashCode() : 0;
+		result = 31 * result + (int) (time ^ (time >>> 32));
+		result = 31 * result + weight;
+		return result;
 	}
 	
 	public String getDebugString() {

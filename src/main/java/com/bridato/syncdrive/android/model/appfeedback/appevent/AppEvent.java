@@ -38,6 +38,14 @@ public class AppEvent implements Serializable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int result = this.name != null ? this.name.hashCode() : 0;
+        result = 31 * result + (int) (this.time ^ (this.time >>> 32));
+        result = 31 * result + this.weight;
+        return result;
+    }
+
     /**
      * Produces name:weight:formattedTime, e.g. "VIEW_PICTURE:10:" followed by the formatted time.
      */
