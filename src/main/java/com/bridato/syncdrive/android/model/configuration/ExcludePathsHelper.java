@@ -289,9 +289,9 @@ public class ExcludePathsHelper {
             for (String mask : rules) {
                 if (!TextUtils.isEmpty(mask)) {
                     if (mask.startsWith("//")) {
-                        // When scoped storage is on, "//." also adds a root-directory rule,
-                        // separately from the root-based rules below.
-                        if (isFilterEnabled() && "//.".equals(mask)) {
+                        // When scoped storage is on, an include "//." also adds a root-directory
+                        // rule, separately from the root-based rules below.
+                        if (includeRule && isFilterEnabled() && "//.".equals(mask)) {
                             targetList.add(new RootDirectoryRule(mask));
                         }
 
