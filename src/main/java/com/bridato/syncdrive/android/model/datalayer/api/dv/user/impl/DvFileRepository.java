@@ -206,9 +206,8 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
         // verify user session is alive
         userSession.isAuthenticated();
 
-        // The size is read before the null check below, so a null branch list throws a
-        // NullPointerException here rather than being skipped.
-        int numPaths = queryDto.getListOfBranches().size();
+        // A null branch list counts as zero paths, so the request is skipped below.
+        int numPaths = queryDto.getListOfBranches() != null ? queryDto.getListOfBranches().size() : 0;
 
         logger.debug(TAG2, "> getContent(file=%s)", queryDto);
 
@@ -254,12 +253,14 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
                 String filename = "";
                 String contentType = "";
                 boolean isChunked = false;
+                etag = "";
+                lastModified = "";
                 for (int i = 0; i < headers.size(); i++) {
                     String headerName = headers.name(i);
                     String headerValue = headers.value(i);
                     if ("etag".equalsIgnoreCase(headerName)) {
-                        // etag and lastModified are inherited fields, so a value left from an
-                        // earlier call survives when this response lacks the header.
+                        // etag and lastModified are inherited fields, cleared before this loop so
+                        // that only this response's headers are stored.
                         etag = headerValue;
                     } else if ("last-modified"
                             .equalsIgnoreCase(headerName)) {
