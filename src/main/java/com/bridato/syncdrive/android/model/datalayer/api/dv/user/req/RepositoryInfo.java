@@ -38,9 +38,12 @@ public class RepositoryInfo {
                 // skip past "/repository/" to the name, which ends at the next '/'
                 i += 12;
                 int start = i;
-                // 47 is the character '/'. If no '/' follows the name, indexOf returns -1 and
-                // substring throws StringIndexOutOfBoundsException.
+                // 47 is the character '/'. If no '/' follows the name, the name runs to the end
+                // of the path.
                 i = pathStr.indexOf(47, i);
+                if (i < 0) {
+                    i = pathStr.length();
+                }
                 repositoryName = pathStr.substring(start, i);
             }
         } else {
@@ -69,16 +72,21 @@ public class RepositoryInfo {
     }
 
     /**
-     * Compares only repositoryName, so entries are ignored. A null name on this side throws
-     * NullPointerException. hashCode is not overridden to match.
+     * Compares only repositoryName, so entries are ignored. Two null names are equal.
+     * hashCode is overridden to match.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof RepositoryInfo) {
             String name = ((RepositoryInfo) o).repositoryName;
-            return repositoryName.equals(name);
+            return repositoryName == null ? name == null : repositoryName.equals(name);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return repositoryName == null ? 0 : repositoryName.hashCode();
     }
 
 }

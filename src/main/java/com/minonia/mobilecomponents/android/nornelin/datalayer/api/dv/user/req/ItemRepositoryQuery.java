@@ -83,8 +83,11 @@ public class ItemRepositoryQuery {
 			index = index + REPO_LINK.length();
 			// Find the link ending position of repository content.
 			int indexEnd = repoPath.indexOf('/', index);
+			if (indexEnd < 0) {
+				indexEnd = repoPath.length();
+			}
 			// Takes the segment after "/repository/", e.g. "/x/repository/photos/a" gives
-			// "photos"; this throws when no '/' follows.
+			// "photos"; when no '/' follows, the rest of the path is the name.
 			name = repoPath.substring(index, indexEnd);
 		}
 	}
