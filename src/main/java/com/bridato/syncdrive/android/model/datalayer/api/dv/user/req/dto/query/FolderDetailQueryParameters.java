@@ -144,9 +144,9 @@ public class FolderDetailQueryParameters extends QueryParameters {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality rests on equal hash codes, so two different keys that collide are treated as
-        // equal.
-        return obj instanceof FolderDetailQueryParameters && ((FolderDetailQueryParameters) obj).hashCode() == hashCode();
+        // Equality compares the full key strings, so only identical keys are treated as equal.
+        return obj instanceof FolderDetailQueryParameters
+                && ((FolderDetailQueryParameters) obj).buildKeyString().toString().equals(buildKeyString().toString());
     }
 
     public Integer getCount() {
