@@ -6,7 +6,7 @@ import com.minonia.mobilecomponents.android.clientsync.datalayer.conn.dto.SortIn
 import java.io.Serializable;
 
 /**
- * Search parameters. Equality compares toString hashes, so distinct queries whose hashes collide
+ * Search parameters. Equality compares toString values, so queries with the same string form
  * compare equal.
  */
 public class SearchQueryParameters implements Serializable {
@@ -33,7 +33,7 @@ public class SearchQueryParameters implements Serializable {
 
     @Override
     public boolean equals(final Object obj) {
-        return obj instanceof SearchQueryParameters && ((SearchQueryParameters) obj).hashCode() == this.hashCode();
+        return obj instanceof SearchQueryParameters && ((SearchQueryParameters) obj).toString().equals(this.toString());
     }
 
     public int getCount() {
