@@ -338,8 +338,7 @@ class PlaylistManagerImpl constructor(
         // A match on any of the paths is enough. Each path's own matcher needs both its name and
         // its parent path to match.
         val mediaTypeMatcher = MediaTypeMatcher().or(folderMatcher)
-        // A failed lookup is logged and not thrown, so the caller gets an empty list and the
-        // playlist is sent with no items.
+        // A failed lookup is logged and thrown as a ModelException, so no playlist is sent.
         try {
             items.addAll(
                 clientSyncDataHelper.getSyncItems(
@@ -348,6 +347,7 @@ class PlaylistManagerImpl constructor(
             )
         } catch (exception: Exception) {
             log.e(TAG, "FolderItem not available : %s", exception.message, exception)
+            throw ModelException("err_io", exception.message, exception)
         }
         return items
     }
