@@ -45,12 +45,11 @@ public class PlaylistDefinitionParameters implements Serializable {
     // Equality is decided by the query string built in toString()
     @Override
     public boolean equals(Object o) {
-        // Two instances count as equal when the hashes of their toString() values match. Differing
-        // sort or server settings do not make them unequal, and a string hash collision would also
-        // report equality.
+        // Two instances count as equal when their toString() values match. Differing
+        // sort or server settings do not make them unequal.
         if (o instanceof PlaylistDefinitionParameters) {
             PlaylistDefinitionParameters params = (PlaylistDefinitionParameters)o;
-            if (hashCode() == params.hashCode()) {
+            if (toString().equals(params.toString())) {
                 return true;
             }
         }
