@@ -45,7 +45,7 @@ public class UserEndPointImpl implements AuthRequestSender, ConfigurationObserve
      * Set by configurationUpdated. ConfigReloadThread reads it from another thread to decide
      * whether an offline-only config reload is still needed.
      */
-    boolean configNotified = false;
+    volatile boolean configNotified = false;
 
     public UserEndPointImpl(final ModelHolder taskExecutor, final Provider<AuthStateController> authResponseProvider,
             final AuthSession authService,
@@ -102,12 +102,9 @@ public class UserEndPointImpl implements AuthRequestSender, ConfigurationObserve
 
     @Override
     public void configurationUpdated(boolean configChanged, SncException exception) {
-        configNotified = true;
         // Any exception other than "err_config_outdated" counts as not notified, so the next
         // authenticate forces a reload while in offline-only mode.
-        if (exception != null && !exception.getCode().equals("err_config_outdated")) {
-            configNotified = false;
-        }
+        configNotified = exception == null || exception.getCode().equals("err_config_outdated");
     }
 
     private class ConfigReloadThread extends Thread {
