@@ -199,11 +199,11 @@ public class DeleteAsyncTask extends AsyncTask<Void, Void, Object> {
         } else if (mSinglePathCallback != null) {
             Path path = null;
             PathCallback callback = (mSinglePathCallback instanceof PathCallback) ? (PathCallback) mSinglePathCallback : null;
-            // handleError may receive null here when the error came from the query branch's
+            // A generic ModelException is reported when the error came from the query branch's
             // placeholder.
             if (errorCount > 0) {
                 Exception exception = findException(errorBundle);
-                mSinglePathCallback.handleError(exception);
+                mSinglePathCallback.handleError(exception != null ? exception : new ModelException("err_generic"));
             } else if (mQuery == null) {
                 // Takes the first success entry only; an empty success Bundle leaves path null.
                 for (String key : successBundle.keySet()) {
