@@ -146,9 +146,9 @@ public class PlayNowTask extends BackgroundTask<Object> {
             }
                 break;
             case 9: { // shuffle the play now order
-                // Leaves results null, so even a successful shuffle reaches handleError, with a
-                // null exception.
+                // Returns the play now list in its new order.
                 manager.shuffleOrder();
+                results = manager.getPlayNowList();
             }
                 break;
             case 10: { // fetch the previous song
@@ -201,8 +201,9 @@ public class PlayNowTask extends BackgroundTask<Object> {
                             }
                         }
                     }
+                    results = manager.getPlayNowList();
                 }
-                // Results stay null here, so the callback always gets handleError.
+                // Results stay null for invalid arguments, so the callback then gets handleError.
                 break;
             case 16: // remove and get the next song
                 if (parameters != null && parameters.length == 1 && parameters[0] instanceof RemoveAndGetNextUseCase.Args) {
