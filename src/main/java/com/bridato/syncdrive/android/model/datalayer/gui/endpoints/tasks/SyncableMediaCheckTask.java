@@ -109,6 +109,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
             }
         } catch(Exception ex) {
             exception = ex;
+            result = null;
         }
         return result;
     }
@@ -117,7 +118,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
     public void onResult(Object status) {
         Boolean result = (Boolean)status;
         if (callback != null) {
-            // Null is never returned by compute as written, so the onError path does not run.
+            // Null is returned by compute when a data-helper query fails, so the onError path runs.
             if (result != null) {
                 callback.onSuccess(result);
             } else {
