@@ -570,7 +570,7 @@ public class DescriptionItem extends AbstractDescriptionItem implements ContentI
   /**
    * A null argument keeps the current name. When "/repository/" appears after index 0, only the
    * next path segment is kept. For example, "/a/repository/photos/x" gives "photos". If no '/'
-   * follows that segment, indexOf returns -1 and substring throws.
+   * follows that segment, the rest of the path is kept.
    */
   public void setRepoName(String repoName) {
 
@@ -581,7 +581,9 @@ public class DescriptionItem extends AbstractDescriptionItem implements ContentI
     int repoNamePlace = repoName.indexOf("/repository/");
     if (repoNamePlace > 0) {
       repoNamePlace += "/repository/".length();
-      mRepoName = repoName.substring(repoNamePlace, repoName.indexOf('/', repoNamePlace));
+      int repoNameEnd = repoName.indexOf('/', repoNamePlace);
+      mRepoName = repoNameEnd < 0 ? repoName.substring(repoNamePlace)
+          : repoName.substring(repoNamePlace, repoNameEnd);
     } else {
       mRepoName = repoName;
     }
@@ -1001,10 +1003,13 @@ public class DescriptionItem extends AbstractDescriptionItem implements ContentI
 
   /**
    * Two items are equal only when both id paths are non-empty and match. An item with an empty id
-   * path is not equal even to itself.
+   * path is equal only to itself.
    */
   @Override
   public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
     if (o instanceof DescriptionItem) {
       DescriptionItem other = (DescriptionItem) o;
 
