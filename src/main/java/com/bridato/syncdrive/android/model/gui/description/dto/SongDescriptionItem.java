@@ -31,8 +31,9 @@ public class SongDescriptionItem extends DescriptionItem {
 	@Override
 	public boolean equals(Object obj) {
 
-		// Songs are equal when their hash codes match, meaning the same id path once one is set.
-		return obj instanceof SongDescriptionItem ? (obj.hashCode() == hashCode()) : super.equals(obj);
+		// Songs are equal when their hash codes and their id paths both match.
+		return obj instanceof SongDescriptionItem ? (obj.hashCode() == hashCode()
+				&& TextUtils.equals(((SongDescriptionItem) obj).getIdPathFile(), getIdPathFile())) : super.equals(obj);
 	}
 
 	public String getLenghtTime() {
