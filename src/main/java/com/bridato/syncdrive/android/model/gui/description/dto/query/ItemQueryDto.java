@@ -54,8 +54,8 @@ public class ItemQueryDto extends QueryDto {
     }
 
     /**
-     * Throws NullPointerException when mPath is unset. hashCode is not overridden here, so equal
-     * instances may hash differently.
+     * Throws NullPointerException when mPath is unset. hashCode is derived from the path only, to
+     * match this method.
      */
     @Override
     public boolean equals(final Object object) {
@@ -64,6 +64,11 @@ public class ItemQueryDto extends QueryDto {
             return mPath.equals(itemQueryDto.getPath());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return mPath == null ? 0 : mPath.hashCode();
     }
 
     public String getContentToken() {

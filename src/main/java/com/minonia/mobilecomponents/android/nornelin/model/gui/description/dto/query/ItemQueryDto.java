@@ -31,7 +31,7 @@ public class ItemQueryDto extends QueryDto {
 
     /**
      * Throws NullPointerException if this query's path was never set. Does not consult the item
-     * type compared by the superclass.
+     * type compared by the superclass; hashCode is derived from the path only, to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -39,6 +39,11 @@ public class ItemQueryDto extends QueryDto {
             return this.path.equals(((ItemQueryDto) obj).getPath());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.path == null ? 0 : this.path.hashCode();
     }
 
     public String getContentToken() {
