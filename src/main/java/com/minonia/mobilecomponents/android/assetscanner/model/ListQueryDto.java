@@ -247,17 +247,18 @@ public class ListQueryDto extends QueryDto {
     }
 
     /**
-     * Takes part in equals and the hash key but does not set needsRehash, so a cached hashCode
-     * stays stale after this call.
+     * Takes part in equals and the hash key, so it marks the hash stale.
      */
     public void setFilterQuery(String filterQuery) {
+        needsRehash.set(true);
         this.filterQuery = filterQuery;
     }
 
     /**
-     * As with filterQuery, changing this leaves any cached hashCode unchanged.
+     * As with filterQuery, changing this marks the hash stale.
      */
     public void setFilterUid(String filterUid) {
+        needsRehash.set(true);
         this.filterUid = filterUid;
     }
 

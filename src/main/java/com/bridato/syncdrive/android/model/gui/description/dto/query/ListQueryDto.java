@@ -139,16 +139,18 @@ public class ListQueryDto extends QueryDto {
     }
 
     /**
-     * Does not mark the hash stale although this field is part of the key.
+     * Marks the hash stale because this field is part of the key.
      */
     public void setFilterQuery(final String filterQuery) {
+        needsRehash.set(true);
         mFilterQuery = filterQuery;
     }
 
     /**
-     * Does not mark the hash stale although this field is part of the key.
+     * Marks the hash stale because this field is part of the key.
      */
     public void setFilterUid(final String filterUid) {
+        needsRehash.set(true);
         mFilterUid = filterUid;
     }
 
