@@ -443,6 +443,8 @@ public class LatestMediaLoader {
         queryDto.setQueryDensity(ListQueryDto.QueryDensity.ID_QUERY);
         SortInfoDto sortInfo = new SortInfoDto();
         sortInfo.setField(MediaStore.MediaColumns._ID);
+        sortInfo.setSortType("desc");
+        queryDto.setSorting(sortInfo);
 
         QueryResult itemsResult = null;
 
@@ -467,8 +469,8 @@ public class LatestMediaLoader {
                     return -1;
                 } else {
                     Uri uri = itemsResult.getUri();
-                    // Reads only the first row. The query sets no sort order here, so the row
-                    // depends on the source's default ordering.
+                    // Reads only the first row. The query sorts by _ID descending, so this is the
+                    // newest item.
                     cursor.moveToNext();
                     DescriptionItem item = ((QueryableItemSource) itemSource).createItem(cursor, queryDto, context, false);
 
