@@ -211,6 +211,8 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
                     instance.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -339,7 +341,9 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
     public void stop() {
         permissionManager.removeListener(this);
         apiConfigManager.removeConfigChangeListener(this);
-        zeroSizeItems.clear();
+        synchronized (zeroSizeItems) {
+            zeroSizeItems.clear();
+        }
         final Message msg = new Message();
         // 2: stop watching folders, then 3: quit thread
         msg.what = 2;
@@ -347,8 +351,11 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
         if (ScanThread.handler != null) {
             ScanThread.handler.sendMessage(msg);
 		}
-		context.unregisterReceiver(mediaMountReceiver);
-		changeListenerRegistry.unregister(mediaMountReceiver);
+		if (mediaMountReceiver != null) {
+			context.unregisterReceiver(mediaMountReceiver);
+			changeListenerRegistry.unregister(mediaMountReceiver);
+			mediaMountReceiver = null;
+		}
 
 		localListeners.clear();
     }
@@ -592,14 +599,16 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
                 // remove any sub-folders that the user may have moved or deleted in 
                 // one operation.
                 final String deletedFolderPath = filePath.substring(0, filePath.length() - 1);
-                for (int i = 0; i < observedFolders.size(); i++) {
-                    final String observedPath = observedFolders.get(i);
-                    if (observedPath.startsWith(deletedFolderPath)) {
-                        observedFolders.remove(i);
-                        logger.debug("LocalMediaScanner", "onMediaDeleted, remove, folder: %s", observedPath);
-                        // Steps back so the entry that moved into index i after remove() is not
-                        // skipped.
-                        i--;
+                synchronized (lock) {
+                    for (int i = 0; i < observedFolders.size(); i++) {
+                        final String observedPath = observedFolders.get(i);
+                        if (observedPath.equals(deletedFolderPath) || observedPath.startsWith(filePath)) {
+                            observedFolders.remove(i);
+                            logger.debug("LocalMediaScanner", "onMediaDeleted, remove, folder: %s", observedPath);
+                            // Steps back so the entry that moved into index i after remove() is not
+                            // skipped.
+                            i--;
+                        }
                     }
                 }
             } else {
@@ -665,8 +674,10 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
                 final int lastIndexOfSlash = itemPath.lastIndexOf('/');
                 if (-1 != lastIndexOfSlash) {
                     final String itemFolderPath = itemPath.substring(0, lastIndexOfSlash);
-                    if (!observedFolders.contains(itemFolderPath)) {
-                        observedFolders.add(itemFolderPath);
+                    synchronized (lock) {
+                        if (!observedFolders.contains(itemFolderPath)) {
+                            observedFolders.add(itemFolderPath);
+                        }
                     }
                 }
             }
@@ -1280,7 +1291,9 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 
 							// The folder list is rebuilt from scratch by the scan through
 							// getFileLength(..., true).
-							observedFolders.clear();
+							synchronized (lock) {
+								observedFolders.clear();
+							}
 							scanState.runInitialScan();
 							// Observation starts immediately only if the exclude paths were
 							// already loaded. Otherwise it waits for message 4, which comes either
@@ -1320,7 +1333,9 @@ public class LocalMediaScanner implements MediaObserver.MediaScanCallback, Folde
 
 					case 2: // stop watching folders
 						logger.debug("LocalMediaScanner", "STOP_WATCHING_FOLDERS. called");
-						zeroSizeItems.clear();
+						synchronized (zeroSizeItems) {
+							zeroSizeItems.clear();
+						}
 						if (null != folderObserver) {
 							folderObserver.stop();
 						}
