@@ -183,13 +183,11 @@ public class FileCacheManagerImpl extends LruCache<String, CacheEntry> implement
         // Only files inside this cache folder are ever deleted.
         if (TextUtils.equals(oldValue.getFolderName(), cacheDir)) {
             // The file is deleted when the entry is removed outright, or when a replacement points
-            // to another file or has a different size. Putting the same object again keeps the
-            // file.
+            // to another file. A replacement pointing to the same file keeps the file.
             boolean needDelete = (null == newValue);
             if (oldValue != newValue) {
                 needDelete |= (null == newValue)
-                        || !TextUtils.equals(oldValue.getCacheFileName(), newValue.getCacheFileName())
-                        || (oldValue.getFileSize() != newValue.getFileSize());
+                        || !TextUtils.equals(oldValue.getCacheFileName(), newValue.getCacheFileName());
             }
             if (needDelete) {
                 File victim = fileStore.generate(oldValue.getCacheFileName());
