@@ -139,7 +139,8 @@ public class ContactAnalyticHandler {
      */
     public int[] getContactsInfomation(Account account) {
         Cursor c = null;
-        String[] PROJECTION = {ContactsContract.RawContacts._ID};
+        String[] PROJECTION = {ContactsContract.RawContacts._ID,
+                ContactsContract.RawContacts.CONTACT_ID};
         int count = 0;
         int pictureCount = 0;
 
@@ -159,8 +160,10 @@ public class ContactAnalyticHandler {
                 // below.
                 count = c.getCount();
                 for (; c.moveToNext(); ) {
-                    // The raw contact _ID is passed on as the id for the Data CONTACT_ID lookup.
-                    contactId = c.getString(c.getColumnIndex(ContactsContract.RawContacts._ID));
+                    // The aggregate CONTACT_ID of the raw contact is passed on for the Data
+                    // CONTACT_ID lookup.
+                    contactId = c.getString(
+                            c.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID));
                     if (photoExistsForContact(contactId)) {
                         ++pictureCount;
                     }
