@@ -45,7 +45,7 @@ public class DownloadConfigTask extends AsyncTask<Void, Void, Void>
     protected Void doInBackground(Void ... params) {
         try {
             mLog.d(TAG, "Downloading the config");
-            // When the config is null, nothing is logged as failure and no message is sent to the
+            // When the config is null, a failure is logged and a failure message is sent to the
             // handler.
             Object config = mApiConfigUpdater.getConfig();
             if (null != config) {
@@ -63,6 +63,11 @@ public class DownloadConfigTask extends AsyncTask<Void, Void, Void>
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(MESSAGE_DOWNLOAD_SUCCESS);
                     }
+                }
+            } else {
+                mLog.e(TAG, "Config couldn't be downloaded !!");
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(MESSAGE_DOWNLOAD_FAILURE);
                 }
             }
         } catch (ModelException e) {
