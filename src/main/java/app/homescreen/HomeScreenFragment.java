@@ -461,6 +461,7 @@ public class HomeScreenFragment extends SyncBaseFragment
                 Intent intent = new Intent(packageInfo.getPackageName() + ".LOGOUT");
                 intent.putExtra("cert_bytes", sigature);
                 intent.putExtra("app_logout_and_relogin", true);
+                intent.setPackage(packageInfo.getPackageName());
                 getActivity().getApplicationContext().sendBroadcast(intent);
             }
         }

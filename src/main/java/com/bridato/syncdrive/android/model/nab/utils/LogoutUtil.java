@@ -49,6 +49,7 @@ public class LogoutUtil
             intent.putExtra(logoutKey, true);
         }
         intent.putExtra("PARAM_GET_TOKEN_FROM_WIFI_SCREEN", getTokenFromWifiScreen);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
