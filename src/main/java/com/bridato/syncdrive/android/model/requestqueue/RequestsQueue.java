@@ -203,6 +203,11 @@ public class RequestsQueue<T, V> implements RequestQueueSpec<T, V> {
                                 this.log.w(this.tag, "task already-running takes too long, remove it, and re-run later!, max: %d", Integer.valueOf(timeout));
                                 this.requests.remove(idx);
                                 this.runningCount = countRunningRequests();
+                                current.mUpdated = false;
+                                RequestQueueListener<T, V> canceller = this.listener;
+                                if (canceller != null) {
+                                    canceller.cancelRequest(current);
+                                }
                                 ignoreBelow = false;
                             }
                         }
@@ -419,11 +424,21 @@ public class RequestsQueue<T, V> implements RequestQueueSpec<T, V> {
         return null;
     }
 
+    private boolean removeSameInstance(ModelRequest<T, V> request) {
+        for (int i = 0; i < this.requests.size(); i++) {
+            if (this.requests.get(i) == request) {
+                this.requests.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void onRequestCanceled(ModelRequest<T, V> requestCancelled) {
         this.log.d(this.tag, "onRequestCanceled.called");
         synchronized (this.lock) {
             if (requestCancelled != null) {
-                this.requests.remove(requestCancelled);
+                removeSameInstance(requestCancelled);
             }
         }
         synchronized (this.lock) {
@@ -450,7 +465,7 @@ public class RequestsQueue<T, V> implements RequestQueueSpec<T, V> {
         this.log.d(this.tag, "onRequestSuccess.called");
         synchronized (this.lock) {
             if (requestFinished != null) {
-                this.requests.remove(requestFinished);
+                removeSameInstance(requestFinished);
             }
         }
         RequestQueueListener<T, V> listener = this.listener;
