@@ -44,4 +44,10 @@ public class CloudInterfaceService extends BaseService
 		// Incoming IPC messages are handled on the dedicated thread, not the main thread.
 		messenger = new Messenger(handlerFactory.createHandler(this, handlerThread));
 	}
+
+	@Override
+	public void onDestroy() {
+		handlerThread.quit();
+		super.onDestroy();
+	}
 }

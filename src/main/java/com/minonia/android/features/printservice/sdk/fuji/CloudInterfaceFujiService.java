@@ -60,4 +60,10 @@ public class CloudInterfaceFujiService extends InjectingService {
       dependencies.accountProvider,
       dependencies.dataProvider));
   }
+
+  @Override
+  public void onDestroy() {
+    handlerThread.quit();
+    super.onDestroy();
+  }
 }
