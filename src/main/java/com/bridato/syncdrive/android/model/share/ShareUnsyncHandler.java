@@ -157,7 +157,7 @@ public class ShareUnsyncHandler {
 
         @Override
         public String toString() {
-            return String.format("ShareByMe {R: %b, O: %b}, ShareByOthers {R: %b, O: %b}, unViewed: %b", false, false, false, unViewed, false);
+            return String.format("ShareByMe {R: %b, O: %b}, ShareByOthers {R: %b, O: %b}, unViewed: %b", false, false, false, false, unViewed);
         }
     }
 
