@@ -62,7 +62,7 @@ public class MediaItemBuilder {
 		final long creationTime = c.getLong(7);
 		if (0L <= creationTime) {
 			item.setCreationDate(new Date(creationTime));
-			if(!applyMetadata(item, c, true))
+			if(!applyMetadata(item, c, hasMapMetaData))
 				return null;
 			// With map metadata the creation time is tracked here; otherwise applyMetadata skips
 			// it.
