@@ -342,6 +342,9 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
             // The retry limit is set one above the current attempt count. The check below only
             // stops retries when the controller's counts make getActiveCount reach getPriority,
             // for example after the controller itself advances its count.
+            if (cancelled) {
+                return false;
+            }
             int maxRetries = fileDownloadController.getActiveCount() + 1;
             fileDownloadController.setPriority(maxRetries);
 
@@ -377,6 +380,9 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
         public boolean handlePausableException(Exception exception) {
             logger.debug("AdHocDownloader", "handleException(%s)", exception.getMessage());
 
+            if (cancelled) {
+                return false;
+            }
             // While paused the limit is 0, so the check below ends retries unless getActiveCount
             // is below zero.
             int maxRetries = isPaused() ? 0 : fileDownloadController.getActiveCount() + 1;
@@ -464,7 +470,6 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
                         activeRequests.wait();
                     } catch (InterruptedException e) {
                         // Thread was probably interrupted by cancelling its future
-                        activeRequests.remove(request);
                         if (queueDelegate != null) {
                             request.setRequestState(RequestsQueue.RequestState.CANCELED);
                             ((RequestsQueue) queueDelegate).onRequestCanceled(request);
@@ -510,14 +515,19 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
             // Only a request that waited behind a duplicate checks the cache. A first request
             // always downloads even if the file is already cached.
             if (alreadyRunning) {
-                String filePath = localPathCache.get(keyHash);
+                String filePath;
+                synchronized (localPathCache) {
+                    filePath = localPathCache.get(keyHash);
+                }
                 if (filePath != null) {
                     File file = new File(filePath);
                     if (file.exists()) {
                         bundle.putString("localPath", filePath);
                         // Putting the entry again refreshes the mapping. The map uses insertion
                         // order, so this does not move it to the end.
-                        localPathCache.put(keyHash, filePath);
+                        synchronized (localPathCache) {
+                            localPathCache.put(keyHash, filePath);
+                        }
                         logger.debug("AdHocDownloader", "file: %s already exists", keyHash);
                         // A request cancelled by cancelByBundle or cancel gets the
                         // "bundle_request_cancelled" flag, and its callback is then skipped.
@@ -525,6 +535,14 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
                             callback.onResult(new Path(filePath), bundle);
                         } else {
                             logger.debug("AdHocDownloader", "file: %s, already exists, but get cancelled", keyHash);
+                        }
+                        if (queueDelegate != null) {
+                            request.setRequestState(RequestsQueue.RequestState.FINISHED);
+                            ((RequestsQueue) queueDelegate).onRequestSuccess(request);
+                        }
+                        synchronized (activeRequests) {
+                            activeRequests.remove(request);
+                            activeRequests.notifyAll();
                         }
                         return request;
                     } else {
@@ -598,7 +616,7 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
                     logger.debug("AdHocDownloader", "HttpException");
                     retry = handleNonPausableException(e);
                     if (!retry) {
-                        exec = new ModelException(mCode, e.getMessage(), e);
+                        exec = cancelled ? null : new ModelException(mCode, e.getMessage(), e);
                     } else {
                         // Each retry drops the Wi-Fi-only restriction, so later attempts may use
                         // any network.
@@ -616,7 +634,7 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
                     }
                     if (!retry) {
                         logger.error("AdHocDownloader", "mCode = %s", mCode);
-                        exec = new ModelException(mCode, e.getMessage(), e);
+                        exec = cancelled ? null : new ModelException(mCode, e.getMessage(), e);
                     } else {
                         fileDownloadController.setWifiOnly(false);
                     }
@@ -684,7 +702,7 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
                         // download does not report a failure.
                         if (!retry && !cancelled) {
                             exec = new ModelException(mCode, e.getMessage(), e);
-                        } else {
+                        } else if (retry) {
                             fileDownloadController.setWifiOnly(false);
                         }
                     } catch (ModelException e) {
@@ -714,11 +732,12 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
                                     }
                                 } catch (InterruptedException e1) {
                                     logger.error("AdHocDownloader", "Failed to initialise", e1);
+                                    Thread.currentThread().interrupt();
                                     break;
                                 }
                             }
                         }
-                        if (cancelled) {
+                        if (cancelled || Thread.currentThread().isInterrupted()) {
                             logger.debug("AdHocDownloader", "ModelException handling: Canceled, ignoring");
                             retry = false;
                             // continue with retry set to false leaves the loop, returning exec as
@@ -784,7 +803,9 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
                 }
 
                 bundle.putString("localPath", path.getPath());
-                localPathCache.put(keyHash, path.getPath());
+                synchronized (localPathCache) {
+                    localPathCache.put(keyHash, path.getPath());
+                }
             } else {
                 logger.debug("AdHocDownloader", "processResultPath skipped as path is null");
             }
@@ -965,18 +986,20 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
         }
 
         // Clean the running queue
-        for (int i = 0; i < runningTasks.size(); i++) {
-            RunningTask task = runningTasks.get(i);
-            if (task == null) {
-                continue;
-            }
-            Future<ModelRequest<Path, AdHocDownloader.DownloadParams>> future = task.future;
-            if (future == null) {
-                continue;
-            }
-            if (future.isDone() || future.isCancelled()) {
-                runningTasks.remove(i);
-                i--;
+        synchronized (runningTasks) {
+            for (int i = 0; i < runningTasks.size(); i++) {
+                RunningTask task = runningTasks.get(i);
+                if (task == null) {
+                    continue;
+                }
+                Future<ModelRequest<Path, AdHocDownloader.DownloadParams>> future = task.future;
+                if (future == null) {
+                    continue;
+                }
+                if (future.isDone() || future.isCancelled()) {
+                    runningTasks.remove(i);
+                    i--;
+                }
             }
         }
     }
