@@ -141,9 +141,12 @@ public class DownloadQueue extends PausableQueue implements TransferTask.Transfe
                 if(mFileExistenceTask != null) {
                 	mStatistics.addExistenceCheckTime(mFileExistenceTask.getDuration());
                 }
-                // A failed existence check is reported as a duplicate with no token, so the item
-                // is not downloaded.
-                setDuplicate(null);
+                // A failed existence check treats the item as new, so it is still downloaded.
+                if (isCancelled()) {
+                    return true;
+                }
+                markNotDuplicate();
+                startProperDownload();
                 return true;
             }
 
@@ -459,9 +462,14 @@ public class DownloadQueue extends PausableQueue implements TransferTask.Transfe
     public synchronized void onRoamingStart() {
         mLogger.d(TAG, "onRoamingStart[0x%h]", this);
         mRoamingMonitor.onRoamingStarted();
-        // This value is computed but never read. The call below always resumes with reason 128.
+        // Without the stored 0x80 override flag (128) the queue pauses with that reason;
+        // with it, it resumes.
         final boolean isStatusResumed = 0 == (mPauseFlags & 0x80);
-        resume(128);
+        if (isStatusResumed) {
+            pause(128);
+        } else {
+            resume(128);
+        }
     }
 
     @Override
@@ -569,9 +577,8 @@ public class DownloadQueue extends PausableQueue implements TransferTask.Transfe
         mDescriptionItems.clear();
         mItemCount = mFinishedCount = 0;
         mTotalSize = mCompletedBytes = 0;
-        // The flag is set to true whatever checkDuplicates is, so the existence check runs for
-        // every batch started here.
-        mCheckDuplicates = true;
+        // The flag follows checkDuplicates, so the existence check runs only when it is asked for.
+        mCheckDuplicates = checkDuplicates;
         mPauseFlags = 0;
         mStatistics.reset();
         mBackupStateManager.acquireWakeLock(mWakelock, "DownloadQueue");
