@@ -707,15 +707,16 @@ public class UploadQueue
     }
 
     /**
-     * Merges a new pause/resume into the one at the head of the queue. Reasons named both to pause
+     * Merges a new pause/resume into the one at the tail of the queue. Reasons named both to pause
      * and resume cancel out: pause 0x100 then resume 0x100 leaves 0x0 and the queued action is
      * dropped.
      */
     private boolean reduceActions(UploadAction newAction) {
-        UploadAction lastAction;
+        UploadAction lastAction = null;
         synchronized (actionQueueLock) {
-            lastAction = actionQueue.peek();
-        }
+            for (UploadAction queuedAction : actionQueue) {
+                lastAction = queuedAction;
+            }
         if (lastAction != null) {
             if (ActionRequest.PAUSE_RESUME == newAction.action
                     && ActionRequest.PAUSE_RESUME == lastAction.action) {
@@ -740,11 +741,12 @@ public class UploadQueue
                         logger.d("UploadQueue",
                                 "reduceActions(): true, resume annihilated by pause: 0x0");
                         // annihilated, remove it
-                        actionQueue.poll();
+                        actionQueue.remove(lastAction);
                     }
                 }
                 return true;
             }
+        }
         }
         logger.d("UploadQueue",
                 "reduceActions(): false");
@@ -1180,6 +1182,7 @@ public class UploadQueue
                 if (synchronizationLock.tryLock()) {
                     executeAction(action);
                     synchronizationLock.unlock();
+                    drainPendingActions();
                     return;
                 }
                 logger.v("UploadQueue",
@@ -1209,12 +1212,20 @@ public class UploadQueue
                 logger.v("UploadQueue",
                         "mSynchronizationLock.tryLock()[2]: false");
             }
+            drainPendingActions();
         } catch (InterruptedException e) {
             logger.e("UploadQueue",
                     "\tInterruptedException: %s", e, new Object[0]);
         } catch (IllegalMonitorStateException e) {
             logger.e("UploadQueue",
                     "\tIllegalMonitorStateException: %s", e, new Object[0]);
+        }
+    }
+
+    private void drainPendingActions() {
+        while (!actionQueue.isEmpty() && synchronizationLock.tryLock()) {
+            processActionQueue();
+            synchronizationLock.unlock();
         }
     }
 
@@ -1335,8 +1346,8 @@ public class UploadQueue
                             "doResume(0x%x), mPauseReason = 0x%x -> 0x%x",
                             pra.resumeReasons, mPauseReason,
                             mPauseReason & ~pra.resumeReasons);
-                    // When fully resumed, a live task continues. A finished existence check moves
-                    // on to the upload, and otherwise the next upload starts.
+                    // When fully resumed, a live task continues. A finished existence check is
+                    // run again, and otherwise the next upload starts.
                     if (super.resume(pra.resumeReasons)) {
                         if (fileTask != null) {
                             if (!fileTask.isPaused()) {
@@ -1349,7 +1360,7 @@ public class UploadQueue
                                 && null != fileExistenceTask) {
                             if (AsyncTask.Status.FINISHED == fileExistenceTask
                                     .getStatus()) {
-                                startProperUpload();
+                                startNextUpload();
                             } else {
                                 logger.d("UploadQueue",
                                         "waiting for mFileExistenceTask to finish");
@@ -1473,7 +1484,11 @@ public class UploadQueue
         logger.d("UploadQueue", "onRoamingStart[0x%h]", this);
         networkStatus.isWifiConnected();
         int roamingFlag = mPendingFlags & 0x80;
-        resume(128);
+        if (roamingFlag == 0) {
+            pause(128);
+        } else {
+            resume(128);
+        }
     }
 
     /**
@@ -1489,7 +1504,7 @@ public class UploadQueue
         }
 
         if (allItems.contains(item)) {
-            if (item.isBackedUp()) {
+            if (item.isBackedUp() && !isCurrentItem(item)) {
                 backedUpItemCount--;
             }
             item.setFailed();
@@ -2031,8 +2046,8 @@ public class UploadQueue
                 uploadStats.addExistenceCheckTime(fileExistenceTask.getDuration());
             }
 
-            // A result arriving after cancel or during a pause is ignored; resume calls
-            // startProperUpload once the task has finished.
+            // A result arriving after cancel or during a pause is ignored; resume starts the
+            // check again once the task has finished.
             if (isCancelled() || mPauseReason != 0) {
                 return;
             }
