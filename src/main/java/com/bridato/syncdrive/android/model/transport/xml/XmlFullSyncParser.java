@@ -88,6 +88,7 @@ public class XmlFullSyncParser extends AbstractXmlParser {
      */
     @SneakyThrows
     public Commands parse() {
+        try {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(inputStream, null);
         int eventType = parser.getEventType();
@@ -225,11 +226,15 @@ public class XmlFullSyncParser extends AbstractXmlParser {
             }
             eventType = parser.next();
         }
-        // The stream is closed here only on normal completion; a thrown parse error skips this.
-        StreamUtil.close(inputStream);
         // Last dispatch; below maxCommands it returns IGNORED and the remaining commands reach the
         // caller in the returned object.
-        dispatchCommands(commands);
+        if (!done) {
+            dispatchCommands(commands);
+        }
         return commands;
+        } finally {
+            // The stream is closed on normal completion and when a parse error is thrown.
+            StreamUtil.close(inputStream);
+        }
     }
 }

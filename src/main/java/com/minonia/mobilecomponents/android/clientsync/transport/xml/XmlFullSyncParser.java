@@ -104,6 +104,7 @@ public class XmlFullSyncParser extends StreamReader {
      * @throws XmlPullParserException Serialization Exception
      */
     public Commands parseCommands() throws IOException, XmlPullParserException {
+        try {
         // Create a new instance of the pull parser
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(getInputStream(), null);
@@ -286,12 +287,17 @@ public class XmlFullSyncParser extends StreamReader {
                 default:
             }
         }
-        // The stream is closed before the final flush; that flush still gives the remainder to the
-        // callback only if it reaches batchSize, and its result is ignored.
-        close();
-        flushCommands(commands);
+        // After a cancel the callback is not called again. Otherwise the final flush gives the
+        // remainder to the callback only if it reaches batchSize, and its result is ignored.
+        if (!canceled) {
+            flushCommands(commands);
+        }
         // Holds every command not cleared by a PROCESSED batch, including all of them when
         // batching is off.
         return commands;
+        } finally {
+            // The stream is closed on normal completion and when a parse error is thrown.
+            close();
+        }
     }
 }
