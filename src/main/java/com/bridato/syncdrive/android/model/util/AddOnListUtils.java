@@ -67,7 +67,10 @@ public final class AddOnListUtils {
     public static boolean hasUserEvents(Map<String, Object> response) {
         if (response.containsKey("user_events")) {
             List<EventInfo> userEvents = (List<EventInfo>)response.get("user_events");
-            // A present but empty list throws IndexOutOfBoundsException; only the first event is
+            if (userEvents.isEmpty()) {
+                return false;
+            }
+            // A present but empty list returns false; only the first event is
             // checked.
             EventInfo eventInfo = userEvents.get(0);
             return eventInfo.hasTermsAccepted();
