@@ -733,8 +733,22 @@ public class DataStorage {
                 // createNewFile(); the opener is relied on to create it.
                 storageFallBack("DataStorage:generateFileWithGivenSize:2", HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS);
                 filePath = generatePath(path, relativePath, false);
-                // The first reader and channel are not closed before being replaced, so only the
+                // The first reader and channel are closed before being replaced, so only the
                 // second pair reaches the finally block.
+                try {
+                    if (fc != null) {
+                        fc.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                fc = null;
+                reader = null;
                 file = fileFactory.generate(  filePath);
                 try {
                     reader = randomAccessFileOpener.openFile(file);
@@ -991,7 +1005,7 @@ public class DataStorage {
     /** Paths of the storage roots: the phone's and, when one is mounted, the SD card's. */
     public List<String> getRootDirectories() {
         List<String> roots = new ArrayList<>();
-        java.io.File primary = storageLocator.getExternalStorageRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
+        java.io.File primary = storageLocator.getPhoneStorageRoot(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS);
         if (primary != null) {
             roots.add(primary.getAbsolutePath());
         }
