@@ -81,7 +81,7 @@ public class FileHasher {
             in = mediaStore.openInputStreamWithFactory(localUri, mediaPath, fileAccess);
             fileExists = true;
         } catch (Exception e) {
-            // reported below as a missing file
+            logger.error("Security", e.getMessage(), e);
         }
         if (fileExists) {
             if (0L <= fileSize) {

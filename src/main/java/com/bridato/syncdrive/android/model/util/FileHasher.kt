@@ -34,6 +34,7 @@ open class FileHasher(
                 lInputStream = openInputStream(uri, filePath, fileAccessor)
             }
         } catch (e: Exception) {
+            logger.error("Security", e.message, e)
         }
 
         if (lInputStream != null) {
@@ -64,6 +65,10 @@ open class FileHasher(
                 }
             } else {
                 logger.error("Security", "File has length < 0: %s", filePath)
+                try {
+                    lInputStream!!.close()
+                } catch (lException: IOException) {
+                }
             }
         } else {
             logger.error("Security", "File does not exist: %s", filePath)
