@@ -18,7 +18,7 @@ import java.util.Map;
  * wait for the thread to start.
  */
 public class MessageLooperThread extends Thread {
-    private MessageHandler handler;
+    private volatile MessageHandler handler;
     /**
      * Listeners are held weakly, so registering one does not keep it alive. References that have
      * been cleared are only logged, never removed.
@@ -93,7 +93,7 @@ public class MessageLooperThread extends Thread {
 
     static void notifyListeners(MessageLooperThread messageLooperThread, int i) {
         synchronized (messageLooperThread.listeners) {
-            for (WeakReference<MessageListener> weakReference : messageLooperThread.listeners) {
+            for (WeakReference<MessageListener> weakReference : new ArrayList<>(messageLooperThread.listeners)) {
                 MessageListener messageListener = weakReference.get();
                 if (messageListener != null) {
                     // Code 1 means stopped and 2 means started for TwoStateListener. Codes 3 and 4
@@ -154,8 +154,9 @@ public class MessageLooperThread extends Thread {
         synchronized (messageLooperThread.keyedListeners) {
             WeakReference<MessageListener> weakReference = messageLooperThread.keyedListeners.get(str);
             // The listener under this key must be a OneShotListener, or the cast throws.
-            if (weakReference != null && weakReference.get() != null && i == 240) {
-                ((OneShotListener) weakReference.get()).onSignal();
+            MessageListener messageListener = weakReference != null ? weakReference.get() : null;
+            if (messageListener != null && i == 240) {
+                ((OneShotListener) messageListener).onSignal();
             }
         }
     }
