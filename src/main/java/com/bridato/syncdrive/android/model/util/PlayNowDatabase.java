@@ -84,9 +84,13 @@ public class PlayNowDatabase {
     }
 
     protected void notifyListeners() {
-        // Iterates without holding the listeners lock; a register or unregister during
-        // notification can fail the iteration.
-        for (PlayNowListener listener : listeners) {
+        // Iterates over a copy taken under the listeners lock, so a register or unregister during
+        // notification does not affect the iteration.
+        List<PlayNowListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (PlayNowListener listener : snapshot) {
             listener.onPlayNowChanged(this);
         }
     }
@@ -232,9 +236,9 @@ public class PlayNowDatabase {
                 countRet.close();
             }
 
-            // The range filters on orderNumber values, not on row positions, so gaps from deleted
-            // rows shift which items are returned.
-            String query = String.format("SELECT * FROM %s WHERE %s >= %d order by %s LIMIT %d", TABLE_PLAYNOW, FIELD_ORDER, startRange, FIELD_ORDER, numItems);
+            // The range uses one-based row positions in orderNumber order, so gaps from deleted
+            // rows do not shift which items are returned.
+            String query = String.format("SELECT * FROM %s order by %s LIMIT %d OFFSET %d", TABLE_PLAYNOW, FIELD_ORDER, numItems, startRange - 1);
 
             Cursor cursor = database.rawQuery(query, null);
             if (cursor != null) {
@@ -387,10 +391,14 @@ public class PlayNowDatabase {
                 database.execSQL(executeQuery);
             }
 
-            // The filter list is not applied here, so a random pick can return a filtered song.
+            // The filter list is applied here too, so a random pick never returns a filtered song.
             query = String.format("SELECT * FROM %s WHERE %s = -1", TABLE_PLAYNOW, order);
+            if (filter != null && !filter.isEmpty()) {
+                query += String.format(" AND %s NOT IN (%s)",
+                        FIELD_HASH_CODE, placeholders(filter.size()));
+            }
 
-            cursor = database.rawQuery(query, null);
+            cursor = database.rawQuery(query, queryArgs);
             if (cursor != null && cursor.getCount() > 0) {
                 int count = cursor.getCount();
                 Random rand = new Random();
