@@ -248,10 +248,11 @@ public class SelectionHandler {
                 for (DescriptionItem item : items) {
                     try {
                         ContentValues cv = buildItemValues(orderNumber, item);
-                        // insert returns -1 on a duplicate URI rather than throwing, yet the
-                        // counter still moves on, which leaves a gap.
-                        database.insert("SelectionTable", null, cv);
-                        ++orderNumber;
+                        // insert returns -1 on a duplicate URI rather than throwing, so the
+                        // counter only moves on when a row was stored.
+                        if (database.insert("SelectionTable", null, cv) != -1) {
+                            ++orderNumber;
+                        }
                     } catch (Exception e) {
                         logger.error("SelectionHandler", "addItems(%s) %s", item, e);
                     }
