@@ -26,6 +26,8 @@ public class SortedCursorWrapper implements Cursor
     
     // true when the current row is read from firstCursor
     private boolean usingFirstCursor = true;
+    // true after a forward step, when the cursor not in use sits one row behind in merged order
+    private boolean otherCursorBehind = true;
     CursorWrapper firstCursor, secondCursor;
     
     private long lastMoveTimeMillis = System.currentTimeMillis();
@@ -172,6 +174,7 @@ public class SortedCursorWrapper implements Cursor
      */
     private boolean moveToPreviousByValue(Object objA, Object objB)
     {
+        otherCursorBehind = true;
         if(descending)
         {
             if(isGreaterOrEqual(objA, objB))
@@ -207,9 +210,10 @@ public class SortedCursorWrapper implements Cursor
      */
     private boolean moveToNextByValue(Object objA, Object objB)
     {
+        otherCursorBehind = false;
         if(descending)
         {
-            if(isGreaterOrEqual(objA, objB))
+            if(isLessOrEqual(objB, objA))
             {
                 usingFirstCursor = false;
                 firstCursor.moveToNext();
@@ -222,7 +226,7 @@ public class SortedCursorWrapper implements Cursor
         }
         else // ascending
         {
-            if(isLessOrEqual(objA, objB))
+            if(isGreaterOrEqual(objB, objA))
             {
                 usingFirstCursor = false;
                 firstCursor.moveToNext();
@@ -360,13 +364,16 @@ public class SortedCursorWrapper implements Cursor
 
     /**
      * Each cursor's position counts the rows already taken from it, so their sum plus one gives
-     * the merged index. Example: first at 2 and second at 0 gives position 3. The "+1" cancels the
-     * one cursor that always sits one row behind in the merged order.
+     * the merged index. Example: first at 2 and second at 0 gives position 3. The "+1" applies only
+     * while the cursor not in use sits one row behind in the merged order (or before its first row).
      */
     @Override
     public int getPosition()
     {
-        return firstCursor.getPosition() + secondCursor.getPosition() + 1;
+        CursorWrapper other = usingFirstCursor ? secondCursor : firstCursor;
+        if(other.isBeforeFirst() || (otherCursorBehind && !other.isAfterLast()))
+            return firstCursor.getPosition() + secondCursor.getPosition() + 1;
+        return firstCursor.getPosition() + secondCursor.getPosition();
     }
 
     @Override
@@ -392,7 +399,11 @@ public class SortedCursorWrapper implements Cursor
     @Override
     public int getType(int columnIndex)
     {
-        return firstCursor.getType(columnIndex);
+        if(usingFirstCursor)
+        {
+            return firstCursor.getType(columnIndex);
+        }
+        return secondCursor.getType(columnIndex);
     }
 
     @Override
@@ -422,22 +433,22 @@ public class SortedCursorWrapper implements Cursor
     @Override
     public boolean isFirst()
     {
-        return firstCursor.isFirst() && secondCursor.isFirst();
+        return getPosition() == 0;
     }
 
     @Override
     public boolean isLast()
     {
-        return firstCursor.isLast() && secondCursor.isLast();
+        return getCount() > 0 && getPosition() == getCount() - 1;
     }
 
     /**
-     * Both operands read firstCursor, so the second cursor's row is never checked here.
+     * Reads the column from the cursor that holds the current row.
      */
     @Override
     public boolean isNull(int columnIndex)
     {
-        return firstCursor.isNull(columnIndex) && firstCursor.isNull(columnIndex);
+        return usingFirstCursor ? firstCursor.isNull(columnIndex) : secondCursor.isNull(columnIndex);
     }
 
     @Override
@@ -445,14 +456,14 @@ public class SortedCursorWrapper implements Cursor
     {
         // The offset is relative: if the current position is 3, move(2) targets position 5, and
         // the target is then bounds-checked against the combined count.
-        if(getPosition() >= 0)
+        if(getPosition() >= -1)
             offset += getPosition();
         logger.d("SortedCursorWrapper", "move, position: %d", offset);
         if((getCount() <= offset) || (offset < 0))
         {
             return false;
         }
-        moveToPositionHelper(offset);
+        moveToPosition(offset);
         return true;
     }
 
@@ -505,7 +516,7 @@ public class SortedCursorWrapper implements Cursor
 
         if(objA == null && objB == null){
             logger.w("SortedCursorWrapper", "moveToNext, both now reach afterLast");
-            return true;
+            return false;
         }
         else
             moveToPreviousByValue(objA, objB);
@@ -624,7 +635,7 @@ public class SortedCursorWrapper implements Cursor
 
         if(objA == null && objB == null){
             logger.w("SortedCursorWrapper", "moveToPrevious, both now reach BeforeFirst");
-            return true;
+            return false;
         }
         else
             moveToNextByValue(objA, objB);

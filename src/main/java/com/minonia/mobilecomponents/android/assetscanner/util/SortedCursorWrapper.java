@@ -19,8 +19,8 @@ public class SortedCursorWrapper implements Cursor {
 
     /**
      * Merges two cursors that are each already sorted on the same column into one ordered view.
-     * The merged position is posA + posB + 1, and useFirstCursor picks which cursor the getters
-     * read. For example, with A at 2 and B at 1 the merged position is 4.
+     * The merged position is posA + posB + 1 after a forward step, and useFirstCursor picks which
+     * cursor the getters read. For example, with A at 2 and B at 1 the merged position is 4.
      */
     private static final String TAG = "SortedCursorWrapper";
 
@@ -37,6 +37,9 @@ public class SortedCursorWrapper implements Cursor {
     private boolean descending;
 
     private boolean useFirstCursor = true;
+
+    // true after a forward step, when the cursor not in use sits one row behind in merged order
+    private boolean otherCursorBehind = true;
 
     private long lastMoveTime = System.currentTimeMillis();
 
@@ -176,6 +179,7 @@ public class SortedCursorWrapper implements Cursor {
         // After both cursors moved one step forward, only the winner should stay there. The other
         // cursor is stepped back one row to undo its move. On a tie the first cursor stays and is
         // read.
+        this.otherCursorBehind = true;
         if (this.descending) {
             if (compareGreaterOrEqual(inValueA, inValueB)) {
                 this.useFirstCursor = true;
@@ -209,8 +213,9 @@ public class SortedCursorWrapper implements Cursor {
     private boolean stepForward(Object inValueA, Object inValueB) {
         // After both cursors moved one step back, the cursor whose row should come later stays,
         // and the other is moved forward again. useFirstCursor is set to the cursor left in place.
+        this.otherCursorBehind = false;
         if (this.descending) {
-            if (compareGreaterOrEqual(inValueA, inValueB)) {
+            if (compareLessOrEqual(inValueB, inValueA)) {
                 this.useFirstCursor = false;
                 this.firstCursor.moveToNext();
             }
@@ -220,7 +225,7 @@ public class SortedCursorWrapper implements Cursor {
             }
         }
         else {
-            if (compareLessOrEqual(inValueA, inValueB)) {
+            if (compareGreaterOrEqual(inValueB, inValueA)) {
                 this.useFirstCursor = false;
                 this.firstCursor.moveToNext();
             }
@@ -464,8 +469,13 @@ public class SortedCursorWrapper implements Cursor {
         int posA = this.firstCursor.getPosition();
         int posB = this.secondCursor.getPosition();
         // Each cursor starts at -1, so the +1 makes the merged start -1 too. For example, (-1) +
-        // (-1) + 1 = -1.
-        return posA + posB + 1;
+        // (-1) + 1 = -1. The +1 applies only while the cursor not in use sits one row behind in
+        // merged order (or before its first row).
+        CursorWrapper other = this.useFirstCursor ? this.secondCursor : this.firstCursor;
+        if (other.isBeforeFirst() || (this.otherCursorBehind && !other.isAfterLast())) {
+            return posA + posB + 1;
+        }
+        return posA + posB;
     }
 
     @Override
@@ -490,7 +500,12 @@ public class SortedCursorWrapper implements Cursor {
 
     @Override
     public int getType(int columnIndex) {
-        return this.firstCursor.getType(columnIndex);
+        if ( this.useFirstCursor ) {
+            return this.firstCursor.getType(columnIndex);
+        }
+        else {
+            return this.secondCursor.getType(columnIndex);
+        }
     }
 
     @Override
@@ -519,34 +534,37 @@ public class SortedCursorWrapper implements Cursor {
 
     @Override
     public boolean isFirst() {
-        return ((this.firstCursor.isFirst())
-                && (this.secondCursor.isFirst()));
+        return (this.getPosition() == 0);
     }
 
     @Override
     public boolean isLast() {
-        return ((this.firstCursor.isLast())
-                && (this.secondCursor.isLast()));
+        return ((this.getCount() > 0)
+                && (this.getPosition() == this.getCount() - 1));
     }
 
     @Override
     public boolean isNull(int columnIndex) {
-        return ((this.firstCursor.isNull(columnIndex))
-                && (this.firstCursor.isNull(columnIndex)));
+        if ( this.useFirstCursor ) {
+            return this.firstCursor.isNull(columnIndex);
+        }
+        else {
+            return this.secondCursor.isNull(columnIndex);
+        }
     }
 
     @Override
     public boolean move(int offset) {
         int position = offset;
-        // A negative current position (before first) is not added, so the offset counts from 0.
-        if ( this.getPosition() >= 0 ) {
+        // Before first the current position is -1, so move(1) targets position 0.
+        if ( this.getPosition() >= -1 ) {
             position += this.getPosition();
         }
         logger.d(TAG, "move, position: %d", position);
 
         int totalCnt = this.getCount();
         if (totalCnt > position && position >= 0) {
-            this.moveToPositionHelper(position);
+            this.moveToPosition(position);
         }
         else {
             return false;
@@ -617,10 +635,10 @@ public class SortedCursorWrapper implements Cursor {
             valueB = readSortingValue(this.secondCursor);
         }
 
-        // Both cursors are past their ends. This returns true even though no row is current.
+        // Both cursors are past their ends, so no row is current.
         if ( (valueA == null) && (valueB == null) ) { // both cursor reach afterLast()
             logger.w(TAG, "moveToNext, both now reach afterLast");
-            return true;
+            return false;
         }
 
         return stepBackward(valueA, valueB);
@@ -687,7 +705,7 @@ public class SortedCursorWrapper implements Cursor {
 
         if ( (valueA == null) && (valueB == null) ) { // both cursor reach beforeFirst()
             logger.w(TAG, "moveToPrevious, both now reach BeforeFirst");
-            return true;
+            return false;
         }
 
         return stepForward(valueA, valueB);
