@@ -232,6 +232,7 @@ public class TimerManager {
                 // If the slot has already passed, or falls inside the don't-start delay, the alarm
                 // moves to the same slot tomorrow. For example, at 10:00 with a 1 h delay and a
                 // slot at 10:30, 11:00 >= 10:30, so it fires tomorrow at 10:30.
+                alarmMsecOfDay %= 86400000L;
                 if (milliSecondOfDay + dontStartInMillisecs >= alarmMsecOfDay) {
                     this.logger.d("TimerManager", "(milliSecondOfDay(%d)+dontStartInMillisecs(%d))>=alarmMsecOfDay(%d), adding one day", milliSecondOfDay, dontStartInMillisecs, alarmMsecOfDay);
                     alarmMsecOfDay += 86400000L;
