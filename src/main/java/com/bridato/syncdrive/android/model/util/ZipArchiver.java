@@ -47,11 +47,12 @@ public class ZipArchiver {
 				}
 			}
 			out.flush();
+			out.close();
 		} finally {
 			try {
 				if (out != null) {
-					// Errors on close are swallowed, so a failure to write the zip's end records
-					// goes unreported.
+					// Errors on close are swallowed here; this close only has work to do after an
+					// earlier error, which is the one reported.
 					out.close();
 				}
 			} catch (Exception ignore) {
