@@ -310,6 +310,7 @@ public class BackupController implements BackupProgressListener {
                     }
                 } catch (Exception e) {
                     this.logger.error("SyncUtils", "Exception at startService(SyncService.class): %s", e.getMessage());
+                    backupSession.mediaBackupFinished2();
                 }
             } else {
                 this.logger.debug("SyncUtils", "backup initiated from alarm and sync adapter, start backup using backup helper");
@@ -832,9 +833,9 @@ public class BackupController implements BackupProgressListener {
                 // Alarm runs also need the scheduled sync interval to have passed; manual runs
                 // ignore it.
                 if (!triggeredByAlarm || isScheduleSyncTime(accountPrefs)) {
-                    // This reads the status from keyValueStore, while the write below goes to the
-                    // contacts preferences, so the two stores can disagree.
-                    if (1 == this.keyValueStore.getIntOrZero("contacts_backup_status")) {
+                    // This reads the status from the contacts preferences, the same store the
+                    // write below goes to.
+                    if (1 == this.appPreferences.getChPreferences().getInt("contacts_backup_status", 0)) {
                         backupSession.contactsBackupFinished2();
                     } else {
                         SharedPreferences.Editor editor = this.appPreferences.getChPreferences().edit();
