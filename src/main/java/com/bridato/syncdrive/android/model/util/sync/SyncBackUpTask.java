@@ -472,6 +472,7 @@ public class SyncBackUpTask implements BackupProgressListener {
 
         logger.d("a", "initializeBackUp");
         wifiOnly = mediaSelection.getSettingAsBoolean("is.wifi.on");
+        errorOccurred = false;
 
         syncState.setCancelledByUser(false);
     }
