@@ -18,8 +18,8 @@ public class SyncState {
     /**
      * Set by other code while messages are backed up, so a user cancel can stop it.
      */
-    protected BackupSession messageOperation; //cancels messaging backup
-    protected OnceRunner cancellable; //cancels initial scan waiting
+    protected volatile BackupSession messageOperation; //cancels messaging backup
+    protected volatile OnceRunner cancellable; //cancels initial scan waiting
 
     protected Logger logger;
 
@@ -54,8 +54,7 @@ public class SyncState {
     }
 
     /**
-     * Reads under the lock, pairing with setters, though setCancelledByUser itself is not
-     * synchronized.
+     * Reads under the lock, pairing with setters, including setCancelledByUser.
      */
     public synchronized boolean isCancelledByUser() {
         return cancelledByUser;
@@ -74,7 +73,7 @@ public class SyncState {
      * Cancelling also aborts the scan wait and message backup, and clears both handles so each is
      * cancelled at most once; passing false only resets the flag.
      */
-    public void setCancelledByUser(boolean isCancelledByUser) {
+    public synchronized void setCancelledByUser(boolean isCancelledByUser) {
         logger.debug("SyncState", "setCancelledByUser %b", isCancelledByUser);
         this.cancelledByUser = isCancelledByUser;
 
