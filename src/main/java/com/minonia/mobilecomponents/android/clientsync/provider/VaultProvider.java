@@ -167,6 +167,8 @@ public class VaultProvider extends InjectingContentProvider {
             case USER_FEED:
             case SCREENSHOT:
             case SCREENSHOT_FILE:
+            case FILE_PRIVATE_PATH:
+            case FAMILY_SHARE_FILE:
                 return "vnd.android.cursor.dir/vnd.vaultsyncadapter.file";
             case FILE_PRINT_FOLDER:
                 return "vnd.android.cursor.dir/vnd.vaultsyncadapter.file";

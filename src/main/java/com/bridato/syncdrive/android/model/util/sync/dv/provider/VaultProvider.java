@@ -189,11 +189,12 @@ public class VaultProvider extends BaseContentProvider {
         case SELVETRO_FILES:
         case SCREENSHOTS_FILES:
         case SCREENSHOTS_ID:
+        case PRIVATE_FILES:
+        case OBTAZO_FILES:
             return MIME_ROOT + "dir/" + MIME_CONSTANT + FILE_TABLE;
         case FILE_ID:
             return MIME_ROOT + "item/" + MIME_CONSTANT + FILE_TABLE;
-        // PRIVATE_FILES and OBTAZO_FILES have no case here, so they fall into this branch
-        // even though query serves them.
+        // URIs that query does not serve fall into this branch.
         default:
             throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
