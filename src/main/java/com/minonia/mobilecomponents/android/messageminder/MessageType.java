@@ -34,10 +34,7 @@ public enum MessageType {
     CALL("call", "c", (byte)1),
     SMS("sms", "s", (byte)2),
     MMS("mms", "m", (byte)4),
-    RCS("rcs", "r", (byte)8, new Subtype[] {
-            Subtype.IM,
-            Subtype.FT
-    });
+    RCS("rcs", "r", (byte)8, null);
 
     public final byte flag;
 
@@ -96,7 +93,7 @@ public enum MessageType {
     }
 
     public Subtype[] getSubtypes() {
-        return subtypes;
+        return subtypes == null ? Subtype.values() : subtypes;
     }
 
     public String toString() {

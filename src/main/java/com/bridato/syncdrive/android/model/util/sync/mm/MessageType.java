@@ -33,7 +33,7 @@ public enum MessageType {
      * null.
      */
     RCS("rcs", "r", (byte) (1 << 3), 
-            Subtype.values());
+            null);
 
     public final byte flag;
     private final Subtype[] subtypes;
@@ -59,7 +59,7 @@ public enum MessageType {
     }
 
     public Subtype[] getSubtypes() {
-        return subtypes;
+        return subtypes == null ? Subtype.values() : subtypes;
     }
 
     @Override
