@@ -576,8 +576,7 @@ public class VaultSyncManager implements SharedPreferences.OnSharedPreferenceCha
     }
 
     /**
-     * Scheduled run that filters noise. Only DATA_CHANGED and PULL_TO_REFRESH runs call sync2;
-     * other types just update lastSyncType.
+     * Scheduled run that filters noise. Every type that passes the noise filter calls sync2.
      */
     class SyncRunnable implements Runnable {
 
@@ -607,7 +606,7 @@ public class VaultSyncManager implements SharedPreferences.OnSharedPreferenceCha
             if (noise) {
                 logger.d("VaultSyncManager", "noise, ignore, interval: %dms, cRST: %s, pRST: %s", interval,
                         pendingSyncType, lastSyncType);
-            } else if (crst) {
+            } else {
                 logger.d("VaultSyncManager", "SyncRunnable.run, RST: %s, withChanges: %b",
                         pendingSyncType, syncWithChanges);
                 sync2(pendingSyncType);

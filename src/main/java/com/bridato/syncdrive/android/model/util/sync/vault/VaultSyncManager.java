@@ -634,7 +634,8 @@ SharedPreferences.OnSharedPreferenceChangeListener {
                 i.putExtra("account", account);
                 serviceStarter.startService(SyncAdapterIntentService.class, i);
             } catch (Exception e) {
-                logger.d(TAG, "Exception at startService(SyncAdapterIntentService.class)");
+                logger.w(TAG, "Exception at startService(SyncAdapterIntentService.class): %s", e);
+                return false;
             }
         } else {
             logger.d(TAG, "startSyncAdapterService(), ContentResolver.requestSync(%s, %s, %s)", account, syncAuthority, extras);
@@ -687,12 +688,9 @@ SharedPreferences.OnSharedPreferenceChangeListener {
                     (cRefresh) ? (pRefresh && (TRIGGER_NOISE_INTERVAL >= interval))
                             : (pRefresh ? (60L * 1000L >= interval) : (30L * 1000L >= interval));
             if (!isNoise) {
-                // Only DATA_CHANGED and PULL_TO_REFRESH actually issue a sync from here. The
-                // accumulation and NORMAL types pass the noise filter but trigger nothing.
-                if (cRefresh) {
-                    logger.d(TAG, "SyncRunnable.run, RST: %s, lastSyncedCount: %d", type, lastSyncedCount);
-                    VaultSyncManager.this.sync(type);
-                }
+                // Every request type that passes the noise filter issues a sync from here.
+                logger.d(TAG, "SyncRunnable.run, RST: %s, lastSyncedCount: %d", type, lastSyncedCount);
+                VaultSyncManager.this.sync(type);
             } else {
                 logger.d(TAG, "noise, ignore, interval: %dms, cRST: %s, pRST: %s",
                         interval, type, previousType);
