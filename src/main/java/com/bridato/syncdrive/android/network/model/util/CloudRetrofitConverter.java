@@ -74,7 +74,10 @@ public class CloudRetrofitConverter {
 
         for (SimpleDateFormat dataFormat : mListOfDateFormaters) {
             try {
-                final Date date = dataFormat.parse(dateForParse);
+                final Date date;
+                synchronized (dataFormat) {
+                    date = dataFormat.parse(dateForParse);
+                }
                 return date;
             } catch (ParseException e) {
                 continue;                  //Go to continue for Loop if ParseException

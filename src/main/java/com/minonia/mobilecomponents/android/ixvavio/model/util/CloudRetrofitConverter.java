@@ -14,8 +14,8 @@ import java.util.TimeZone;
 public class CloudRetrofitConverter
 {
 	/**
-	 * Shared static SimpleDateFormat instances; SimpleDateFormat is not thread-safe, so concurrent
-	 * parses can interfere.
+	 * Shared static SimpleDateFormat instances; SimpleDateFormat is not thread-safe, so each parse
+	 * holds the formatter's lock.
 	 */
 	private static List<SimpleDateFormat> mListOfDateFormaters;
 
@@ -55,7 +55,10 @@ public class CloudRetrofitConverter
 		{
 			try
 			{
-				parsedDate = sdf.parse(date);
+				synchronized (sdf)
+				{
+					parsedDate = sdf.parse(date);
+				}
 				return parsedDate;
 			}
 			catch (ParseException pe)
