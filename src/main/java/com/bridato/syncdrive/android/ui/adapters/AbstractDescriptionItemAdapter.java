@@ -194,10 +194,11 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
                     this.visibleRange[0] = mlm.getFirstItem();
                     this.visibleRange[1] = mlm.getLastItem();
                 }
-                // Response item numbers are 1-based, while layout positions are 0-based. For
-                // example, items 21..40 map to positions 20..39.
-                int updatedStart = response.getStartItem() - 1;
-                int updatedEnd = response.getEndItem() - 1;
+                // Response item numbers are 1-based, while layout positions are 0-based and
+                // include the header row. For example, without a header, items 21..40 map to
+                // positions 20..39.
+                int updatedStart = response.getStartItem() - 1 + this.headerCount;
+                int updatedEnd = response.getEndItem() - 1 + this.headerCount;
                 // whether the updated range overlaps the currently visible range
                 boolean intercept = this.visibleRange[0] <= updatedEnd && this.visibleRange[1] >= updatedStart;
                 this.logger.debug("AbstractDescriptionItemAdapter", "dataSetChanged(3p), mSessionAllSet: %b, intercepted: %b, dR{%d, %d}, uR{%d, %d}, response: %s", Boolean.valueOf(this.sessionAllSet), Boolean.valueOf(intercept), Integer.valueOf(this.visibleRange[0]), Integer.valueOf(this.visibleRange[1]), Integer.valueOf(updatedStart), Integer.valueOf(updatedEnd), response);
@@ -549,9 +550,11 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
         List<T> filesList = new ArrayList<>();
         Iterator it = this.pagingMechanism.containers.iterator();
         while (it.hasNext()) {
-            // Assumes every container has a non-null result list; updateItem skips null lists, but
-            // this loop does not.
-            filesList.addAll(((DescriptionContainer) it.next()).getResultList());
+            // Containers with a null result list are skipped, as in updateItem.
+            List<T> resultList = ((DescriptionContainer<T>) it.next()).getResultList();
+            if (resultList != null) {
+                filesList.addAll(resultList);
+            }
         }
         return filesList;
     }
