@@ -297,14 +297,15 @@ public abstract class AbstractListPagingMechanism<T extends AbstractDescriptionI
         for (int j = 0; j < containers.size(); j++) {
             containerToRemove = containers.get(j);
             // Other containers that start at the same item and end no later than the new one are
-            // removed if they are stale or null. Removing while indexing forward can skip the
-            // entry that moves into slot j.
+            // removed if they are stale or null. After a removal, j steps back so the entry that
+            // moves into slot j is checked too.
             if (containerToRemove != existingContainer && containerToRemove.getStartItem() == newContainer
                     .getStartItem()) {
                 if (containerToRemove.getEndItem() <= newContainer.getEndItem() && (containerToRemove.needsToReload() || containerToRemove
                         .isNull())) {
                     removeContainer(containerToRemove);
                     logger.debug("AbstractListPagingMechanism", "purge invalid container: index: %d", j);
+                    j--;
                 }
             }
         }
@@ -797,7 +798,9 @@ public abstract class AbstractListPagingMechanism<T extends AbstractDescriptionI
                     break;
                 case "PICTURE":
                 case "MOVIE":
-                    warningMessage = R.string.filter_no_content_for_filters_applied;
+                    if (query.isFilterApplied()) {
+                        warningMessage = R.string.filter_no_content_for_filters_applied;
+                    }
                     break;
                 case "DOCUMENT":
                     warningMessage = R.string.warning_no_online_content_documents_full;
