@@ -168,8 +168,10 @@ public class CursorDescriptionItemAdapter extends AbstractDescriptionItemAdapter
     @Override
     public void reset() {
         logger.debug(CLASS_TAG, "onItemFirstMeasure");
-        // Casts without checking, so this throws ClassCastException unless the RecyclerView uses a
-        // SquareGridLayoutManager.
+        // Only a SquareGridLayoutManager reports visible rows; other layout managers are skipped.
+        if (!(recyclerView.getLayoutManager() instanceof SquareGridLayoutManager)) {
+            return;
+        }
         SquareGridLayoutManager layoutManager = (SquareGridLayoutManager) recyclerView.getLayoutManager();
         int visibleItemsOnScreen = layoutManager.getVisibleRowCount() * layoutManager.getSpanCount();
         if (visibleItemsOnScreen > 0) {
@@ -232,6 +234,9 @@ public class CursorDescriptionItemAdapter extends AbstractDescriptionItemAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         logger.debug(CLASS_TAG, "onBindViewHolder, position: %d", position);
+        if (headerAttached && position < headerCount) {
+            return;
+        }
         String typeOfItem = query.getTypeOfItem();
         // In single-story mode the holder is an ItemViewHolder, so it must not be cast to
         // StoryViewHolder.
