@@ -238,6 +238,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
 
     @Override
     public void release() {
+        setFragment(null);
         super.release();
         if (descriptionListener != null) {
             descriptionListener.onDestroy();
@@ -246,8 +247,9 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
 
     @Override
     public void reset() {
-        SquareGridLayoutManager gridLayoutManager = (SquareGridLayoutManager) recyclerView.getLayoutManager();
-        if(descriptionListener instanceof BaseDescriptionPresenter) {
+        RecyclerView.LayoutManager layoutManager = recyclerView != null ? recyclerView.getLayoutManager() : null;
+        if(descriptionListener instanceof BaseDescriptionPresenter && layoutManager instanceof SquareGridLayoutManager) {
+            SquareGridLayoutManager gridLayoutManager = (SquareGridLayoutManager) layoutManager;
             int visibleItemsOnScreen = (gridLayoutManager.getVisibleRowCount() * gridLayoutManager.getSpanCount());
             if (visibleItemsOnScreen > 0) {
                 logger.debug("DescriptionItemAdapter", "visibleItemsOnScreen: %d", visibleItemsOnScreen);
@@ -294,8 +296,13 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
             else {
                 this.headerCount = 0;
             }
-        }else if(!"GALLERY_ALBUMS".equals(query.getTypeOfItem())){
-            headerCount=0;
+        }else {
+            if ("DOCUMENT".equals(query.getTypeOfItem()) && oldFragment != null && oldFragment.descriptionItemAdapter != null) {
+                oldFragment.descriptionItemAdapter.unregisterAdapterDataObserver(dataObserver);
+            }
+            if(!"GALLERY_ALBUMS".equals(query.getTypeOfItem())){
+                headerCount=0;
+            }
         }
     }
 
@@ -645,10 +652,9 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
                 descriptionItem = (DescriptionItem) pagingMechanism.getItemAtPosition(position-headerCount);
             }
             if (reloadRequested) {
-                // Selection is first looked up by the holder's previously bound position. After
-                // that the item itself is asked, so a recycled holder cannot keep a stale checked
-                // state.
-                showSelection = pagingMechanism.selectionPositions.contains(itemHolder.getItemPosition());
+                // Selection is first looked up by the position being bound. After that the item
+                // itself is asked, so a recycled holder cannot keep a stale checked state.
+                showSelection = pagingMechanism.selectionPositions.contains(position);
                 if (!showSelection && descriptionItem != null) {
                     showSelection = pagingMechanism.updateSelected(descriptionItem);
                 }
@@ -805,8 +811,7 @@ public class DescriptionItemAdapter extends AbstractDescriptionItemAdapter
                 itemHolder.getSelectionView().setVisibility(View.VISIBLE);
                 accessibilityHelper.setCheckableDelegate(itemHolder.getView(), showSelection);
             }
-            // The position is stored last, so the next bind of this holder can look up its
-            // selection by the old position.
+            // The position this holder is bound at is stored last.
             itemHolder.setItemPosition(position);
         }
     }
