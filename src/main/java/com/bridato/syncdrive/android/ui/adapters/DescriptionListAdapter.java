@@ -358,7 +358,9 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 						cachedHolder.getSelectionView().setBackgroundColor(host.getActivity().getResources().getColor(
 								colorResolver.getFormatColor(extension)));
 						cachedHolder.getIcon().setContentDescription("Document");
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						logger.debug("n", "document row binding failed, position: %d, error: %s", position, e);
+					}
 				}else{
 					// The false argument is passed only on this path; the placeholder paths use
 					// the two-argument form.
@@ -467,11 +469,14 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 	}
 
 	/**
-	 * Each call takes a fresh binder from the provider and replaces the previous visitor without
+	 * Each call takes a fresh binder from the provider and replaces the previous visitor after
 	 * destroying it.
 	 */
 	void initDescriptionVisitor() {
 		logger.debug("n", "initDescriptionVisitor");
+		if (visitor != null) {
+			visitor.onDestroy();
+		}
 		visitor = visitorProvider.get();
 		((ThumbnailItemBinder) visitor).setGridSize(R.dimen.slides_grid_size);
 	}
