@@ -191,6 +191,12 @@ public class RatingManager {
     public void showRatingDialog(final Activity activity) {
         final ActivityPresenter activityPresenter = ratingDialogFactory.createPresenter(activity);
         activityPresenter.setCancelable(true);
+        activityPresenter.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                inFlow = false;
+            }
+        });
 
         activityPresenter.setListener(new ActivityPresenter.ActivityListener() {
             @Override
@@ -238,6 +244,12 @@ public class RatingManager {
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE,
                       activity.getString(R.string.appenrich_ok),
                       new RatingDialogClickListener(RatingManager.this, dialog));
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        inFlow = false;
+                    }
+                });
                 showDialog(RatingManager.this, dialog);
             }
 
