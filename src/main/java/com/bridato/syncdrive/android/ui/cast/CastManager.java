@@ -57,8 +57,8 @@ public class CastManager implements CastControllerListener, ServiceConnection {
 	ImageView imageView;
 	protected ProgressBar progressBar;
     /**
-     * Counts successful binds so unbind is only called while a binding is held; reset to zero when
-     * the service disconnects.
+     * Counts successful binds so unbind is only called while a binding is held; kept when the
+     * service disconnects, since the binding stays registered.
      */
     private int connectionCount = 0;
 	protected final IntentFactory intentFactory;
@@ -208,8 +208,8 @@ public class CastManager implements CastControllerListener, ServiceConnection {
 			// disconnected.
 			if(currentItem != null) setCurrentItem(currentItem);
 		} else if (AppStatus.APP_DISCONNECTED == status) {
+			setStateAndImage(R.drawable.asset_button_fab_play, State.Stopped);
 			if(imageView!=null) {
-				setStateAndImage(R.drawable.asset_button_fab_play, State.Stopped);
 				// The view is dropped after the reset, so later events leave its icon alone until
 				// setViews is called again.
 				imageView = null;
@@ -237,9 +237,8 @@ public class CastManager implements CastControllerListener, ServiceConnection {
 		if (musicService != null) {
 			musicService = null;
 		}
-		// After the service dies the binding is treated as gone, so later unbind calls are
-		// skipped.
-		connectionCount = 0;
+		// After the service dies the binding stays registered, so the count is kept for later
+		// unbind calls.
 	}
 
 	@Override
