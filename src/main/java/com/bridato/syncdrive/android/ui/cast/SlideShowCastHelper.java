@@ -196,6 +196,7 @@ public class SlideShowCastHelper {
                         }
                     } catch (ModelException e) {
                         logger.error("n", "Failed to handleSlideShowIconForContainer", e);
+                        sendSlideItems(new ArrayList<DescriptionItem>(), activity);
                     }
                 }
             };
