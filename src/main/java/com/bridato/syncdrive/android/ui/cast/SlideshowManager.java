@@ -240,12 +240,12 @@ public class SlideshowManager {
      * Requires loadOptions and filterItems to have run first; the list is cleared after loading.
      */
     public void startSlideshow() {
-        TransitionContent transition = transitions.get(getAnimationSetting());
+        TransitionContent transition = transitions.get(getOptions("slideShowAnimation")[getAnimationIndex()]);
         running = true;
         castManager.loadMedia(mediaList,
                     isMusicEnabled() ? createMusicDescription() : null,
                     null,
-                    durations.get(getDurationSetting()),
+                    durations.get(getOptions("slideshowDuration")[getDurationIndex()]),
                     Integer.valueOf(transition.getTransitionDuration()),
                     MediaEvent.AnimationType.valueOf(transition.getTransitionType()),
                     true);
@@ -260,7 +260,7 @@ public class SlideshowManager {
     private MediaDescription createMusicDescription() {
         MediaDescription music = new MediaDescription();
         music.setMediaType(MediaDescription.MediaType.AUDIO);
-        music.setUrl(mediaConfig.getSlideShowMusicUrl() + songs.get(getSongSetting()));
+        music.setUrl(mediaConfig.getSlideShowMusicUrl() + songs.get(getOptions("slideshowSong")[getSongIndex()]));
         return music;
     }
 
