@@ -506,7 +506,7 @@ open class DeepLinkRouter(
                 son
             }
         }
-        return returnedSon
+        return son
     }
 
     companion object {
