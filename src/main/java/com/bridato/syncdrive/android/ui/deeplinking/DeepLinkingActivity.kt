@@ -76,13 +76,11 @@ open class DeepLinkingActivity : AppCompatActivity() {
                                 if (query.length > 0) {
                                     query = query + "&"
                                 }
-                                // Values come back decoded from getQueryParameter and are joined
-                                // without re-encoding, and only the first value of a repeated name
-                                // is kept.
-                                query = query + name + "=" + parsedUri.getQueryParameter(name)
+                                // Every value of a name is kept and re-encoded before joining.
+                                query = query + parsedUri.getQueryParameters(name).joinToString("&") { Uri.encode(name) + "=" + Uri.encode(it) }
                             }
                         }
-                        url = parsedUri.scheme + "://" + parsedUri.host + "/" + parsedUri.path + "?" + query
+                        url = parsedUri.scheme + "://" + parsedUri.encodedAuthority + parsedUri.encodedPath + "?" + query
                     }
                 } catch (e: Exception) {
                     // A parse failure is logged and the URL keeps its value from before the failed
