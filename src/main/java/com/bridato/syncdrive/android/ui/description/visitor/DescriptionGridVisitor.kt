@@ -459,6 +459,8 @@ class DescriptionGridVisitor(
                     loadThumbnail(description, gridSize, gridSize, R.drawable.asset_thumbnail_placeholder, holder.thumbnailView)
                 }
             }
+        } else {
+            loadPlaceholder(holder.thumbnailView, R.drawable.asset_thumbnail_placeholder, gridSize, gridSize)
         }
 
         holder.setSelected(galleryAlbum.isSelected)
