@@ -100,10 +100,8 @@ public class AboutActivity extends BaseActivity implements FragmentNavigator {
 			} else {
 				FragmentManager fragmentManager = getSupportFragmentManager();
 
-				// This lookup only finds the page if it was added with the same tag.
-				// replaceFragment uses the title as the tag, but the first page is added with a
-				// null tag, so currentFragment can come back null here.
-				currentFragment = fragmentManager.findFragmentByTag(actionBarTitle);
+				// The restored page is looked up by its container, whatever tag it was added with.
+				currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
 			}
 		}
 	}
