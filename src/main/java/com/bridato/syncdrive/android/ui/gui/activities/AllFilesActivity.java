@@ -34,7 +34,7 @@ public class AllFilesActivity
 
     /**
      * Does nothing when no fragment exists, which is the case when the content view has no
-     * fragment_container or when the activity was recreated from saved state. mWaitForAuth is
+     * fragment_container. mWaitForAuth is
      * cleared only once a fragment has actually been asked to refresh.
      */
     private void refreshFragment(AbstractDataFragment.FragmentRefreshRequest request) {
@@ -157,7 +157,7 @@ public class AllFilesActivity
         useSortingModeSwitcher = intent.getBooleanExtra("use_sorting_mode_switcher", useSortingModeSwitcher);
         if (findViewById(R.id.fragment_container) != null) {
             // After recreation the fragment manager restores the existing fragment. A new one is
-            // added only on the first creation, and the fragment field stays null after a restore.
+            // added only on the first creation, and after a restore the field takes the restored one.
             if (savedInstanceState == null) {
                 Bundle arguments = new Bundle();
                 arguments.putString("adapter_type", adapterType);
@@ -201,6 +201,11 @@ public class AllFilesActivity
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, fragment, null);
                 transaction.commit();
+            } else {
+                fragment = (AbstractDataFragment<DescriptionItem>) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                if (fragment != null) {
+                    fragment.setListener(this);
+                }
             }
             mUIInitialised = true;
         }

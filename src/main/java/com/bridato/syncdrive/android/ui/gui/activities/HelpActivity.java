@@ -32,8 +32,7 @@ public class HelpActivity extends BaseActivity {
         }
         setActionBarTitle(R.string.help);
         // The fragment is added only on first creation; after recreation the fragment manager
-        // restores it, and webViewFragment stays null, so back-key handling goes to the
-        // superclass.
+        // restores it, and webViewFragment takes the restored one.
         if ((findViewById(R.id.fragment_container) != null) && savedInstanceState == null) {
             Bundle args = new Bundle();
             args.putString("web_view_title", getString(R.string.help));
@@ -43,6 +42,8 @@ public class HelpActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, webViewFragment, null);
             transaction.commit();
+        } else if (savedInstanceState != null) {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 
