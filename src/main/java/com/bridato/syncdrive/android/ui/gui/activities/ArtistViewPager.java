@@ -270,9 +270,6 @@ public class ArtistViewPager
             arguments.putInt("options_menu_res_id", tabs[position].getOptionsMenuResId());
             arguments.putString("artist_name", artistName);
             arguments.putBoolean("auto_init_data_on_create", false);
-            // This overrides the show_header_view value written earlier, so the header flag stored
-            // on the tab never reaches the fragment.
-            arguments.putBoolean("show_header_view", false);
             arguments.putInt("sort_by", -1);
             DataViewFragment fragment = new DataViewFragment();
             // None of the tabs built by this activity has the PLAYLISTS adapter type, so only the
