@@ -382,11 +382,11 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
 
     override fun onConfigurationChanged(config: Configuration) {
         // Promo card mode never builds the backup rows, so there is nothing to rebuild. Otherwise
-        // the rows are inflated again for the new orientation and the cached first result is
+        // the rows are inflated again for the new orientation and the cached results are
         // written back into them.
         if (!isPromoCardMode()) {
             setUpView()
-            firstResult?.let { backupResult -> updateResultViews(backupResult) }
+            (firstResult ?: secondResult)?.let { backupResult -> updateResultViews(backupResult) }
         }
         // The orientation check in setUpView reads resources.configuration, which already holds
         // the new configuration at this point.
@@ -619,6 +619,10 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
 
     fun getFirstResult(): BackupResult? {
         return firstResult
+    }
+
+    fun getSecondResult(): BackupResult? {
+        return secondResult
     }
 
     /**

@@ -15,7 +15,7 @@ class BackupCheckTask(private val activity: BackupActionActivity, logger: Logger
         } catch (e: Exception) {
             activity.log.w("BackupActionActivity", "checkBackupFiles, exc: %s", e)
         }
-        return activity.getFirstResult()
+        return activity.getFirstResult() ?: activity.getSecondResult()
     }
 
     override fun onPostExecute(backupResult: Any?) {
