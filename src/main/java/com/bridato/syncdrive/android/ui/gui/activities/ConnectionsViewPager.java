@@ -232,6 +232,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
                             || !permissionHelper.hasPermissions(ConnectionsViewPager.this,
                                     PermissionGroups.callLogPermissions)
                             || mApiConfigManager.isAllConnectionsEnabled()) {
+                        syncPreferences.saveSetting("calllogs.sync", "0");
                         fragment = new BackupActionFragment();
                     } else {
                         fragment = new ItemBackupScreenFragment();
@@ -357,7 +358,8 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
                 }
             }
         } else {
-            currentTabIndex = mPreferencesEndPoint.getInt("ccvp_last_visited", 0);
+            int lastVisited = mPreferencesEndPoint.getInt("ccvp_last_visited", 0);
+            currentTabIndex = lastVisited < tabs.length ? lastVisited : 0;
         }
 
         // Set before the pager is built, so that a later setUpViews call returns early and does
@@ -377,10 +379,10 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
             ((MenuBuilder) bottomMenu).removeItem(R.id.context_messages);
         } else {
 
-            if (!mApiConfigManager.isMessagesEnabled()) {
+            if (!mApiConfigManager.isMessagesEnabled() && !mApiConfigManager.isAllConnectionsEnabled()) {
                 ((MenuBuilder) bottomMenu).removeItem(R.id.context_messages);
             }
-            if (!mApiConfigManager.isCallsEnabled()) {
+            if (!mApiConfigManager.isCallsEnabled() && !mApiConfigManager.isAllConnectionsEnabled()) {
                 ((MenuBuilder) bottomMenu).removeItem(R.id.context_calls);
             }
         }
