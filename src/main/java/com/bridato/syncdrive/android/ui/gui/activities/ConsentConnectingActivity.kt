@@ -100,9 +100,9 @@ class ConsentConnectingActivity : AppCompatActivity() {
         // untouched.
         if (map.isNotEmpty() && map.containsKey("ANALYTICS_DATA_COLL")) {
             val data = map["ANALYTICS_DATA_COLL"]
-            // The stored flag is the negation of the consent value, so true under this key
-            // disables analytics; a null value passes null through.
-            analytics.setAnalyticsEnabled(data?.not())
+            // The stored flag follows the consent value, so true under this key
+            // enables analytics; a null value passes null through.
+            analytics.setAnalyticsEnabled(data)
         }
     }
 }
