@@ -409,7 +409,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
             printShopListener = entryId
             val attributes = ArrayMap<String, String?>()
             attributes.put("Product", product)
-            attributes.put("Count", "0")
+            attributes.put("Count", count.toString())
             logger.d("GalleryViewActivity", "Tagging print shop entry: %s", attributes.toString())
             analytics.trackEvent(R.string.event_floating_panel_print_shop_entry, attributes)
             launchPrintShop()
@@ -2276,15 +2276,15 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
 
             // A completed favorite action flips the local flag instead of reading it back from the
             // item. The menu title is set to the opposite action, so a new favorite shows the
-            // "favorite" title.
+            // "unfavorite" title.
             mIsFavorite = !mIsFavorite
             val currentFavorite = mIsFavorite
 
             mFavoriteMenuItem?.let {
                 if (currentFavorite) {
-                    it.setTitle(R.string.favorite)
-                } else {
                     it.setTitle(R.string.unfavorite)
+                } else {
+                    it.setTitle(R.string.favorite)
                 }
             }
             updateFavoriteIcon()
