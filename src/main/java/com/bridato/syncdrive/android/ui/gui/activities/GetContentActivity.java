@@ -38,6 +38,7 @@ public class GetContentActivity extends RootActivity {
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable checkRunnable = new GetContentCheckRunnable(this);
+    boolean checkPending;
     AuthenticationStorage authenticationStorage;
 
     @Override
@@ -48,6 +49,7 @@ public class GetContentActivity extends RootActivity {
     }
 
     static void scheduleCheck(GetContentActivity activity) {
+        activity.checkPending = true;
         activity.handler.postDelayed(activity.checkRunnable, 1000);
     }
 
@@ -89,7 +91,17 @@ public class GetContentActivity extends RootActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (checkPending) {
+            handler.removeCallbacks(checkRunnable);
+            handler.postDelayed(checkRunnable, 1000);
+        }
+    }
+
     protected void checkAndStartPicker() {
+        checkPending = false;
         Intent intent = getIntent();
         if (intent != null) {
             boolean isAuthRefreshing = authenticationStorage.isRefreshing();
@@ -107,7 +119,7 @@ public class GetContentActivity extends RootActivity {
                 if (isAuthRefreshing) {
                     log.error("GetContentActivity", "Provisioning not finished yet, let us check later", e);
                     setContentView(R.layout.get_content_waiting);
-                    handler.postDelayed(checkRunnable, 1000);
+                    scheduleCheck(this);
                 } else {
                     log.error("GetContentActivity", "Provisioning aborted, exiting picker", e);
                     finish();

@@ -14,6 +14,7 @@ class GetContentCheckRunnable implements Runnable {
 
     @Override
     public void run() {
+        this.activity.checkPending = false;
         String str = "GetContentActivity";
         // While provisioning is still running it reschedules itself and returns. Nothing else runs
         // until a later check sees provisioning done.
