@@ -840,7 +840,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 				getIntent().removeExtra("stories_enable");
 				page = 2;
 			} else if (navigationFrom != null && navigationFrom.equals("realtimes")) {
-				getIntent().removeExtra("stories_enable");
+				getIntent().removeExtra("navigation_from");
 				page = 2;
 			} else if (!storiesEnabled) {
 				if (flashbackEnabled) {
@@ -1213,7 +1213,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 		public AllTabFragment getAllDataViewFragment(String adapterType) {
 			logger.d("GridListViewPager", "getAllDataViewFragment, adapterType: %s", adapterType);
 			for (int i = 0; i < fragmentsByPosition.size(); i++) {
-				AllTabFragment fragment = ((AllTabFragment) fragmentsByPosition.get(i));
+				AllTabFragment fragment = ((AllTabFragment) fragmentsByPosition.valueAt(i));
 				if (fragment.getAdapterType().equals(adapterType)) {
 					return fragment;
 				}
@@ -1231,7 +1231,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 			logger.d("GridListViewPager", "getFragment, adapterType: %s", fragmentType);
 			for (int i = 0; i < fragmentsByPosition.size(); i++) {
 				AbstractDataFragment<AbstractDescriptionItem> fragment = ((AbstractDataFragment<AbstractDescriptionItem>) fragmentsByPosition
-						.get(i));
+						.valueAt(i));
 				if (fragment.getQueryType().equals(fragmentType)) {
 					return fragment;
 				}
