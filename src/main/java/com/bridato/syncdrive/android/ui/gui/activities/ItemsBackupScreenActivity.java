@@ -219,11 +219,10 @@ public class ItemsBackupScreenActivity extends BaseActivity implements Constants
 							"call_logs_last_sync_key", 0);
 					//  If the call logs sync key is not found then lastSyncTime will remain 0
 				} else if ("MESSAGES".equals(adapterType)) {
-					// For messages the plural form is chosen by messageCount while the displayed
-					// number is totalCount, unlike the call log branch, which uses totalCount for
-					// both.
+					// For messages the plural form and the displayed number both use totalCount,
+					// like the call log branch.
 					itemsQueued.setText(getResources().getQuantityString(
-							R.plurals.backup_action_message_to_backup, syncTaskResult.messageCount,
+							R.plurals.backup_action_message_to_backup, syncTaskResult.totalCount,
 							syncTaskResult.totalCount));
 					lastSyncTime = ((PreferencesAccessor) syncPreferences).getSharedPreferences().getLong("message_last_sync_key",
 							0);
