@@ -97,8 +97,7 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
         // The flag is cleared only after a playlists fragment is found and reloaded, so a pending
         // update survives until that reload can happen.
         if(preferences.getBoolean("favorite_updated")){
-            // This may return the current fragment when no playlists page has been created yet, so
-            // the reload can land on another tab.
+            // This returns null when no playlists page exists yet, so the flag is kept for later.
             DataViewFragment playlistFragment = pagerAdapter.findFragmentByType("PLAYLISTS");
             if (playlistFragment != null) {
                 playlistFragment.reloadData();
@@ -450,7 +449,7 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
         private TabInfo[] tabs;
 
         /**
-         * Keyed by pager position 0..4. Keys are filled only as getItem creates pages.
+         * Keyed by pager position 0..4. Keys are filled as pages are created or restored.
          */
         protected SparseArray<DataViewFragment> fragmentsByPosition = new SparseArray<>();
 
@@ -506,6 +505,15 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof DataViewFragment) {
+                fragmentsByPosition.put(position, (DataViewFragment) item);
+            }
+            return item;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             Bundle map = new Bundle();
 
@@ -557,9 +565,8 @@ public class MusicViewPager extends BottomNavigationActivity implements Descript
                     return fragment;
                 }
             }
-            // When no tab matches, the current fragment is returned, never null once a page is
-            // primary.
-            return currentFragment;
+            // When no tab matches, null is returned.
+            return null;
         }
 
         public DataViewFragment getCurrentFragment() {
