@@ -97,8 +97,10 @@ class ObtaZoActivity : BaseActivity(), ContentAdapter.Callback,
 
 
     public override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        // Throws if a result arrives before the fragment has been created.
-        fragment.onActivityResult(i, i2, intent)
+        // A result that arrives before the fragment has been created is not forwarded.
+        if (this::fragment.isInitialized) {
+            fragment.onActivityResult(i, i2, intent)
+        }
     }
 
     override fun getActionTag(): String =
@@ -282,10 +284,12 @@ class ObtaZoActivity : BaseActivity(), ContentAdapter.Callback,
     override fun onProfileHeaderCreated(view: View, recyclerView: RecyclerView, fontTextView: FontTextView) {
         this.headerText = fontTextView
         // Horizontal list that is not reversed.
-        recyclerView.layoutManager = LinearLayoutManager(0, false)
+        recyclerView.layoutManager = LinearLayoutManager(this, 0, false)
         recyclerView.setHasFixedSize(true)
         userProfileAdapter.setProfiles(this.profilesList)
-        this.userProfileAdapter.setHasStableIds(true)
+        if (!this.userProfileAdapter.hasObservers()) {
+            this.userProfileAdapter.setHasStableIds(true)
+        }
         val prineTroContainer = view.findViewById<View>(R.id.sticky_filter_container)
         // The header layout is assumed to put the sticky filter inside a LinearLayout; any other
         // parent makes this cast throw.
