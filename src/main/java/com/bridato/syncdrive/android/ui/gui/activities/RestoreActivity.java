@@ -161,10 +161,12 @@ public class RestoreActivity extends DialogBaseActivity implements RestoreNaviga
             if (currentFragment instanceof AutoRestoreFragment) {
                 setActionBarTitle(getString(R.string.auto_restore_title_text));
                 hideActionBarItems();
-                ((AutoRestoreFragment) currentFragment).setRestoreSession(restoreState.getRestoreInfo());
+                restoreSession = restoreState.getRestoreInfo();
+                ((AutoRestoreFragment) currentFragment).setRestoreSession(restoreSession);
             } else if (currentFragment instanceof RestoreActionFragment) {
                 setActionBarTitle(getString(R.string.screen_title_content_restore));
-                ((RestoreActionFragment) currentFragment).setRestoreSession(restoreScannerManager.getRestoreResult());
+                restoreSession = restoreScannerManager.getRestoreResult();
+                ((RestoreActionFragment) currentFragment).setRestoreSession(restoreSession);
             } else if (currentFragment instanceof RestoreScannerFragment) {
                 setActionBarTitle(getString(R.string.screen_title_content_restore));
             }
