@@ -68,6 +68,9 @@ public class RestoreSetDefaultSmsAppQuestionActivity extends BaseActivity implem
             log.e(LOG_TAG, "Cannot start Activity", e);
             toastMaker.makeToast(getString(R.string.warning_generic_title), Toast.LENGTH_LONG)
                     .show();
+            if (!dialogNeeded) {
+                finish();
+            }
         }
     }
 
@@ -217,6 +220,9 @@ public class RestoreSetDefaultSmsAppQuestionActivity extends BaseActivity implem
             toastMaker.makeToast(getString(R.string.warning_generic_title),
                                          Toast.LENGTH_LONG)
                     .show();
+            if (!dialogNeeded) {
+                finish();
+            }
         }
     }
 }
