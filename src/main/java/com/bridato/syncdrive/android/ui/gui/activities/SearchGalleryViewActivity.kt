@@ -76,6 +76,7 @@ class SearchGalleryViewActivity : GalleryViewActivity<DescriptionItem>() {
     override fun onDestroy() {
         super.onDestroy()
         runningJobs.forEach { it.cancel() }
+        runningJobs.clear()
     }
 
     override fun isAtEnd(): Boolean {
