@@ -103,6 +103,7 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
                 log.e("SplashConnectingActivity", "Failed to unregister user", e);
             }
             mReachabilityRegistered = false;
+            mHandler.removeCallbacks(mAuthRunnable);
         }
 
         // Cleared before each run; only a successful result sets it again.
@@ -283,6 +284,12 @@ public class SplashConnectingActivity extends DialogBaseActivity implements Sele
                 mAuthTask.cancel();
             }
         }
+
+        if (mReachabilityRegistered) {
+            reachability.removeItem(this);
+            mReachabilityRegistered = false;
+        }
+        mHandler.removeCallbacksAndMessages(null);
 
         if (getExited()) {
             return;
