@@ -56,6 +56,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
     private List<Button> getStartedButtonList = new ArrayList<>();
     protected FontSpan mCustomTypefaceSpan;
     private boolean progress;
+    private final Handler splashTimer = new Handler();
     protected ProgressBar progressSecond;
 
     @Inject
@@ -489,6 +490,7 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
         // The button list is cleared after super.onDestroy so it holds no views of a destroyed
         // activity.
         onSuperDestroy();
+        splashTimer.removeCallbacksAndMessages(null);
         clearGetStartedButtons();
         startUpController.onPause();
     }
@@ -770,9 +772,8 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
             }
         };
         // The delay comes from the debug config key "splashDebugTime" and falls back to
-        // SPLASH_DEFAULT_TIME. The Handler is bound to the calling thread's looper, so this must
-        // run on a looper thread.
-        new Handler().postDelayed(r, debugProperties.getLong("splashDebugTime", SPLASH_DEFAULT_TIME));
+        // SPLASH_DEFAULT_TIME. The timer is removed in onDestroy.
+        splashTimer.postDelayed(r, debugProperties.getLong("splashDebugTime", SPLASH_DEFAULT_TIME));
         analytics.trackScreen(getString(R.string.screen_splash), new HashMap<>());
     }
 

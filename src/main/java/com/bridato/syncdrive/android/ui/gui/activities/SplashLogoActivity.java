@@ -132,9 +132,9 @@ public class SplashLogoActivity extends DialogBaseActivity {
 
         if (mUserLoggedIn) {
             intent = new Intent(this, SplashConnectingActivity.class);
-            // Read from the newly built intent, so it is always null here and the last recorded
-            // action is used.
-            String action = intent.getAction();
+            // Taken from the launching intent; the last recorded action is used when it is
+            // empty or MAIN.
+            String action = intentAction;
             intent.putExtra("user_login_already", mUserLoggedIn);
             intent.setAction(Intent.ACTION_MAIN.equals(action) || TextUtils.isEmpty(action)
                                      ? intentActivityManager.getLastAction()
@@ -159,6 +159,9 @@ public class SplashLogoActivity extends DialogBaseActivity {
     @Override
     public void onDestroy() {
         log.d(TAG, "onDestroy");
+        if (mConnectingRunnable != null) {
+            mHandler.removeCallbacks(mConnectingRunnable);
+        }
         super.onDestroy();
 
     }
