@@ -175,6 +175,7 @@ class StandAloneMainMenuActivity : BaseActivity(), BackupStatusListener.Callback
     override fun onDestroy() {
         // Pairs with registerListeners in onCreate.
         activityLifecycleHelper.unregisterListeners()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sendFinishReceiver)
         log.d(TAG, "onDestroy.called")
         super.onDestroy()
     }
@@ -203,6 +204,7 @@ class StandAloneMainMenuActivity : BaseActivity(), BackupStatusListener.Callback
         analyticsSessionStart()
         mainMenuFragment?.refreshAll()
         // Registered on each resume; a SendFinishAction broadcast then closes this activity.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sendFinishReceiver)
         LocalBroadcastManager.getInstance(this).registerReceiver(sendFinishReceiver, IntentFilter("com.vcast.mediamanager.SendFinishAction"))
         analytics.trackScreen(getString(R.string.screen_home), HashMap())
 
