@@ -37,6 +37,8 @@ public class StoryDemoActivity extends BaseActivity implements MediaPlayer.OnCom
 
     protected ProgressBar mProgressBar;
 
+    private MusicServiceConnection mMusicServiceConnection;
+
     public static class MusicServiceConnection implements ServiceConnection {
 
         public StoryDemoActivity activity;
@@ -109,10 +111,21 @@ public class StoryDemoActivity extends BaseActivity implements MediaPlayer.OnCom
 
         // Binds through the application context, so the binding is tied to the application rather
         // than this activity.
-        if (mMusicService == null) {
+        if (mMusicServiceConnection == null) {
             Context ctx = getApplicationContext();
             ctx.startService(new Intent(ctx, MusicService.class));
-            ctx.bindService(new Intent(ctx, MusicService.class), new MusicServiceConnection(this), Context.BIND_AUTO_CREATE);
+            mMusicServiceConnection = new MusicServiceConnection(this);
+            ctx.bindService(new Intent(ctx, MusicService.class), mMusicServiceConnection, Context.BIND_AUTO_CREATE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMusicServiceConnection != null) {
+            getApplicationContext().unbindService(mMusicServiceConnection);
+            mMusicServiceConnection = null;
+            mMusicService = null;
+        }
+        super.onDestroy();
     }
 }
