@@ -173,12 +173,12 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
      * saved-content map, so the view does not reset to empty.
      */
     private void restoreViewContents() {
-        CharSequence savedFileContentValue = (CharSequence) statusView.getSavedContentValues().get("file content progress value");
+        CharSequence savedFileContentValue = (CharSequence) statusView.readSavedContentValue("file content progress value");
         if (savedFileContentValue != null) {
             statusView.getProgressText().setText(savedFileContentValue);
         }
 
-        Integer savedProgressValue = (Integer) statusView.getSavedContentValues().get("progress value");
+        Integer savedProgressValue = (Integer) statusView.readSavedContentValue("progress value");
         if (savedProgressValue != null) {
             statusView.getProgressBar().setProgress(savedProgressValue);
         }
@@ -354,13 +354,8 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                 CharSequence savedFileContentText = statusView.getSavedState().getCharSequence("file content progress value");
                 // Blank text and a missing progress value (read as -1) are not copied into the
                 // saved-content map, so restoreViewContents keeps the current view values.
-                if (!(savedFileContentText == null || savedFileContentText.toString().trim().isEmpty())) {
-                    statusView.getSavedContentValues().put("file content progress value", savedFileContentText);
-                }
-                int savedProgressValue = statusView.getSavedState().getInt("progress value", -1);
-                if (-1 != savedProgressValue) {
-                    statusView.getSavedContentValues().put("progress value", Integer.valueOf(savedProgressValue));
-                }
+                statusView.updateSavedContentValues(savedFileContentText == null ? null : savedFileContentText.toString(), null,
+                        statusView.getSavedState().getInt("progress value", -1));
             }
             restoreViewContents();
             return;

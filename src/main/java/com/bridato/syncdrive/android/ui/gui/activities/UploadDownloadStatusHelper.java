@@ -306,8 +306,8 @@ public abstract class UploadDownloadStatusHelper {
                     @Override
                     public void run() {
                         if (UploadDownloadStatusHelper.this.activity != null) {
-                            UploadDownloadStatusHelper.this.progressText.setText((CharSequence) UploadDownloadStatusHelper.this.savedContentValues.get("file content progress value"));
-                            Integer num = (Integer) UploadDownloadStatusHelper.this.savedContentValues.get("progress value");
+                            UploadDownloadStatusHelper.this.progressText.setText((CharSequence) UploadDownloadStatusHelper.this.readSavedContentValue("file content progress value"));
+                            Integer num = (Integer) UploadDownloadStatusHelper.this.readSavedContentValue("progress value");
                             if (num != null) {
                                 UploadDownloadStatusHelper.this.progressBar.setProgress(num.intValue());
                                 if (100 > num.intValue()) {
@@ -347,8 +347,8 @@ public abstract class UploadDownloadStatusHelper {
                     @Override
                     public void run() {
                         if (UploadDownloadStatusHelper.this.activity != null) {
-                            UploadDownloadStatusHelper.this.progressText.setText((CharSequence) UploadDownloadStatusHelper.this.savedContentValues.get("file content progress value"));
-                            Integer num = (Integer) UploadDownloadStatusHelper.this.savedContentValues.get("progress value");
+                            UploadDownloadStatusHelper.this.progressText.setText((CharSequence) UploadDownloadStatusHelper.this.readSavedContentValue("file content progress value"));
+                            Integer num = (Integer) UploadDownloadStatusHelper.this.readSavedContentValue("progress value");
                             if (num != null) {
                                 UploadDownloadStatusHelper.this.progressBar.setProgress(num.intValue());
                                 if (100 == num.intValue()) {
@@ -402,11 +402,19 @@ public abstract class UploadDownloadStatusHelper {
      */
     void updateSavedContentValues(String fileText, String percentageText, int percentageProgress) {
         this.log.d(this.logTag, "updateSavedContentValues, fileContent: %s, progressText: %s, progressValue: %d", fileText, percentageText, Integer.valueOf(percentageProgress));
-        if (!(fileText == null || fileText.trim().isEmpty())) {
-            this.savedContentValues.put("file content progress value", fileText);
+        synchronized (this.savedContentValues) {
+            if (!(fileText == null || fileText.trim().isEmpty())) {
+                this.savedContentValues.put("file content progress value", fileText);
+            }
+            if (-1 != percentageProgress) {
+                this.savedContentValues.put("progress value", Integer.valueOf(percentageProgress));
+            }
         }
-        if (-1 != percentageProgress) {
-            this.savedContentValues.put("progress value", Integer.valueOf(percentageProgress));
+    }
+
+    Object readSavedContentValue(String key) {
+        synchronized (this.savedContentValues) {
+            return this.savedContentValues.get(key);
         }
     }
 
@@ -432,8 +440,8 @@ public abstract class UploadDownloadStatusHelper {
                     @Override
                     public void run() {
                         if (UploadDownloadStatusHelper.this.activity != null) {
-                            UploadDownloadStatusHelper.this.progressText.setText((CharSequence) UploadDownloadStatusHelper.this.savedContentValues.get("file content progress value"));
-                            Integer num = (Integer) UploadDownloadStatusHelper.this.savedContentValues.get("progress value");
+                            UploadDownloadStatusHelper.this.progressText.setText((CharSequence) UploadDownloadStatusHelper.this.readSavedContentValue("file content progress value"));
+                            Integer num = (Integer) UploadDownloadStatusHelper.this.readSavedContentValue("progress value");
                             if (num != null) {
                                 UploadDownloadStatusHelper.this.progressBar.setProgress(num.intValue());
                                 if (100 == num.intValue()) {
@@ -464,8 +472,8 @@ public abstract class UploadDownloadStatusHelper {
                     @Override
                     public void run() {
                         if (UploadDownloadStatusHelper.this.activity != null) {
-                            UploadDownloadStatusHelper.this.progressText.setText((CharSequence) UploadDownloadStatusHelper.this.savedContentValues.get("file content progress value"));
-                            Integer num = (Integer) UploadDownloadStatusHelper.this.savedContentValues.get("progress value");
+                            UploadDownloadStatusHelper.this.progressText.setText((CharSequence) UploadDownloadStatusHelper.this.readSavedContentValue("file content progress value"));
+                            Integer num = (Integer) UploadDownloadStatusHelper.this.readSavedContentValue("progress value");
                             if (num != null) {
                                 UploadDownloadStatusHelper.this.progressBar.setProgress(num.intValue());
                             }
@@ -587,7 +595,9 @@ public abstract class UploadDownloadStatusHelper {
      * screen does not show the cancelled run, and the pause code and additional text are reset.
      */
     public void dismissStatus() {
-        this.savedContentValues.clear();
+        synchronized (this.savedContentValues) {
+            this.savedContentValues.clear();
+        }
         resetProgress();
     }
 
