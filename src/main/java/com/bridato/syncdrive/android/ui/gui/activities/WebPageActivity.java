@@ -60,11 +60,11 @@ public class WebPageActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // The fragment gets the first chance at the key, for example to go back in web history; on
-        // tablets any key it does not use closes the screen.
+        // tablets the back key, when it does not use it, closes the screen.
         if(webFragment != null && webFragment.handleBackKey(keyCode)){
             return true;
         } else {
-            if (showTabletUI()) {
+            if (showTabletUI() && keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             } else {
