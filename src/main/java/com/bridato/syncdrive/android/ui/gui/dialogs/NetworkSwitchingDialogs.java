@@ -196,6 +196,13 @@ public class NetworkSwitchingDialogs implements SelectableItem {
                 allowNotifications);
         this.activity = activity;
         this.allowNotifications = allowNotifications;
+        synchronized (LOCK) {
+            // A request deferred while no activity could show it is replayed now.
+            if (dialogRequest != null && activity != null && allowNotifications) {
+                show(WifiDialogType.WIFI_SWITCHING_TO_MOBILE_QUESTION == dialogType
+                        ? WifiDialogType.WIFI_SWITCHING_TO_MOBILE : dialogType, null);
+            }
+        }
     }
 
     public void onActivityStopped(BaseActivity activity) {
@@ -354,8 +361,10 @@ public class NetworkSwitchingDialogs implements SelectableItem {
          */
         private void resetState() {
             synchronized (LOCK) {
-                dialogType = WifiDialogType.WIFI_DIALOG_EMPTY;
-                switchingInfoTask = null;
+                if (switchingInfoTask == this) {
+                    dialogType = WifiDialogType.WIFI_DIALOG_EMPTY;
+                    switchingInfoTask = null;
+                }
             }
         }
 
@@ -369,22 +378,24 @@ public class NetworkSwitchingDialogs implements SelectableItem {
         protected Void waitForSwitch() {
             Void result = null;
             try {
-                // Waiting on the task while LOCK is held keeps LOCK for up to three seconds, and
-                // callers of show or dismissDialog block during that time.
+                // Only the task reference is read under LOCK. The wait holds just the task's
+                // monitor, so callers of show or dismissDialog are not blocked during it.
+                SwitchingInfoTask task;
                 synchronized (LOCK) {
-                    if (switchingInfoTask != null) {
-                        synchronized (switchingInfoTask) {
-                            // The wait ends when dismissDialog notifies, or after 3000 ms if it
-                            // does not.
-                            switchingInfoTask.wait(3000);
-                            return result;
-                        }
-                    } else {
-                        mLog.e(
-                                "gui.dialogs.NetworkSwitchingDialogs.SwitchingInfoTask",
-                                "doInBackground(): mSwitchingInfoTask is null, skipping wait()!");
+                    task = switchingInfoTask;
+                }
+                if (task != null) {
+                    synchronized (task) {
+                        // The wait ends when dismissDialog notifies, or after 3000 ms if it
+                        // does not.
+                        task.wait(3000);
                         return result;
                     }
+                } else {
+                    mLog.e(
+                            "gui.dialogs.NetworkSwitchingDialogs.SwitchingInfoTask",
+                            "doInBackground(): mSwitchingInfoTask is null, skipping wait()!");
+                    return result;
                 }
             } catch (InterruptedException e) {
                 mLog.e("gui.dialogs.NetworkSwitchingDialogs.SwitchingInfoTask",
