@@ -107,8 +107,8 @@ public class AlertActivity extends BaseActivity {
     }
 
     /**
-     * If the dialog is left without a button click, the first registered
-     * cancel listener is called and all listeners are dropped.
+     * If the dialog is left without a button click, this dialog's
+     * cancel listener is called and this dialog's listeners are dropped.
      */
     @Override
     protected void onPause() {
@@ -120,14 +120,14 @@ public class AlertActivity extends BaseActivity {
         if (!clicked && 500 < delta) {
             HashMap<String, View.OnClickListener> listeners = clickListeners;
             View.OnClickListener listener = null;
+            String cancelId = getIntent().getExtras().getString("id") + "_CANCEL";
             if (listeners != null && !listeners.isEmpty()) {
-                // HashMap order is unspecified, so with several dialogs registered the cancel
-                // callback chosen may belong to any of them.
+                // Only the cancel callback registered for this dialog's id is chosen.
                 Iterator<String> iter = listeners.keySet().iterator();
                 String id = null;
                 while (iter.hasNext()) {
                     id = iter.next();
-                    if (!TextUtils.isEmpty(id) && id.endsWith("_CANCEL")) {
+                    if (!TextUtils.isEmpty(id) && id.equals(cancelId)) {
                         listener = clickListeners.get(id);
                         break;
                     }
@@ -139,8 +139,8 @@ public class AlertActivity extends BaseActivity {
                 // Passes a null view, so cancel callbacks must not use their argument.
                 listener.onClick(null);
             }
-            // Clears every registered pair, not only this dialog's.
-            clickListeners.clear();
+            // Removes only this dialog's registered pair.
+            removeListeners(cancelId);
         }
 
         finish();
