@@ -207,7 +207,8 @@ public class AlbumArtHeaderFragment extends SyncBaseFragment implements View.OnC
         // getArguments() must not be null here, or this line throws.
         this.numberOfElements = arguments.getInt("number_of_elements");
         this.albumArtPath = arguments.getString("album_art_path");
-        this.listQuery.setTypeOfItem(arguments.getString("adapter_type"));
+        this.adapterType = arguments.getString("adapter_type");
+        this.listQuery.setTypeOfItem(this.adapterType);
         this.listQuery.setCollectionName(arguments.getString("collection_name"));
         this.listQuery.setArtistName(arguments.getString("artist_name"));
         this.playlistName = arguments.getString("playlist_name");
