@@ -377,10 +377,10 @@ public class AllTabFragment extends DataViewFragment
         mLog.debug(buildLogTag(TAG), "onSelectSwipeChange, start : %d, end = %d, selected = %b",
                 start, end, isSelected);
         final int headerTotal = descriptionItemAdapter.getHeaderCount();
-        // Starts that fall inside the header rows are shifted past them. For example, with 2
-        // headers a start of 1 becomes 3.
+        // Starts that fall inside the header rows are moved to the first row after them. For
+        // example, with 2 headers a start of 1 becomes 2.
         if (start < headerTotal) {
-            start += headerTotal;
+            start = headerTotal;
         }
         for (int position = start; position <= end; position++) {
             int sectionedPosition = position;
@@ -639,8 +639,7 @@ public class AllTabFragment extends DataViewFragment
             return timelineSectionHeight;
         }
         if (true == !sectionAdapter.isSectionHeader(position)) {
-            // orientation is only read in onCreate. It is not updated in onConfigurationChanged
-            // here.
+            // orientation is read in onCreate and updated in onConfigurationChanged.
             if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
                 if (3 == sectionAdapter.getSpanSize(position)) {
                     return fifthWidthLandscape;
@@ -807,6 +806,7 @@ public class AllTabFragment extends DataViewFragment
     public void onConfigurationChanged(Configuration newConfig) {
         mLog.debug(buildLogTag(TAG), "onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
+        orientation = newConfig.orientation;
         if (recyclerView != null) {
             // Widths depend on the new RecyclerView width, so they are recomputed before the
             // layout manager applies the new configuration.
@@ -884,14 +884,13 @@ public class AllTabFragment extends DataViewFragment
         if (featureManagerProvider.get().isFeatureEnabled("allTabScrollingScrubberEnabled")) {
             scrollingScrubber = rootView.findViewById(R.id.scrolling_scrubber);
         }
-        // initData may run up to three times here. The last call runs whenever no section adapter
-        // exists after the earlier calls, for example for non-gallery types.
+        // initData runs at most once here. The last branch runs when neither earlier condition
+        // held and no section adapter exists.
         if (pendingInit) {
             initData(rootView);
         } else if (descriptionItemAdapter != null) {
             initData(rootView);
-        }
-        if (sectionAdapter == null) {
+        } else if (sectionAdapter == null) {
             initData(rootView);
         }
 
