@@ -134,8 +134,8 @@ open class AutoRestoreFragment :
             outer.run {
             // The buttons change only once all three types reach state 4 or more. Until then the
             // cancel button stays.
-            if (autoRestoreService.getRestoreInfo() == null) {
-                // ui not ready yet, skip UI update for now
+            if (isServiceUnavailable) {
+                // ui not ready yet or its view gone, skip UI update for now
             } else if (4 <= autoRestoreService.getAutoRestoreStateFor(0)
                 && 4 <= autoRestoreService.getAutoRestoreStateFor(1)
                 && 4 <= autoRestoreService.getAutoRestoreStateFor(2)
@@ -169,6 +169,7 @@ open class AutoRestoreFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        autoRestoreLayout = null
         views.clear()
     }
 
