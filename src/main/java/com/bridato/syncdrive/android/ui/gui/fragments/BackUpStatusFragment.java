@@ -379,8 +379,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
     private long updateNextSyncTime() {
 
         // When a start time is already stored it is returned unchanged; when none is stored, one
-        // is scheduled and saved, but 0 is still returned on this call, so the caller formats the
-        // epoch until the next refresh.
+        // is scheduled, saved and returned on this call.
         long nextSyncTime = this.preferencesProvider.getSharedPreferences()
                 .getLong("last_schedule_sync_start_time", 0L);
         if (nextSyncTime == 0L) {
@@ -398,6 +397,7 @@ public class BackUpStatusFragment extends SyncBaseFragment
             SharedPreferences.Editor editor = preferencesProvider.getSharedPreferences().edit();
             editor.putLong("last_schedule_sync_start_time", nextSchedule);
             editor.apply();
+            nextSyncTime = nextSchedule;
         }
         return nextSyncTime;
     }
