@@ -390,14 +390,13 @@ public class BackupActionFragment extends SyncBaseFragment
             // refreshed only when its own counts have been set. A null count leaves that card's
             // texts as buildActionViews left them.
             if (photoCounts != null) {
-                // The quantity for both plurals is taken from the counts argument, while the
-                // number shown comes from photoCounts or videoCounts. When counts is not the
-                // matching object the plural form and the shown number can differ.
+                // The quantity for both plurals and the number shown come from the same counts
+                // object, photoCounts or videoCounts, so the plural form matches the number.
                 String _titleView = StringUtils2.appendSeparator(
                         getResources().getQuantityString(R.plurals.backup_action_photo_to_backup,
-                                counts.count, photoCounts.count), " ")
+                                photoCounts.count, photoCounts.count), " ")
                         .append(getResources().getQuantityString(R.plurals.backup_action_not_backed_up,
-                                counts.count, "")).toString();
+                                photoCounts.count, "")).toString();
                 String _sizeView = getResources().getString(R.string.backup_action_items_size,
                         String.valueOf(photoCounts.size)).toUpperCase();
                 titleView.setText(_titleView);
@@ -406,9 +405,9 @@ public class BackupActionFragment extends SyncBaseFragment
             if (videoCounts != null) {
                 String _titleView = StringUtils2.appendSeparator(
                         getResources().getQuantityString(R.plurals.backup_action_video_to_backup,
-                                counts.count, videoCounts.count), " ")
+                                videoCounts.count, videoCounts.count), " ")
                         .append(getResources().getQuantityString(R.plurals.backup_action_not_backed_up,
-                                counts.count, "")).toString();
+                                videoCounts.count, "")).toString();
                 String _sizeView = getString(R.string.backup_action_items_size,
                         String.valueOf(videoCounts.size)).toUpperCase();
                 videoTitleView.setText(_titleView);
