@@ -590,10 +590,12 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Both registrations are undone in onDestroy, not in onDestroyView.
-        offlineModeManager.addListener(this);
-        completionReceiver = new FlashbackCompletionReceiver();
-        localBroadcastManager.registerReceiver(completionReceiver, new IntentFilter(
-                actionNameBuilder.getPackageName() + ".INTENT_ACTION_FLASHBACK_COMPLETION"));
+        if (completionReceiver == null) {
+            offlineModeManager.addListener(this);
+            completionReceiver = new FlashbackCompletionReceiver();
+            localBroadcastManager.registerReceiver(completionReceiver, new IntentFilter(
+                    actionNameBuilder.getPackageName() + ".INTENT_ACTION_FLASHBACK_COMPLETION"));
+        }
         return v;
     }
 
@@ -655,9 +657,11 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
             }
             return true;
         } else if (id == R.id.add_to_album) {
-            // Assumes at least one story item is selected; onPrepareOptionsMenu hides this item
+            // Needs at least one selected story item; onPrepareOptionsMenu hides this item
             // when the list is empty.
-            addToAlbumHelper.handlePickerSelection(query, selections.get(0), item.getTitle().toString(), this);
+            if (!selections.isEmpty()) {
+                addToAlbumHelper.handlePickerSelection(query, selections.get(0), item.getTitle().toString(), this);
+            }
             return true;
         } else if (id == R.id.print_shop) {
             launchPrintShop(null, null, -1);
@@ -938,6 +942,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
         // Favorites need the loaded list; before the first successful fetch the call only logs.
         if (flashbackYearAdapter == null) {
             mLog.d(buildLogTag("AbstractDataFragment"), "performFavorite, flashbacksListAdapter is null!");
+            actionPending = false;
         } else {
             itemsToUpdate.clear();
 
@@ -958,6 +963,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                 // bundle.
                 descriptionLoader.getAction().perform(infoBundleProvider.get().createDismissBundle(false), this);
             } else {
+                actionPending = false;
                 toastHelper.makeToastWithResId(favorite ? R.string.file_action_favorited : R.string.file_action_unfavorited,
                         Toast.LENGTH_LONG).show();
             }
@@ -1002,17 +1008,23 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
                         @Override
                         public void onRetry() {
                             mLog.d(buildLogTag("AbstractDataFragment"), "VaultSyncListener.onFailed");
-                            // getActivity is called when the sync reports back, so the fragment
-                            // must still be attached then.
-                            getActivity().runOnUiThread(
-                                    FlashbackFragment.this::refreshView);
+                            // getActivity is called when the sync reports back; a detached
+                            // fragment has no activity and is skipped.
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(
+                                        FlashbackFragment.this::refreshView);
+                            }
                         }
 
                         @Override
                         public void onCompleted() {
                             mLog.d(buildLogTag("AbstractDataFragment"), "VaultSyncListener.onCompleted");
-                            getActivity().runOnUiThread(
-                                    FlashbackFragment.this::refreshView);
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(
+                                        FlashbackFragment.this::refreshView);
+                            }
                         }
 
                         @Override
