@@ -23,9 +23,8 @@ class FragmentDataObserver extends RecyclerView.AdapterDataObserver
 		}
 		else {
 			fragment.removeEmptyView();
-			// Reached also when the adapter is null, so this line needs a non-null adapter in that
-			// case.
-			if (!fragment.descriptionItemAdapter.isLoading()) {
+			// Reached also when the adapter is null, so the adapter is checked before use.
+			if (fragment.descriptionItemAdapter != null && !fragment.descriptionItemAdapter.isLoading()) {
 				fragment.scheduleOptionsMenuUpdate();
 			}
 		}
