@@ -1159,7 +1159,8 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                     (NavigationDrawerTextView) fragment.menuBody.getChildAt(i)
                             .findViewById(R.id.row_title);
             if (fragment.isHomeItem(textView.getDrawerIndex())) {
-                sView.scrollTo(0, fragment.menuBody.getTop() + textView.getTop());
+                sView.scrollTo(0, fragment.menuBody.getTop()
+                        + fragment.menuBody.getChildAt(i).getTop());
                 return;
             }
         }
@@ -1168,7 +1169,8 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                     (NavigationDrawerTextView) fragment.menuFooter.getChildAt(i)
                             .findViewById(R.id.row_title);
             if (fragment.isHomeItem(textView.getDrawerIndex())) {
-                topOfScrollArea = fragment.menuFooter.getTop() + textView.getTop();
+                topOfScrollArea = fragment.menuFooter.getTop()
+                        + fragment.menuFooter.getChildAt(i).getTop();
                 break;
             }
         }
