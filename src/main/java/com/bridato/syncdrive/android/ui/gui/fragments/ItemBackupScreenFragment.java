@@ -298,7 +298,14 @@ public class ItemBackupScreenFragment extends SyncBaseFragment
                 Intent calllogIntent = new Intent();
                 calllogIntent.setAction(Intent.ACTION_VIEW);
                 calllogIntent.setType("vnd.android.cursor.dir/calls");
-                activity.startActivity(calllogIntent);
+                try
+                {
+                    activity.startActivity(calllogIntent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    mLog.e("ItemBackupScreenFragment", e.getMessage());
+                }
 
             }
             else if ("MESSAGES".equals(adapterType))
