@@ -17,5 +17,6 @@ class NonClickableAccessibilityDelegate extends AccessibilityDelegateCompat {
     public void onInitializeAccessibilityEvent(final View view, final AccessibilityEvent accessibilityEvent) {
         view.setClickable(false);
         view.setLongClickable(false);
+        super.onInitializeAccessibilityEvent(view, accessibilityEvent);
     }
 }
