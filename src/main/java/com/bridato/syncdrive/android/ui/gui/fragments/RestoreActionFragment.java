@@ -436,8 +436,11 @@ public class RestoreActionFragment extends SyncBaseFragment
             return;
         }
         // checkRestoreState may finish the activity when a restore or download is already running,
-        // yet the flow below still continues; it also sends the per-category analytics counts.
+        // in which case the flow stops here; it also sends the per-category analytics counts.
         checkRestoreState(activity);
+        if (activity.isFinishing()) {
+            return;
+        }
 
         switchToRestoreTab();
 
