@@ -220,7 +220,7 @@ UpgradeCallback {
         // The close button is hidden at 95% and above, so the over-quota alert cannot be
         // dismissed.
         if (barPercentage < 95) {
-            this.setCloseLayoutVisibility(0);
+            this.setCloseLayoutVisibility(this.showOnlyChangePlan ? 8 : 0);
             this.progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.layerlist_storage_meter_bar_progress));
             return;
         }
