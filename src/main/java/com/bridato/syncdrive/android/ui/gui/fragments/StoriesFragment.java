@@ -106,6 +106,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 @SuppressWarnings("squid:MaximumInheritanceDepth")
@@ -1177,12 +1178,15 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
         headerTextView = (TextView) mInflater.inflate(R.layout.empty_view, null);
         headerTextView.setTypeface(fontLoader.loadTypeface("RobotoRegular.ttf"));
+        if (storyCompletionReceiver != null) {
+            broadcastManager.unregisterReceiver(storyCompletionReceiver);
+        }
         storyCompletionReceiver = new StoryCompletionReceiver();
         Objects.requireNonNull(lifecycleHelper);
         IntentFilter filter = new IntentFilter();
         filter.addAction(mAppInfo.getPackageName() + ".INTENT_ACTION_STORY_COMPLETION");
         filter.addAction(mAppInfo.getPackageName() + ".INTENT_ACTION_STORIES_CHANGED");
-        // The receiver is registered on every onCreateView but unregistered only in onDestroy.
+        // The receiver is registered on every onCreateView, replacing any earlier one, and unregistered in onDestroy.
         broadcastManager.registerReceiver(storyCompletionReceiver, filter);
         openActionModeIfNeeded();
         return v;
@@ -1520,9 +1524,9 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
             if (monthFilter.matches(MONTH_REGEX)) {
                 Date date = null;
-                // The "MMM" pattern uses the default locale, so a matching English abbreviation
-                // may fail to parse in others.
-                final SimpleDateFormat df = new SimpleDateFormat("MMM");
+                // The "MMM" pattern uses the English locale, matching the English abbreviations
+                // accepted above.
+                final SimpleDateFormat df = new SimpleDateFormat("MMM", Locale.ENGLISH);
                 try {
                     date = df.parse(monthStringsub);
                 } catch (final ParseException e) {
