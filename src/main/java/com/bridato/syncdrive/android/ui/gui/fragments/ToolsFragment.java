@@ -129,7 +129,7 @@ public class ToolsFragment extends SyncBaseFragment implements AdapterView.OnIte
 				@Override
 				public void run() {
 					if (getActivity() != null) {
-						processingTextView.setVisibility(View.VISIBLE);
+						processingTextView.setVisibility(View.GONE);
 					}
 				}
 			});
