@@ -156,9 +156,11 @@ class ObtaZoPresenter(
 
     fun refreshAvatars(result: List<UserProfileData>) {
         log.d(TAG, "Going to refresh Avatars view $result")
-        // The dismiss runs before checking whether the activity is still alive, unlike the failure
+        // The dismiss is skipped once the activity is destroyed or finishing, as in the failure
         // path.
-        dialog.dismiss()
+        if (!getActivity().isDestroyed && !getActivity().isFinishing) {
+            dialog.dismiss()
+        }
         val list  = result.sortedWith(ProfileComparator())
         obtaZoAnalyticsHelper.trackProfilesLoaded()
         obtaZoView.updateAvatars(list)
