@@ -93,7 +93,7 @@ class AlbumHeaderView(
     fun unregisterHeaders() {
         val headers = headers ?: return
         headers.forEach {
-            it.addListener(this)
+            it.removeListener(this)
         }
     }
 
@@ -114,6 +114,7 @@ class AlbumHeaderView(
         // 1080 px wide display it is 540 x 540.
         layoutParams.width = displayWidth / 2
         layoutParams.height = displayWidth / 2
+        (findViewCached(R.id.albums_header_scroll_view) as LinearLayout).removeAllViews()
         headers.forEach { header ->
             val headerView = activity.getLayoutInflater()
                 .inflate(R.layout.albums_header_item, this, false)
@@ -129,7 +130,7 @@ class AlbumHeaderView(
 
             header.loadPeople(this)
 
-            header.removeListener(this)
+            header.addListener(this)
             // Only the last PeopleTaggingSource in the list is kept for bindPendingHeader.
             if (header is PeopleTaggingSource) {
                 pendingHeader = header
