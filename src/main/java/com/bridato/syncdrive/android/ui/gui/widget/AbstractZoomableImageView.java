@@ -356,10 +356,10 @@ public abstract class AbstractZoomableImageView extends ImageView {
                     int offY = (localHeight - height) / 2;
                     viewRect.set(offX, offY, offX + width, offY + height);
                 } else {
-                    // Height scaled to the bitmap's own aspect ratio using the bitmap width as the
-                    // target width.
-                    int lh = MeasureSpec.getSize(width) * height / width;
-                    viewRect.set(getLeft(), getTop(), getRight(), lh);
+                    // Height scaled to the bitmap's own aspect ratio using the view width as the
+                    // target width, capped at the view height.
+                    int lh = Math.min(localHeight, localWidth * height / width);
+                    viewRect.set(0, 0, localWidth, lh);
                 }
                 if (height > width && Configuration.ORIENTATION_LANDSCAPE
                         == getResources().getConfiguration().orientation) {
