@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bridato.syncdrive.android.ui.gui.activities.BackupActionActivity;
+import com.minonia.android.features.stories.builder.MediaItemBuilder;
 import com.minonia.android.stories.sharalike.generation.service.StoryGenerationService;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
@@ -35,6 +36,7 @@ import app.device.LocalFileHashCache;
 import app.highlights.source.HighlightCompletion;
 import app.highlights.source.HighlightGenerator;
 import app.highlights.source.HighlightSourceImpl;
+import app.sync.api.SyncEngine;
 import device.DeviceDetails;
 import folder.Folder;
 
@@ -52,12 +54,14 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import pik.ShadowPik;
 import server.CloudServer;
 import server.SignedInStart;
 import server.Vault;
+import stories.MediaStoryData;
 
 /**
  * Highlight stories: the story generation service, as the application injects it, looks through the device's photos of the last
@@ -128,6 +132,36 @@ public class HighlightsGenerationTest {
 
         assertEquals(1, results.size());
         assertTrue(results.get(0).isEmpty());
+    }
+
+    /**
+     * A flashback is saved as the flashback writer saves it: its story is built from the highlight folder (whose identifier
+     * is empty), and its photos are kept under the flashback just stored, so the latest flashback lists them.
+     */
+    @Test
+    public void aSavedFlashbackListsItsPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        putPhoto(app, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2));
+        Robolectric.buildService(StoryGenerationService.class).create(); // the app's generation sets up the highlight source
+        List<Folder> highlights = new ArrayList<>();
+        HighlightGenerator.INSTANCE.highlightSource(new Date(), new ArrayList<>(), null).generate(
+                (folders, error) -> highlights.addAll(folders));
+        java.lang.reflect.Field handler = SyncDriveBaseApplication.class.getDeclaredField("lifecycleHandler");
+        handler.setAccessible(true);
+        java.lang.reflect.Method builder = ApplicationComponent.class.getDeclaredMethod("getMediaItemBuilder");
+        java.lang.reflect.Method engine = ApplicationComponent.class.getDeclaredMethod("getSyncEngine");
+        builder.setAccessible(true);
+        engine.setAccessible(true);
+        MediaStoryData flashback = ((MediaItemBuilder) builder.invoke(handler.get(app))).buildAlbum(highlights.get(0));
+        SyncEngine stories = (SyncEngine) engine.invoke(handler.get(app));
+
+        FutureTask<List<String>> save = new FutureTask<>(() -> {
+            stories.saveFlashback2(2025, flashback);
+            return stories.getRecentFlashback2().getKeywords();
+        });
+        new Thread(save).start(); // off the main thread, as the flashback worker runs
+
+        assertEquals(List.of(flashback.getItems().get(0).getId()), save.get());
     }
 
     /**
