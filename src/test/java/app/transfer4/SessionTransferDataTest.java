@@ -28,4 +28,16 @@ public class SessionTransferDataTest {
         data.updateEstimate(null, 0, 0, 0L, 0L, 6000L, 0L);
         assertEquals(30L, data.getRemainingTime());
     }
+
+    @Test
+    public void aSlowTransferStillGetsItsRemainingTime() {
+        SessionTransferData data = new SessionTransferData();
+        data.reset();
+        data.addUploadedBytes(5L);
+        data.addRealTransferTime(10L);
+
+        // 5 in 10 units: half a unit of data per unit of time, so the 3000 left take 6000.
+        data.updateEstimate(null, 0, 0, 0L, 0L, 3000L, 0L);
+        assertEquals(6000L, data.getRemainingTime());
+    }
 }
