@@ -2,9 +2,11 @@ package com.minonia.android.privatefolder.view;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
@@ -15,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import presentation.PrivateFolderPresentable;
@@ -56,5 +60,21 @@ public class PrivateFolderActivityTest {
         assertNotNull("a failed sync shows the error dialog", activity.getAlertDialog());
         assertTrue(activity.getAlertDialog().isShowing());
         assertFalse(activity.getProgressBar().isShowing());
+    }
+
+    @Test
+    public void theCameraOnADeviceWithNoCameraAppLeavesTheFolderAsItWas() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a device: no app takes the capture intent
+        PrivateFolderActivity activity = Robolectric.buildActivity(PrivateFolderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onMenuItemSelected(new RoboMenuItem(R.id.bottom_camera));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.getCameraHelper().getCameraLaunched());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 }
