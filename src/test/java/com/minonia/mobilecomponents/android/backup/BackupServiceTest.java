@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.backup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,16 +21,21 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bridato.syncdrive.android.model.configuration.ExcludePathsHelper;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
+import com.bridato.syncdrive.android.model.gui.description.dto.PictureDescriptionItem;
 import com.bridato.syncdrive.android.model.util.sync.SyncService;
+import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication;
 import com.bridato.syncdrive.android.ui.gui.activities.BackupActionActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.GridListViewPager;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.VaultContent;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
+import com.minonia.android.ui.application.ApplicationComponent;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.DeviceMedia;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
+import com.minonia.mobilecomponents.android.snc.model.ConfigIdentifier;
 import com.minonia.syncdrive.btcloud.R;
 
 import java.io.File;
@@ -57,6 +63,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.config7.EvdaRelStore;
 import server.CloudServer;
 import server.SignedInStart;
 import server.Vault;
@@ -172,6 +179,33 @@ public class BackupServiceTest {
         DataViewFragment all = (DataViewFragment) VaultContent.tab(gallery, "GALLERY");
         start.waitFor(() -> onThePhoneOnly(all).contains("dune.jpg"), 30);
         assertEquals(Collections.singletonList("dune.jpg"), onThePhoneOnly(all));
+    }
+
+    /**
+     * The configuration's photo exclude paths name "//." (the files at the top of the shared storage): a camera photo
+     * stays in the backup (the backup's path filter, ExcludePathsHelper, as the application builds it, under scoped storage).
+     */
+    @Test
+    public void excludingTheStorageTopsOwnFilesKeepsCameraPhotosInTheBackup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field handler = SyncDriveBaseApplication.class.getDeclaredField("lifecycleHandler");
+        handler.setAccessible(true);
+        Object component = handler.get(app);
+        java.lang.reflect.Method store = ApplicationComponent.class.getDeclaredMethod("getEvdaRelStore");
+        store.setAccessible(true);
+        EvdaRelStore config = (EvdaRelStore) store.invoke(component);
+        config.saveConfig("http://localhost:8080/", "localconfig.json",
+                "{\"upload\": {\"searchPaths\": {\"excludePaths\": {\"pictures\": [\"//.\"]}}}}");
+        config.mergeConfigs(new ConfigIdentifier[] {new ConfigIdentifier("http://localhost:8080/", "localconfig.json")});
+        java.lang.reflect.Method helper = ApplicationComponent.class.getDeclaredMethod("getExcludePathsHelper");
+        helper.setAccessible(true);
+        ExcludePathsHelper paths = (ExcludePathsHelper) helper.invoke(component);
+        paths.loadRules();
+
+        PictureDescriptionItem photo = new PictureDescriptionItem();
+        photo.setLocalFilePath(Environment.getExternalStorageDirectory() + "/DCIM/Camera/beach.jpg");
+        photo.setSize(4096);
+        assertFalse(paths.isItemExcluded(photo, ExcludePathsHelper.ContentType.PICTURES));
     }
 
     /** The device leaves Wi-Fi: mobile data is the connected network, as the system tells the apps' network callbacks. */
