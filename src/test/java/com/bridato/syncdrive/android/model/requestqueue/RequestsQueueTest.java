@@ -94,4 +94,17 @@ public class RequestsQueueTest {
         queue.enqueueRequest(query("p1", false));
         assertEquals(List.of("p1", "p1", "p1"), executed);
     }
+
+    @Test
+    public void aHangingQuerysLateEndLeavesItsRerunRunning() {
+        ModelRequest<String, String> hanging = query("p1", false);
+        queue.enqueueRequest(hanging);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
+        queue.enqueueRequest(query("p1", false));
+
+        hanging.setRequestState(RequestState.FINISHED);
+        queue.onRequestSuccess(hanging);
+        queue.enqueueRequest(query("p1", false));
+        assertEquals(List.of("p1", "p1"), executed);
+    }
 }
