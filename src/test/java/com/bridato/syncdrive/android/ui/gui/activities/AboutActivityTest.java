@@ -66,6 +66,16 @@ public class AboutActivityTest {
     }
 
     @Test
+    public void backOnTheListAfterARotationClosesAbout() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().recreate().get();
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back on the list opened another page", activity.isFinishing());
+    }
+
+    @Test
     public void licensesShowTheNoticesOfTheLibraries() {
         AboutActivity activity = aboutWithRowTapped(R.string.license);
         Intent licenses = shadowOf(activity).getNextStartedActivity();
