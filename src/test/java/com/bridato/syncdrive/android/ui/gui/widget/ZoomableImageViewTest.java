@@ -1,9 +1,11 @@
 package com.bridato.syncdrive.android.ui.gui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +31,17 @@ public class ZoomableImageViewTest {
 
         doubleTap(view, SystemClock.uptimeMillis() + 1000);
         assertEquals(1f, view.getCurrentScale(), 0.001f);
+    }
+
+    @Test
+    public void aPhotoLargerThanTheViewFitsInsideIt() {
+        ZoomableImageView view = new ZoomableImageView(RuntimeEnvironment.getApplication(), null);
+        view.setBitmapInternal(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888), true, true);
+        view.layout(0, 0, 400, 400);
+
+        RectF shown = new RectF(0, 0, 800, 600);
+        view.getImageMatrix().mapRect(shown);
+        assertTrue("the photo is drawn at " + shown, new RectF(0, 0, 400, 400).contains(shown));
     }
 
     private static void doubleTap(ZoomableImageView view, long start) {
