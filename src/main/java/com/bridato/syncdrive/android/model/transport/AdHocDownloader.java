@@ -536,14 +536,7 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
                         } else {
                             logger.debug("AdHocDownloader", "file: %s, already exists, but get cancelled", keyHash);
                         }
-                        if (queueDelegate != null) {
-                            request.setRequestState(RequestsQueue.RequestState.FINISHED);
-                            ((RequestsQueue) queueDelegate).onRequestSuccess(request);
-                        }
-                        synchronized (activeRequests) {
-                            activeRequests.remove(request);
-                            activeRequests.notifyAll();
-                        }
+                        finishRequest();
                         return request;
                     } else {
                         logger.debug("AdHocDownloader", "file: %s doesn't exist", keyHash);
@@ -581,16 +574,24 @@ public class AdHocDownloader extends AbstractPauseableTransport implements Reque
                 logger.error("AdHocDownloader", "exec: %s", e);
                 callback.onFailure(e, bundle);
             } finally {
-                if (queueDelegate != null) {
-                    request.setRequestState(RequestsQueue.RequestState.FINISHED);
-                    ((RequestsQueue) queueDelegate).onRequestSuccess(request);
-                }
-                synchronized (activeRequests) {
-                    activeRequests.remove(request);
-                    activeRequests.notifyAll();
-                }
+                finishRequest();
             }
             return request;
+        }
+
+        /**
+         * Reports the request finished to the queue, and removes it from the active requests so
+         * that a request waiting behind it for the same path goes on.
+         */
+        private void finishRequest() {
+            if (queueDelegate != null) {
+                request.setRequestState(RequestsQueue.RequestState.FINISHED);
+                ((RequestsQueue) queueDelegate).onRequestSuccess(request);
+            }
+            synchronized (activeRequests) {
+                activeRequests.remove(request);
+                activeRequests.notifyAll();
+            }
         }
 
         /**

@@ -735,18 +735,8 @@ public class DataStorage {
                 filePath = generatePath(path, relativePath, false);
                 // The first reader and channel are closed before being replaced, so only the
                 // second pair reaches the finally block.
-                try {
-                    if (fc != null) {
-                        fc.close();
-                    }
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (reader != null) {
-                        reader.close();
-                    }
-                } catch (IOException ignored) {
-                }
+                IoConstants.closeQuietly(fc);
+                IoConstants.closeQuietly(reader);
                 fc = null;
                 reader = null;
                 file = fileFactory.generate(  filePath);

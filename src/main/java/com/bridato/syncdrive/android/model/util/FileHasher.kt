@@ -65,10 +65,7 @@ open class FileHasher(
                 }
             } else {
                 logger.error("Security", "File has length < 0: %s", filePath)
-                try {
-                    lInputStream!!.close()
-                } catch (lException: IOException) {
-                }
+                IoConstants.closeQuietly(lInputStream)
             }
         } else {
             logger.error("Security", "File does not exist: %s", filePath)

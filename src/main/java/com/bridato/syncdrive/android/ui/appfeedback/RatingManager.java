@@ -191,12 +191,14 @@ public class RatingManager {
     public void showRatingDialog(final Activity activity) {
         final ActivityPresenter activityPresenter = ratingDialogFactory.createPresenter(activity);
         activityPresenter.setCancelable(true);
-        activityPresenter.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        // Back or a tap outside ends the flow, for this dialog and for its error dialog.
+        final DialogInterface.OnCancelListener endFlowOnCancel = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 inFlow = false;
             }
-        });
+        };
+        activityPresenter.setOnCancelListener(endFlowOnCancel);
 
         activityPresenter.setListener(new ActivityPresenter.ActivityListener() {
             @Override
@@ -244,12 +246,7 @@ public class RatingManager {
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE,
                       activity.getString(R.string.appenrich_ok),
                       new RatingDialogClickListener(RatingManager.this, dialog));
-                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialogInterface) {
-                        inFlow = false;
-                    }
-                });
+                dialog.setOnCancelListener(endFlowOnCancel);
                 showDialog(RatingManager.this, dialog);
             }
 

@@ -96,7 +96,7 @@ public class GetContentActivity extends RootActivity {
         super.onResume();
         if (checkPending) {
             handler.removeCallbacks(checkRunnable);
-            handler.postDelayed(checkRunnable, 1000);
+            scheduleCheck(this);
         }
     }
 
