@@ -125,9 +125,9 @@ open class AutoScrollViewPager(
                         // Pagers with a single page do not move but keep rescheduling.
                         if (count > 1) {
                             val next = currentItem + 1
-                            if (next < 0) {
+                            if (next >= count) {
                                 autoScrollViewPager.setCurrentItem(
-                                    count - 1, false
+                                    0, false
                                 )
                             } else {
                                 autoScrollViewPager.setCurrentItem(next, true)
