@@ -60,9 +60,11 @@ public class CustomViewFlipper extends ViewFlipper {
         boolean needsInvalidate = false;
         final int action = ev.getAction();
         // A plain UP or CANCEL is matched here on the whole action value, so the switch cases
-        // below for those actions only run for values that carry extra bits after masking. On this
-        // path the glows are not released.
+        // below for those actions only run for values that carry extra bits after masking.
         if (MotionEvent.ACTION_CANCEL == action || MotionEvent.ACTION_UP == action) {
+            if (dragging) {
+                needsInvalidate = leftEdgeEffect.onRelease() | rightEdgeEffect.onRelease();
+            }
             dragging = false;
             activePointerId = MotionEvent.INVALID_POINTER_ID;
         } else {
@@ -86,19 +88,22 @@ public class CustomViewFlipper extends ViewFlipper {
                 case MotionEvent.ACTION_MOVE: {
                     if (dragging) {
                         try {
-                            // lastX is not updated on MOVE, so deltaX is the total travel since
-                            // DOWN or since the last pointer change. For example, with slop 16, x
-                            // from 100 to 130 gives deltaX 30 and a left pull of 30 divided by the
-                            // width.
-                            float deltaX = ev.getX(ev.findPointerIndex(activePointerId)) - lastX;
+                            // Once a pull starts, lastX trails the current x by the slop, so each
+                            // MOVE feeds only the new travel to onPull. For example, with slop 16,
+                            // x from 100 to 130 gives deltaX 30 and a left pull of 14 divided by
+                            // the width.
+                            float x = ev.getX(ev.findPointerIndex(activePointerId));
+                            float deltaX = x - lastX;
                             // This branch casts the boundary to GalleryViewActivity, so any other
                             // PageBoundary implementation throws ClassCastException when a finger
                             // drags right.
                             if (deltaX > touchSlop && pageBoundary != null && !((GalleryViewActivity) pageBoundary).hasNonZeroPosition()) {
-                                leftEdgeEffect.onPull(Math.abs(deltaX / getWidth()));
+                                leftEdgeEffect.onPull(Math.abs((deltaX - touchSlop) / getWidth()));
+                                lastX = x - touchSlop;
                                 needsInvalidate = true;
                             } else if (deltaX < -touchSlop && pageBoundary != null && !pageBoundary.isAtEnd()) {
-                                rightEdgeEffect.onPull(Math.abs(deltaX / getWidth()));
+                                rightEdgeEffect.onPull(Math.abs((deltaX + touchSlop) / getWidth()));
+                                lastX = x + touchSlop;
                                 needsInvalidate = true;
                             }
                         } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
