@@ -36,6 +36,7 @@ public class MusicControlsView extends FrameLayout implements View.OnClickListen
     private long               lastSeekPosition;
     private int                position;
     private int                duration;
+    private int                holdStartPosition;
     private CastSessionController castController;
 
     protected ImageButton      shuffleButton;
@@ -50,8 +51,8 @@ public class MusicControlsView extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * Only caches the latest duration and position; onRepeat seeks relative to these values, so a
-     * hold-seek starts from the last reported position.
+     * Only caches the latest duration and position; onRepeat seeks relative to the position cached
+     * when a hold starts, so a hold-seek starts from the last reported position.
      */
     @Override
     public void onTrackProgress(PlayNowDescriptionItem item, int duration, int position) {
@@ -100,7 +101,7 @@ public class MusicControlsView extends FrameLayout implements View.OnClickListen
                     cache = howlong * 10;
                 }
                 // Clamped at zero so rewinding never seeks before the start of the track.
-                long previousPosition = position - cache;
+                long previousPosition = holdStartPosition - cache;
                 if(0 > previousPosition) {
                     previousPosition = 0;
                 }
@@ -123,7 +124,7 @@ public class MusicControlsView extends FrameLayout implements View.OnClickListen
                 }
                 // Clamped to the last reported duration so fast-forward stops at the end of the
                 // track.
-                long nextPosition = position + cache;
+                long nextPosition = holdStartPosition + cache;
                 if (nextPosition > duration) {
                     nextPosition = duration;
                 }
@@ -138,6 +139,7 @@ public class MusicControlsView extends FrameLayout implements View.OnClickListen
         } else {
             // A first tick restarts the hold, so the baseline goes back to zero.
             lastSeekPosition = 0;
+            holdStartPosition = position;
         }
     }
 
