@@ -160,7 +160,7 @@ open class SnapshotView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         if (slideController != null && slideController.getItemClickListener() == null) {
             slideController.setItemClickListener(object : RecyclerTouchHelper.ItemClickListener {
                 override fun onItemClick(recyclerView: RecyclerView, view: View, position: Int, id: Long) {
-                    slideListener!!.onItemClick(snapshotId, view, position, id)
+                    slideListener?.onItemClick(snapshotId, view, position, id)
                 }
             })
         }
