@@ -96,7 +96,8 @@ public class SquareGridLayoutManager extends GridLayoutManager {
             lastWidth = width;
             lastHeight = height;
             int columnWidth = initialColumnWidth;
-            int spanCount = (int) Math.floor((width + spacing) * 1.0f / (spacing + columnWidth));
+            int spanCount = Math.max(1,
+                    (int) Math.floor((width + spacing) * 1.0f / (spacing + columnWidth)));
             int remainingWidth = width - (spacing * (spanCount - 1) + spanCount * columnWidth);
             // When more than twice the spacing is left over, widen the columns to take up the
             // slack rather than leaving a wide empty margin.
