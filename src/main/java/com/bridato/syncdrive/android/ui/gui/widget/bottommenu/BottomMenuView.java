@@ -229,12 +229,13 @@ public class BottomMenuView extends ViewGroup implements MenuView {
     }
 
     /**
-     * Needs a prior buildMenuView. If several items are checked, the last one wins. If none is
-     * checked, the previous selection stays.
+     * Builds the menu view if its size differs. If several items are checked, the last one wins.
+     * If none is checked, the previous selection stays.
      */
     public void updateMenuState() {
         final int menuSize = menu.size();
-        if (menuSize != menuItemViews.length) {
+        final int viewCount = menuItemViews == null ? 0 : menuItemViews.length;
+        if (menuSize != viewCount) {
             // The size has changed. Rebuild menu view from scratch.
             buildMenuView();
             return;
