@@ -277,7 +277,10 @@ public class MiniMusicPlayerFragment extends MusicPlayerFragment implements Shar
                     public void onAnimationEnd(Animation animation) {
                         // The slide-down ends with the view GONE, so every animated hide finishes
                         // as GONE, even for INVISIBLE.
-                        view.setVisibility(View.GONE);
+                        final View currentView = getView();
+                        if (currentView != null) {
+                            currentView.setVisibility(View.GONE);
+                        }
                     }
                 });
             }
