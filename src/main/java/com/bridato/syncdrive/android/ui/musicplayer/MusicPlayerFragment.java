@@ -391,8 +391,8 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             this.lastPlayNowItem = currentItem;
             PlayNowDescriptionItem playNowDescriptionItem = this.lastPlayNowItem;
             if (playNowDescriptionItem != null && (songDescriptionItem = playNowDescriptionItem.getSongDescriptionItem()) != null) {
-                // The artist field is written only when an author exists. Otherwise the previous
-                // artist text stays on screen.
+                // The artist field is written only when an author exists. Otherwise the artist
+                // text is cleared.
                 if (songDescriptionItem.getAuthor() != null) {
                     if (this.songTitleView != null) {
                         this.savedSongTitle = songDescriptionItem.getDisplayedTitle();
@@ -407,6 +407,10 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                     if (textView11 != null) {
                         this.savedSongTitle = songDescriptionItem.getDisplayedTitle();
                         textView11.setText(this.savedSongTitle);
+                    }
+                    if (this.artistTitleView != null) {
+                        this.savedArtistTitle = "";
+                        this.artistTitleView.setText(this.savedArtistTitle);
                     }
                 }
                 if (this.albumNameView != null) {
@@ -654,9 +658,9 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
         // This runs while musicService is still set, so the playback state can still be read.
         stopMiniPlayerIfIdle();
         Activity activity = getActivity();
-        // Unbinding is attempted only while a service is connected. Any exception from
+        // Unbinding is attempted even before the service has connected. Any exception from
         // unbindService is swallowed.
-        if (!(activity == null || this.musicService == null)) {
+        if (activity != null) {
             try {
                 activity.getApplicationContext().unbindService(this.serviceConnection);
             } catch (Exception unused) {
