@@ -325,7 +325,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                 restoreEnabled = false;
                 updatePlaybackState(false);
             }
-        } else if (playbackState == MusicPlayerListener.State.Playing) {
+        } else if (playbackState == MusicPlayerListener.State.Playing && player != null) {
             // Lost focus (a call, another player): pause, and resume only after a transient loss.
             restoreEnabled = focusChange != AudioManager.AUDIOFOCUS_LOSS;
             player.pause();
