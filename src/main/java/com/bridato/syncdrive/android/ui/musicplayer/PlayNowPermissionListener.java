@@ -27,14 +27,14 @@ class PlayNowPermissionListener implements BundleTaskListener {
         if (7 == task.getType()) {
             DescriptionItem itemFromState = ((OpenItemAction.ItemState) task).getItem();
             if (itemFromState instanceof SongDescriptionItem) {
-                // Only the NOT_PERMITTED result plays the item; every other result takes the
-                // resume path.
+                // Only the NOT_PERMITTED result takes the resume path; every other result plays
+                // the item.
                 final PermissionController.PermissionType permissionType = PermissionController.PermissionType.NOT_PERMITTED;
                 if (service.permissionController == null) {
                     // Created on first use and kept on the service.
                     service.permissionController = new PermissionController(service, service.logger);
                 }
-                if (permissionType == service.permissionController.getOpenPermission(itemFromState)) {
+                if (permissionType != service.permissionController.getOpenPermission(itemFromState)) {
                     service.playFromItem(item, (SongDescriptionItem) itemFromState);
                 } else {
                     if (service.restoreEnabled) {
