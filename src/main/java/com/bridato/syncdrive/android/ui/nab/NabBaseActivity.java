@@ -688,10 +688,11 @@ public abstract class NabBaseActivity extends AppCompatActivity implements NabCo
                                                       final int[] grantResults) {
         // The flag is set when permissions were requested during auto sign-up. The permission
         // result resumes account creation, and the returned value tells callers whether it did.
-        if (autoProvisionPending) {
+        final boolean resumed = autoProvisionPending;
+        if (resumed) {
             createAccountAutoProvisionWithGedAndQuotaCheck(true);
         }
-        return autoProvisionPending;
+        return resumed;
     }
 
     @Override
