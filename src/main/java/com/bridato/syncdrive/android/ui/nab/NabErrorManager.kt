@@ -43,6 +43,7 @@ class NabErrorManager(private val dialogFactory: DialogFactory) {
         // Outside taps do not close it, so OK is the only way out and the activity is always
         // finished.
         alertDialogBulder.setCanceledOnTouchOutside(false)
+        alertDialogBulder.setCancelable(false)
         dialogFactory.show(alertDialogBulder.ownerActivity, alertDialogBulder)
     }
 }
