@@ -419,16 +419,17 @@ public class NabSplashLogoActivity extends NabBaseSplashActivity implements Conf
     public void onConfigurationChanged(Configuration newConfig)
     {
         // On the phone path the layout is inflated again on rotation, so the button list is
-        // rebuilt. The progress and button states are restored from the saved 'progress' flag
-        // before the screen is re-initialised.
+        // rebuilt. The progress state is restored from the saved 'progress' flag before the
+        // screen is re-initialised, and the button states after it.
         if(!isSkipGetStartScreen)
         {
             setContentView(R.layout.get_started_screen);
+            progressSecond = (ProgressBar) findViewById(R.id.progressSplashNext);
             clearGetStartedButtons();
             setProgressSecond(progress);
-            setButtonStates(progress);
             setTermsPrivacyClickListener();
             initCloudGetStartedScreen();
+            setButtonStates(progress);
             nabHelper.toggleFullScreenVisibility(true, this);
         }
         // The super call runs last, after the new layout is in place.
