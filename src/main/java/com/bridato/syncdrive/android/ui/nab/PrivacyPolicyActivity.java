@@ -137,7 +137,7 @@ public class PrivacyPolicyActivity extends AbstractEvdaRelActivity {
             webLink = startIntent.getStringExtra("web_link_url_extra");
             // A missing type defaults to URL_WEB, so the raw link is shown.
             urlType = startIntent.getIntExtra("web_link_url_type", URL_WEB);
-            mLog.d(LOG_TAG, "onCreate(), webLink: %s, urlType: %b", webLink, urlType);
+            mLog.d(LOG_TAG, "onCreate(), webLink: %s, urlType: %d", webLink, urlType);
         }
 
         progress = findViewById(R.id.progress);
