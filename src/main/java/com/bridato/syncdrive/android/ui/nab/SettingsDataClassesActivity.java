@@ -183,9 +183,10 @@ public class SettingsDataClassesActivity extends BaseActivity implements DataCla
     @Override
     protected void onResume() {
         super.onResume();
-        // Repeats the code 8 notification on every resume until another permission result clears
-        // the flag.
+        // Delivers the code 8 notification once, on the first resume after the result with a
+        // listener registered.
         if (checkAllFilesAccessPermissionOnResume && permissionStatusListener != null) {
+            checkAllFilesAccessPermissionOnResume = false;
             permissionStatusListener.onPermissionResults(8);
         }
     }
