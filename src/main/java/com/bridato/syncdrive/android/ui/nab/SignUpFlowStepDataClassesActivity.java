@@ -167,6 +167,7 @@ public class SignUpFlowStepDataClassesActivity extends NabBaseActivity
 
 	@Override
 	protected void onRestoreInstanceState(final Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// Restores the sign-up object under the same key written in onSaveInstanceState.
 		signUpObject = savedInstanceState.getParcelable("sign_up_object_13_5");
 	}
