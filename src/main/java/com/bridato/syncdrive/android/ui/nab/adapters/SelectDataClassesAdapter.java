@@ -315,7 +315,7 @@ public class SelectDataClassesAdapter extends RecyclerView.Adapter<RecyclerView.
     public void setDataClasses(DataClass[] dataClasses, boolean keepPosition) {
         this.dataClasses = dataClasses;
         if(keepPosition){
-            notifyItemRangeChanged(1,this.dataClasses.length+1);
+            notifyItemRangeChanged(showHeader ? 1 : 0, this.dataClasses.length);
         } else {
             notifyDataSetChanged();
         }
@@ -334,7 +334,7 @@ public class SelectDataClassesAdapter extends RecyclerView.Adapter<RecyclerView.
         if(showCount != this.showCount){
             if(dataClasses != null && dataClasses.length != 0){
                 this.showCount = showCount;
-                notifyItemRangeChanged(1,this.dataClasses.length+1);
+                notifyItemRangeChanged(showHeader ? 1 : 0, this.dataClasses.length);
             }
         }
     }
