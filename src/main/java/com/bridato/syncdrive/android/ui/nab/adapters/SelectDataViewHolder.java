@@ -1,5 +1,6 @@
 package com.bridato.syncdrive.android.ui.nab.adapters;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.view.View;
@@ -43,6 +44,8 @@ public class SelectDataViewHolder extends RecyclerView.ViewHolder implements Com
 	ImageView icon;
 	
 	TextView title;
+
+	ColorStateList titleDefaultColors;
 	
 	CheckBox selected;
 	
@@ -83,6 +86,7 @@ public class SelectDataViewHolder extends RecyclerView.ViewHolder implements Com
         icon = (ImageView)itemView.findViewById(R.id.imgIcon);
 
         title = (TextView)itemView.findViewById(R.id.txtTitle);
+        titleDefaultColors = title.getTextColors();
 
         selected = (CheckBox)itemView.findViewById(R.id.cbxSelected);
 
@@ -255,12 +259,13 @@ public class SelectDataViewHolder extends RecyclerView.ViewHolder implements Com
 	public void setDataClass(final DataClass item, boolean isSelectionScreen, boolean showDetails, boolean isWifiNetwork, DataClassSetting uiDataClassSetting) {
 		
 		
-		// Rows are recycled, so every bound property must be set here; a disabled title colour is
-		// never reset for enabled items.
+		// Rows are recycled, so every bound property must be set here; the title colour is
+		// restored before a disabled item greys it.
 		Resources resources = rootLayout.getResources();
 
         this.uiDataClassSetting = uiDataClassSetting;
 
+		title.setTextColor(titleDefaultColors);
 		if (!item.enabled) {
 		    title.setTextColor(resources.getColor(R.color.gradient_spacer_transparent_grey));
 		} 
