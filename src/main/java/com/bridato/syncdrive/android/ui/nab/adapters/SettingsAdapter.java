@@ -2,6 +2,7 @@ package com.bridato.syncdrive.android.ui.nab.adapters;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -79,7 +80,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingsRow> {
 	 * Disables the row when SFO is blocked
 	 */
     private void disableSfoBlockView(View row, @NonNull SettingsRowHolder holder){
-        // Only disables; a recycled row view is never re-enabled here.
+        // Only disables; getView resets a recycled row before this runs.
         if (isSfoBlocked){
             row.setSelected(false);
             row.setEnabled(false);
@@ -184,6 +185,9 @@ public class SettingsAdapter extends ArrayAdapter<SettingsRow> {
             holder.txtTitle = (TextView) row.findViewById(R.id.txtTitle);
 
             holder.txtSecondaryTitle = (TextView) row.findViewById(R.id.txtSecondaryTitle);
+            holder.defaultTitleColors = holder.txtTitle.getTextColors();
+            holder.defaultTitleTypeface = holder.txtTitle.getTypeface();
+            holder.defaultClickable = row.isClickable();
             row.setTag(holder);
         }
         else
@@ -195,6 +199,10 @@ public class SettingsAdapter extends ArrayAdapter<SettingsRow> {
 
         /* set title */
       	holder.txtTitle.setText(settingsRow.title);
+        row.setEnabled(true);
+        row.setClickable(holder.defaultClickable);
+        holder.txtTitle.setTextColor(holder.defaultTitleColors);
+        holder.txtTitle.setTypeface(holder.defaultTitleTypeface);
 
 		String subTitle = null;
         // Sub title and extra setup depend on the row id
@@ -300,6 +308,9 @@ public class SettingsAdapter extends ArrayAdapter<SettingsRow> {
     public static class SettingsRowHolder {
         TextView txtTitle;
         TextView txtSecondaryTitle;
+        ColorStateList defaultTitleColors;
+        Typeface defaultTitleTypeface;
+        boolean defaultClickable;
         Map<String, String> abTestingMap;
 
         /**
