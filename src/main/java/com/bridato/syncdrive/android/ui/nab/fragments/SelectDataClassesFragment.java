@@ -242,8 +242,7 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
         case 2:
             dataClass = adapter.getDataClassByType("contacts.sync");
             dataClassPosition = adapter.getDataClassPosition("contacts.sync");
-            // Only this case checks for a missing contacts entry. The other cases dereference the
-            // lookup result directly.
+            // Each case checks for a missing entry before updating the lookup result.
             if (dataClass != null) {
                 // The checkbox is forced to match the real grant result. Denying the permission
                 // unselects the class, even though the user ticked it.
@@ -254,17 +253,23 @@ public class SelectDataClassesFragment extends SyncBaseFragment implements Loade
         case 4:
             dataClass = adapter.getDataClassByType("messages.sync");
             dataClassPosition = adapter.getDataClassPosition("messages.sync");
-            dataClass.selected = permissionManager.hasPermissions(getActivity(), PermissionGroups.smsPermissions);
+            if (dataClass != null) {
+                dataClass.selected = permissionManager.hasPermissions(getActivity(), PermissionGroups.smsPermissions);
+            }
             break;
         case 7:
             dataClass = adapter.getDataClassByType("calllogs.sync");
             dataClassPosition = adapter.getDataClassPosition("calllogs.sync");
-            dataClass.selected = permissionManager.hasPermissions(getActivity(), PermissionGroups.callLogPermissions);
+            if (dataClass != null) {
+                dataClass.selected = permissionManager.hasPermissions(getActivity(), PermissionGroups.callLogPermissions);
+            }
             break;
         case 8:
             dataClass = adapter.getDataClassByType("document.sync");
             dataClassPosition = adapter.getDataClassPosition("document.sync");
-            dataClass.selected = permissionManager.hasAllFilesAccess();
+            if (dataClass != null) {
+                dataClass.selected = permissionManager.hasAllFilesAccess();
+            }
             break;
         }
         // Only the four handled request codes set a position. Any other code leaves it at -1, so
