@@ -504,7 +504,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
                 && ((13 != i) || (!isVobsEnabled() || !isTwoPane))
                 && (12 != i || mergeAccountsAppFeature.isEnabled())
                 && ((12 != i && 13 != i) || isVobsEnabled())
-                && ((13 != i) || !(isVobsEnabled() && !isTwoPane))
+                && ((13 != i) || !(isVobsEnabled() && isTwoPane))
                 && ((4 != i) || myAccountAppFeature.isEnabled())
                 && (3 != i || (isShowWhenToBackUp() && !isDisableBackUpSettings()))
                 && (1 != i || !isDisableBackUpSettings())
