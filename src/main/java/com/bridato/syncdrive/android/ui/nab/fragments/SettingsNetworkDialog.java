@@ -83,9 +83,10 @@ public class SettingsNetworkDialog extends AbsSettingsDialogFragment<NabSettings
      * Returns the current network setting
      */
     int getCurrentSetting() {
-        // Unboxes the stored Integer, so a missing "is.wifi.on" value throws here, unlike the
-        // null-checked read in onCreateView.
-        return SettingsContract.getValue("is.wifi.on", mActivity.getBaseContext());
+        // A missing "is.wifi.on" value is read as 0, matching the Wi-Fi and mobile default in
+        // onCreateView.
+        Integer value = SettingsContract.getValue("is.wifi.on", mActivity.getBaseContext());
+        return (value != null) ? value : 0;
     }
 
     @Override
