@@ -189,7 +189,7 @@ public interface ActivityLauncher {
             // Relaunching from the current intent clears the existing task, so the splash screen
             // starts as the root of a fresh task. Get-content intents skip this whole block,
             // because they must stay in the caller's task to return a result.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             String action = intent.getAction();
             // The caller's extras are copied before the flag and action are set. As a result,
