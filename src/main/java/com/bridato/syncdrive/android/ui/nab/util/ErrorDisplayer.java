@@ -342,9 +342,6 @@ public class ErrorDisplayer
                             getTextWithApplicationLabel(R.string.EMSG_UNSUPPORTED_DC),
                             DialogDetails.MessageType.WARNING,
                             nabException.getErrorCode());
-                    // This shows spgErrorDialog again in addition to the dialog built just above,
-                    // so it relies on an earlier call having set that field.
-                    mDialogFactory.postShow(spgErrorDialog.getOwnerActivity(),spgErrorDialog);
                     break;
 
                 case 5:
