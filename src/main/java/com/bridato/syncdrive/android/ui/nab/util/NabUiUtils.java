@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bridato.syncdrive.android.model.nab.utils.NabUtil;
-import com.bridato.syncdrive.android.ui.cast.CastDialogClickListener;
 import com.bridato.syncdrive.android.ui.gui.fragments.DialogClickListener;
 import com.bridato.syncdrive.android.ui.nab.model.DataClassesData;
 import com.bridato.syncdrive.android.ui.nab.model.DataClassesInterfaces;
@@ -589,22 +588,24 @@ public class NabUiUtils {
                 // skipped from then on. The dialog that was passed in is returned unchanged.
                 boolean isAlertDisplayed = sharedPreferences.getBoolean("DO_NOT_SHOW_CONTACTS_POPUP", false);
                 if (!isAlertDisplayed) {
-                    // Any change to the checkbox, including unticking it, stores true.
+                    // Any change to the checkbox stores its current checked state.
                     CompoundButton.OnCheckedChangeListener onCheckedChangeListener = (buttonView, isChecked) -> {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putBoolean("DO_NOT_SHOW_CONTACTS_POPUP", true);
+                        editor.putBoolean("DO_NOT_SHOW_CONTACTS_POPUP", isChecked);
                         editor.apply();
                     };
 
                     // Builds a new dialog only when none exists or the current one is not showing,
                     // which prevents stacking duplicate dialogs.
                     if (dialog == null || !dialog.isShowing()) {
+                        final CommonAlertDialog[] shownDialog = new CommonAlertDialog[1];
                         DialogDetails details = new DialogDetails(activity, DialogDetails.MessageType.INFORMATION,
                                 activity.getString(R.string.wifi_dialog_title),
                                 activity.getString(R.string.contacts_sync_tablet_info), activity.getString(R.string.ok),
-                                new CastDialogClickListener(this, dialog), null, null, null, null,
+                                (di, which) -> onAlertDialogPositiveClick(shownDialog[0], di, which), null, null, null, null,
                                 activity.getString(R.string.do_not_show_again), onCheckedChangeListener);
                         dialog = dialogFactory.newDialogFromDetails(details);
+                        shownDialog[0] = dialog;
                         // The owner activity is set explicitly so that postShow and the later
                         // postDismiss in onAlertDialogPositiveClick have an activity to work with.
                         dialog.setOwnerActivity(activity);
