@@ -248,8 +248,8 @@ public class PinnedHeaderListView extends IndexableListView {
         if (mHeaderViewVisible && mIsHeaderTouchable) {
             mHeaderTouchableView.getHitRect(mHeaderHitRect);
             int eventX = (int) ev.getX();
-            // Y is shifted by this view's top to match the hit rect's coordinate space.
-            int eventY = (int) ev.getY() - this.getTop();
+            // Y is already relative to this view, matching the hit rect's coordinate space.
+            int eventY = (int) ev.getY();
             // Remembers the interception so the rest of the gesture goes to the header child in
             // onTouchEvent.
             mIntercepted = (mHeaderHitRect.contains(eventX, eventY));
