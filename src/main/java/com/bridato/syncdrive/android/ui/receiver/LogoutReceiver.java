@@ -96,7 +96,7 @@ public class LogoutReceiver extends InjectingBroadcastReceiver {
                     if (getTokenFromWifiSetting) {
                         activityLauncher.launchApp(context);
                     } else {
-                        statusHandler.onUploadError(errorCode);
+                        statusHandler.onAccountError(errorCode);
                     }
                 } else if (!accountStatus.isTablet()) {
                     taskLauncher.createLogoutTask(new LogoutCallbackImpl(context, logger), true, null, false)
