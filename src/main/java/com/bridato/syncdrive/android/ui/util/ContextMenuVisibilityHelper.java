@@ -422,7 +422,7 @@ public class ContextMenuVisibilityHelper {
                             descriptionItem = storyItemMapper.getItemDescriptionMapper().toDescriptionItem((StoryItemDescription) item);
                             if (descriptionItem != null) {
                                 if (descriptionItem.isFavorite()) {
-                                    // NOP
+                                    oneOrMoreAreFavorites = true;
                                 } else {
                                     oneOrMoreAreNotFavorites = false;
                                     break;
