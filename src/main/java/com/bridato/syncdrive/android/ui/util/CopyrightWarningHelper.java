@@ -48,9 +48,9 @@ public class CopyrightWarningHelper {
 
     public void showCopyrightWarningIfNeeded(Activity activity, final UpgradeCallback callback) {
         boolean warningAlreadyShown = true;
-        // The notice is considered only when the feature check returns false; otherwise the
+        // The notice is considered only when the feature check returns true; otherwise the
         // callback runs immediately.
-        if (!featureManagerProvider.get().isCopyrightWarningEnabled()) {
+        if (featureManagerProvider.get().isCopyrightWarningEnabled()) {
             // Tablets track shown state per MDN in an encrypted semicolon-separated list, phones
             // use one boolean.
             if (configManager.isTablet()) {
