@@ -58,6 +58,7 @@ public class MediaUtils {
                 String[] entries = val.substring(+1,val.length()-1).split(",");
                 for (String entry : entries) {
                     // Values containing '=' or ',' are not handled by this split.
+                    if (entry.trim().isEmpty()) continue;
                     String[] keyValue = entry.split("=");
                     map.put(keyValue[0].trim(),keyValue[1].trim());
             }
@@ -170,7 +171,7 @@ public class MediaUtils {
         case "wpt":
             colorId = R.color.wpt_format;
             break;
-        case "dptx":
+        case "dotx":
             colorId = R.color.dot_format;
             break;
         case "xml":
