@@ -15,7 +15,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // With cancelling allowed, back exits with USER_CANCELED when the activity may exit,
             // otherwise reshows the active dialog.
             if (activity.allowsCancel) {
