@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.sdk.reader.core.CallbackReference;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +26,14 @@ public class CheckoutManager {
         paidForTest = paid;
     }
 
-    public void addCheckoutActivityCallback(CheckoutActivityCallback callback) {
+    public CallbackReference addCheckoutActivityCallback(final CheckoutActivityCallback callback) {
         callbacks.add(callback);
+        return new CallbackReference() {
+            @Override
+            public void clear() {
+                callbacks.remove(callback);
+            }
+        };
     }
 
     /**

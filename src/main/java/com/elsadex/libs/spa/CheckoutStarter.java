@@ -5,6 +5,7 @@ import com.squareup.sdk.reader.checkout.CheckoutManager;
 import com.squareup.sdk.reader.checkout.CheckoutParameters;
 import com.squareup.sdk.reader.checkout.CurrencyCode;
 import com.squareup.sdk.reader.checkout.Money;
+import com.squareup.sdk.reader.core.CallbackReference;
 
 /**
  * Starts a card-reader checkout for an amount string, reporting the result to the activity.
@@ -12,6 +13,7 @@ import com.squareup.sdk.reader.checkout.Money;
 class CheckoutStarter implements Runnable {
     private final FujifilmSPASDKActivity activity;
     private final String amount;
+    private CallbackReference checkoutCallbackRef;
 
     CheckoutStarter(final FujifilmSPASDKActivity activity, final String amount) {
         this.activity = activity;
@@ -28,7 +30,10 @@ class CheckoutStarter implements Runnable {
         final CheckoutParameters.Builder builder = CheckoutParameters.newBuilder(new Money(amountCents, CurrencyCode.current()));
 
         // Registered before the checkout starts, so the result is not missed.
-        checkoutManager.addCheckoutActivityCallback(activity::onCheckoutResult);
+        checkoutCallbackRef = checkoutManager.addCheckoutActivityCallback(result -> {
+            checkoutCallbackRef.clear();
+            activity.onCheckoutResult(result);
+        });
 
         checkoutManager.startCheckoutActivity(activity, builder.build());
     }
