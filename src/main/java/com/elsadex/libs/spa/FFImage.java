@@ -3,6 +3,7 @@ package com.elsadex.libs.spa;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
@@ -108,7 +109,7 @@ public class FFImage implements Serializable {
     /**
      * Type must match first; then the unique identifier decides, and only if both sides have a
      * non-empty one. With no identifier, local images compare path and remote ones compare URL
-     * text by reference.
+     * text.
      */
     @Override
     public boolean equals (Object obj) {
@@ -134,9 +135,9 @@ public class FFImage implements Serializable {
             }
             else {
                 if (this.imageType == FFImageType.LOCAL) {
-                    isEqual = this.path == ((FFImage) obj).path;
+                    isEqual = TextUtils.equals(this.path, ((FFImage) obj).path);
                 } else {
-                    isEqual = this.url.toString() == ((FFImage) obj).url.toString();
+                    isEqual = this.url.toString().equals(((FFImage) obj).url.toString());
                 }
             }
         }
