@@ -2350,35 +2350,35 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             // ENCODE THE DATA
             try {
                 if (address.email != null) {
-                    String encodedEmail = URLEncoder.encode(encodeUrlSpaces(address.email), "UTF-8");
+                    String encodedEmail = URLEncoder.encode(address.email, "UTF-8").replace("+", "%20");
                     jsonAddress.add("email", new JsonPrimitive(encodedEmail));
                 }
                 if (address.street != null) {
-                    String encodedStreet = URLEncoder.encode(encodeUrlSpaces(address.street), "UTF-8");
+                    String encodedStreet = URLEncoder.encode(address.street, "UTF-8").replace("+", "%20");
                     jsonAddress.add("street", new JsonPrimitive(encodedStreet));
                 }
                 if (address.city != null) {
-                    String encodedCity = URLEncoder.encode(encodeUrlSpaces(address.city), "UTF-8");
+                    String encodedCity = URLEncoder.encode(address.city, "UTF-8").replace("+", "%20");
                     jsonAddress.add("city", new JsonPrimitive(encodedCity));
                 }
                 if (address.postalCode != null) {
-                    String encodedPostalCode = URLEncoder.encode(encodeUrlSpaces(address.postalCode), "UTF-8");
+                    String encodedPostalCode = URLEncoder.encode(address.postalCode, "UTF-8").replace("+", "%20");
                     jsonAddress.add("postalCode", new JsonPrimitive(encodedPostalCode));
                 }
                 if (address.phone != null) {
-                    String encodedPhone = URLEncoder.encode(encodeUrlSpaces(address.phone), "UTF-8");
+                    String encodedPhone = URLEncoder.encode(address.phone, "UTF-8").replace("+", "%20");
                     jsonAddress.add("phone", new JsonPrimitive(encodedPhone));
                 }
                 if (address.firstName != null) {
-                    String encodedFirstName = URLEncoder.encode(encodeUrlSpaces(address.firstName), "UTF-8");
+                    String encodedFirstName = URLEncoder.encode(address.firstName, "UTF-8").replace("+", "%20");
                     jsonAddress.add("firstName", new JsonPrimitive(encodedFirstName));
                 }
                 if (address.lastName != null) {
-                    String encodedLastName = URLEncoder.encode(encodeUrlSpaces(address.lastName), "UTF-8");
+                    String encodedLastName = URLEncoder.encode(address.lastName, "UTF-8").replace("+", "%20");
                     jsonAddress.add("lastName", new JsonPrimitive(encodedLastName));
                 }
                 if (address.region != null) {
-                    String encodedRegion = URLEncoder.encode(encodeUrlSpaces(address.region), "UTF-8");
+                    String encodedRegion = URLEncoder.encode(address.region, "UTF-8").replace("+", "%20");
                     jsonAddress.add("region", new JsonPrimitive(encodedRegion));
                 }
             } catch (IllegalArgumentException e) {
@@ -2731,6 +2731,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                     uploadPhase = FFUploadPhase.COMPLETE;
                 }
             }
+            executorPool.shutdown();
         } else {
             Log.d("fujifilm.spa.sdk", String.format("startUpload: Should show add more photos: %s", addMorePhotosEnabled ? "True" : "False"));
             if (!addMorePhotosEnabled) {
@@ -3089,6 +3090,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                         UploadTask uploadTask = new UploadTask(apiKey, currentTitle, image, FujifilmSPASDKActivity.this, context, logger);
                         uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         pendingUploads.add(uploadTask);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(timerTask, 5000);
@@ -3728,7 +3730,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                 String data = jsonData.toString();
                 Log.d("fujifilm.spa.sdk", String.format("initData: %s", data));
                 // The JSON text is placed inside a single-quoted JavaScript string literal.
-                String init = "fromAppInit2('" + data + "')";
+                String init = "fromAppInit2('" + data.replace("'", "\\u0027") + "')";
                 evaluateJavascript(init);
                 // If images are not loaded yet, they are requested later from the
                 // INITIAL_IMAGE_THUMBNAILS branch of onNewIntent.
@@ -4074,7 +4076,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
                 String realKey = key.replaceAll("FujifilmSPAPreferredStore", "");
                 if(value.equals("")) {
                     collection.remove(realKey);
-                    editor.putString("FujifilmSPAPreferredStore", String.format(Locale.US, "%s", collection));
+                    editor.putString("FujifilmSPAPreferredStore", cipher.encrypt(String.format(Locale.US, "%s", collection)));
                 } else {
                     JsonObject data = new JsonParser().parse(value).getAsJsonObject();
                     if(data != null) {
@@ -4230,6 +4232,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
                 builder.show();
             } else {
+                addressPickerData = callback;
                 com.elsadex.libs.spa.utils.ContactsPermissionHelper.requestContactsPermission(FujifilmSPASDKActivity.this, getResources());
             }
         }
