@@ -86,29 +86,33 @@ class LogUploader {
         // names.
         final Gson gson = gsonBuilder.create();
 
-        osw.write(gson.toJson(entry));
-        osw.flush();
-        osw.close();
-        outputStream.close();
+        try {
+            osw.write(gson.toJson(entry));
+            osw.flush();
+            osw.close();
+            outputStream.close();
 
-        connection.connect();
+            connection.connect();
 
-        // An HTTP error status throws IOException here, which RemoteLogger treats as retryable.
-        final BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
-        final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int next = inputStream.read();
+            // An HTTP error status throws IOException here, which RemoteLogger treats as retryable.
+            final BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
+            final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            int next = inputStream.read();
 
-        while (next != -1) {
-            baos.write((byte) next);
-            next = inputStream.read();
+            while (next != -1) {
+                baos.write((byte) next);
+                next = inputStream.read();
+            }
+
+            // Decoded with the platform default charset.
+            final String responseString = baos.toString();
+
+            baos.close();
+            inputStream.close();
+
+            return gson.fromJson(responseString, LogResponse.class);
+        } finally {
+            connection.disconnect();
         }
-
-        // Decoded with the platform default charset.
-        final String responseString = baos.toString();
-
-        baos.close();
-        inputStream.close();
-
-        return gson.fromJson(responseString, LogResponse.class);
     }
 }
