@@ -50,6 +50,8 @@ class ToolbarManager {
     private int leftPadding = 0;
     private int textPadding = 0;
 
+    private ValueAnimator[] colorAnimations;
+
     static {
         // enable vector drawables loaded from resources
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -173,6 +175,12 @@ class ToolbarManager {
      * continues without a jump.
      */
     private void animateColors(@ColorInt final int toBarColor, @ColorInt final int leftButtonColor, @ColorInt final int rightButtonColor, @ColorInt final int titleColor, final long animationDuration) {
+        if (colorAnimations != null) {
+            for (final ValueAnimator animation : colorAnimations) {
+                animation.cancel();
+            }
+        }
+
         @ColorInt final int fromBarColor = ((ColorDrawable) toolbar.getBackground()).getColor();
 
         final ValueAnimator barColorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), fromBarColor, toBarColor);
@@ -220,6 +228,7 @@ class ToolbarManager {
 
         // All four animations share one duration and run together; a duration of 0 jumps straight
         // to the target.
+        colorAnimations = new ValueAnimator[] {barColorAnimation, leftButtonColorAnimation, rightButtonColorAnimation, titleColorAnimation};
         barColorAnimation.start();
         leftButtonColorAnimation.start();
         rightButtonColorAnimation.start();
