@@ -81,16 +81,21 @@ public class ImageUtils {
             File file = new File(context.getFilesDir(), fileInput.getName() + "_temp.jpg");
 
             InputStream in = new FileInputStream(fileInput);
-            OutputStream out = new FileOutputStream(file);
-
-            byte[] buf = new byte[1024];
-            int len;
-            // Copies 1024 bytes per read until end of stream.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // Copies 1024 bytes per read until end of stream.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
 
             // Only the copy's EXIF orientation is changed; the pixels are not rotated and the
             // input file stays as it was.
