@@ -76,6 +76,7 @@ class ThumbnailTask implements Runnable {
                             // lookup.
                             String thumbnailUrl = intent.getStringExtra("EXTRA_GENERATED_IMAGE_STRING");
                             image.setThumbnailUrl(thumbnailUrl == null ? "" : thumbnailUrl);
+                            LocalBroadcastManager.getInstance(context).unregisterReceiver(responseReceiver);
                             final SimpleThumbnailTask task =
                                     new SimpleThumbnailTask(
                                             ThumbnailTask.this.context, image, listener, ThumbnailTask.this.metadata.isPreservedCart());
