@@ -256,8 +256,8 @@ public class VerizonCloudImagePickerActivity extends AppCompatActivity {
                 if(useColorFilter){
                     tabLayout.getTabAt(0).getIcon().setColorFilter(Color.parseColor(getString(R.string.active_color)), PorterDuff.Mode.SRC_IN);
                 }
-                // Tab tracking and recoloring are only wired when a logo is given; otherwise
-                // currentTabIndex stays 0.
+                // Tab tracking and recoloring are wired here when a logo is given; without a logo
+                // tab tracking is wired below.
                 TabLayout.ViewPagerOnTabSelectedListener pageChanger = new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
 
                     @Override
@@ -304,6 +304,18 @@ public class VerizonCloudImagePickerActivity extends AppCompatActivity {
 
                 tabLayout.addOnTabSelectedListener(pageChanger);
             }
+        }
+        if (logo == null) {
+            tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+                @Override
+                public void onTabSelected(TabLayout.Tab tab) {
+                    super.onTabSelected(tab);
+                    currentTabIndex = tab.getPosition();
+                    getDateHeaderGhost().setVisibility(currentTabIndex == 1 ? View.GONE : View.VISIBLE);
+                    getFragment(invertIndex(currentTabIndex)).deactivate();
+                    getFragment(currentTabIndex).refresh();
+                }
+            });
         }
 
     }
