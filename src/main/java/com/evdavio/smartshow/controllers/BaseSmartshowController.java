@@ -466,8 +466,8 @@ public abstract class BaseSmartshowController {
 	}
 
 	public BaseSmartshowController setTheme(String theme) {
-		// smartshow.getTheme() below is called without a null check, so a null smartshow still
-		// throws there.
+		// smartshow can be null here after loadSmartshow(null), so the logged theme falls back to
+		// "not_available".
 		if (smartshow != null) {
 			smartshow.setTheme(theme);
 		}
@@ -475,7 +475,7 @@ public abstract class BaseSmartshowController {
 			sendJSCommand("changeTheme(\"" + escapeJs(theme) + "\")");
 		}
 		UsageService.logEvent(SmartshowApplicationInstance.INSTANCE, partnerIdentification,
-				this.smartshow.getTheme(), "set_theme");
+				this.smartshow != null ? this.smartshow.getTheme() : "not_available", "set_theme");
 		return this;
 	}
 
@@ -497,7 +497,7 @@ public abstract class BaseSmartshowController {
 	public String toLocalJson(String raw) {
 		// Matches quoted absolute or protocol-relative URLs and also root-relative paths, except
 		// those starting with "//localhost".
-		return translateJSON(raw, Pattern.compile("(?<=\")(https?:)?(/?/(?!localhost)[^\"]+)"), true);
+		return translateJSON(raw, Pattern.compile("(?<=\")(https?:)?(/?/(?!/?localhost)[^\"]+)"), true);
 	}
 
 }
