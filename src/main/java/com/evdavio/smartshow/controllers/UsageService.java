@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -65,24 +66,28 @@ public class UsageService extends JobService {
     private static int lastRevalidationState;
     private static String analyticsURL, analyticsURLExpires;
     String packageName = "";
-    private NetworkTask executingTask; // currently running task, cancelled when the job stops.
+    private NetworkTask executingTask; // most recently started task.
+    private final Map<Integer, NetworkTask> runningTasks = new HashMap<>(); // tasks by job ID, cancelled when their job stops.
 
     static {
         // Trigger async fetching of analytics URL along with static class
         if (!isAnalyticsSetUp()) {
-            Executors.newFixedThreadPool(1).submit(new Runnable() {
+            ExecutorService executor = Executors.newFixedThreadPool(1);
+            executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     fetchAnalyticsURL();
                 }
             });
+            executor.shutdown();
         }
     }
 
     private synchronized static boolean fetchAnalyticsURL() {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("https://analytics.sdk.vendor.example/" + "discover");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("User-Agent", "3.2.1");
             analyticsURL = connection.getHeaderField("Location");
@@ -91,6 +96,8 @@ public class UsageService extends JobService {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -205,7 +212,7 @@ public class UsageService extends JobService {
         submitLogEvent(context, identification.subscriptionID, identification.regionalProvider,
                 application, action, installationId, "UA-00000000-7");
         submitLogEvent(context, installationId, identification.regionalProvider, application,
-                action, identification.subscriptionID, "UA-00000000-6");
+                action, identification.subscriptionID != null ? identification.subscriptionID : fallbackSubscriptionID, "UA-00000000-6");
     }
 
     private static void readUntilEmpty(HttpURLConnection conn) {
@@ -224,6 +231,8 @@ public class UsageService extends JobService {
 
                     return;
                 } catch (IOException ignored) {
+                } finally {
+                    closeQuietly(stream);
                 }
             }
 
@@ -233,6 +242,15 @@ public class UsageService extends JobService {
         try {
             while (stream.read() > 0) {
             }
+        } catch (IOException ignored) {
+        } finally {
+            closeQuietly(stream);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
         } catch (IOException ignored) {
         }
     }
@@ -340,6 +358,7 @@ public class UsageService extends JobService {
         }
 
         executingTask = task;
+        runningTasks.put(jobParameters.getJobId(), task);
 
         task.execute(jobParameters.getExtras());
 
@@ -349,7 +368,8 @@ public class UsageService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-        executingTask.cancel(true);
+        NetworkTask task = runningTasks.remove(jobParameters.getJobId());
+        if (task != null) task.cancel(true);
         return false; // don't re-schedule.
     }
 
