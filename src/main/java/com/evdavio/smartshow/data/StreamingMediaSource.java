@@ -1,5 +1,6 @@
 package com.evdavio.smartshow.data;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -31,9 +32,10 @@ public class StreamingMediaSource implements Serializable {
     @JsonProperty("type")
     private String type;
 
-    // There is no no-argument constructor, so Jackson cannot build this type from JSON unless it
-    // is configured elsewhere to use this constructor.
-    public StreamingMediaSource(String source, String mimeType) {
+    // There is no no-argument constructor, so Jackson builds this type from JSON through this
+    // constructor.
+    @JsonCreator
+    public StreamingMediaSource(@JsonProperty("src") String source, @JsonProperty("type") String mimeType) {
         this.src = source;
         this.type = mimeType;
     }
