@@ -40,20 +40,24 @@ class CachingStream extends BufferedInputStream {
     // The cache editor, if writing to cache
     private DiskLruCache.Editor editor;
 
+    // The cache file, if writing to a plain file
+    private File cacheFile;
+
     /**
      * Constructor, just wraps the provided stream.
      *
      * @param in The input stream to wrap
      */
     CachingStream(InputStream in) {
-        // guessContentTypeFromStream needs mark/reset; it is called on the raw stream, not the
-        // buffered wrapper, so it may throw or return null if the source does not support marks.
+        // guessContentTypeFromStream needs mark/reset; it is called on the buffered wrapper, which
+        // supports marks, so the source itself does not need to support them.
         super(in);
 
         // Attempt to determine the type this stream corresponds to
         try {
-            // Null here overwrites the octet-stream default when the type cannot be recognized.
-            contentType = URLConnection.guessContentTypeFromStream(in);
+            // Null here means the type cannot be recognized, so the octet-stream default is kept.
+            String guessed = URLConnection.guessContentTypeFromStream(this);
+            if (guessed != null) contentType = guessed;
         } catch (IOException io) {
             // Log the failure
             Log.d(TAG, "Unable to guess content type from input stream", io);
@@ -81,6 +85,7 @@ class CachingStream extends BufferedInputStream {
             } else {
                 // Open the file for writing
                 cacheStream = new BufferedOutputStream(new FileOutputStream(file));
+                cacheFile = file;
             }
         } catch (FileNotFoundException e) {
             // Check if there was an error due to insufficient disk space
@@ -160,9 +165,12 @@ class CachingStream extends BufferedInputStream {
             } else {
                 // Log a warning
                 Log.w(TAG, "No available output stream for caching");
+                // Release the cache editor entry through the catch below
+                if (editor != null) throw new IOException("No output stream for the cache editor");
             }
         } catch (Exception e) {
-            // An error occurred, abort the disk transaction
+            // An error occurred, release the output stream and abort the disk transaction
+            if (e instanceof IOException) handleException((IOException) e);
             if (editor != null) {
                 // Abort failures are only logged; close() must still close the input stream.
                 try {
@@ -172,6 +180,10 @@ class CachingStream extends BufferedInputStream {
                     // Log a warning
                     Log.w(TAG, "Unable to abort the cache editor.  This may represent a resource leak.", ae);
                 }
+            }
+            // An incomplete cache file must not remain as a cached copy
+            if (cacheFile != null && cacheFile.exists() && !cacheFile.delete()) {
+                Log.w(TAG, "Unable to delete incomplete cache file " + cacheFile.getAbsolutePath());
             }
         }
     }
