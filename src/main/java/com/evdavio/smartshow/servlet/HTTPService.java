@@ -47,8 +47,8 @@ public class HTTPService extends Service {
      * @param intent The intent which launched the service
      */
     private void startServlet(Intent intent) {
-        // Port 0 lets the system pick a free port. Start failures are logged only, leaving
-        // nanoHTTPD possibly unstarted.
+        // Port 0 lets the system pick a free port. Start failures are logged only; the unstarted
+        // nanoHTTPD is replaced by the next bind or start.
         try {
             // Define a nano HTTP server to handle resource retrieval
             nanoHTTPD = new MiniHTTPServlet(getApplicationContext(), 0);
@@ -79,8 +79,8 @@ public class HTTPService extends Service {
     public IBinder onBind(Intent intent) {
 
         // Start the servlet if it is not running yet
-        if (nanoHTTPD == null) {
-            // Binding starts the server only once; onStartCommand starts a new one on every call.
+        if (nanoHTTPD == null || !nanoHTTPD.isAlive()) {
+            // Binding and onStartCommand start the server only when none is running.
             startServlet(intent);
         }
 
@@ -118,8 +118,10 @@ public class HTTPService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Start the servlet
-        startServlet(intent);
+        // Start the servlet if it is not running yet
+        if (nanoHTTPD == null || !nanoHTTPD.isAlive()) {
+            startServlet(intent);
+        }
 
         // Mark the themes as stale so they are checked again
         ThemeManager.getInstance(this)
