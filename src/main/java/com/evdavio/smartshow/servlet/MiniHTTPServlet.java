@@ -138,7 +138,7 @@ class MiniHTTPServlet extends NanoHTTPD {
 
     private Response getStaticAssetResponse(String uri) {
         String version = getVersionPath(uri, STATICS_PREFIX);
-        int themeStart = uri.indexOf("/", STATICS_PREFIX.length() + 2);
+        int themeStart = uri.indexOf("/", STATICS_PREFIX.length() + 1);
         int themeEnd = uri.indexOf("/", themeStart + 2);
         String themeId = uri.substring(themeStart + 1, themeEnd);
         String assetPath = uri.substring(themeEnd + 1);
@@ -163,6 +163,7 @@ class MiniHTTPServlet extends NanoHTTPD {
                     String errorMessage = "Start byte is greater than size of requested file!";
                     Response errorResponse = getExceptionResponse(Response.Status.RANGE_NOT_SATISFIABLE, errorMessage);
                     errorResponse.addHeader("Content-Range", "bytes 0-0/" + pstream.getContentLength());
+                    closeStreamIfOpen(pstream);
                     return errorResponse;
                 }
                 if (startFrom > 0) {
@@ -171,7 +172,7 @@ class MiniHTTPServlet extends NanoHTTPD {
                         skipped += pstream.skip(startFrom - skipped);
                     }
                 }
-                Response rsp = newChunkedResponse(Response.Status.PARTIAL_CONTENT, contentType, pstream);
+                Response rsp = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, contentType, pstream, range[2]);
                 rsp.addHeader("Content-Length", String.valueOf(range[2]));
                 rsp.addHeader("Content-Range", "bytes " + startFrom + "-" +
                         endAt + "/" + pstream.getContentLength());
@@ -181,13 +182,14 @@ class MiniHTTPServlet extends NanoHTTPD {
                 return newChunkedResponse(Response.Status.OK, contentType, pstream);
             }
         } catch (IOException e) {
+            closeStreamIfOpen(pstream);
             return getExceptionResponse(Response.Status.FORBIDDEN, "FORBIDDEN: Reading file failed.");
         }
     }
 
     private Response getThemeListResponse(String uri, String queryString) {
         String contentVersion = getVersionPath(uri, THEME_LIST_PREFIX);
-        String[] tokens = queryString.split("&");
+        String[] tokens = queryString == null ? new String[0] : queryString.split("&");
         boolean isAdmin = false;
         boolean isPremium = false;
         for (String token : tokens) {
@@ -239,7 +241,7 @@ class MiniHTTPServlet extends NanoHTTPD {
             }
 
             // available memory check and limit check
-            if (endAt < 0) {
+            if (endAt < 0 || endAt >= maxContent) {
                 endAt = maxContent - 1;
             }
             long len = (endAt - startFrom) + 1;
@@ -249,7 +251,6 @@ class MiniHTTPServlet extends NanoHTTPD {
                 len = availableMem;
             }
             maxContent = len >= 0 ? len : 0;
-            maxContent = maxContent - 1;
         }
         return new long[]{startFrom, endAt, maxContent};
     }
@@ -336,7 +337,7 @@ class MiniHTTPServlet extends NanoHTTPD {
         CachingStream cproxy = null;
         try {
             if (protocol.equals(FILE_PROTOCOL)) {
-                File target = new File(encodedUrl);
+                File target = new File(encodedUrl.startsWith("/") ? encodedUrl : urlObj.getPath());
                 if (!fileIsReadable(target))
                     return getExceptionResponse(Response.Status.NOT_FOUND, "File not found.");
 
