@@ -59,6 +59,8 @@ class ResourceDownloader {
                 if (online) {
                     URL u = new URL(url);
                     URLConnection ucon = u.openConnection();
+                    ucon.setConnectTimeout(CONNECT_TIMEOUT);
+                    ucon.setReadTimeout(READ_TIMEOUT);
 
                     // Handle redirects, in case there are any that we need to follow.
                     if (ucon instanceof HttpURLConnection) {
@@ -79,11 +81,19 @@ class ResourceDownloader {
                             }
                             if (in != null) {
                                 try {
-                                    while (in.read() > 0) ;
+                                    while (in.read() >= 0) ;
                                 } catch (IOException ignored) {
                                     // Draining is best effort
+                                } finally {
+                                    try {
+                                        in.close();
+                                    } catch (IOException ignored) {
+                                        // Closing is best effort
+                                    }
+                                    in = null;
                                 }
                             }
+                            fucon.disconnect();
                             return ResourceDownloader.saveInCacheIfNotExist2(context, cache, headers.get("location").get(0));
                         }
 
@@ -96,8 +106,6 @@ class ResourceDownloader {
                         }
                     }
 
-                    ucon.setConnectTimeout(CONNECT_TIMEOUT);
-                    ucon.setReadTimeout(READ_TIMEOUT);
                     if (in == null)
                         in = ucon.getInputStream();
                     CachingStream toReturn = saveInCacheIfNotExist2(cache, url, in, ucon.getContentLength());
