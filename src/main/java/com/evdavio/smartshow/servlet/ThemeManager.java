@@ -87,9 +87,9 @@ public class ThemeManager {
                     PackageManager.GET_META_DATA);
             // The recheck interval comes from manifest meta-data as an int of milliseconds, so
             // values above Integer.MAX_VALUE (about 24.8 days) cannot be expressed; if the
-            // meta-data bundle is absent this line throws a NullPointerException, which the catch
-            // below does not handle.
-            int hardRefreshInterval = appInfo.metaData.getInt("com.evdavio.smartshow.servlet.theme_list_recheck_interval",
+            // meta-data bundle is absent the default interval is kept.
+            int hardRefreshInterval = appInfo.metaData == null ? (int) DEFAULT_HARD_REFRESH_INTERVAL
+                    : appInfo.metaData.getInt("com.evdavio.smartshow.servlet.theme_list_recheck_interval",
                     (int) DEFAULT_HARD_REFRESH_INTERVAL);
             HARD_REFRESH_INTERVAL = hardRefreshInterval;
         } catch (PackageManager.NameNotFoundException e) {
@@ -400,7 +400,7 @@ public class ThemeManager {
         final Context context = mContext;
 
 
-        // A new single-thread executor is created per call and never shut down; the listener is
+        // A new single-thread executor is created per call and shut down after its task; the listener is
         // called on that background thread, not the caller's.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new Runnable() {
@@ -459,6 +459,7 @@ public class ThemeManager {
                 }
             }
         });
+        executor.shutdown();
 
     }
 
@@ -540,10 +541,11 @@ public class ThemeManager {
 
         try {
             InputStream assetStream = assetResolver.getAsset(theme.getThemePath());
+            IOUtils.closeQuietly(cachedResult);
             registerTheme(context, version, themeId, theme.getVersion());
-            // cachePath is the last path checked in the loop, which may be an older version's
-            // path, or null if versionList is empty.
-            InputStream cachingStream = new CachingStream(assetStream, new File(cachePath));
+            // The download is cached under the current version's path.
+            InputStream cachingStream = new CachingStream(assetStream, new File(
+                    getCachePath(new String[]{version, themeId, theme.getVersion(), "index.js"})));
             return cachingStream;
         } catch (AssetResolver.AssetResolutionException ex) {
             if (cachedResult != null) {
@@ -583,6 +585,8 @@ public class ThemeManager {
                 cachedBytes = IOUtils.toByteArray(cachedStream);
             } catch (IOException ioe) {
                 cachedBytes = null;
+            } finally {
+                IOUtils.closeQuietly(cachedStream);
             }
         }
 
