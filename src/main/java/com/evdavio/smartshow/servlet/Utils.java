@@ -26,7 +26,7 @@ public class Utils {
     public static String toLocalJson(final String json) {
         // The negative lookahead skips anything already addressed to localhost, so running this
         // twice does not rewrite a URL a second time.
-        return translateJSON(json, Pattern.compile("(?<=\")(https?:)?(/?/(?!localhost)[^\"]+)"), true);
+        return translateJSON(json, Pattern.compile("(?<=\")(https?:)?(/?/(?!/?localhost)[^\"]+)"), true);
     }
 
     /**
