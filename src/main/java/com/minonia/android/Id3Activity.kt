@@ -32,9 +32,9 @@ class Id3Activity : AppCompatActivity() {
         finish()
 
         if (requestCode == RC_AUTH) {
-            // A null result intent is passed to neither handler, because authorizationHandled is
-            // already set.
-            data?.let { id3Authenticator.handleAuthorizationResponse(data, this) }
+            // A null result intent is reported as an abort here, because authorizationHandled is
+            // already set and onDestroy will not report it.
+            if (data != null) id3Authenticator.handleAuthorizationResponse(data, this) else id3Authenticator.cancel()
             overridePendingTransition(0, 0) // prevent animation
         }
     }
