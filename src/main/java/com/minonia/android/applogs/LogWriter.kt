@@ -203,7 +203,7 @@ class LogWriter(
     }
 
     val isLogging: Boolean
-        get() = logThread != null
+        get() = logThread?.isAlive == true
 
     /**
      * The caller waits at most LOG_FILE_TIME_LIMTT ms for the reader to exit. The callback and
@@ -242,7 +242,9 @@ class LogWriter(
         if (restart) {
             loggingSession.clearSession()
         }
-        logThread = null
+        if (logThread?.isAlive != true) {
+            logThread = null
+        }
     }
 
 
@@ -296,7 +298,7 @@ class LogWriter(
                     } else {
                         encryptor.newEncryptingStream(outputStream, Cipher.ENCRYPT_MODE, aesKey!!)
                     }
-                    while (!Thread.interrupted() && (reader.readLine().also { cursor = it } != null)) {
+                    while (!Thread.currentThread().isInterrupted && (reader.readLine().also { cursor = it } != null)) {
                         cryptoOutputStream.write((cursor + "\n").toByteArray())
                         cryptoOutputStream.flush()
                     }
