@@ -40,7 +40,8 @@ class LoggingSession(private val context: Context,
         intent.putExtra("intent_extra_current_session_id", currentSessionId)
         // A fixed request code means each new alarm intent matches the earlier one, so
         // clearSession can cancel it.
-        return pendingIntentFactory.getBroadcast(context, PEND_LOGGING_TIMEOUT, intent, PendingIntent.FLAG_IMMUTABLE)
+        return pendingIntentFactory.getBroadcast(context, PEND_LOGGING_TIMEOUT, intent,
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     fun getExpiryTime(loggingSessionId: String): Long {
