@@ -62,7 +62,7 @@ public final class FileCacheProvider implements Factory
             return fileCacheManager;
 
             default:
-            // Renews the session before reading its short-lived token; a failure is logged and leaves the token null
+            // Renews the session before reading its short-lived token; a failure is logged and rethrown
             final DiScope module2 = this.module;
             final AuthSession session = (AuthSession)this.threadFactoryProvider.get();
             final Logger logger = (Logger)this.fileCacheManagerProvider.get();
@@ -75,9 +75,9 @@ public final class FileCacheProvider implements Factory
                 shortLivedToken = session.getShortLivedToken();
             }
             catch (ModelException ex) {
-                // The exception is swallowed, so the token stays null and the null check below
-                // then throws NullPointerException instead.
+                // The exception is logged and rethrown so the caller sees the original cause.
                 logger.e("ModelLibraryModule", "There was a problem renewing the token", ex, new Object[0]);
+                throw new IllegalStateException("There was a problem renewing the token", ex);
             }
             Objects.requireNonNull(shortLivedToken, "Cannot return null from a non-@Nullable @Provides method");
             return shortLivedToken;
