@@ -90,9 +90,9 @@ public final class MessageMinderProviderFactory implements Factory {
                 // For id 1 each supplier must yield a MessageTypeConfig, since all four are cast
                 // to that type before the module is checked.
                 MessageTypeConfig messageTypeConfig = (MessageTypeConfig) this.utilProvider.get();
-                MessageTypeConfig messageTypeConfig2 = (MessageTypeConfig) this.messageMinderProvider.get();
+                MessageTypeConfig messageTypeConfig2 = (MessageTypeConfig) (Object) this.messageMinderProvider.get();
                 MessageTypeConfig messageTypeConfig3 = (MessageTypeConfig) this.dataProvider.get();
-                MessageTypeConfig messageTypeConfig4 = (MessageTypeConfig) this.contentValuesProvider.get();
+                MessageTypeConfig messageTypeConfig4 = (MessageTypeConfig) (Object) this.contentValuesProvider.get();
                 Objects.requireNonNull(diScope2);
                 // Ids 2, 3 and the default all build a MessageTypeConfig. The message source
                 // differs: MMS for 2, RCS for 3, SMS otherwise.
