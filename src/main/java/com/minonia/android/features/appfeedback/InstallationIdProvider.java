@@ -78,8 +78,11 @@ public class InstallationIdProvider {
             // When the open fails, nothing is written and the later read fails, so
             // getInstallationId falls back to "Unknown".
             if (out != null) {
-                out.write(md5(UUID.randomUUID().toString()).getBytes());
-                out.close();
+                try {
+                    out.write(md5(UUID.randomUUID().toString()).getBytes());
+                } finally {
+                    out.close();
+                }
             }
         }
     }
@@ -91,12 +94,13 @@ public class InstallationIdProvider {
             File installationFile = new File(this.
                     context.getApplicationContext().getFilesDir(),"INSTALLATION");
             try {
-                // Exists check is outside the lock, so two callers can both see it missing and
-                // both write a different id.
-                if(!installationFile.exists()) {
-                    writeInstallationFile2(installationFile);
+                // Exists check, write and read share the lock, so only one caller writes an id.
+                synchronized (lock) {
+                    if(!installationFile.exists()) {
+                        writeInstallationFile2(installationFile);
+                    }
+                    installationId = readInstallationFile(installationFile);
                 }
-                installationId = readInstallationFile(installationFile);
             } catch (Exception e) {
                 loggerProvider.get().error("AppEnrich.Installation",
                         "Exception while read/write installation id %s", e.getMessage());
@@ -111,10 +115,13 @@ public class InstallationIdProvider {
         byte[] bytes;
         synchronized (lock) {
             RandomAccessFile f = new RandomAccessFile(installation, "r");
-            // The whole file is read; the int cast assumes it is small.
-            bytes = new byte[(int) f.length()];
-            f.readFully(bytes);
-            f.close();
+            try {
+                // The whole file is read; the int cast assumes it is small.
+                bytes = new byte[(int) f.length()];
+                f.readFully(bytes);
+            } finally {
+                f.close();
+            }
         }
         return new String(bytes);
     }
