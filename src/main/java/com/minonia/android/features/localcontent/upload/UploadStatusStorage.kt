@@ -8,6 +8,7 @@ import concurrency.ContextPool
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Keeps upload status per folder path in memory and tells weakly held observers when a status is
@@ -41,7 +42,7 @@ class UploadStatusStorage(
     /**
      * Keyed by folder path; a missing key reads back as pending, not none.
      */
-    private val statuses = HashMap<String, UploadStatus>()
+    private val statuses = ConcurrentHashMap<String, UploadStatus>()
     /**
      * Weak references let observers be collected without unregistering; cleared references stay in
      * the list until unregistered.
