@@ -30,13 +30,13 @@ class DownloadMigrator(
     ) {
 
     /**
-     * Updates the DATA column of the row whose old path matches; the old path holds no wildcards,
+     * Updates the DATA column of the row whose old path matches; the old path is compared exactly,
      * so it matches that path only.
      */
     fun buildPathUpdateOperation(uri: Uri, newFilePath:String, oldFilePath:String): ContentProviderOperation {
         return ContentProviderOperation.newUpdate(uri)
             .withValue(MediaStore.Files.FileColumns.DATA, newFilePath)
-            .withSelection("${MediaStore.Files.FileColumns.DATA} LIKE ?", arrayOf(oldFilePath))
+            .withSelection("${MediaStore.Files.FileColumns.DATA} = ?", arrayOf(oldFilePath))
             .build()
     }
 
@@ -162,7 +162,7 @@ class DownloadMigrator(
 
                 // The file is moved on disk first; the media store row is only updated if the move
                 // succeeded.
-                if (file.renameTo(newFile)) {
+                if (!newFile.exists() && file.renameTo(newFile)) {
                     log.debug(TAG, "File renamed successfully: %s", filename)
                     return buildPathUpdateOperation(uri, newFile.absolutePath, fileOldPath)
                 } else {
