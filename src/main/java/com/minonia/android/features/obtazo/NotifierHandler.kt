@@ -46,7 +46,7 @@ abstract class NotifierHandler(private val log : Logger,
      * is dropped.
      */
     override fun onNewToken(newToken : String) {
-        log.debug(TAG, "refreshToken $notifierRegister.isRegistered() ${isObtaZoEnabled()}")
+        log.debug(TAG, "refreshToken ${notifierRegister.isRegistered()} ${isObtaZoEnabled()}")
         if (notifierRegister.isRegistered() && isObtaZoEnabled()) {
             notifierRegister.refreshToken(newToken)
         }
