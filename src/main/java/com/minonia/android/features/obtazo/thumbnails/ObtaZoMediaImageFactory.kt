@@ -59,16 +59,15 @@ class ObtaZoMediaImageFactory(
     }
 
     /**
-     * These getters read the shared companion fields, so every instance returns whatever providers
-     * the most recent instance was constructed with.
+     * These properties hold the providers this instance was constructed with.
      */
-    override val dvAddressProvider: Provider<String> get() = Companion.dvAddressProvider
+    override val dvAddressProvider: Provider<String> = dvAddressProvider
 
-    override val ixvaVioProvider: Provider<IxvaVio> get() = Companion.ixvaVioProvider
+    override val ixvaVioProvider: Provider<IxvaVio> = ixvaVioProvider
 
-    override val tokenProvider: Provider<String> get() = Companion.tokenProvider
+    override val tokenProvider: Provider<String> = tokenProvider
 
-    override val uidProvider: Provider<String> get() = Companion.uidProvider
+    override val uidProvider: Provider<String> = uidProvider
 
     /**
      * Fields are lateinit, so reading them before any instance has been constructed throws
