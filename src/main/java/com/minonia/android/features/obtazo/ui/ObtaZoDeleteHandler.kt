@@ -160,7 +160,7 @@ class ObtaZoDeleteHandler(
             // The progress dialog exists only once Remove was clicked, so this check keeps a
             // result that arrives without it from throwing.
             if (::createStandardProgressDialog.isInitialized) {
-                createStandardProgressDialog.hide()
+                createStandardProgressDialog.dismiss()
             }
         }
     }
