@@ -154,6 +154,7 @@ class CloudInterfaceServiceHandler(
                                 "error of completion ",
                                 exception
                             )
+                            sendBitmapResponse(MSG_IMAGE_LOAD_RESPONSE, null, exception, thirdPartyMessenger)
                         }
                     }
                     sendIdentifierResponse(
@@ -183,6 +184,7 @@ class CloudInterfaceServiceHandler(
                                 "error of completion ",
                                 exception
                             )
+                            sendBitmapResponse(MSG_IMAGE_LOAD_RESPONSE, null, exception, thirdPartyMessenger)
                         }
                     }
                     sendIdentifierResponse(
