@@ -131,8 +131,9 @@ class BackupPathHelper(
      */
     @Synchronized
     fun getAllowedSourceNames(sourceType: String): List<String> {
-        // allowedSourceNames is never cleared, so names from earlier calls and other source types
-        // build up. distinct() removes only duplicates within the returned copy.
+        // allowedSourceNames is cleared on each call, so only names for this source type are
+        // returned. distinct() removes duplicates within the returned copy.
+        allowedSourceNames.clear()
         populateSourcesModel(sourceType).forEach {
             allowedSourceNames.add(it.sourcePath)
         }
@@ -346,8 +347,14 @@ class BackupPathHelper(
                 val projection = getProjection(sourceType)
                 val selection = buildExclusionSelection(pathsToBeFiltered)
                 val selectionArgs = toLikePatterns(pathsToBeFiltered)
-                context.contentResolver.query(uri, projection, selection, selectionArgs, null)?.let {
-                    cursorList.add(it)
+                try {
+                    context.contentResolver.query(uri, projection, selection, selectionArgs, null)?.let {
+                        cursorList.add(it)
+                    }
+                } catch (security: SecurityException) {
+                    cursorList.forEach { it.close() }
+                    log.d(TAG, "getFilesForSourceTypes() - security exception ", security)
+                    return emptyList()
                 }
             }
         }
@@ -393,8 +400,8 @@ class BackupPathHelper(
     }
 
     fun saveAllAllowedSourcesBasedOnSourceType(sourceType: String) {
-        // Runs off the caller's thread. The saved JSON holds the accumulated, de-duplicated names
-        // from getAllowedSourceNames.
+        // Runs off the caller's thread. The saved JSON holds the de-duplicated names for this
+        // source type from getAllowedSourceNames.
         GlobalScope.launch(contextPool.coroutineContext()) {
             val sources = getAllowedSourceNames(sourceType)
             preferencesEndPoint.putStringAndApply(getAllSourcesPrefsKey(sourceType), toJson(sources))
