@@ -57,11 +57,11 @@ public class RestoreScannerManager implements VaultSyncManager.VaultSyncListener
     Function2<UsageStatsDto, Throwable, Unit> statsCallback =
             (statsDto, throwable) -> onStatsResult(this, statsDto, throwable);
 
-    // Handles the message stats result: an error with a message or valid stats both mark the stats part as done
+    // Handles the message stats result: an error or valid stats both mark the stats part as done
     public static Unit onStatsResult(RestoreScannerManager manager, UsageStatsDto statsDto, Throwable throwable) {
-        // An error with a null message and a null statsDto does neither, so scanDone stays false
+        // No error and a null statsDto does neither, so scanDone stays false
         // and the complete screen never shows for SCAN_ALL or SCAN_INITIAL.
-        if (throwable != null && throwable.getMessage() != null) {
+        if (throwable != null) {
             manager.logger.d("RestoreScannerManager", "error in executing message stats completion block is %s",
                     throwable.getMessage());
             manager.scanDone = true;
@@ -154,9 +154,9 @@ public class RestoreScannerManager implements VaultSyncManager.VaultSyncListener
                 public boolean handleError(Exception exception) {
                         logger.d("RestoreScannerManager", "mAllMediaScanTask error");
                     scanResult = new DescriptionBuffer();
-                    // An error still counts as complete with an empty result, but publishResults
-                    // is not called here.
+                    // An error still counts as complete with an empty result.
                     scanComplete = true;
+                    publishResults();
                     return false;
                 }
 
@@ -233,8 +233,8 @@ public class RestoreScannerManager implements VaultSyncManager.VaultSyncListener
                 boolean isHoursElapsed = lastRestoreTime + 86400000L < currentTimeMillis;
                 if (didAttemptGet && isTapForRestoreEnabled && isHoursElapsed) {
                     // This reads the flag that didAttemptGet just required to be true, so
-                    // doShowNotif is always false here and scanMedia is not reached.
-                    boolean doShowNotif = !preferences
+                    // doShowNotif is always true here and scanMedia is reached.
+                    boolean doShowNotif = preferences
                             .getBoolean2("restore_notif_chk_attempted");
                     if (doShowNotif) {
                         scanMedia();
