@@ -105,7 +105,7 @@ public class RestoreTask extends AsyncTask<Void, Void, Boolean>
         // The call-log task gets the call count as its first count argument and zero for the
         // second; the message task below does the reverse.
         callLogsTask = ((SyncHelperImpl) taskFactory).createRestoreTask(restoreHandler, !silent, list,
-                sessionId, messagesCounts.getCall(), 0, null);
+                sessionId, messagesCounts != null ? messagesCounts.getCall() : 0, 0, null);
         try {
             final FutureTask<Boolean> t = callLogsTask;
             // The task runs on this thread, so get returns at once. The field is kept until the
@@ -250,8 +250,8 @@ public class RestoreTask extends AsyncTask<Void, Void, Boolean>
                     return false;
                 }
             }
-            // The listener is removed only on the success path; on an early return or an exception
-            // it stays registered.
+            // The listener is removed here before media items are restored; on an early return or
+            // an exception it is removed in finally.
             observer.removeListener(this);
             if (items != null && !items.isEmpty()) {
                 list.clear();
@@ -266,6 +266,7 @@ public class RestoreTask extends AsyncTask<Void, Void, Boolean>
         }
         finally {
             wakeLockHelper.releaseWakeLock(wakeLock, "RestoreTask");
+            observer.removeListener(this);
             // With media items, the flag stays set after the item restore is started, to be
             // cleared later by completeRestore or cancelRestore.
             if (items == null || items.isEmpty()) {
