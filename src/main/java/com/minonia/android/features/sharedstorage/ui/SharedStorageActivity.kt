@@ -74,6 +74,11 @@ class SharedStorageActivity : AbstractLauncherActivity() {
         }
     }
 
+    override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
+    }
+
     /**
      * Called directly or from a posted runnable; it can run more than once, so layout setup is
      * skipped when the container already holds a fragment.
