@@ -85,7 +85,7 @@ class StoryQueryControllerImpl(
     }
 
     override fun loadStoryItem(storyId: String, completion: (StoryDescriptionItem?) -> Unit) =
-        collectionManagerServiceProvider.get().getCollectionItems(storyId, 1, 40) { collection, _ ->
+        collectionManagerServiceProvider.get().getCollectionItems(storyId, 0, 40) { collection, _ ->
             completion(collection?.let(converter::toStoryDescriptionItem))
         }
 
