@@ -262,8 +262,8 @@ class ClientHighlightsMigrator(val log: Logger,
                             }
                         }
                         // details stays non-null when every media id was null; collectionItems is
-                        // then empty and last() throws.
-                        if (details == null) {
+                        // then empty and the story is skipped.
+                        if (details == null || collectionItems.isEmpty()) {
                             request = null
                         } else {
                             // The last resolved item becomes the cover.
