@@ -47,12 +47,13 @@ class Usage(
 
     fun notifyObservers() {
         synchronized(observers) {
-            // The lock covers only launching the coroutine; the forEach runs later on the io
-            // context, outside the lock.
+            // The forEach runs later on the io context, over a copy of the list taken under the
+            // lock.
             launch(contextPool.io) {
                 // Observers get the values current when the coroutine runs, which may differ from
                 // those at the notifyObservers call.
-                observers.forEach { it.onUsageUpdated(this@Usage, used, totalAllowed) }
+                val snapshot = synchronized(observers) { ArrayList(observers) }
+                snapshot.forEach { it.onUsageUpdated(this@Usage, used, totalAllowed) }
             }
         }
     }
