@@ -54,8 +54,7 @@ internal class SpotifySearchMusicModelImpl(private val log: Logger,
   }
 
   /**
-   * Returns null on any failure, after the error handler has been told, except for failed token
-   * requests that only log.
+   * Returns null on any failure, after the error handler has been told.
    */
   private suspend fun searchMusicTracks(query: String, errorHandler: SpotifySearchMusicErrorHandler): TracksResponse? {
 
@@ -127,6 +126,7 @@ internal class SpotifySearchMusicModelImpl(private val log: Logger,
       errorHandler.onError(getResourceString(R.string.slideshows_music_provider_spotify_network_error), 0);
     } catch (exception: Exception) {
       log.error(tag, " getAndSaveSpotifyAccessTokenFromServeIfRequired onFailure message:%s cause:%s", exception.message, exception.cause);
+      errorHandler.onError(getResourceString(R.string.slideshows_music_provider_spotify_error_dialog_message), 0);
     }
     return searchTracksResponse
 
@@ -152,10 +152,10 @@ internal class SpotifySearchMusicModelImpl(private val log: Logger,
           spotifyStorageManager.clearAccessToken()
           searchTracksResponse = getAndSaveSpotifyAccessTokenFromServeIfRequired(errorHandler)
         }
-        529 -> {
+        429 -> {
           // Log the Retry-After header and show an error
           val retryAfter = response.headers().get("Retry-After")
-          log.error(tag, " parseSearchTracksResponse onResponse error code: %d , message:%s , retry after ", statusCode, errorMessage, retryAfter);
+          log.error(tag, " parseSearchTracksResponse onResponse error code: %d , message:%s , retry after %s", statusCode, errorMessage, retryAfter);
           errorHandler.onError(getResourceString(R.string.slideshows_music_provider_spotify_error_dialog_message), 529);
         }
         else -> errorHandler.onError(getResourceString(R.string.slideshows_music_provider_spotify_error_dialog_message), 0);
