@@ -61,8 +61,7 @@ class PrivateFolderLauncher(
     lateinit var activity: Activity
 
     /**
-     * Only reportEvent sets this; onCleared reads it without a check, while openPrivateFolder
-     * checks first.
+     * Only reportEvent sets this; onCleared and openPrivateFolder check it first.
      */
     lateinit var attributesMap: HashMap<String, String>
 
@@ -197,9 +196,11 @@ class PrivateFolderLauncher(
             }
         }
         activity.startActivity(intent)
-        // Needs reportEvent to have run first, since attributesMap is read here without an
-        // initialization check.
-        trackOpenEvent(attributesMap)
+        // Open tracking is skipped when reportEvent never ran, because attributesMap has no value
+        // until then.
+        if (::attributesMap.isInitialized) {
+            trackOpenEvent(attributesMap)
+        }
     }
 
     override fun showMessage(key: String, value: String, count: Int) {
