@@ -107,12 +107,12 @@ class PrivateFolderModelImpl(private val log: Logger, private val copyThenDelete
             // Purge is set, so the delete is requested as permanent rather than a move to trash.
             deleteQueryParameters.setPurge(true)
             deleteQueryParameters.setListOfBranches(paths)
-            // The delete runs on this scope's coroutine context. The selection is read again
-            // inside the coroutine, so clearing it before the coroutine runs changes what gets
-            // deleted.
+            // The delete runs on this scope's coroutine context. The file type is read before
+            // the coroutine starts, so clearing the selection afterwards does not affect it.
+            val fileType = descriptionItems[0].fileType
             launch {
                     try {
-                        remoteFileManager.deleteFiles(userRequest, deleteQueryParameters, descriptionItems[0].fileType)
+                        remoteFileManager.deleteFiles(userRequest, deleteQueryParameters, fileType)
                     } catch (e: ModelException) {
                         log.d(TAG, "Could not delete: code=" + e.code + ", message=" + e.message)
                         (privateFolderPresentable as PrivateFolderView).onDeleteFailed()
