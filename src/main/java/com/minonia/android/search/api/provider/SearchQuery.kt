@@ -21,7 +21,7 @@ open class SearchQuery(
 
     /**
      * Two queries are equal when providerId, type and query match. displayName and categories are
-     * ignored. hashCode is not overridden, so equal queries can have different hash codes, which
+     * ignored. hashCode uses the same three fields, so equal queries have equal hash codes, which
      * matters for hash-based collections.
      */
     override fun equals(o: Any?): Boolean {
@@ -30,6 +30,13 @@ open class SearchQuery(
                     && (this.type == o.type)
                     && (this.query == o.query))
         } else super.equals(o)
+    }
+
+    override fun hashCode(): Int {
+        var result = providerId
+        result = 31 * result + type
+        result = 31 * result + query.hashCode()
+        return result
     }
 
     @SuppressLint("SyntheticAccessor")
