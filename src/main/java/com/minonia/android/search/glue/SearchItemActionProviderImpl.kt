@@ -308,6 +308,8 @@ class SearchItemActionProviderImpl internal constructor(
                 val task = retrieveDetailsFactory.create(activity, items, false, authSession, dateAndUrlConverter, requestBuilder, configManager)
                 transferManager.task = task
                 task.perform(bundleBuilderProvider.get().createDismissBundle(true), SelveTroActionListener(this, callback))
+            } else {
+                callback.onSuccess(6)
             }
         }
 
