@@ -62,8 +62,10 @@ class FileByPersonModel(
         // throw NoSuchElementException before any request is made.
         getProvider(searchPersonQuery).removeImageFromPerson(selectedItems.first(),
             searchPersonQuery.person,
-            object : ResultCallback<Void> {
-                override fun onSuccess(result: Void) {
+            // The provider's success carries no body: its Void result is null.
+            @Suppress("UNCHECKED_CAST")
+            (object : ResultCallback<Void?> {
+                override fun onSuccess(result: Void?) {
                     // The confirm view is cancelled on both outcomes, so it never stays open after
                     // the provider answers.
                     removePersonPhotoView.onCancel()
@@ -87,7 +89,7 @@ class FileByPersonModel(
                     }
                 }
 
-            })
+            } as ResultCallback<Void>))
     }
 
     override fun onItemsChanged(items: List<SearchFile>) {
