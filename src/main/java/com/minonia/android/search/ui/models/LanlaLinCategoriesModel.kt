@@ -99,6 +99,7 @@ class LanlaLinCategoriesModel(
         if (isForceRefresh) {
             sections.clear()
             currentPage = INITIAL_INDEX
+            currentCategory = null
         }
         val categories: List<Long>?
         val dateCurrentPage: Int?
