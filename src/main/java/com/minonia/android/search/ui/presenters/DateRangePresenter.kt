@@ -13,6 +13,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Formatter
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.Pair
 import rn.SearchTextListener
 
@@ -80,11 +81,11 @@ class DateRangePresenter(
         }
     }
 
-    // Moves the time to 23:59:59 of the same day in the default time zone
+    // Moves the time to 23:59:59 of the same day in UTC
     private fun Date.endOfDay(): Date {
         // Adding differences keeps the date; e.g. 10:15:30 gets +13 h, +44 min and +29 s, giving
         // 23:59:59. Milliseconds stay as they were.
-        val calendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendar.time = this
         calendar.add(Calendar.HOUR_OF_DAY, 23 - calendar.get(Calendar.HOUR_OF_DAY))
         calendar.add(Calendar.MINUTE, 59 - calendar.get(Calendar.MINUTE))
