@@ -249,6 +249,10 @@ public class DataclassesProvider extends InjectingContentProvider {
         if (!PermissionUtils.hasPermission(getContext(), PermissionUtils.getCloudPermission(getContext()))) { //Restricted
             // we need to ensure the Dataclass name doesnt change in the Dataclasses table
             values.remove("dataclass_name");
+            int nameMatch = uriMatcher.match(uri);
+            if (nameMatch == ALL_DATACLASSES || nameMatch == DATACLASS_NAME) {
+                values.remove("name");
+            }
         }
         switch (uriMatcher.match(uri)) {
             case ALL_DATACLASSES:
