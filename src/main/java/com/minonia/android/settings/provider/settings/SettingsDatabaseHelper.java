@@ -82,12 +82,11 @@ class SettingsDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion == 4) {
+        if (oldVersion < 4 && newVersion >= 4) {
             db.execSQL("INSERT INTO settings (name,value,type,dirty) VALUES ('instant.photo.upload','0',0,0)");
-            return;
         }
 
-        if (newVersion == 5) {
+        if (oldVersion < 5 && newVersion >= 5) {
             Cursor cursor_settings = db.query("settings", new String[]{"name", "value"}, null, null, null, null, null);
             boolean user_was_logged_in = false;
             while (cursor_settings.moveToNext()) {
@@ -107,7 +106,7 @@ class SettingsDatabaseHelper extends SQLiteOpenHelper {
                 insertDefaults(db);
             }
         }
-        if (newVersion == 6) {
+        if (oldVersion < 6 && newVersion >= 6) {
             db.execSQL("DROP TABLE IF EXISTS mappings");
         }
     }
