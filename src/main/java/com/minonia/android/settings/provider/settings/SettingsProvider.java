@@ -41,7 +41,7 @@ public class SettingsProvider extends InjectingContentProvider {
         return database;
     }
 
-    private void initialize() {
+    private synchronized void initialize() {
         if (!initialized) {
             AndroidInjection.inject(this);
             String authority = getContext().getString(R.string.chsettings_authority);
@@ -224,6 +224,7 @@ public class SettingsProvider extends InjectingContentProvider {
                 }
             } catch (RuntimeException e) {
                 logger.debug(TAG, "Exception while writing into settings.db...");
+                throw e;
             }
             getContext().getContentResolver().notifyChange(uri, null);
         }
