@@ -57,7 +57,7 @@ class ShareLinkModelImpl(
                 val publicShare = shareService.createPublicShare(sdkItems, shareConfigurable)
                 // Only the first link is used; a null share or an empty link list is reported as a
                 // failure.
-                val link = publicShare?.links?.get(DEFAULT_INDEX)
+                val link = publicShare?.links?.getOrNull(DEFAULT_INDEX)
                 if (link != null) {
                     shareLinkPresentable.onShareLinkCreated(link.href)
                 } else {
