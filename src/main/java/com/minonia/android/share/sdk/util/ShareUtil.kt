@@ -179,7 +179,7 @@ class ShareUtil(
                 }
             }
             if (imageStream != null) {
-                val bitmap = BitmapFactory.decodeStream(imageStream)
+                val bitmap = imageStream.use { BitmapFactory.decodeStream(it) }
                 var fName = fileName
                 // The extension is only stripped when the dot is not the first character, so a
                 // name like ".heic" becomes ".heic.jpeg". With several dots only the last part is
@@ -194,11 +194,17 @@ class ShareUtil(
                 val out = FileOutputStream(file)
                 // Quality 60 of 100 trades size for fidelity. decodeStream returns null for data
                 // it cannot decode, which throws here and ends in the catch below.
-                bitmap.compress(
-                        Bitmap.CompressFormat.JPEG, 60, out
-                )
-                out.flush()
-                out.close()
+                try {
+                    out.use {
+                        bitmap.compress(
+                                Bitmap.CompressFormat.JPEG, 60, out
+                        )
+                        out.flush()
+                    }
+                } catch (e: Exception) {
+                    file.delete()
+                    throw e
+                }
                 val fp =
                         getFileUri(file)
                 return Path(file.path, fp, file.length(), file.lastModified())
