@@ -304,7 +304,7 @@ internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkV
     }
 
     override fun onComplete() {
-        if (!isFinishing && !isDestroyed && this::downloadProgress.isInitialized && downloadProgress.isShowing) {
+        if (!isDestroyed && this::downloadProgress.isInitialized && downloadProgress.isShowing) {
             downloadProgress.dismiss()
         }
     }
@@ -334,7 +334,7 @@ internal class ShareSheetActivity : BaseActivity(), SyncProgressView, ShareLinkV
     }
 
     override fun dismissProgressDialog() {
-        if (!isFinishing && !isDestroyed && this::spinner.isInitialized && spinner.isShowing) {
+        if (!isDestroyed && this::spinner.isInitialized && spinner.isShowing) {
             spinner.dismiss()
         }
     }
