@@ -50,8 +50,12 @@ class ChangeMusicActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.slideshows_asset_action_back)
 
-        // The provider is read once per creation; the same list is kept so results reach exactly
-        // the fragments that were added.
+        // The provider is read once per fresh creation; the same list is kept so results reach
+        // exactly the fragments that were added. After recreation the restored fragments are kept.
+        if (savedInstanceState != null) {
+            fragments = supportFragmentManager.fragments.filter { it.tag?.startsWith("fragment_") == true }
+            return
+        }
         fragments = musicProvideFragmentList.get()
         val transaction = supportFragmentManager.beginTransaction()
         var index = 1
