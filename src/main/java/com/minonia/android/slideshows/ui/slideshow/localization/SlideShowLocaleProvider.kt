@@ -20,10 +20,15 @@ class SlideShowLocaleProvider(
     }
 
     fun resolveLocale(): SlideShowLocale {
-        // Gives codes such as "en_US". A code without a country, or with a script or variant,
-        // fails to parse.
-        val localeCode = Locale.getDefault().toString()
-        val locale = SlideShowLocale.fromCode(localeAliases[localeCode] ?: localeCode)
+        // Gives codes such as "en_US". A code without a country fails to parse and falls back
+        // to the default locale.
+        val deviceLocale = Locale.getDefault()
+        val localeCode = "${deviceLocale.language}_${deviceLocale.country}"
+        val locale = try {
+            SlideShowLocale.fromCode(localeAliases[localeCode] ?: localeCode)
+        } catch (e: IllegalArgumentException) {
+            defaultLocale
+        }
         return when {
             supportedLocales.value.contains(locale) -> locale
             // A language other than the default's falls back to the first supported locale of that
