@@ -247,7 +247,7 @@ class EvdaRelRequest(
         }
         if (apiConfigManager.hasLocationUri()
             && !configurationSdk.isConfigStored(
-                globalSncConfiguration.configIdentifiers[0],
+                localSncConfiguration.configIdentifiers[0],
             )
         ) {
             log.d(TAG, "checkUpgradeLocalConfig : isConfigAvailable is false, fetch Local snc config")
