@@ -36,11 +36,13 @@ class EnableTaggingActivity : AppCompatActivity() {
         // fragment find an attached activity.
         presenter.attachView(this)
 
-        val transaction = supportFragmentManager.beginTransaction()
-        // The fragment is added on every onCreate, including recreation with saved state.
-        transaction.add(R.id.fragment_container, TaggingOptInFragment(), FRAGMENT_TAG)
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            // The fragment is added on first creation only; on recreation it is restored from saved state.
+            transaction.add(R.id.fragment_container, TaggingOptInFragment(), FRAGMENT_TAG)
 
-        transaction.commit()
+            transaction.commit()
+        }
 
         // When the back stack empties again, the same call made at startup on the action bar is
         // repeated.
