@@ -65,6 +65,11 @@ class PrintPuzzleLaunchActivity : AppCompatActivity(), Switchable {
         }, delayMillis)
     }
 
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     companion object {
         val tag = PrintPuzzleLaunchActivity::class.java.simpleName
         private const val delayMillis: Long = 1500
