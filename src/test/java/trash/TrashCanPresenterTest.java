@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -93,6 +94,11 @@ public class TrashCanPresenterTest {
             public void onResponse(TrashCanResponse response) { received[0] = response; }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        // The call runs on the IO dispatcher; its answer comes back on the main looper.
+        for (int i = 0; i < 500 && received[0] == null; i++) {
+            LockSupport.parkNanos(10_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return received[0];
     }
 

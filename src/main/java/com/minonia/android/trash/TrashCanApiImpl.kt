@@ -11,8 +11,10 @@ import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Response
 import app.ixvavio.trash.SharingApi
@@ -39,8 +41,8 @@ class TrashCanApiImpl(internal var trashCanApiProvider: Provider<TrashCanApi>,
     }
 
     /**
-     * Every launch in this class runs on the main context from the pool, so the blocking execute()
-     * calls below run there too unless that context says otherwise.
+     * Every launch in this class runs on the main context from the pool; the blocking execute()
+     * calls below are moved to the IO dispatcher.
      */
     override val coroutineContext: CoroutineContext = contextPool.getMainCoroutineContext()
 
@@ -68,7 +70,7 @@ class TrashCanApiImpl(internal var trashCanApiProvider: Provider<TrashCanApi>,
             // getItems call, inside the launched coroutine.
             val apiResponse = async {
                 try {
-                    val response: Response<TrashCanResponse>? = call.execute()
+                    val response: Response<TrashCanResponse>? = withContext(Dispatchers.IO) { call.execute() }
                     // A successful status with an empty body counts as a failure, so onResponse
                     // never receives a null body.
                     if (response?.isSuccessful == true && response?.body() != null) {
@@ -109,7 +111,7 @@ class TrashCanApiImpl(internal var trashCanApiProvider: Provider<TrashCanApi>,
             val call = ixvaVioProvider.get().getUserProfile(url, headersMap)
 
             try {
-                val response = call.execute()
+                val response = withContext(Dispatchers.IO) { call.execute() }
                 handleAutoTrashResponse(response, autoTrashCleaningApiCallback)
             } catch (e: IOException) {
                 log.d(TAG, "autoTrashCleaningApiCallback is failure : $e")
@@ -132,7 +134,7 @@ class TrashCanApiImpl(internal var trashCanApiProvider: Provider<TrashCanApi>,
             updateHeaderMap["enableAutoTrashCleaning"] = "true"
             val call = ixvaVioProvider.get().updateUserProfile(url, headersMap, updateHeaderMap)
             try {
-                val response = call.execute()
+                val response = withContext(Dispatchers.IO) { call.execute() }
                 handleAutoTrashResponse(response, autoTrashCleaningApiCallback)
             } catch (e: IOException) {
                 log.d(TAG, "autoTrashCleaningApiCallback is failure : $e")

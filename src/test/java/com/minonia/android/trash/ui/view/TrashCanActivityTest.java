@@ -170,8 +170,8 @@ public class TrashCanActivityTest {
             start.waitFor(() -> mobile.file("/" + name) == null && VaultContent.row(all, name) < 0, 20);
         }
         TrashCanActivity three = Robolectric.buildActivity(TrashCanActivity.class, start.next(TrashCanActivity.class)).setup().get();
-        start.waitFor(() -> three.getAdapter().getItems().size() == 3, 10);
         RecyclerView rows = three.findViewById(R.id.trash_list);
+        start.waitFor(() -> three.getAdapter().getItems().size() == 3 && rows.getChildCount() == 3, 10);
         String second = ((TextView) rows.getChildAt(1).findViewById(R.id.trash_item_name)).getText().toString();
         VaultContent.longPress(rows, 1);
         assertEquals(List.of(second), names(three.getAdapter().getSelectedItems()));
