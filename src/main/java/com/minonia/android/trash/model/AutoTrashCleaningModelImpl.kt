@@ -65,7 +65,7 @@ class AutoTrashCleaningModelImpl(
                 log.e(TAG, "unreadable auto trash cleaning date %s", e, it)
                 null
             }
-        }
+        } ?: if (optedIn) (optInDate ?: Date()) else null
     }
 
     companion object {
