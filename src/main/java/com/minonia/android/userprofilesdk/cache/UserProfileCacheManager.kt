@@ -37,8 +37,9 @@ internal class UserProfileCacheManager(
         memberLcids: List<String?>,
         userProfilesList: List<UserProfileData?>
     ) {
-        // Only inserts the given list; memberLcids is not read and nothing is cleared first, so
-        // rows absent from the list stay.
+        // Clears the cache first, then inserts the given list, so rows absent from the list are
+        // removed.
+        dataBaseHandler.clear()
         dataBaseHandler.insertAll(userProfilesList.filterNotNull())
     }
 
