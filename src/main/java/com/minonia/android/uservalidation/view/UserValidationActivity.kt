@@ -48,6 +48,11 @@ class UserValidationActivity : FragmentActivity() {
         credentialRequested = true
         val keyguardManager = getSystemService(KEYGUARD_SERVICE) as KeyguardManager
         val intent = keyguardManager.createConfirmDeviceCredentialIntent(null, null)
+        if (intent == null) {
+            log.debug(LOG_TAG, "No secure lock screen configured")
+            finishSilently()
+            return
+        }
         // Request code 11 must match the check in onActivityResult.
         startActivityForResult(intent, 11)
     }
