@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.net.Uri
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.Surface
 import android.view.TextureView
@@ -36,6 +37,8 @@ open class WhatsNewView(
     private var videoUri: Uri? = null
 
     private var mediaPlayer: MediaPlayer? = null
+
+    private var surfaceWrapper: Surface? = null
 
     init {
 
@@ -95,6 +98,7 @@ open class WhatsNewView(
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         try {
             val videoSurface = Surface(surface)
+            surfaceWrapper = videoSurface
             val player = MediaPlayer()
             // Assigned before setup so onSurfaceTextureDestroyed releases the player even if
             // preparation fails.
@@ -106,6 +110,7 @@ open class WhatsNewView(
             player.isLooping = true
             player.start()
         } catch (e: Exception) {
+            Log.e("WhatsNewView", "Unable to play video", e)
         }
     }
 
@@ -114,10 +119,15 @@ open class WhatsNewView(
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         if (mediaPlayer != null) {
-            mediaPlayer!!.stop()
+            try {
+                mediaPlayer!!.stop()
+            } catch (e: IllegalStateException) {
+            }
             mediaPlayer!!.release()
             mediaPlayer = null
         }
+        surfaceWrapper?.release()
+        surfaceWrapper = null
         // Returning true lets TextureView release the SurfaceTexture.
         return true
     }
