@@ -205,8 +205,10 @@ public class AuthWebUiActivity extends AppCompatActivity implements DialogInterf
             String fullUrl = urlWithParams.toString();
             logger.d(TAG, "loadUrl(), finalUrl: %s", fullUrl);
             if(webViewEnabled) {
-                webView.clearCache(true);
-                webView.loadUrl(fullUrl);
+                if (webView != null) {
+                    webView.clearCache(true);
+                    webView.loadUrl(fullUrl);
+                }
             } else {
                 Uri uri = Uri.parse(fullUrl);
                 try {
