@@ -27,6 +27,8 @@ class AuthWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         activity.logger.e("AuthWebUiActivity", "onReceivedSslError(%s, %s, %s)", view, handler, error);
+        handler.cancel();
+        activity.runOnUiThread(new ProgressRunnable(activity, 100));
     }
 
     @Override
