@@ -89,9 +89,10 @@ abstract class AssetScanner(private val assetObserverStore: ScannerObserverList)
                 throw t
             }
             assetObserverStore.onItemFailed(this)
-            completion.invoke(true, null)
         } catch (t: Throwable) {
             completion.invoke(false, t)
+            return
         }
+        completion.invoke(true, null)
     }
 }
