@@ -175,7 +175,7 @@ public class QueryDto implements Serializable {
      */
     @Override
     public int hashCode() {
-        if (needsRehash.compareAndSet(true, false)) {
+        if (needsRehash.compareAndSet(true, false) || hashCode == 0) {
             // Uses toString(), so subclasses that override toString change this hash too.
             hashCode = toString().hashCode();
         }
