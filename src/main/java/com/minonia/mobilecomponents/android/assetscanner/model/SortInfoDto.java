@@ -2,6 +2,8 @@ package com.minonia.mobilecomponents.android.assetscanner.model;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -11,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SortInfoDto implements Serializable {
 
-    protected final transient AtomicBoolean needsRehash = new AtomicBoolean(true);
+    protected transient AtomicBoolean needsRehash = new AtomicBoolean(true);
     protected transient volatile int hashCode;
 
     private static final long serialVersionUID = -480215806168841988L;
@@ -38,6 +40,11 @@ public class SortInfoDto implements Serializable {
     private String sortType = SORT_ASC;
 
     private String queryType = "";
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        needsRehash = new AtomicBoolean(true);
+    }
 
     /**
      * Writes "$field$sortType$queryType". Empty or null parts leave only the separators, so
@@ -93,9 +100,9 @@ public class SortInfoDto implements Serializable {
     }
 
     @Override
-    public int hashCode() {
-        // Only one caller recomputes after a setter marks the hash stale. The flag is cleared
-        // before hashCode is written, so another thread can read the old value once.
+    public synchronized int hashCode() {
+        // Only one caller recomputes after a setter marks the hash stale. Setters write their
+        // field before raising the flag, so a change made during a recompute triggers another.
         if (needsRehash.compareAndSet(true, false)) {
             hashCode = toString().hashCode();
         }
@@ -103,8 +110,8 @@ public class SortInfoDto implements Serializable {
     }
 
     public void setField(String field) {
-        needsRehash.set(true);
         this.field = field;
+        needsRehash.set(true);
     }
 
     /**
@@ -112,14 +119,14 @@ public class SortInfoDto implements Serializable {
      * @param query the query which will be used for filtering the search range
      */
     public void setQueryType(String query) {
-        // This setter does not raise needsRehash, so after a query change hashCode() may still
-        // return the value cached from the earlier toString().
+        // Raising needsRehash makes hashCode() recompute from the new query.
         this.queryType = query;
+        needsRehash.set(true);
     }
 
     public void setSortType(String sortType) {
-        needsRehash.set(true);
         this.sortType = sortType;
+        needsRehash.set(true);
     }
 
     @Override
