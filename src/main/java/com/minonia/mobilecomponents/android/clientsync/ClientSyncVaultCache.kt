@@ -282,9 +282,10 @@ class ClientSyncVaultCache(
                 folderCursor = queryVault(
                     uri,
                     arrayOf("SUM(size)", "MAX(contentPermissions)", "MAX(contentPermissionsDetail)"),
-                    "parentPath GLOB ? AND repository=?",
+                    "(parentPath=? OR parentPath GLOB ?) AND repository=?",
                     arrayOf(
-                        "$fullPath*",
+                        fullPath,
+                        "$fullPath/*",
                         folderItem.repository
                     ),
                     null
@@ -495,10 +496,8 @@ class ClientSyncVaultCache(
                     folderCursor?.count
                 )
                 folderCursor?.use {
-                    // The result of moveToFirst is not checked, so an empty result for a path
-                    // leads to reading from a cursor with no current row.
-                    it.moveToFirst()
-                    readFolderItem(it, selectionString)
+                    // A path whose query returns no rows adds no item.
+                    if (it.moveToFirst()) readFolderItem(it, selectionString) else null
                 }?.let { contentItemList.add(it) }
             }
         } else {
