@@ -519,6 +519,7 @@ public class RepositorySyncHelper implements ClientSyncListener {
                 syncPrivateRepository(syncResult, repoName, requestId, extras.getBoolean("vault_sync_to_refresh_ui", false));
             } catch (Throwable exception) {
                 logger.error("SyncAdapterHelper", "private repo can't be synced because ", exception);
+                handleSyncError(exception, syncResult, requestId, extras);
             }
         } else {
             // Not yet managed
