@@ -246,7 +246,6 @@ public class RepositorySyncer(
 
                 // Always pick the latest etag from the server, even if the client is "behind".
                 repository.eTag = command.second
-                updateRepositoryRecord(repositoryRecord?.id, repository.name, false, false)
 
                 if (commands != null) {
                     if (commands.isRecoveryNeeded) {
@@ -260,6 +259,7 @@ public class RepositorySyncer(
                     } else {
                         processCommands(commands)
                     }
+                    updateRepositoryRecord(repositoryRecord?.id, repository.name, false, false)
                 } else {
                     result = false
                 }
@@ -477,6 +477,7 @@ public class RepositorySyncer(
                     commands = parser.parseCommands()
                 } catch (parseException: XmlPullParserException) {
                     logger.error(logTag, "parseException ", parseException)
+                    throw IOException("Full sync response could not be parsed", parseException)
                 } finally {
                     response.body()?.close()
                 }
@@ -694,10 +695,10 @@ public class RepositorySyncer(
             return
         }
         val directory = remotePath.substring(0, remotePath.lastIndexOf('/'))
-        // Each file first stores its parent folder, which recurses up to the root. For
-        // "/a/b/c.jpg" that stores "/a/b" and then "/a", so a parent is stored again for every
-        // file beneath it.
-        if (directory.isNotEmpty() && ROOT_DIRECTORY != directory) {
+        // Each file first stores its parent folder when it has no row yet, which recurses up to
+        // the root. For "/a/b/c.jpg" with no rows that stores "/a/b" and then "/a"; an existing
+        // parent row is left as it is.
+        if (directory.isNotEmpty() && ROOT_DIRECTORY != directory && findFileId(StoreFile().apply { path = directory }) <= 0) {
             processStoreFolder(StoreFolder().apply {
                 path = directory
             })
@@ -828,14 +829,8 @@ public class RepositorySyncer(
 
         bindStringAttribute(statement, clientAttrMap, "Meta-Type", 29)
 
-        // Binds lcid into index 29, the same slot as Meta-Type above, so when an author with an
-        // lcid is present it replaces any Meta-Type value.
-        storeFile.author?.let {
-            val lcid = it.getLcid()
-            if (lcid != null) {
-                statement.bindString(29, lcid)
-            }
-        }
+        // userDetailsId (30) stays unbound here; it is set below once the user_details id is
+        // known, since the column references user_details(_id).
 
         // Column 22 (databaseVersion) is always bound to 26, whether the row is inserted or
         // updated.
