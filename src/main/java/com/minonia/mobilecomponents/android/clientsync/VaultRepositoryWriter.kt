@@ -161,8 +161,7 @@ class VaultRepositoryWriter(
                             .compileStatement(
                                 "INSERT INTO file (parentPath,name,extension,file,contentToken,size,repository,mimeType,mediaType,timelineDate,width,height,artist,album,title,track,genre,duration,versionCreated,checksum,favorite,databaseVersion,latitude,longitude,imageInfo,reverseGeo,said,orientation,metaType,userDetailsId,localFilePath,nodeId) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);"
                             ))
-                        bindFolderItem(sqlStatement, folderItem)
-                        sqlStatement.executeInsert()
+                        sqlStatement.use { bindFolderItem(it, folderItem); it.executeInsert() }
                     } catch (e: Exception) {
                         log.e(
                             TAG,
