@@ -2,6 +2,8 @@ package com.minonia.mobilecomponents.android.clientsync.datalayer.conn.dto;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -32,11 +34,18 @@ public class SortInfoDto
   public static final String SORT_DESC = "desc";
   public static final String SORT_DESC_ASC = "desc,asc";
   private static final long serialVersionUID = 1779554773310687775L;
-  protected final transient AtomicBoolean needsRehash = new AtomicBoolean(true);
+  protected transient AtomicBoolean needsRehash = new AtomicBoolean(true);
   private String field = "name";
   private String queryType = "";
   private String sortType = "asc";
   protected transient volatile int hashCode;
+  
+  private void readObject(ObjectInputStream in)
+    throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    needsRehash = new AtomicBoolean(true);
+  }
   
   /**
    * Writes "$field$sortType$queryType" with empty or null parts left blank, so the three
@@ -106,22 +115,22 @@ public class SortInfoDto
   
   public void setField(String value)
   {
-    // The flag is raised before the write, so a concurrent hashCode() cannot clear it against the
+    // The flag is raised after the write, so a concurrent hashCode() cannot clear it against the
     // old value and leave the new field unhashed.
-    needsRehash.set(true);
     field = value;
+    needsRehash.set(true);
   }
   
   public void setQueryType(String value)
   {
-    needsRehash.set(true);
     queryType = value;
+    needsRehash.set(true);
   }
   
   public void setSortType(String value)
   {
-    needsRehash.set(true);
     sortType = value;
+    needsRehash.set(true);
   }
   
   @Override
