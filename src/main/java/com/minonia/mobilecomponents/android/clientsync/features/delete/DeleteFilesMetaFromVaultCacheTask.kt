@@ -186,8 +186,8 @@ class DeleteFilesMetaFromVaultCacheTask(private val log: Logger,
         if (db != null) {
             val files = db.query("file", arrayOf("_id"), "repository=?", arrayOf(repositoryName), null, null,
                     null)
-            // An empty cursor is never closed here, because use is only entered when rows exist.
-            if (files != null && files.count > 0) {
+            // The cursor is closed by use whether or not it has rows.
+            if (files != null) {
                 files.use {
                     while (it.moveToNext()) {
                         val fileId = it.getInt(it.getColumnIndex("_id")).toString()
