@@ -71,9 +71,9 @@ class ClientSyncManager internal constructor(
 
     override fun onSyncFailed() {
         log.debug(logTag, "syncFailed $this")
-        // Iterates without the observers lock that registerObserver takes, so a registration
-        // during notification can race with this loop.
-        observers.forEach {
+        // Iterates over a copy taken under the observers lock that registerObserver takes, so a
+        // registration during notification cannot race with this loop.
+        synchronized(observers) { observers.toList() }.forEach {
             log.debug(logTag, "syncFailed $it")
             notifyObserver(
                 clientSyncObserver = it,
@@ -87,7 +87,7 @@ class ClientSyncManager internal constructor(
 
     override fun onSyncStarted() {
         log.debug(logTag, "syncStarted $this")
-        observers.forEach {
+        synchronized(observers) { observers.toList() }.forEach {
             log.debug(logTag, "syncStarted $this: $it")
             notifyObserver(
                 clientSyncObserver = it,
@@ -101,7 +101,7 @@ class ClientSyncManager internal constructor(
 
     override fun onNodeIdMigrationStarted() {
         log.debug(logTag, "nodeIdMigrationStarted $this")
-        observers.forEach {
+        synchronized(observers) { observers.toList() }.forEach {
             log.debug(logTag, "nodeIdMigrationStarted $this: $it")
             notifyObserver(
                 clientSyncObserver = it,
@@ -115,7 +115,7 @@ class ClientSyncManager internal constructor(
 
     override fun onNodeIdMigrationCompleted() {
         log.debug(logTag, "nodeIdMigrationCompleted $this")
-        observers.forEach {
+        synchronized(observers) { observers.toList() }.forEach {
             log.debug(logTag, "nodeIdMigrationCompleted $this: $it")
             notifyObserver(
                 clientSyncObserver = it,
@@ -143,7 +143,7 @@ class ClientSyncManager internal constructor(
         if (this.syncId == null) {
             this.syncId = syncId
         }
-        observers.forEach {
+        synchronized(observers) { observers.toList() }.forEach {
             log.debug(logTag, "syncCompleted $this: $it")
             notifyObserver(
                 clientSyncObserver = it,
