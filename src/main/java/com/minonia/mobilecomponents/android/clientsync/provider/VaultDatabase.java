@@ -154,12 +154,15 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 // with the constraint, and refilled.
                 String tempTableName = renameTable(db, "file");
                 db.execSQL("CREATE TABLE file (_id  INTEGER PRIMARY KEY,repository TEXT NOT NULL,parentPath TEXT,name TEXT NOT NULL,extension TEXT,file INTEGER NOT NULL,contentToken TEXT,checksum TEXT,size INTEGER,width INTEGER,height INTEGER,mimeType TEXT,versionCreated INTEGER,timelineDate INTEGER,favorite INTEGER,album TEXT,artist TEXT,title TEXT,track INTEGER,genre TEXT,duration TEXT,mediaType INTEGER,contentPermissions INTEGER,contentPermissionsDetail INTEGER,databaseVersion INTEGER NOT NULL,latitude REAL,longitude REAL,imageInfo BLOB,reverseGeo BLOB,said TEXT,orientation INTEGER,metaType TEXT,userDetailsId TEXT,localFilePath TEXT,nodeId TEXT, FOREIGN KEY(userDetailsId) REFERENCES user_details(_id),UNIQUE (repository,parentPath,name))");
-                db.execSQL(createIndexSql("userDetailsId"));
                 copyOldFileData(db, tempTableName);
                 // Dependent tables are rebuilt after file so their foreign keys point at the new
                 // file table rather than at file_tmp.
                 recreateSelveTroTable(db);
                 recreateScreenshotsTable(db);
+                db.execSQL(String.format("DROP TABLE IF EXISTS %s", tempTableName));
+                for (String index : indexColumns) {
+                    db.execSQL(index);
+                }
             } catch (SQLiteException e) {
                 this.logger.error("VaultDatabase", "user_details table may already exists.", e, new Object[0]);
             }
