@@ -39,7 +39,7 @@ open class RoundedRelativeLayout : RelativeLayout {
         val width: Int = width - paddingLeft - paddingRight
         val height: Int = height - paddingTop - paddingBottom
         val rect = RectF(
-            paddingLeft.toFloat(), paddingTop.toFloat(), width.toFloat(), height.toFloat()
+            paddingLeft.toFloat(), paddingTop.toFloat(), (paddingLeft + width).toFloat(), (paddingTop + height).toFloat()
         )
         // Reset the cached path so nothing from an earlier size stays in it
         val path = clipPath
