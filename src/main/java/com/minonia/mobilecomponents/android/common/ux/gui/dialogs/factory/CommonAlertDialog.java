@@ -124,20 +124,20 @@ public class CommonAlertDialog extends AlertDialog implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // Listeners receive the view id rather than the DialogInterface button constant.
+        // Listeners receive the DialogInterface button constant for the clicked button.
         if (view.getId() == R.id.dialog_button_positive) {
             if (positiveListener != null) {
-                positiveListener.onClick(this, view.getId());
+                positiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
             }
         } else if (view.getId() == R.id.dialog_button_negative) {
             if (negativeListener != null) {
-                negativeListener.onClick(this, view.getId());
+                negativeListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
             }
         } else if (view.getId() == R.id.dialog_button_neutral) {
             // The neutral listener runs only when neutral text exists.
             if (neutralText != null) {
                 if (neutralListener != null) {
-                    neutralListener.onClick(this, view.getId());
+                    neutralListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
                 }
             }
         }
