@@ -76,17 +76,24 @@ abstract class Request<T> {
             if (responseBody == null) {
                 RequestPreResult.UnknownNetworkError(code, defaultErrorMessage)
             } else {
-                // Parsing consumes the body, so the string read in the catch block may be empty or
-                // fail once this conversion has started reading.
-                val dvError = xmlResponseBodyConverter.convert(responseBody, Errors::class.java)
-                RequestPreResult.DvError(
-                    code,
-                    DvException(dvError.code.toInt(), dvError.message)
-                )
+                // Parsing consumes the body, so its text is read once up front and parsed from a copy.
+                val bodyText = responseBody.string()
+                try {
+                    val dvError = xmlResponseBodyConverter.convert(
+                        ResponseBody.create(responseBody.contentType(), bodyText),
+                        Errors::class.java
+                    )
+                    RequestPreResult.DvError(
+                        code,
+                        DvException(dvError.code.toInt(), dvError.message)
+                    )
+                } catch (e: Exception) {
+                    RequestPreResult.UnknownNetworkError(code, bodyText, e)
+                }
             }
         } catch (e: Exception) {
             // Unhandled case
-            val message = responseBody?.string() ?: defaultErrorMessage
+            val message = defaultErrorMessage
 
             // Any failure while converting, including a non-numeric error code, ends here and
             // keeps the cause attached to the result.
