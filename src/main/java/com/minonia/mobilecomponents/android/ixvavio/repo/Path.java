@@ -4,6 +4,9 @@ import android.net.Uri;
 
 import app.util2.PathUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.simpleframework.xml.Root;
@@ -38,7 +41,7 @@ public class Path  implements Serializable {
 	@Text(required = true)
 	protected String mPath = "";
 	/** Uri of file/link which can be used to determine the source */
-	private Uri uri; // application specific
+	private transient Uri uri; // application specific
 	/** Size of file for which the path/uri is used */
 	private long size; // application specific
 	/** Last modified date of file for which the path/uri is used */
@@ -279,5 +282,16 @@ public class Path  implements Serializable {
 	@Override
 	public String toString() {
 		return mPath;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(uri != null ? uri.toString() : null);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String uriString = (String) in.readObject();
+		uri = uriString != null ? Uri.parse(uriString) : null;
 	}
 }
