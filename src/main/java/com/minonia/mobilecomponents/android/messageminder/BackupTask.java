@@ -35,7 +35,7 @@ class BackupTask implements Callable {
                 manager.logger.verbose("MessageManagerImpl", "Backup task started");
                 // Checks run in order: network, charging, cancel, permissions, cancel,
                 // availability. The first failure posts a status and returns FALSE.
-                if (!wifiOnly && !manager.selectionController.containsId("WiFi")) {
+                if (wifiOnly && !manager.selectionController.containsId("WiFi")) {
                     manager.onBackUpFailed(302);
                     return Boolean.FALSE;
                 }
