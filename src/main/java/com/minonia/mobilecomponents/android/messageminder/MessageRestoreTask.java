@@ -64,8 +64,8 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
     private final RestoreTimeRange timestampHelper;
     /**
      * One-element arrays let the anonymous Cancellable and the inner tasks read and change these
-     * values through a final reference. They are read and written across threads without
-     * synchronization.
+     * values through a final reference. Apart from the counter increments, they are read and
+     * written across threads without synchronization.
      */
     final boolean[] cancelled = {false};
     final boolean[] failed = {false};
@@ -476,15 +476,18 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                                 } else {
                                     if (pauseState != null) {
                                         synchronized (queueLock) {
+                                            boolean counted = false;
                                             while (paused) {
                                                 try {
                                                     logger.d(logTag, "paused");
                                                     // The consumer that brings the paused count up to
                                                     // the running count is the one that reports PAUSED,
                                                     // once all running consumers are waiting.
-                                                    pausedConsumers.incrementAndGet();
-                                                    if (pausedConsumers.get() == consumersRunningCounter.get()) {
-                                                        reportStatus("PAUSED", pauseReason);
+                                                    if (!counted) {
+                                                        counted = true;
+                                                        if (pausedConsumers.incrementAndGet() == consumersRunningCounter.get()) {
+                                                            reportStatus("PAUSED", pauseReason);
+                                                        }
                                                     }
                                                     queueLock.wait();
                                                 } catch (InterruptedException e) {
@@ -797,15 +800,17 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                     // The counters go up for every message of a requested type, including messages
                     // that were skipped or filtered out, so they count processed messages, not
                     // inserted ones.
-                    switch (type) {
-                        case SMS:
-                        case MMS:
-                        case RCS:
-                            messagesRestored[0]++;
-                            break;
-                        case CALL:
-                            callsRestored[0]++;
-                            break;
+                    synchronized (MessageRestoreTask.this) {
+                        switch (type) {
+                            case SMS:
+                            case MMS:
+                            case RCS:
+                                messagesRestored[0]++;
+                                break;
+                            case CALL:
+                                callsRestored[0]++;
+                                break;
+                        }
                     }
                     Date timestamp = null;
                     // In date-progress mode, progress is the message's own time: received for
@@ -813,12 +818,14 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
                     if (settings.isEnabled("restoreNoMMCounters") && MessageType.CALL != type) {
                         if (message.getDirection().equalsIgnoreCase(MessageDirection.IN.toString())) {
                             timestamp = message.getReceived();
-                            logger.d(logTag, "Restored date progress received: %s", timestamp.toString());
+                            logger.d(logTag, "Restored date progress received: %s", timestamp);
                         } else {
                             timestamp = message.getSent();
-                            logger.d(logTag, "Restored date progress sent: %s", timestamp.toString());
+                            logger.d(logTag, "Restored date progress sent: %s", timestamp);
                         }
-                        reportProgress(timestamp, 0, "UPDATING");
+                        if (timestamp != null) {
+                            reportProgress(timestamp, 0, "UPDATING");
+                        }
                     } else {
                         reportProgress(null, callsRestored[0], "IN_PROGRESS");
                     }
@@ -1363,9 +1370,15 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
         final boolean result = super.isAvailable(reason);
         logger.d("t", "resume result: %b", result);
         // Consumers are woken only when a resume is granted while paused.
-        if (result && this.paused) {
-            this.paused = false;
-            unlockAll();
+        if (result) {
+            boolean resumed;
+            synchronized (queueLock) {
+                resumed = this.paused;
+                this.paused = false;
+            }
+            if (resumed) {
+                unlockAll();
+            }
         }
         return result;
     }
@@ -1376,9 +1389,8 @@ public class MessageRestoreTask extends AbstractPauseableTransport implements Ab
         final boolean result = super.pause3(reason);
         logger.d("t", "pause result: %b", result);
         if (result) {
-            // paused is written under the instance monitor, while consumers read it under
-            // queueLock.
-            synchronized (this) {
+            // paused is written under queueLock, the lock consumers read it under.
+            synchronized (queueLock) {
                 paused = true;
             }
         }
