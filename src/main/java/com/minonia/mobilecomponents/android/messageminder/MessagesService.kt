@@ -24,6 +24,7 @@ import app.transfer3.TransferTracker
 import app.transfer.progress2.TransferListener
 import app.transfer.progress2.TransferTask
 import java.util.UUID
+import java.util.concurrent.CancellationException
 import java.util.concurrent.FutureTask
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs
@@ -191,7 +192,11 @@ class MessagesService(@Provided private val messageManager: MessageManager,
         // The task runs on the calling thread, and get() blocks until it finishes, so startBackup
         // returns only after the backup is done or cancelled.
         task?.run()
-        task?.get()
+        try {
+            task?.get()
+        } catch (ex: CancellationException) {
+            log.debug(TAG, "backup cancelled")
+        }
         // Clearing the task afterwards makes a later cancel() send no error event for a backup
         // that has already finished.
         backUpTask = null
@@ -250,6 +255,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
             restoreTask = task
             task?.run()
             task?.get()
+            restoreTask = null
         }
         if (dataClassTransferRestore.transferredBytes == 1L) {
             val sessionId = generateSessionId()
@@ -261,6 +267,7 @@ class MessagesService(@Provided private val messageManager: MessageManager,
             restoreTask = task
             task?.run()
             task?.get()
+            restoreTask = null
         }
     }
 
