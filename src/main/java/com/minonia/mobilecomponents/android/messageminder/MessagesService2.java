@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.UUID;
@@ -193,6 +194,7 @@ public class MessagesService2 implements MessageManager {
             while (cursor.moveToNext()) {
                 if (cancelled.isCancelled()) {
                     logger.v("MessageManagerImpl", "Backup task deleteMessages cancelled");
+                    cursor.close();
                     return true;
                 }
                 // Device ids are prefixed by type and subtype so they compare equal to the client
@@ -607,7 +609,7 @@ public class MessagesService2 implements MessageManager {
 
         try{
             final String messagesJsonString = new MessageJsonSerializer().toJson(messageListDto);
-            logger.i("MessageManagerImpl", "Messages to be backed up: %s", messagesJsonString);
+            logger.i("MessageManagerImpl", "Messages to be backed up: %d", messageListDto.getMessages().size());
             byte[] data = messagesJsonString.getBytes("UTF-8");
             final RequestBody messageRequestBody = RequestBody.create(MediaType.parse("application/json"), data);
             final Map<String, String> headers = getHeaders("keep-alive");
@@ -904,9 +906,9 @@ public class MessagesService2 implements MessageManager {
 
                     String sinceDate = null;
                     if (restoreDateCreated != null) {
-                        // The pattern writes a numeric zone offset such as +0000 and uses the
-                        // default locale and time zone.
-                        sinceDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(restoreDateCreated);
+                        // The pattern writes a numeric zone offset such as +0000 and uses a
+                        // fixed US locale and the default time zone.
+                        sinceDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(restoreDateCreated);
                     }
                     final Call<MessageListDto> call = messageApiProvider.get()
                             .fetchMessages(getMessagesUrl(null),
@@ -957,7 +959,12 @@ public class MessagesService2 implements MessageManager {
                     }
                 }
 
-                if (messages != null || fetchNext()) {
+                boolean more = messages != null || fetchNext();
+                // A fetch retried after a pause can leave no page yet, so fetch again.
+                while (more && messages == null) {
+                    more = fetchNext();
+                }
+                if (more) {
                     MessageDto message = messages.get(index++);
                     // The page is dropped after its last message so the next call fetches the
                     // following page.
@@ -1173,6 +1180,15 @@ public class MessagesService2 implements MessageManager {
                         logger.v("MessageManagerImpl", "Backup task addMessages %d added", uploaded);
                         size = 0;
                     }
+                }
+                if (0 < messages.size()) {
+                    uploaded += uploadMessageAttachments(messages, type, subType, transactionId, cancelled);
+                    if (appSettings.hasUsage()) {
+                        appSettings.setUsedBytes(appSettings.getUsedBytes() + size);
+                    }
+                    messages.clear();
+                    onBackUpCompleted(uploaded, type);
+                    logger.v("MessageManagerImpl", "Backup task addMessages %d added", uploaded);
                 }
             } else {
                 logger.d("MessageManagerImpl", "Backup task addMessages no new messages found");
