@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Store of weakly referenced back-up observers. Changes and notifications are started while
- * holding the observer list's lock and run on the provided coroutine context.
+ * Store of weakly referenced back-up observers. Changes are made while holding the observer
+ * list's lock; notifications are started under it and run on the provided coroutine context.
  */
 class MmBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProgressListener {
 
@@ -25,8 +25,9 @@ class MmBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProgr
         synchronized(observers) {
             // The lock covers only launching the coroutine. The loop itself runs later on the
             // scope's context.
+            val snapshot = observers.toList()
             scope.launch {
-                for (item in observers) {
+                for (item in snapshot) {
                     item.get()?.onItemError(backUpService, error)
                 }
             }
@@ -46,19 +47,17 @@ class MmBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProgr
 
     fun unregister(backUpObserving: BackupProgressListener) {
         synchronized(observers) {
-            // Removal happens when this coroutine runs, not before unregister returns. The same
+            // Removal happens before unregister returns. The same
             // pass also drops every cleared reference.
-            scope.launch {
-                val iterator = observers.iterator()
-                while (iterator.hasNext()) {
-                    val el = iterator.next().get()
-                    el?.let {
-                        if (it == backUpObserving) {
-                            iterator.remove()
-                        }
-                    } ?: run {
+            val iterator = observers.iterator()
+            while (iterator.hasNext()) {
+                val el = iterator.next().get()
+                el?.let {
+                    if (it == backUpObserving) {
                         iterator.remove()
                     }
+                } ?: run {
+                    iterator.remove()
                 }
             }
         }
@@ -66,8 +65,9 @@ class MmBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProgr
 
     override fun onItemProgress(backUpService: BackupSession, progress: Float) {
         synchronized(observers) {
+            val snapshot = observers.toList()
             scope.launch {
-                for (item in observers) {
+                for (item in snapshot) {
                     item.get()?.onItemProgress(backUpService, progress)
                 }
             }
@@ -76,8 +76,9 @@ class MmBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProgr
 
     override fun onBackupStarted(backUpService: BackupSession) {
         synchronized(observers) {
+            val snapshot = observers.toList()
             scope.launch {
-                for (item in observers) {
+                for (item in snapshot) {
                     item.get()?.onBackupStarted(backUpService)
                 }
             }
@@ -86,8 +87,9 @@ class MmBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProgr
 
     override fun onBackupFinished(backUpService: BackupSession) {
         synchronized(observers) {
+            val snapshot = observers.toList()
             scope.launch {
-                for (item in observers) {
+                for (item in snapshot) {
                     item.get()?.onBackupFinished(backUpService)
                 }
             }
