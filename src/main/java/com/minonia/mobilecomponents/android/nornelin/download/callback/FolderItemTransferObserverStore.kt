@@ -18,10 +18,11 @@ class FolderItemTransferObserverStore(private val coroutineContextProvider: Cont
      */
     fun notifyTransferCompleted(folderItem: ContentItem?) {
         synchronized(folderItemTransferObservers) {
-            // The lock only covers launching the coroutine. The forEach below runs later, after
-            // synchronized has been released.
+            // The lock covers copying the observers and launching the coroutine. The forEach below
+            // runs later on that copy, after synchronized has been released.
+            val observers = folderItemTransferObservers.toList()
             GlobalScope.launch(coroutineContextProvider.launchContext()) {
-                folderItemTransferObservers.forEach { observer ->
+                observers.forEach { observer ->
                     observer.onTransferCompleted(folderItem ?: return@launch)
                 }
             }
@@ -30,8 +31,9 @@ class FolderItemTransferObserverStore(private val coroutineContextProvider: Cont
 
     fun notifyTransferFailed(folderItem: ContentItem, exception: Exception) {
         synchronized(folderItemTransferObservers) {
+            val observers = folderItemTransferObservers.toList()
             GlobalScope.launch(coroutineContextProvider.launchContext()) {
-                folderItemTransferObservers.forEach { observer ->
+                observers.forEach { observer ->
                     observer.onTransferFailed(folderItem, exception)
                 }
             }
@@ -40,8 +42,9 @@ class FolderItemTransferObserverStore(private val coroutineContextProvider: Cont
 
     fun notifyTransferProgress(folderItem: ContentItem?, transferState: String, progress: Float) {
         synchronized(folderItemTransferObservers) {
+            val observers = folderItemTransferObservers.toList()
             GlobalScope.launch(coroutineContextProvider.launchContext()) {
-                folderItemTransferObservers.forEach { observer ->
+                observers.forEach { observer ->
                     observer.onTransferProgress(folderItem ?: return@launch, transferState, progress)
                 }
             }
@@ -50,8 +53,9 @@ class FolderItemTransferObserverStore(private val coroutineContextProvider: Cont
 
     fun notifyTransferStarted(folderItem: ContentItem?) {
         synchronized(folderItemTransferObservers) {
+            val observers = folderItemTransferObservers.toList()
             GlobalScope.launch(coroutineContextProvider.launchContext()) {
-                folderItemTransferObservers.forEach { observer ->
+                observers.forEach { observer ->
                     observer.onTransferStarted(folderItem ?: return@launch)
                 }
             }
