@@ -214,7 +214,8 @@ public class BottomMenuView extends ViewGroup implements MenuView {
         final int menuSize = menu.size();
         // A different item count needs new child views, so a full rebuild is done instead of
         // rebinding.
-        if (menuSize != menuItemViews.length) {
+        final int viewCount = menuItemViews == null ? 0 : menuItemViews.length;
+        if (menuSize != viewCount) {
             buildMenuView();
             return;
         }
