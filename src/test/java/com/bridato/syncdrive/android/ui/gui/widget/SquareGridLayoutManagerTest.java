@@ -41,4 +41,10 @@ public class SquareGridLayoutManagerTest {
         assertEquals(4, snug.getSpanCount());
         assertEquals(200, snug.generateDefaultLayoutParams().width);
     }
+
+    @Test
+    public void aZeroWidthMeasureKeepsOneColumn() {
+        SquareGridLayoutManager empty = measured(200, 0, 500);
+        assertEquals(1, empty.getSpanCount());
+    }
 }
