@@ -49,4 +49,24 @@ public class NabErrorManagerTest {
         assertTrue(screen.isFinishing());
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void backLeavesTheErrorOpenUntilOkClosesTheScreen() {
+        Logger log = (Logger) Proxy.newProxyInstance(Logger.class.getClassLoader(), new Class<?>[] {Logger.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? (Object) false
+                        : method.getReturnType() == int.class ? (Object) 0 : null);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new NabErrorManager(new DialogFactory(log, null, R.string.ok, 0, "Error", "Info", "Warning"))
+                .showErrorMessage(screen, "Privacy policy");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
 }
