@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import com.bridato.syncdrive.android.model.util.AsyncTask;
 import com.minonia.android.features.logout.WipeService;
 import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.syncdrive.btcloud.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Logout: the app's ".LOGOUT" broadcast (as the home screen sends it, with the app's signing certificate) reaches the
@@ -75,5 +81,25 @@ public class LogoutReceiverTest {
         assertFalse(chPrefs.contains("dvAccountStatusCode"));
         assertFalse(chPrefs.contains("home_screen_ever_shown"));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void theRenewalLogoutTellsTheUserThatBackupIsNoLongerAvailable() {
+        // The blocked account (4548) is signed out to be provisioned again: its notice is the account's, not the upload's.
+        Application app = RuntimeEnvironment.getApplication();
+        Signature certificate = new Signature(new byte[] {1, 2, 3, 4});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {certificate};
+        app.getSharedPreferences("ch_prefs", 0).edit().putInt("dvAccountStatusCode", 4548).commit();
+
+        app.sendBroadcast(new Intent(app.getPackageName() + ".LOGOUT").putExtra("cert_bytes", certificate.toByteArray())
+                .putExtra("app_logout_and_relogin", true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> titles = new ArrayList<>();
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            titles.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        }
+        assertTrue(titles.toString(), titles.contains(app.getString(R.string.media_backup_not_available_notification_header)));
+        assertFalse(titles.toString(), titles.contains(app.getString(R.string.media_backup_available_notification_header)));
     }
 }
