@@ -293,4 +293,33 @@ public class PrintShopFromTheDrawerTest {
         }
         return null;
     }
+
+    /**
+     * The shop page keeps its preferred store per country: clearing one of them (an empty value) keeps the others, which
+     * the page reads back.
+     */
+    @Test
+    public void clearingOnePreferredStoreKeepsTheOthers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        MainMenuActivity main = start.toTheMainScreen(start.signUp("store_user"));
+        start.started.clear();
+        drawerRow(main.findViewById(R.id.navigation_drawer_container), main.getString(R.string.home_btn_browse_print_shop)).performClick();
+        start.waitFor(() -> start.next(FujifilmSPASDKActivity.class) != null, 5);
+        ActivityController<FujifilmSPASDKActivity> shopScreen = Robolectric.buildActivity(FujifilmSPASDKActivity.class, start.next(FujifilmSPASDKActivity.class)).setup();
+        WebView page = shopScreen.get().findViewById(com.evdavio.smartshow.R.id.webView);
+        Object bridge = shadowOf(page).getJavascriptInterface("Android");
+        Method saveData = bridge.getClass().getMethod("saveData", String.class, String.class);
+        saveData.invoke(bridge, "US_FujifilmSPAPreferredStore", "{\"storeId\":\"us1\"}");
+        saveData.invoke(bridge, "CA_FujifilmSPAPreferredStore", "{\"storeId\":\"ca2\"}");
+        saveData.invoke(bridge, "US_FujifilmSPAPreferredStore", "");
+
+        bridge.getClass().getMethod("getData", String.class).invoke(bridge, "FujifilmSPAPreferredStore");
+        shadowOf(Looper.getMainLooper()).idle();
+        String told = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(told, told.startsWith("fromAppGetData(") && told.contains("ca2") && !told.contains("us1"));
+        bridge.getClass().getMethod("close").invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        shopScreen.pause().stop().destroy();
+    }
 }
