@@ -231,4 +231,22 @@ public class SlideShowThemesTest {
             return String.valueOf(e);
         }
     }
+
+    /** A song on the phone, played through the slideshow's local server: a player's byte range gets just those bytes. */
+    @Test
+    public void aSongOnThePhoneIsServedInTheByteRangeThePlayerAsksFor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's free memory
+        memory.availMem = 4L << 30;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        Path song = Files.createTempFile("harbour", ".mp3");
+        Files.write(song, new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+        HTTPService service = Robolectric.buildService(HTTPService.class).create().get();
+        service.onBind(new Intent(app, HTTPService.class));
+        HttpURLConnection range = (HttpURLConnection) new URL(service.getServerUrl(song.toString())).openConnection();
+        range.setRequestProperty("Range", "bytes=2-5");
+        assertEquals(206, range.getResponseCode());
+        org.junit.Assert.assertArrayEquals(new byte[] {'3', 3, 0, 0}, range.getInputStream().readAllBytes());
+        service.onDestroy();
+    }
 }
