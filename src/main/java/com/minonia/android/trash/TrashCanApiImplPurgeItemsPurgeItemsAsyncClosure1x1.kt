@@ -3,6 +3,8 @@ package com.minonia.android.trash
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
@@ -21,7 +23,7 @@ internal class TrashCanApiImplPurgeItemsPurgeItemsAsyncClosure1x1(
         // The Int result is whatever the last log call returns in each branch; the flag carries
         // the outcome.
         return try {
-            val response: Response<ResponseBody>? = call.execute()
+            val response: Response<ResponseBody>? = withContext(Dispatchers.IO) { call.execute() }
             if (response != null && response.isSuccessful) {
                 impl.log.d(TrashCanApiImpl.TAG, " purgeItems response success")
             } else {

@@ -5,8 +5,10 @@ import app.ixvavio.trash.UserSession
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.withContext
 
 /**
  * Restores the trashed items of each repository with one call per repository, side by side, and
@@ -26,7 +28,7 @@ internal class TrashCanApiImplRestoreItemsClosure(
             val call = impl.trashCanApiProvider.get().restoreTrashItems(url, trashCanConfiguration.headers, uris)
             scope.async {
                 try {
-                    val response = call.execute()
+                    val response = withContext(Dispatchers.IO) { call.execute() }
                     if (response.isSuccessful) {
                         impl.log.d(TrashCanApiImpl.TAG, " restoreItems response success")
                     } else {
