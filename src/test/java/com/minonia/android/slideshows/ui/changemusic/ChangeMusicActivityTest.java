@@ -1,10 +1,13 @@
 package com.minonia.android.slideshows.ui.changemusic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import com.minonia.android.ui.application.BtSyncDrive;
 
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.slideshow.music.MusicPickerFragment;
@@ -30,5 +34,22 @@ public class ChangeMusicActivityTest {
         assertNotNull(cloud);
         assertNotNull(cloud.myMusicPresenter);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment_2").isAdded());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsEachMusicProviderOnce() {
+        ActivityController<ChangeMusicActivity> controller = Robolectric.buildActivity(ChangeMusicActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int providers = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().startsWith("fragment_")) {
+                providers++;
+            }
+        }
+        assertEquals(2, providers);
     }
 }
