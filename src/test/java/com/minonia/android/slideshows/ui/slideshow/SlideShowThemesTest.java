@@ -47,6 +47,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -248,5 +249,24 @@ public class SlideShowThemesTest {
         assertEquals(206, range.getResponseCode());
         org.junit.Assert.assertArrayEquals(new byte[] {'3', 3, 0, 0}, range.getInputStream().readAllBytes());
         service.onDestroy();
+    }
+
+    @Test
+    public void theSlideshowOpensOnADeviceWhoseLanguageHasAScript() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("zh-Hans-CN"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent service = new Intent(app, HTTPService.class);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, HTTPService.class),
+                    Robolectric.buildService(HTTPService.class).create().get().onBind(service));
+            Intent intent = new Intent(app, SlideShowActivity.class).putExtra("SlideShow_Items",
+                    new SlideShowData(Collections.singletonList(new SlideshowItem("file:///sdcard/a.jpg", "id-a"))));
+            SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, ((ViewPager) activity.findViewById(R.id.slideshow_tools_view_pager)).getAdapter().getCount());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }
