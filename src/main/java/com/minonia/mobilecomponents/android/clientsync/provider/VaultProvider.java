@@ -279,7 +279,7 @@ public class VaultProvider extends InjectingContentProvider {
                 if ((selection == null) || selection.isEmpty()) {
                     selection = "checksum NOT NULL ";
                 } else {
-                    selection = "checksum NOT NULL AND " + selection;
+                    selection = "checksum NOT NULL AND (" + selection + ")";
                 }
                 if ((selectionArgs != null) && (selectionArgs.length > 0)) {
                     queryBuilder.setTables("file");
@@ -301,7 +301,7 @@ public class VaultProvider extends InjectingContentProvider {
             case FILE_PRINT_FOLDER:
                 String selection0 = "a._id = b.file_id";
                 if (selection != null && selection.length() != 0) {
-                    selection0 = selection0 + " AND " + selection;
+                    selection0 = selection0 + " AND (" + selection + ")";
                 }
                 if ((selectionArgs != null) && (selectionArgs.length > 0)) {
                     queryBuilder.setTables("file a, print_folder b");
@@ -320,7 +320,7 @@ public class VaultProvider extends InjectingContentProvider {
             case SCREENSHOT_FILE:
                 String selection1 = "a._id = b.file_Id";
                 if (selection != null && selection.length() != 0) {
-                    selection1 = selection1 + " AND " + selection;
+                    selection1 = selection1 + " AND (" + selection + ")";
                 }
                 selection1 = selection1 + " AND state = 1";
                 if ((selectionArgs != null) && (selectionArgs.length > 0)) {
@@ -340,7 +340,7 @@ public class VaultProvider extends InjectingContentProvider {
             case SCAN_PATH_ALBUMS_ALL:
                 String selection2 = "a._id = b.file_Id";
                 if (selection != null && selection.length() != 0) {
-                    selection2 = selection2 + " AND " + selection;
+                    selection2 = selection2 + " AND (" + selection + ")";
                 }
                 if ((selectionArgs != null) && (selectionArgs.length > 0)) {
                     queryBuilder.setTables("file a, scan_path_albums b");
