@@ -348,18 +348,22 @@ public enum MessageType {
             public boolean shouldAttachmentBeUploaded(ContentDto attachmentContent, MessageDto message, MessageStateStore rcsMessageStore) {
                 boolean shouldUpload = true;
                 // The message id must parse as a long once "rft" is removed; otherwise
-                // Long.valueOf throws. The cursor is not closed here.
+                // Long.valueOf throws. The cursor is closed once the tokens are read.
                 final Cursor cursor = rcsMessageStore.getAttachmentTokens(Long.valueOf(MessageType.RCS.trimPrefix(message.getId(), Subtype.FT)));
                 String tokenId = null;
-                if (cursor.getCount() != 0) {
-                    if ("thumbnail".equalsIgnoreCase(attachmentContent.getLabel())) {
-                        // Only the first row is read, whichever label is asked for.
-                        cursor.moveToNext();
-                        tokenId = cursor.getString(cursor.getColumnIndex("content_token_thumbnail"));
-                    } else if ("original".equalsIgnoreCase(attachmentContent.getLabel())) {
-                        cursor.moveToNext();
-                        tokenId = cursor.getString(cursor.getColumnIndex("content_token_original_file"));
+                try {
+                    if (cursor.getCount() != 0) {
+                        if ("thumbnail".equalsIgnoreCase(attachmentContent.getLabel())) {
+                            // Only the first row is read, whichever label is asked for.
+                            cursor.moveToNext();
+                            tokenId = cursor.getString(cursor.getColumnIndex("content_token_thumbnail"));
+                        } else if ("original".equalsIgnoreCase(attachmentContent.getLabel())) {
+                            cursor.moveToNext();
+                            tokenId = cursor.getString(cursor.getColumnIndex("content_token_original_file"));
+                        }
                     }
+                } finally {
+                    cursor.close();
                 }
 
                 // A stored token means the file is already on the server, so it is reused instead
