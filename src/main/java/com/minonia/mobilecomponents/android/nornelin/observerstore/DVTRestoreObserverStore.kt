@@ -3,6 +3,7 @@ package com.minonia.mobilecomponents.android.nornelin.observerstore
 import app.transfer.progress2.TransferListener
 import app.transfer.progress2.TransferTask
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import concurrency.ContextPool
@@ -15,7 +16,7 @@ class DVTRestoreObserverStore(coroutineContextProvider: ContextPool) : TransferL
      * Weak references let observers be garbage collected without an unregister call, and null
      * referents are skipped when notifying.
      */
-    internal val observers = mutableListOf<WeakReference<TransferListener>>()
+    internal val observers = CopyOnWriteArrayList<WeakReference<TransferListener>>()
     private val scope = CoroutineScope(coroutineContextProvider.context)
 
     /**
@@ -35,8 +36,8 @@ class DVTRestoreObserverStore(coroutineContextProvider: ContextPool) : TransferL
     override fun onComplete(restoreServiceable: TransferTask) {
         synchronized(observers) {
             // Notification is posted to the provider's context, so listeners are called there
-            // rather than on the caller's thread, and the lock does not guard the iteration
-            // itself.
+            // rather than on the caller's thread. The lock does not guard the iteration itself,
+            // which walks the entries held when it starts.
             scope.launch {
                 observers.forEach {
                     it.get()?.onComplete(restoreServiceable)
