@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.nornelin.observerstore
 
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import concurrency.ContextPool
@@ -15,13 +16,13 @@ class DVTBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProg
      * Listeners are held weakly, so a collected observer drops out without being unregistered and
      * is skipped during dispatch.
      */
-    internal val observers = mutableListOf<WeakReference<BackupProgressListener>>()
+    internal val observers = CopyOnWriteArrayList<WeakReference<BackupProgressListener>>()
     private val scope = CoroutineScope(coroutineContextProvider.context)
 
     override fun onItemProgress(backUpService: BackupSession, progress: Float) {
         synchronized(observers) {
             // The lock only covers launching the coroutine, and the list is iterated later on the
-            // scope's context, outside the lock.
+            // scope's context, outside the lock, over the entries held when the walk starts.
             scope.launch {
                 observers.forEach {
                     it.get()?.onItemProgress(backUpService, progress)
@@ -76,23 +77,14 @@ class DVTBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProg
     }
 
     /**
-     * Removal runs later in a coroutine, so events launched before it may still reach this
+     * Removal happens before this returns; events launched before it may still reach this
      * observer.
      */
     fun unregister(backUpObserving: BackupProgressListener) {
         synchronized(observers) {
-            scope.launch {
-                val iterator = observers.iterator()
-                while (iterator.hasNext()) {
-                    val observer = iterator.next().get()
-                    // Only the first match is removed, which is enough because register never
-                    // stores duplicates.
-                    if (observer != null && observer == backUpObserving) {
-                        iterator.remove()
-                        break
-                    }
-                }
-            }
+            // Only the first match is removed, which is enough because register never stores
+            // duplicates.
+            observers.find { it.get() == backUpObserving }?.let { observers.remove(it) }
         }
     }
 }
