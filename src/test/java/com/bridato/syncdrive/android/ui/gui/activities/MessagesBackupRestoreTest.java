@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import com.bridato.syncdrive.android.model.util.sync.SyncService;
 import com.bridato.syncdrive.android.ui.gui.fragments.BackupActionFragment;
 import com.bridato.syncdrive.android.ui.gui.fragments.RestoreActionFragment;
 import com.bridato.syncdrive.android.ui.nab.NabSplashLogoActivity;
+import com.minonia.android.features.settings.backup.model.HowToBackUpSetting;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.mobilecomponents.android.clientsync.SyncAdapterIntentService;
@@ -44,7 +47,9 @@ import java.util.function.BooleanSupplier;
 
 import device.Device;
 import device.DeviceAppOps;
+import app.backup3.HowToBackUpSettingHelper;
 import device.DeviceMessagesProvider;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -267,5 +273,45 @@ public class MessagesBackupRestoreTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void backUpNowOnMobileDataSendsTheTextsWhenTheUserAllowsMobileData() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The device: a text from Ann, a charging battery, mobile data (no Wi-Fi), and the user allows backing up over mobile data.
+        DeviceMessagesProvider.install();
+        insert("content://sms", "address", "+15550003", "date", System.currentTimeMillis() - 60000, "type", 1, "body", "On the bus", "read", 1);
+        Device.plugCharger(app);
+        SignedInStart start = new SignedInStart(app);
+        MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities mobile = ShadowNetworkCapabilities.newInstance();
+        shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), mobile);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), mobile);
+        }
+        new HowToBackUpSettingHelper(app).writeSetting(HowToBackUpSetting.WIFI_AND_MOBILE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        int before = new JSONObject(serverCounts()).optInt("sms");
+
+        // Connections: turn on the messages and call logs backups, answering the system's permission requests; then Back up now.
+        ConnectionsViewPager connections = Robolectric.buildActivity(ConnectionsViewPager.class,
+                new Intent(app, ConnectionsViewPager.class).putExtra("is_stand_alone_version", false)).setup().get();
+        waitFor(() -> false, 1);
+        for (Fragment tab : connections.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BackupActionFragment && !"CONTACTS".equals(tab.getArguments().getString("adapter_type"))) {
+                ((CheckBox) tab.requireView().findViewById(R.id.backup_action_auto_check)).performClick();
+                ShadowActivity.PermissionsRequest asked = shadowOf(connections).getLastRequestedPermission();
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                connections.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                waitFor(() -> false, 1);
+            }
+        }
+        connections.finish();
+        main.getSupportFragmentManager().findFragmentByTag("status").requireView().findViewById(R.id.back_up_layout_btn)
+                .performClick();
+        waitFor(() -> serverCounts().contains("\"sms\":" + (before + 1) + ","), 30);
+        assertEquals("the text reached the server over mobile data", before + 1, new JSONObject(serverCounts()).optInt("sms"));
     }
 }
