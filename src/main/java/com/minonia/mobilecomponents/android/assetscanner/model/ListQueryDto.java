@@ -198,7 +198,7 @@ public class ListQueryDto extends QueryDto {
     public int hashCode() {
         // Recomputed only after a setter raised needsRehash; compareAndSet lets exactly one caller
         // rebuild the cached value.
-        if (needsRehash.compareAndSet(true, false)) {
+        if (needsRehash.compareAndSet(true, false) || hashCode == 0) {
             final StringBuilder sb = buildHashKey();
             int hash = 0;
             for (int i = 0, len = sb.length(); i < len; i++) {
