@@ -94,7 +94,7 @@ public class ListQueryDto extends QueryDto {
     @Override
     public int hashCode() {
         // The cached hash is recomputed from the query key only after a keyed field changed.
-        if (needsRehash.compareAndSet(true, false)) {
+        if (needsRehash.compareAndSet(true, false) || hashCode == 0) {
             StringBuilder queryKey = buildQueryKey();
             final int stringLen = queryKey.length();
             int hash = 0;
