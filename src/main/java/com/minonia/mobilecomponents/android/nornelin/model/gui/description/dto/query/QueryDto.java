@@ -78,7 +78,7 @@ public class QueryDto implements Serializable {
     private static final long serialVersionUID = 1;
     /**
      * Transient, so after deserialization it reads 0. needsRehash is final and serialized, so it
-     * may arrive false, and hashCode then returns 0 until the type is set again.
+     * may arrive false; hashCode then recomputes because the cached value is 0.
      */
     protected transient volatile int hashCode;
     private String mTypeOfItem;
@@ -119,7 +119,7 @@ public class QueryDto implements Serializable {
      */
     @Override // java.lang.Object
     public int hashCode() {
-        if (this.needsRehash.compareAndSet(true, false)) {
+        if (this.needsRehash.compareAndSet(true, false) || this.hashCode == 0) {
             this.hashCode = toString().hashCode();
         }
         return this.hashCode;
