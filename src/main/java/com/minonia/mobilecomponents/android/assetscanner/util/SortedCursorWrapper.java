@@ -239,6 +239,22 @@ public class SortedCursorWrapper implements Cursor {
     }
 
     /**
+     * Select the cursor whose current row comes later in the merged order.
+     * @param inValueA sorting value in first cursor
+     * @param inValueB sorting value in second cursor
+     */
+    private void selectLaterCursor(Object inValueA, Object inValueB) {
+        // On a tie the second cursor's row comes later, matching the forward order.
+        this.otherCursorBehind = true;
+        if (this.descending) {
+            this.useFirstCursor = !compareLessOrEqual(inValueB, inValueA);
+        }
+        else {
+            this.useFirstCursor = !compareGreaterOrEqual(inValueB, inValueA);
+        }
+    }
+
+    /**
      * Read sorting column value from given cursor wrapper.
      * @param inCursorWrapper the cursor wrapper
      * @return the value or null.
@@ -596,15 +612,16 @@ public class SortedCursorWrapper implements Cursor {
             return false;
         }
 
-        // Both cursors are placed on their last rows. The cursor whose row sorts earlier is
-        // advanced past the end, so the merged position becomes count - 1.
+        // Both cursors are placed on their last rows and the one whose row sorts later is read,
+        // so the merged position becomes count - 1.
         this.firstCursor.moveToLast();
         this.secondCursor.moveToLast();
 
         Object valueA = readSortingValue(this.firstCursor);
         Object valueB = readSortingValue(this.secondCursor);
 
-        return stepForward(valueA, valueB);
+        selectLaterCursor(valueA, valueB);
+        return true;
     }
 
     @Override
@@ -679,8 +696,7 @@ public class SortedCursorWrapper implements Cursor {
 
     @Override
     public boolean moveToPrevious() {
-        // The mirror of moveToNext: advance-together is replaced by retreat-together, then
-        // stepForward restores the cursor whose row comes earlier.
+        // Only the cursor being read steps back. The cursor whose row then comes later is read.
         if ((this.secondCursor.isBeforeFirst()) && (this.firstCursor.isBeforeFirst() )) {
             return false;
         }
@@ -690,15 +706,18 @@ public class SortedCursorWrapper implements Cursor {
         else if ( this.firstCursor.isBeforeFirst() ) {
             return this.secondCursor.moveToPrevious();
         }
+        else if ( this.isAfterLast() ) {
+            return this.moveToLast();
+        }
 
         Object valueA = null;
         Object valueB = null;
 
-        boolean moveA = this.firstCursor.moveToPrevious();
+        boolean moveA = !this.useFirstCursor || this.firstCursor.moveToPrevious();
         if ( moveA ) {
             valueA = readSortingValue(this.firstCursor);
         }
-        boolean moveB = this.secondCursor.moveToPrevious();
+        boolean moveB = this.useFirstCursor || this.secondCursor.moveToPrevious();
         if ( moveB ) {
             valueB = readSortingValue(this.secondCursor);
         }
@@ -708,7 +727,8 @@ public class SortedCursorWrapper implements Cursor {
             return false;
         }
 
-        return stepForward(valueA, valueB);
+        selectLaterCursor(valueA, valueB);
+        return true;
     }
 
     @Override
