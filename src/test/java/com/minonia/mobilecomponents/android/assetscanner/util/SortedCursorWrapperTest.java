@@ -41,4 +41,26 @@ public class SortedCursorWrapperTest {
         assertEquals(Arrays.asList(30L, 20L, 10L), dates);
         merged.close();
     }
+
+    @Test
+    public void moveToPreviousAfterForwardStepsReturnsTheRowBefore() {
+        MatrixCursor phone = new MatrixCursor(new String[] {"_id", "date_modified"});
+        phone.addRow(new Object[] {1, 30L});
+        phone.addRow(new Object[] {2, 10L});
+        MatrixCursor sdCard = new MatrixCursor(new String[] {"_id", "date_modified"});
+        sdCard.addRow(new Object[] {3, 20L});
+        SortedCursorWrapper merged = new SortedCursorWrapper(
+                new LogImpl(new ThreadUtils(), RuntimeEnvironment.getApplication(), "test"), phone, sdCard,
+                "date_modified", SortedCursorWrapper.SortingColumnType.FIELD_TYPE_LONG, true);
+
+        merged.moveToNext();
+        merged.moveToNext();
+        merged.moveToNext();
+        List<Long> dates = new ArrayList<>();
+        while (merged.moveToPrevious()) {
+            dates.add(merged.getLong(1));
+        }
+        assertEquals(Arrays.asList(20L, 30L), dates);
+        merged.close();
+    }
 }
