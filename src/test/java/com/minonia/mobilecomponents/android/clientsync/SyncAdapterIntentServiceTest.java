@@ -1,6 +1,7 @@
 package com.minonia.mobilecomponents.android.clientsync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.accounts.Account;
 import android.app.Application;
@@ -105,5 +106,25 @@ public class SyncAdapterIntentServiceTest {
         Map<String, String> described = new TreeMap<>();
         rows.forEach((path, row) -> described.put(path, row.substring(row.indexOf(' ') + 1)));
         return described.toString();
+    }
+
+    @Test
+    public void aSyncedFilesMetaTypeIsNotItsAuthor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        start.waitFor(() -> rows(app).containsKey("/beach.jpg"), 20);
+
+        // The server sends each file with its author's lcid and no Meta-Type attribute.
+        Uri files = Uri.parse("content://" + app.getString(R.string.client_sync_vault_content_authority) + "/file");
+        String metaType = "no row";
+        try (Cursor cursor = app.getContentResolver().query(files, new String[] { "name", "metaType" }, null, null, null)) {
+            while (cursor.moveToNext()) {
+                if ("beach.jpg".equals(cursor.getString(0))) {
+                    metaType = cursor.getString(1);
+                }
+            }
+        }
+        assertNull(metaType);
     }
 }
