@@ -226,7 +226,7 @@ public class UsageService extends JobService {
 
             if (stream != null) {
                 try {
-                    while (stream.read() > 0) {
+                    while (stream.read() >= 0) {
                     }
 
                     return;
@@ -240,7 +240,7 @@ public class UsageService extends JobService {
         }
 
         try {
-            while (stream.read() > 0) {
+            while (stream.read() >= 0) {
             }
         } catch (IOException ignored) {
         } finally {
