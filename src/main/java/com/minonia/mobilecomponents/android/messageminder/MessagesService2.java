@@ -667,7 +667,7 @@ public class MessagesService2 implements MessageManager {
      * Create a monitored {@link FutureTask} that will restore messages.
      *
      * @param listener Progress listener
-     * @param anyNetworkFlag Indicates if any network can be used
+     * @param wifiOnly Indicates if only Wi-Fi can be used
      * @param messageTypes List of message types to restore
      * @param transactionId transaction ID of the task
      * @param callCount Total calls to be restored
@@ -676,12 +676,12 @@ public class MessagesService2 implements MessageManager {
      * @return FutureTask that will restore message types
      */
     @Override
-    public synchronized FutureTask<Boolean> scheduleRestore(ProgressListener listener, boolean anyNetworkFlag,
+    public synchronized FutureTask<Boolean> scheduleRestore(ProgressListener listener, boolean wifiOnly,
                                                            List<MessageType> messageTypes, String transactionId,
                                                            int callCount, int mmsCount, Date backupDate) {
         logger.v("MessageManagerImpl", "Restore task created");
         this.transactionId = transactionId;
-        final MessageRestoreTask restoreTask = createRestoreTask(anyNetworkFlag, messageTypes, transactionId,
+        final MessageRestoreTask restoreTask = createRestoreTask(!wifiOnly, messageTypes, transactionId,
                 callCount, mmsCount, backupDate);
         return new FutureTask<Boolean>(new SimpleCallableTask(this, restoreTask)) {
             @Override
