@@ -47,6 +47,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -229,6 +230,43 @@ public class SlideShowThemesTest {
             return new String(list.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             return String.valueOf(e);
+        }
+    }
+
+    /** A song on the phone, played through the slideshow's local server: a player's byte range gets just those bytes. */
+    @Test
+    public void aSongOnThePhoneIsServedInTheByteRangeThePlayerAsksFor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's free memory
+        memory.availMem = 4L << 30;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        Path song = Files.createTempFile("harbour", ".mp3");
+        Files.write(song, new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+        HTTPService service = Robolectric.buildService(HTTPService.class).create().get();
+        service.onBind(new Intent(app, HTTPService.class));
+        HttpURLConnection range = (HttpURLConnection) new URL(service.getServerUrl(song.toString())).openConnection();
+        range.setRequestProperty("Range", "bytes=2-5");
+        assertEquals(206, range.getResponseCode());
+        org.junit.Assert.assertArrayEquals(new byte[] {'3', 3, 0, 0}, range.getInputStream().readAllBytes());
+        service.onDestroy();
+    }
+
+    @Test
+    public void theSlideshowOpensOnADeviceWhoseLanguageHasAScript() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("zh-Hans-CN"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent service = new Intent(app, HTTPService.class);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, HTTPService.class),
+                    Robolectric.buildService(HTTPService.class).create().get().onBind(service));
+            Intent intent = new Intent(app, SlideShowActivity.class).putExtra("SlideShow_Items",
+                    new SlideShowData(Collections.singletonList(new SlideshowItem("file:///sdcard/a.jpg", "id-a"))));
+            SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, ((ViewPager) activity.findViewById(R.id.slideshow_tools_view_pager)).getAdapter().getCount());
+        } finally {
+            Locale.setDefault(device);
         }
     }
 }
