@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.PersistableBundle;
 import android.util.Log;
 
+import org.apache.commons.io.IOUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import io.jsonwebtoken.Jwts;
@@ -232,7 +233,7 @@ public class UsageService extends JobService {
                     return;
                 } catch (IOException ignored) {
                 } finally {
-                    closeQuietly(stream);
+                    IOUtils.closeQuietly(stream);
                 }
             }
 
@@ -244,14 +245,7 @@ public class UsageService extends JobService {
             }
         } catch (IOException ignored) {
         } finally {
-            closeQuietly(stream);
-        }
-    }
-
-    private static void closeQuietly(InputStream stream) {
-        try {
-            stream.close();
-        } catch (IOException ignored) {
+            IOUtils.closeQuietly(stream);
         }
     }
 
