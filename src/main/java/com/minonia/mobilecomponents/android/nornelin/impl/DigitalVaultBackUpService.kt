@@ -91,7 +91,7 @@ class DigitalVaultBackUpService (
             coroutineScope.launch {
                 uploadQueue.cancelAll()
             }
-        folderItemSources.clear()
+        synchronized(folderItemSources) { folderItemSources.clear() }
     }
 
 
@@ -117,8 +117,8 @@ class DigitalVaultBackUpService (
         // Sources are drained on the coroutine context from ContextPool, so reading every item of
         // a source does not block the caller of startBackup.
         coroutineScope.launch {
-            while (folderItemSources.isNotEmpty()) {
-                val source: ContentSource = folderItemSources.first()
+            while (true) {
+                val source: ContentSource = synchronized(folderItemSources) { folderItemSources.firstOrNull() } ?: break
                 val folderItems = ArrayList<ContentItem>()
                 for (i in 0 until source.count) {
                     folderItems.add((source.getItem(i) ?: continue).also {
@@ -140,10 +140,10 @@ class DigitalVaultBackUpService (
                     uploadQueue.releaseWakeLock()
                     uploadQueue.stopWrapperService(UploadQueue::class.java.name)
                 }
-                // The source is removed only after its items are handed off, so the loop condition
+                // The source is removed only after its items are handed off, so the next pass
                 // sees it until then; a source added while this runs is picked up by a later pass
                 // of the same loop.
-                folderItemSources.remove(source)
+                synchronized(folderItemSources) { folderItemSources.remove(source) }
             }
         }
     }
@@ -207,11 +207,11 @@ class DigitalVaultBackUpService (
     }
 
     fun addFolderItemSource(folderItemSource: ContentSource) {
-        this.folderItemSources.add(folderItemSource)
+        synchronized(folderItemSources) { this.folderItemSources.add(folderItemSource) }
     }
 
     fun clearFolderItemSources() {
-        this.folderItemSources.clear()
+        synchronized(folderItemSources) { this.folderItemSources.clear() }
     }
 
     private fun updateTransferCounts(item: ContentItem, dataClassType: Long) {
