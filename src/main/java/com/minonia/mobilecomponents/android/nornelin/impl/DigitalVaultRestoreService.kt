@@ -152,6 +152,6 @@ class DigitalVaultRestoreService(
     }
 
     fun isQueueActive(): Boolean {
-        return downloadQueueProvider.get().isSingleItem
+        return downloadQueueProvider.get().isActive
     }
 }
