@@ -46,8 +46,8 @@ internal class BatchFileCreatorHandler(
     private val addingFiles = AtomicBoolean(true)
     private val batchFileCreation by lazy { batchFileCreatorFactory.create(this) }
     /**
-     * Counts files that were submitted but have no result yet; it is not atomic, unlike the maps,
-     * so updates from several threads are not synchronized.
+     * Counts files that were submitted but have no result yet; it is only read and updated while
+     * holding this handler's lock, so updates from several threads are synchronized.
      */
     private var pendingFileCount = 0
 
@@ -79,7 +79,7 @@ internal class BatchFileCreatorHandler(
                 // Counts down by the number of finalized nodes, not by the number of submitted
                 // items, so a batch that returns fewer nodes than items leaves the count above
                 // zero.
-                pendingFileCount -= it.finalizedItems.size
+                synchronized(this) { pendingFileCount -= it.finalizedItems.size }
                 items = it.items
             }
             .onFailure {
@@ -88,7 +88,7 @@ internal class BatchFileCreatorHandler(
                 val exception = it as BatchFileCreationException
                 items = exception.items
                 val exp = it.cause
-                pendingFileCount -= exception.items.size
+                synchronized(this) { pendingFileCount -= exception.items.size }
                 log.e(TAG, "Failed to finalize files", exp)
                 (finalizationObserver as UploadQueue).onUploadFailed(
                     exception.items.mapNotNull {
@@ -111,7 +111,7 @@ internal class BatchFileCreatorHandler(
 
         // Both conditions are needed: zero pending while files are still being added only means
         // the current batch has drained.
-        if (pendingFileCount == 0 && !addingFiles.get()) {
+        if (synchronized(this) { pendingFileCount } == 0 && !addingFiles.get()) {
             (finalizationObserver as UploadQueue).abortUpload()
         }
     }
@@ -151,7 +151,7 @@ internal class BatchFileCreatorHandler(
 
         // Submit only after tracking, so a fast result can always find its item.
         batchFileCreation.submitItem(fileRequestItemMetadata)
-        pendingFileCount += 1
+        synchronized(this) { pendingFileCount += 1 }
     }
 
     /**
@@ -162,7 +162,7 @@ internal class BatchFileCreatorHandler(
         // Covers the case where every result already arrived before this call; otherwise onResult
         // finishes the upload later.
         addingFiles.set(false)
-        if (pendingFileCount == 0 && !addingFiles.get()) {
+        if (synchronized(this) { pendingFileCount } == 0 && !addingFiles.get()) {
             (finalizationObserver as UploadQueue).abortUpload()
         }
     }
