@@ -75,6 +75,7 @@ public class ContentUploadClient extends FileTransferTask<UploadEvent> {
             // Skips the adjustment when pause() was never called, since pausedAt starts at 0.
             if (0L < pausedAt) {
                 endTime += System.currentTimeMillis() - pausedAt;
+                pausedAt = 0L;
             }
             if (task != null) {
                 logger.debug("UploadFileTask", "\tnotify...");
