@@ -51,6 +51,7 @@ public class QueueProgressStorage {
 				+ " (fileChecksum=%s, contentToken=%s, chunkIndex=%d)",
 				fileChecksum, contentToken, chunkIndex);
 
+		try {
 		statement.bindString(1, fileChecksum);
 		statement.bindString(2, contentToken);
 		statement.bindLong(3, chunkIndex);
@@ -61,6 +62,8 @@ public class QueueProgressStorage {
 							+ " (fileChecksum=%s, contentToken=%s, chunkIndex=%d)",
 					fileChecksum, contentToken, chunkIndex);
 			statement.clearBindings();
+		}
+		} finally {
 			statement.close();
 		}
 	}
