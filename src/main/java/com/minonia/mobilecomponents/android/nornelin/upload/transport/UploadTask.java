@@ -65,7 +65,7 @@ class UploadTask extends FileTransferTask<UploadEvent>.FileTask {
 
                 // Blocks until resume() notifies this object; an interrupt ends the loop without
                 // another attempt.
-                if(client.controller.isPaused()) {
+                if(isPaused()) {
                     client.logger.debug("transport.UploadFileTask.BackgroundTask", "waiting...");
                     try {
                         synchronized (this) {
