@@ -67,9 +67,8 @@ public class ServiceUnavailableHandler {
         if (!TextUtils.isEmpty(retryAfter)) {
             try {
                 // A numeric Retry-After is read as seconds, e.g. "120" with now=1000 gives 121000.
-                // The product is computed as int, so values above about 2147483 seconds overflow
-                // before widening.
-                unpause = now + (Integer.parseInt(retryAfter) * 1000);
+                // The product is computed as long, so large second counts do not overflow.
+                unpause = now + (Integer.parseInt(retryAfter) * 1000L);
             } catch (NumberFormatException e) {
                 try {
                     // A value that is not an integer is tried as an HTTP date; if that also fails,
