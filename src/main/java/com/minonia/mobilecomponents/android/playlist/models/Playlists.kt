@@ -32,6 +32,10 @@ class Playlists(
             // On a cache miss the whole page map and total are replaced by the service result; if
             // it returns null the old pages stay and deliverItem fails for the missing page.
             playlistService.fetchPlaylists(query, timestamp) { playlists: Playlists?, throwable: Throwable? ->
+                if (throwable != null) {
+                    completion(null, throwable)
+                    return@fetchPlaylists
+                }
                 playlists?.let {
                     pages = playlists.pages
                     totalCount = playlists.totalCount
