@@ -149,11 +149,10 @@ class PrivateFolderModelImpl(
                 this.privateFolderPresentable.onUploadSuccess()
             }
             result.onFailure {
-                // Failure is only reported when the local file was actually removed; if it was
-                // missing or could not be deleted, the view hears nothing.
-                if (deleteImageFile()) {
-                    this.privateFolderPresentable.onUploadFailure()
-                }
+                // The local capture is removed whether or not the delete succeeds, and failure is
+                // reported regardless.
+                deleteImageFile()
+                this.privateFolderPresentable.onUploadFailure()
             }
         }
     }
