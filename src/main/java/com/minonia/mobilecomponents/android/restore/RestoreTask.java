@@ -146,6 +146,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 	@Override
 	public void onComplete(TransferTask transferTask) {
 		removeRestoreType(RestoreTask.RestoreType.MEDIA);
+		stopForegroundServiceIfIdle(this);
 		restoreCallback.onSuccess();
 		// The total is taken to be status plus failures, so getStatus is treated as a count here.
 		// For example, status 8 with 2 failures gives a total of 10.
@@ -186,6 +187,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 	@Override
 	public void onStateChanged(TransferTask transferTask, int errorCode) {
 		removeRestoreType(RestoreTask.RestoreType.MEDIA);
+		stopForegroundServiceIfIdle(this);
 		int fail = transferTask.getRequest().getFailures();
 		int status = transferTask.getRequest().getStatus();
 		// The failure log receives the same derived total as onComplete, status plus failures,
@@ -229,6 +231,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 			// setRestoreTypes still receives the empty list.
 			if(this.restoreTypes.isEmpty()) {
 				this.restoreCallback.onRestoreFinished();
+				stopForegroundServiceIfIdle(this);
 			} else {
 				this.restoreCallback.onRestoreStarted();
 			}
@@ -265,6 +268,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 		} catch (Throwable e) {
 			this.mLog.e("RestoreTask", "ERROR in Messages restore task", e, new Object[0]);
 			this.transportClient.notifyFinished(false);
+			this.serviceHelper.stopService(RestoreForeGroundService.class);
 			result = Boolean.FALSE;
 		} finally {
 			this.mLog.d("RestoreTask", "restore task finally reached");
@@ -330,8 +334,8 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// The foreground service starts before doInBackground runs. It is stopped only by
-		// stopForegroundServiceIfIdle once every type has been removed.
+		// The foreground service starts before doInBackground runs. It is stopped by
+		// stopForegroundServiceIfIdle once every type has been removed, or when setup fails.
 		Intent intent = new Intent(context, RestoreForeGroundService.class);
 		serviceHelper.startService(RestoreForeGroundService.class, intent);
 	}
@@ -450,11 +454,10 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 	static void reportRestoreError(RestoreTask task, TransferTask transferTask, int errorId) {
 		Objects.requireNonNull(task);
 		TransferTracker tracker = transferTask.getRequest();
-		// The state is compared with == by reference, so it matches only when getState returns the
-		// same String instance as these literals.
-		if(tracker.getState() == "PAUSED") {
+		// The state is compared by value with these literals.
+		if("PAUSED".equals(tracker.getState())) {
 			task.restoreCallback.onPaused(errorId);
-		} else if(tracker.getState() == "FAILED") {
+		} else if("FAILED".equals(tracker.getState())) {
 			task.restoreCallback.onError(new Exception("restore failed error code " + errorId), errorId);
 		} else {
 			task.restoreCallback.onFinished(errorId);
@@ -463,8 +466,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 	}
 
 	/**
-	 * Only the MSG and CALL_LOGS listeners call this. Media completion removes its type but never
-	 * checks whether the service is now idle.
+	 * Called after each type is removed, and when there is nothing to restore.
 	 */
 	static void stopForegroundServiceIfIdle(RestoreTask task) {
 		if(task.restoreTypes.isEmpty()) {
