@@ -184,7 +184,7 @@ internal class ConfigurationManager(
                 checkVersion,
                 configurable.opCo,
                 currentVersion,
-                this.evdaRel,
+                evdaRel,
             )
             val version = evdaRel.version
 
@@ -206,7 +206,7 @@ internal class ConfigurationManager(
                     if (signature == null) {
                         val sncException = SncException("err_url", "SNC config signature is null")
                         log.error("ConfigurationManager", sncException.message, sncException)
-                        notifyFailure(shouldDownload, sncException, configurable.mergeOrder)
+                        notifyFailure(downloadFinished, sncException, configurable.mergeOrder)
                         return
                     }
 
