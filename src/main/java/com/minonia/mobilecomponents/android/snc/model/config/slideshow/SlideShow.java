@@ -53,12 +53,12 @@ public class SlideShow {
 
     @Override
     public String toString() {
-        // Prints the transition twice and never prints the duration.
+        // Prints the music, transition and duration sections.
         return "SlideShow [" +
                 "slideShowMusic = " + slideShowMusic +
                 ", slideShowTransition = " + slideShowTransition +
                 ", " +
-                "slideShowTransition = " + slideShowTransition +
+                "slideShowDuration = " + slideShowDuration +
                 "]";
     }
 }
