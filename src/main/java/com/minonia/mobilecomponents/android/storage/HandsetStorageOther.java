@@ -29,7 +29,7 @@ import java.util.Objects;
 public class HandsetStorageOther extends ReflectiveStorageBase {
 
 	/** Whether the file system has to be scanned (again) for an external sdcard. */
-	private static boolean sdCardScanRequired = true;
+	private static volatile boolean sdCardScanRequired = true;
 	/**
 	 * Used only as a non-null check. The paths themselves come from the static Environment calls.
 	 */
@@ -105,9 +105,10 @@ public class HandsetStorageOther extends ReflectiveStorageBase {
                     //sd-card? -> any volume with a non-zero size
                     if (null == sdCardPath) {
                         // Second pass: with no removable card found, the first sized volume wins.
-                        // This may be the emulated internal volume.
+                        // Emulated volumes and the primary external storage are skipped.
+                        final String primaryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                         for (final VolumeInfo volumeInfo : volumeInfos) {
-                            if (0 < volumeInfo.totalSize) {
+                            if (0 < volumeInfo.totalSize && !volumeInfo.emulated && !primaryPath.equals(volumeInfo.path)) {
                                 logger.d(HandsetStorageOther.class.getSimpleName(), "Selected: %s", volumeInfo);
                                 sdCardPath = volumeInfo.path;
                                 break;
