@@ -59,9 +59,9 @@ public class ImageDownloader implements DataSession {
      * Set by cancel() from another thread. It is only read between the request steps, so a cancel
      * during execute() is handled by cancelling the call itself.
      */
-    Boolean cancelled = Boolean.FALSE;
+    volatile Boolean cancelled = Boolean.FALSE;
 
-    private HttpCall activeCall;
+    private volatile HttpCall activeCall;
 
     private Response response;
 
@@ -90,8 +90,9 @@ public class ImageDownloader implements DataSession {
     @Override
     public void cancel() {
         cancelled = Boolean.TRUE;
-        if(activeCall != null && !activeCall.hasExecuted()) {
-            activeCall.cancel();
+        HttpCall call = activeCall;
+        if(call != null) {
+            call.cancel();
         }
     }
 
