@@ -87,15 +87,23 @@ public class LocalThumbnailsFactory {
 
         logger.d("LocalThumbnailsFactory", "createVideoThumbnail()");
         Bitmap bmp = null;
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(path);
             // Takes the frame at 4,000,000 microseconds, which is 4 seconds. Any failure is logged
             // and gives null.
             bmp = mediaMetadataRetriever.getFrameAtTime(4000000);
-            mediaMetadataRetriever.release();
         } catch (Exception ex) {
             logger.d("LocalThumbnailsFactory", "%s caught when trying to retrieve thumbnail from mediaMetadataRetriever", ex.getClass().getSimpleName());
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ex) {
+                    logger.d("LocalThumbnailsFactory", "%s caught when releasing mediaMetadataRetriever", ex.getClass().getSimpleName());
+                }
+            }
         }
         return bmp;
     }
