@@ -18,6 +18,7 @@ import com.bumptech.glide.request.target.Target as ImageTarget
 import app.cache.di.ThumbnailCacheHolder as ThumbnailCacheClearer
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 public open class ThumbnailManager(
@@ -217,15 +218,19 @@ public open class ThumbnailManager(
             completion, requestId
         )
         val mediaImage = thumbnailURLBuilder.createRequest(imageUrl, imageUrl)
+        val finished = AtomicBoolean(false)
         imageManager.getThumbnailAsBitmap(
-            context, mediaImage, callback, thumbnail.height,
+            context, mediaImage, trackCompletion(callback, finished), thumbnail.height,
             thumbnail.width
         )
-        // The target is only known after loadBitmap; if the callback already ran, this entry stays
-        // until cancelled or cleared.
+        // The target is only known after loadBitmap; if the callback already ran, the entry is
+        // dropped again at once.
         val target = mediaImage.getTarget()
         if (target != null) {
             pendingRequests[requestId] = target
+            if (finished.get()) {
+                pendingRequests.remove(requestId)
+            }
         }
         return requestId
     }
@@ -292,13 +297,17 @@ public open class ThumbnailManager(
                     thumbnail,
                     createLinkBuilder(recipeName)
                 )
+                val finished = AtomicBoolean(false)
                 imageManager.getThumbnailAsBitmap(
                     context, mediaImage,
-                    callback, thumbnail.height, thumbnail.width
+                    trackCompletion(callback, finished), thumbnail.height, thumbnail.width
                 )
                 val target = mediaImage.getTarget()
                 if (target != null) {
                     pendingRequests[requestId] = target
+                    if (finished.get()) {
+                        pendingRequests.remove(requestId)
+                    }
                 }
             } catch (e: Exception) {
                 log.error("q", "The FolderItem could not be parsed to MediaImage.", e)
@@ -385,9 +394,8 @@ public open class ThumbnailManager(
                     pendingRequests.remove(requestId)
                 }
                 if (bitmap != null) {
-                    // Success is reported with a non-null exception whose message is empty;
-                    // callers must test the bitmap, not the exception.
-                    completion.invoke(bitmap, Exception(""))
+                    // Success is reported with a null exception, as for local results.
+                    completion.invoke(bitmap, null)
                 } else {
                     // A null exception with no bitmap is reported as a generic error, so
                     // completion always gets one.
@@ -397,6 +405,14 @@ public open class ThumbnailManager(
             }
         }
     }
+
+    private fun trackCompletion(callback: BitmapCallback, finished: AtomicBoolean): BitmapCallback =
+        object : BitmapCallback {
+            override fun onResult(bitmap: Bitmap?, exception: Exception?) {
+                finished.set(true)
+                callback.onResult(bitmap, exception)
+            }
+        }
 
     /**
      * creates and returns Salt Link Builder
