@@ -26,7 +26,7 @@ public class NabApiException extends Exception {
     protected String message;
 
     public NabApiException(final Logger log, final String message, final int id, final Throwable cause) {
-        super(cause);
+        super(message, cause);
         this.log = log;
         this.id = id;
         this.message = message;
