@@ -138,6 +138,11 @@ public class AccountController {
 
         loadContactAccounts();
 
+        if (contactAccounts == null) {
+            logger.w("NabCoreServices", "AccountController - preloadAccountServerIds: no accounts");
+            return;
+        }
+
         serverIdAccounts = new HashMap<String, ContactAccount>(contactAccounts.size());
         slaveAccounts = new HashMap<String, ContactAccount>(contactAccounts.size());
 
@@ -417,7 +422,7 @@ public class AccountController {
 
                 // Single account mode reduces the list to at most one account, preferring the one
                 // saved in prefs.
-                if (accountMode == AccountMode.SINGLE_ACCOUNT) {
+                if (accountMode == AccountMode.SINGLE_ACCOUNT && contactAccounts != null) {
                     logger.d("NabCoreServices", "AccountController - setSingleAccount");
                     boolean singleAccountFound = false;
                     ContactAccount singleAccount = null;
