@@ -80,6 +80,7 @@ public abstract class BAbstractNativeEnumeration extends Object implements PimEn
             if (resumeIds != null) {
             	logger.d("NabCoreServices", "SYNC - BAbstractNativeEnumeration" +
             	        " - setEnumerationParams, resume count = " + resumeIds.size());
+                count = resumeIds.size();
                 suspendedIterator = new SuspendableCursor(context,
            	                                              logger,
                                                               enumUri,
@@ -150,7 +151,7 @@ public abstract class BAbstractNativeEnumeration extends Object implements PimEn
 
     @Override
     public int getCount() {
-        // In fast resume mode no count is set, so the count comes from getSelection(). That may
+        // If no enumeration has set a count yet, the count comes from getSelection(). That may
         // not match the rows actually enumerated.
         if (count < 0) {
             logger.d("NabCoreServices", "SYNC - BAbstractNativeEnumeration" + 
