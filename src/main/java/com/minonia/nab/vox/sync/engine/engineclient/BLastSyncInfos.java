@@ -112,9 +112,10 @@ public class BLastSyncInfos implements Serializable
 
 		// Recuperation the last_sync_infos
 		BLastSyncInfos lsi = null;
+		FileInputStream is = null;
 		try
 		{
-			FileInputStream is = context.openFileInput("lastsyncinfos");
+			is = context.openFileInput("lastsyncinfos");
 			if (is != null)
 			{
 				ObjectInputStream ois = new ObjectInputStream(is);
@@ -127,6 +128,20 @@ public class BLastSyncInfos implements Serializable
 			CoreConfig.SyncProductName product = CoreConfig.product;
 			logger.e("NabCoreServices", "SYNC - Can not get infos for BLastSyncInfos:" + e.getMessage());
 			logger.e("NabCoreServices", "SYNC - RecordStoreException => deleteSettings()  lastsyncinfos");
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					// already closed or not closable; nothing more to do
+				}
+			}
 		}
 
 		if (lsi == null)
