@@ -52,9 +52,10 @@ public class BSuspendInfos implements Serializable {
      */
     public static BSuspendInfos load(Context context,Logger log) {
         BSuspendInfos imf = null;
+        FileInputStream fis = null;
         try {
             // Get suspend infos
-            FileInputStream fis = context.openFileInput("suspend");
+            fis = context.openFileInput("suspend");
             if (fis != null) {
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 imf = (BSuspendInfos) ois.readObject();
@@ -64,6 +65,15 @@ public class BSuspendInfos implements Serializable {
         catch (Exception e) {
         	log.e("NabCoreServices","SYNC - Can not get infos for BSuspendInfos:"+e.getMessage());
             log.e("NabCoreServices", "SYNC - RecordStoreException => deleteSettings()  suspend");
+        }
+        finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
         if (imf == null) {
             imf = new BSuspendInfos(context,log);
@@ -106,8 +116,9 @@ public class BSuspendInfos implements Serializable {
 
 
     public void save() {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = context.openFileOutput(getObjectId(), Context.MODE_PRIVATE);
+            fos = context.openFileOutput(getObjectId(), Context.MODE_PRIVATE);
             if (fos != null) {
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
                 oos.writeObject(this);
@@ -117,6 +128,14 @@ public class BSuspendInfos implements Serializable {
         } catch (IOException e) {
             // Only IOException is caught; a runtime failure while writing is passed to the caller.
             mLog.e("NabCoreServices","SYNC - Can not save " + getObjectId() + ":" + e.getMessage(), e, new Object[0]);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
     }
 
