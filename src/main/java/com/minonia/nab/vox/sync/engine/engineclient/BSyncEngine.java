@@ -794,6 +794,7 @@ public class BSyncEngine  implements SyncEventListener
             {
                 // send the deletes
                 SyncItem entry = nextEntry;
+                nextEntry = null;
                 if (entry == null)
                 {
                     entry = dataManager.getNextDeleted();
@@ -928,8 +929,6 @@ public class BSyncEngine  implements SyncEventListener
             }
         }
         enc.writeEnd();
-        // A partially received item does not outlast a send round.
-        partialItem = null;
         return finished;
     }
 
@@ -1361,6 +1360,10 @@ public class BSyncEngine  implements SyncEventListener
             case 4:
             case 9:
             {
+                if (TextUtils.isEmpty(itm.sourceRef) && !TextUtils.isEmpty(itm.targetRef))
+                {
+                    itm.sourceRef = pendingIdMap.remove(itm.targetRef);
+                }
                 String x = itm.sourceRef;
                 if (x != null && x.length() > 0)
                 {
