@@ -164,9 +164,13 @@ public class BSyncInfos implements Serializable {
         try {
             FileInputStream fis = context.openFileInput("syncinfos");
             if (fis != null) {
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                infos = (BSyncInfos) ois.readObject();
-                ois.close();
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    infos = (BSyncInfos) ois.readObject();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Exception e) {
             log.e("NabCoreServices", "SYNC - Can not get infos for BSyncInfos:" + e.getMessage());
@@ -181,6 +185,8 @@ public class BSyncInfos implements Serializable {
             // lastSyncInfos is transient and is reloaded from its own store every time.
             infos.lastSyncInfos = BLastSyncInfos.load(context, log);
             infos.applicationConfig = appConfig;
+            // Fills device fields missing from older stored files.
+            infos.getDeviceInfo();
         }
         return infos;
     }
@@ -410,9 +416,9 @@ public class BSyncInfos implements Serializable {
 
     public String getLastServerURL() {
         if (mWifi) {
-            return getUrlWifi();
+            return _lastUrlWifi;
         } else {
-            return getUrl3G();
+            return _lastUrl;
         }
 
     }
@@ -663,10 +669,14 @@ public class BSyncInfos implements Serializable {
                 try {
                     FileOutputStream fos = context.openFileOutput(getObjectId(), Context.MODE_PRIVATE);
                     if (fos != null) {
-                        ObjectOutputStream oos = new ObjectOutputStream(fos);
-                        oos.writeObject(this);
-                        oos.flush();
-                        oos.close();
+                        try {
+                            ObjectOutputStream oos = new ObjectOutputStream(fos);
+                            oos.writeObject(this);
+                            oos.flush();
+                            oos.close();
+                        } finally {
+                            fos.close();
+                        }
                     }
                 } catch (IOException e) {
                     mLog.e("NabCoreServices","SYNC - Can not save " + getObjectId() + ":" + e.getMessage(),e, new Object[0]);
