@@ -207,10 +207,10 @@ public class CmdsEngine {
                 initialized = true;
                 SyncItemData syncItemData[] = extItem.items;
                 // The first two items hold, as text, the item count and the total size;
-                // Integer.parseInt throws if either is not a number.
+                // parsing throws if either is not a number.
                 if (syncItemData != null && syncItemData.length > 1) {
                     stats.itemCount = Integer.parseInt(new String(extItem.items[0].rawData));
-                    stats.size = Integer.parseInt(new String(extItem.items[1].rawData));
+                    stats.size = Long.parseLong(new String(extItem.items[1].rawData));
                     if (listener != null) {
                         ((SyncClient) listener).onEvent(13, databaseInfo.dbId, stats);
                     }
