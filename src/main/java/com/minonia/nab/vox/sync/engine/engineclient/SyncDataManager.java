@@ -594,8 +594,10 @@ public class SyncDataManager {
                             logger.d(LOG_TAG_CORE, "SYNC -  batch-add item with server id "
                                     + change.metadata.serverId);
                             change.item = connector.findItem(change.metadata);
-                            change.status = 201;
-                            change.name = change.item.id;
+                            if (change.item != null) {
+                                change.status = 201;
+                                change.name = change.item.id;
+                            }
 
                         } else if (change.databaseId == 2) {
                             logger.d(LOG_TAG_CORE, "SYNC -  batch-replace item with client id " + change.metadata.name);
