@@ -39,7 +39,7 @@ public class SyncItem
     public String    lastError;
 
     /**
-     * a_deleted is ignored, so deleted stays false in every constructor except the folder one.
+     * a_deleted is stored as the item's deleted flag.
      */
     public SyncItem(String a_Id, String a_ServerId, long  a_contentHash, boolean a_deleted, boolean inFilter, int a_status)
 
@@ -47,6 +47,7 @@ public class SyncItem
         this.id = a_Id;
         this.serverId = a_ServerId;
         this.contentHash = a_contentHash;
+        this.deleted = a_deleted;
         this.inFilter = inFilter;
         this.status = a_status;
         this.lastError = null;
@@ -84,14 +85,13 @@ public class SyncItem
     }
 
     /**
-     * a_Payload is ignored and the payload is left null; only the two-argument constructor keeps a
-     * payload.
+     * a_Payload is stored as the item's payload.
      */
     public SyncItem(String a_Id, int a_syncFlags, Object a_Payload)
     {
         this.id = a_Id;
         this.inFilter = true;
-        payload = null;
+        payload = a_Payload;
         syncFlags = a_syncFlags;
         this.status  = 0;        
         this.lastError = null;
