@@ -83,22 +83,34 @@ public class SyncLauncher implements Runnable {
             this.handler = handler;
             this.syncFlags = syncFlags;
             running = true;
-            nestingCount++;
+            synchronized (this) {
+                nestingCount++;
+            }
             return syncLoop();
         }
         // With count 1 a second request is still allowed; it waits for the earlier thread below.
-        if (nestingCount > 1) {
-            return 8219;
+        synchronized (this) {
+            if (nestingCount > 1) {
+                return 8219;
+            }
+            nestingCount++;
         }
-        nestingCount++;
         if (thread != null) {
-            try {
-                // Waits for the previous run to finish so two threads never share the session
-                // fields.
-                thread.join();
-            } catch (Exception e) {
-                CoreConfig.SyncProductName product = CoreConfig.product;
-                this.logger.error("NabCoreServices", "SYNC", e);
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    // Waits for the previous run to finish so two threads never share the session
+                    // fields.
+                    thread.join();
+                    break;
+                } catch (Exception e) {
+                    CoreConfig.SyncProductName product = CoreConfig.product;
+                    this.logger.error("NabCoreServices", "SYNC", e);
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             thread = null;
         }
@@ -241,7 +253,7 @@ public class SyncLauncher implements Runnable {
                     this.pendingChanges = -1;
                     // Each early return decrements nestingCount itself, since the common exit at
                     // the end is skipped.
-                    this.nestingCount--;
+                    decrementNesting();
                     return 8197;
                 }
                 // flag 2: nothing to do when there are no changes
@@ -257,7 +269,7 @@ public class SyncLauncher implements Runnable {
                         ((SyncClient) listener).onEvent(8, 8214, null);
                     }
                     this.running = false;
-                    this.nestingCount--;
+                    decrementNesting();
                     return 8214;
                 }
             }
@@ -272,7 +284,7 @@ public class SyncLauncher implements Runnable {
         }
         this.running = false;
         this.pendingChanges = -1;
-        this.nestingCount--;
+        decrementNesting();
         EventInfo retryMsgInfo = null;
         if (this.session.httpStatusCode > 0) {
             retryMsgInfo = new EventInfo(this.session.httpStatusCode);
@@ -291,6 +303,10 @@ public class SyncLauncher implements Runnable {
             ((SyncClient) listener).onEvent(8, result, retryMsgInfo);
         }
         return result;
+    }
+
+    private synchronized void decrementNesting() {
+        nestingCount--;
     }
 
     @Override
