@@ -15,7 +15,7 @@ public class SyncMapping
     public int              databaseId;
 
     /**
-     * The sync item of this mapping, never set by the constructor
+     * The sync item of this mapping
      */
     public SyncItem item;
 
@@ -23,13 +23,13 @@ public class SyncMapping
     public ItemMetadata                   metadata;
 
     /**
-     * The a_Item and a_Name arguments are not kept as passed: item is always null and a_Name lands
-     * in serverId, leaving name unset.
+     * The a_Item and a_Name arguments are kept in item and name; a_Name is also kept in serverId.
      */
     public SyncMapping(int a_nDbId, SyncItem a_Item, String a_Name, ItemMetadata a_Metadata)
     {
         this.databaseId = a_nDbId;
-        this.item = null;
+        this.item = a_Item;
+        this.name = a_Name;
         this.serverId = a_Name;
         this.metadata = a_Metadata;
     }
