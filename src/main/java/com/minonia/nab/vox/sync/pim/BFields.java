@@ -116,7 +116,7 @@ public class BFields implements FieldSupport, Serializable {
 
 		FieldInfo fInfo = this.fieldsByName.get(fieldName);
 
-		if (fInfo.attributesByName == null) {
+		if (fInfo == null || fInfo.attributesByName == null) {
 			return null;
 		}
 
@@ -202,9 +202,9 @@ public class BFields implements FieldSupport, Serializable {
 	public String[] getComponentsList(String fieldName) {
 		FieldInfo fInfo = this.fieldsByName.get(fieldName);
 
-		// A named component never adds anything to the list. The result is either ["PREF"] or
+		// The result lists PREF when the field is preferred, then the named components, or is
 		// null.
-		if (fInfo.components == null && !fInfo.preferred) {
+		if (fInfo == null || (fInfo.components == null && !fInfo.preferred)) {
 			return null;
 		}
 
@@ -220,8 +220,7 @@ public class BFields implements FieldSupport, Serializable {
 					continue;
 				}
 
-				// Named components are never listed; only the provider is required here
-				Objects.requireNonNull(provider);
+				nameList.add(fInfo.components[i].name);
 			}
 		}
 
@@ -505,6 +504,8 @@ public class BFields implements FieldSupport, Serializable {
 			// a missing file. That case lands in the catch block as a failed load.
 			final FileInputStream fis = context.openFileInput(this.getObjectId());
 
+			// Success is set before readState runs, which may then set it back to false.
+			loadSuccessful = true;
 			if (fis != null) {
 				dataStream = new DataInputStream(fis);
 				readState(dataStream);
@@ -512,8 +513,6 @@ public class BFields implements FieldSupport, Serializable {
 			} else {
 				mLog.d("NabCoreServices", "SYNC - No record found for recordStore " + this.getObjectId());
 			}
-			// Success is set before readState runs, which may then set it back to false.
-			loadSuccessful = true;
 
 		} catch (Exception e) {
 			mLog.w("NabCoreServices", "SYNC - Can not get infos for " + this.getClass().getName() + ":" + e.getMessage());
