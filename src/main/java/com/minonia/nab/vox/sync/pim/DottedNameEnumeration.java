@@ -74,7 +74,12 @@ public class DottedNameEnumeration implements Enumeration {
                 // further checks to see if the dot is escaped
                 if (0 < end && text.charAt(end - 1) == '\\') {
                     // if escaped, carry on looking from here...
-                    hasMoreElements = hasMoreElements();
+                    final int segmentStart = start;
+                    if (!hasMoreElements()) {
+                        end = text.length();
+                    }
+                    start = segmentStart;
+                    hasMoreElements = true;
                 } else {
                     // the dot is not escaped.
                     hasMoreElements = true;
