@@ -114,7 +114,7 @@ public abstract class PimObjectEncoder extends VCardFieldCodec
         // configured values.
         String value = null;
         // In case of a CLASS PROPERTY, translate the properties to vcard values
-        if (field == classFieldId) {
+        if (fieldId == classFieldId) {
             if (writer != null) {
                 int intVal = -1;
                 intVal = writer.getInt(classFieldId, index);
@@ -343,12 +343,14 @@ public abstract class PimObjectEncoder extends VCardFieldCodec
         } else {
             int intVal;
             if (value != null && value.length() != 0) {
-                // Non-numeric input throws NumberFormatException, which is not caught here.
-                intVal = Integer.parseInt(value);
+                // Non-numeric input is logged and nothing is written.
                 try {
+                    intVal = Integer.parseInt(value);
                     writer.setInt(fieldId, field, intVal);
                 } catch (FieldFullException e1) {
                     logger.error("NabCoreServices", "", e1);
+                } catch (NumberFormatException e2) {
+                    logger.error("NabCoreServices", "", e2);
                 }
             }
         }
