@@ -828,6 +828,7 @@ public abstract class VCardFieldCodec {
             // When fewer than 3 bytes follow the value end (typically just "\r\n"), this is the
             // last property, and false is returned even though a property was found.
             if (data.length - lastPos < 3) {
+                state.nextOffset = lastPos;
                 return false;
             } else {
                 state.nextOffset = lastPos;
