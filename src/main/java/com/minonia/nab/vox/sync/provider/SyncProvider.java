@@ -631,11 +631,14 @@ public class SyncProvider extends ContentProvider {
                 type = "vnd.voxmobili.cursor.item/vnd.voxsync.currentsyncinf";
                 break;
 
-            // Both the directory and the single-row URI report the directory type here, unlike the
-            // other tables.
+            // The directory URI reports the directory type and the single-row URI the item type,
+            // like the other tables.
             case SYNCLASTOPERATION:
-            case SYNCLASTOPERATION_ID:
                 type = "vnd.voxmobili.cursor.dir/vnd.voxsync.synclastoperation";
+                break;
+
+            case SYNCLASTOPERATION_ID:
+                type = "vnd.voxmobili.cursor.item/vnd.voxsync.synclastoperation";
                 break;
 
             case ADDITIONALFIELD:
