@@ -135,12 +135,11 @@ public class ContactAccount implements AccountEntry, Serializable
     /** Orders accounts: empty type first, then the default account, Google accounts, then by type */
     public static final Comparator<ContactAccount> sAccountComparator =
         new Comparator<ContactAccount>(){
-        // "none" sorts first, before the default check. Two "none" accounts both return -1, so
-        // their relative order is not stable.
+        // "none" sorts first, before the default check. Two "none" accounts compare as equal.
         public int compare(ContactAccount one, ContactAccount theOther)
         {
             if ("none".equals(one.type))
-                return -1;
+                return "none".equals(theOther.type) ? 0 : -1;
 
             if ("none".equals(theOther.type))
                 return 1;
@@ -152,10 +151,10 @@ public class ContactAccount implements AccountEntry, Serializable
             if (!one.isDefault && theOther.isDefault)
                 return 1;
             
-            // When both accounts are Google this returns -1 both ways. Non-default, non-Google
+            // When both accounts are Google they compare as equal. Non-default, non-Google
             // types fall through to type order, which throws if type is null.
             if (GOOGLE_ACCOUNT_TYPE.equals(one.type))
-                return -1;
+                return GOOGLE_ACCOUNT_TYPE.equals(theOther.type) ? 0 : -1;
 
             if (GOOGLE_ACCOUNT_TYPE.equals(theOther.type))
                 return 1;
@@ -217,12 +216,10 @@ public class ContactAccount implements AccountEntry, Serializable
     public boolean isEmpty()
     {
         // Both fields empty, or both set to the placeholder
-        Objects.requireNonNull(policy);
         // An empty type and empty name count as empty. Otherwise only the exact placeholder pair
         // "none"/"none" counts, and a half-empty account does not.
         if (TextUtils.isEmpty(type))
         {
-            Objects.requireNonNull(policy);
             if (TextUtils.isEmpty(name))
                 return true;
         }
