@@ -432,8 +432,8 @@ public class ContactAccountTools {
                     }
                 }
 
+                accountlistFromXmlAndSystem.clear(); // remove all items
                 if (!tmpList.isEmpty()) {
-                    accountlistFromXmlAndSystem.clear(); // remove all items
                     accountlistFromXmlAndSystem.addAll(0, tmpList); // add all back
                 }
 
@@ -468,6 +468,18 @@ public class ContactAccountTools {
             list.add(new ContactAccount(context, paramLogger, paramTextUtils2, acct));
         }
         return !bFound;
+    }
+
+    private static void moveAccountSlot(final PrefsWrapper prefs, final int from, final int to) {
+        String src = "MULTI_ACCOUNT_" + from;
+        String dst = "MULTI_ACCOUNT_" + to;
+        prefs.putString(dst + "_name", prefs.getString(src + "_name", null));
+        prefs.putString(dst + "_type", prefs.getString(src + "_type", null));
+        prefs.putBoolean(dst + "_selected", prefs.getBoolean(src + "_selected", false));
+        prefs.putBoolean(dst + "_isDefault", prefs.getBoolean(src + "_isDefault", false));
+        prefs.putBoolean(dst + "_readOnly", prefs.getBoolean(src + "_readOnly", false));
+        prefs.putBoolean(dst + "_slave", prefs.getBoolean(src + "_slave", false));
+        prefs.putInt(dst + "_forceToTarget", prefs.getInt(src + "_forceToTarget", -1));
     }
 
     private static void removeAccount(List<ContactAccount> list, ContactAccount acct) {
@@ -675,28 +687,36 @@ public class ContactAccountTools {
 
         if (!isEmptyPref) {
             prefs = new PrefsWrapper(context, paramLogger, accountPrefsName);
+            int w = 0;
             for (k = 0; k < accountsFromPrefs.size(); ++k) {
                 accountPref = accountsFromPrefs.get(k);
 
                 // Stored accounts that getContactAccounts no longer returns are excluded and their
-                // slot k is deleted. Membership uses ContactAccount.equals.
+                // slot is deleted; later slots move down so no gap is left. Membership uses ContactAccount.equals.
                 if (!systemAccounts.contains(accountPref)) {
                     // Set as excluded, set to remove from pref and set to remove from list to be returned
                     accountPref.setExcluded(true);
-                    prefs.remove("MULTI_ACCOUNT_" + k + "_name");
-                    prefs.remove("MULTI_ACCOUNT_" + k + "_type");
-                    prefs.remove("MULTI_ACCOUNT_" + k + "_selected");
-                    prefs.remove("MULTI_ACCOUNT_" + k + "_isDefault");
-                    prefs.remove("MULTI_ACCOUNT_" + k + "_readOnly");
-                    prefs.remove("MULTI_ACCOUNT_" + k + "_slave");
-                    prefs.remove("MULTI_ACCOUNT_" + k + "_forceToTarget");
-                    prefs.commit();
+                } else {
+                    if (w != k) {
+                        moveAccountSlot(prefs, k, w);
+                    }
+                    w++;
                 }
             }
+            for (k = w; k < accountsFromPrefs.size(); ++k) {
+                prefs.remove("MULTI_ACCOUNT_" + k + "_name");
+                prefs.remove("MULTI_ACCOUNT_" + k + "_type");
+                prefs.remove("MULTI_ACCOUNT_" + k + "_selected");
+                prefs.remove("MULTI_ACCOUNT_" + k + "_isDefault");
+                prefs.remove("MULTI_ACCOUNT_" + k + "_readOnly");
+                prefs.remove("MULTI_ACCOUNT_" + k + "_slave");
+                prefs.remove("MULTI_ACCOUNT_" + k + "_forceToTarget");
+            }
+            prefs.commit();
 
-            // New system accounts are appended after the last slot read and stored as selected.
-            // For example, with slots 0 to 2 read, the first new one goes to slot 3.
-            j = accountsFromPrefs.size() - 1;
+            // New system accounts are appended after the last slot kept and stored as selected.
+            // For example, with slots 0 to 2 kept, the first new one goes to slot 3.
+            j = w - 1;
             for (k = 0; k < systemAccounts.size(); ++k) {
                 accountSystem = systemAccounts.get(k);
 
