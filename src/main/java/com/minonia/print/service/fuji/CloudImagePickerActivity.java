@@ -155,9 +155,9 @@ public class CloudImagePickerActivity extends AppCompatActivity {
         // uploaded or date taken.
         if (selveTroEnabled) {
             String printAlbumSortType = intent.getStringExtra("EXTRA_IMAGE_PICKER_SAVED_PRINT_ALBUM_SORT_TYPE");
-            if (printAlbumSortType.equals(getString(R.string.dateUploaded))) {
+            if (getString(R.string.dateUploaded).equals(printAlbumSortType)) {
                 this.sortType = R.id.radioDateUploaded;
-            } else if (printAlbumSortType.equals(getString(R.string.dateTaken))) {
+            } else if (getString(R.string.dateTaken).equals(printAlbumSortType)) {
                 this.sortType = R.id.radioDateTaken;
             }
         }
