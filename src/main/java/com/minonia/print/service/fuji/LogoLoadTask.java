@@ -21,6 +21,7 @@ class LogoLoadTask implements Runnable {
 
     @Override
     public void run() {
+        service.logoUseColorFilter = false;
         // This token selects the bundled drawable, drawn with a colour filter, instead of a
         // downloaded logo.
         if (token.equals("VERIZONLOCALIMAGE")) {
