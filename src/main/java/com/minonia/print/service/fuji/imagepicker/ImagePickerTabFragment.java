@@ -72,9 +72,10 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
     private static int widthColumn;
 
     static {
-        // Touches pickerOptions when the class is initialised, so loading this class while
-        // PickerConfig.options is null throws right here.
-        PickerConfig.options.getMaxSelectionCount();
+        // Touches pickerOptions when the class is initialised, only if PickerConfig.options is set.
+        if (PickerConfig.options != null) {
+            PickerConfig.options.getMaxSelectionCount();
+        }
     }
 
     ThumbnailAdapter adapter;
@@ -233,17 +234,18 @@ public class ImagePickerTabFragment extends Fragment implements LoaderManager.Lo
         }
 
         if (!this.thumbnailContents.isEmpty() && !this.isLoading) {
+            final LinkedHashMap<String, ThumbnailContent> batch = this.thumbnailContents;
             final Runnable r = new Runnable() {
                 @Override
                 public void run() {
                     ImagePickerTabFragment.this.adapter.addItems(
                             new ArrayList<ThumbnailContent>(
-                                    ImagePickerTabFragment.this.thumbnailContents.values()),
+                                    batch.values()),
                             ImagePickerTabFragment.this.tabNumber);
                 }
             };
-            // Hands the batch to the adapter on the UI thread; the Runnable reads the field at run
-            // time, so a later call that replaces thumbnailContents changes what gets posted.
+            // Hands the batch to the adapter on the UI thread; the Runnable keeps this call's map,
+            // so a later call that replaces thumbnailContents does not change what gets posted.
             getActivity().getWindow().getDecorView().getHandler().post(r);
         }
     }
