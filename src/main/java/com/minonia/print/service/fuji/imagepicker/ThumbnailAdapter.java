@@ -201,6 +201,7 @@ class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     public void addItems(ArrayList<ThumbnailContent> newItems, int viewType) {
+        int start = items.size();
         // Header insertion is skipped for header-only batches (viewType 1) and when the first date
         // is Long.MIN_VALUE. newItems must be non-empty.
         if(viewType != 1 && newItems.get(0).getDate() != Long.MIN_VALUE){
@@ -232,7 +233,7 @@ class ThumbnailAdapter extends RecyclerView.Adapter {
         }
         this.items.addAll(newItems);
         Log.d("ImagePicker", String.format("Total images loaded %d", items.size()));
-        notifyItemRangeInserted(getItemCount(), newItems.size());
+        notifyItemRangeInserted(start, items.size() - start);
     }
 
     /**
