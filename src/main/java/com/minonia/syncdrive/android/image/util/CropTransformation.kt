@@ -37,8 +37,8 @@ class CropTransformation(
             toTransform,
             x.div(originalWidthFloat).times(placeholderWidth).toInt(),
             y.div(originalHeightFloat).times(placeholderHeight).toInt(),
-            width.div(originalWidthFloat).times(placeholderWidth).toInt(),
-            height.div(originalHeightFloat).times(placeholderHeight).toInt()
+            width.div(originalWidthFloat).times(placeholderWidth).toInt().coerceAtLeast(1),
+            height.div(originalHeightFloat).times(placeholderHeight).toInt().coerceAtLeast(1)
         )
     }
 
