@@ -79,10 +79,10 @@ class FaceCropTransformation(
                 // When width is the short side only x moves; otherwise only y moves.
                 if (scaleX < scaleY) {
                     val faceCenterX = faceCoordinate.exactCenterX() * faceScale
-                    // A face in the left half keeps the crop at the left edge, and a face near the
-                    // right edge pins the crop to the right.
+                    // A face in the left half keeps the crop at the left edge unless its center lies
+                    // beyond the first target width, and a face near the right edge pins the crop to the right.
                     x = if (faceCenterX <= scaledWidth / 2) {
-                        0F
+                        if (faceCenterX > width) (faceCenterX - width / 2F) else 0F
                     } else if (scaledWidth - faceCenterX <= width / 2) {
                         (scaledWidth - width).coerceAtLeast(0F)
                     } else {
@@ -104,7 +104,7 @@ class FaceCropTransformation(
                 log.debug(logTag,"transform, createScaledBitmap, width = $scaledWidth, height = $scaledHeight")
                 log.debug(logTag,"transform, createBitmap, left = $x, top = $y, width = $width, height = $height")
                 // Filtering is off, so scaling uses nearest-neighbour sampling.
-                val scaledBitmap = Bitmap.createScaledBitmap(toTransform, scaledWidth.toInt(), scaledHeight.toInt(), false)
+                val scaledBitmap = Bitmap.createScaledBitmap(toTransform, scaledWidth.toInt().coerceAtLeast(width), scaledHeight.toInt().coerceAtLeast(height), false)
                 // x and y are truncated toward zero here, and the coerceAtLeast calls above keep
                 // them from going negative.
                 Bitmap.createBitmap(scaledBitmap, x.toInt(), y.toInt(), width, height)
