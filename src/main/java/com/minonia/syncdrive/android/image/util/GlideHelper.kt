@@ -569,22 +569,27 @@ class GlideHelper(
         // and execution failures are sent to the callback as errors; other exceptions are not
         // caught here.
         GlobalScope.launch(contextPool.io) {
+            val futureTarget = getRequestManager(context)
+                .asBitmap()
+                .load(resolveLoadSource(uri, localFilePath, mediaImage))
+                .override(width, height)
+                .centerCrop()
+                .priority(Priority.IMMEDIATE)
+                .submit(width, height)
             try {
-                getRequestManager(context)
-                    .asBitmap()
-                    .load(resolveLoadSource(uri, localFilePath, mediaImage))
-                    .override(width, height)
-                    .centerCrop()
-                    .priority(Priority.IMMEDIATE)
-                    .submit(width, height).get().let {
-                        loadBitmapInCallback(bitmapLoadedCallback, it)
-                    }
+                futureTarget.get().let {
+                    loadBitmapInCallback(bitmapLoadedCallback, it)
+                }
             } catch (ex: InterruptedException) {
                 log.error(TAG, "Exception while fetching the bitmap ", ex)
                 loadBitmapInCallback(bitmapLoadedCallback, ex = ex)
             } catch (ex: ExecutionException) {
                 log.error(TAG, "Exception while fetching the bitmap ", ex)
                 loadBitmapInCallback(bitmapLoadedCallback, ex = ex)
+            } finally {
+                // Queued on the main context after the callback delivery, so the request is
+                // released once the result has been handed over.
+                GlobalScope.launch(contextPool.main) { getRequestManager(context).clear(futureTarget) }
             }
         }
     }
