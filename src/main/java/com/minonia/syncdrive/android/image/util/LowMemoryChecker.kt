@@ -25,10 +25,10 @@ class LowMemoryChecker {
             activityManager.getMemoryInfo(memoryInfo)
             println(memoryInfo.availMem)
             // Shifting right by 20 turns bytes into MiB; 2147483648 bytes becomes 2048.
-            val deviceMemory = memoryInfo.availMem.shr(20)
+            val deviceMemory = memoryInfo.totalMem.shr(20)
             println("CloudGlideModule, deviceMemory: $deviceMemory")
-            // Under 1024 MiB of available memory counts as low. This checks current free memory,
-            // not total RAM.
+            // Under 1024 MiB of total memory counts as low. This checks total RAM,
+            // not current free memory.
             val newCache = 1024L > deviceMemory
             cachedLowMemory = newCache
             return newCache

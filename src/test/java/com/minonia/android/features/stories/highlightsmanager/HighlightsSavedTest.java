@@ -105,8 +105,9 @@ public class HighlightsSavedTest {
         // The earlier version left its version name in its preferences.
         app.getSharedPreferences(app.getString(R.string.legacy_preference_name), 0).edit().putString("app_version_name", "0.9").commit();
 
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's free memory
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's memory, free and in all
         memory.availMem = 4L << 30;
+        memory.totalMem = 4L << 30;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         SignedInStart start = new SignedInStart(app);
         MainMenuActivity main = start.toTheMainScreen(start.toTheConnectingScreen());

@@ -153,8 +153,9 @@ public class SlideShowThemesTest {
         db.storyDao().insertItems(items);
         db.close();
         app.getSharedPreferences(app.getString(R.string.legacy_preference_name), 0).edit().putString("app_version_name", "0.9").commit();
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's free memory
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's memory, free and in all
         memory.availMem = 4L << 30;
+        memory.totalMem = 4L << 30;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         SignedInStart start = new SignedInStart(app);
         start.toTheMainScreen(start.toTheConnectingScreen());
@@ -237,8 +238,9 @@ public class SlideShowThemesTest {
     @Test
     public void aSongOnThePhoneIsServedInTheByteRangeThePlayerAsksFor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's free memory
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo(); // the phone's memory, free and in all
         memory.availMem = 4L << 30;
+        memory.totalMem = 4L << 30;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         Path song = Files.createTempFile("harbour", ".mp3");
         Files.write(song, new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import server.SignedInStart;
 
 /**
- * What the lists' tests stand in for: the device (a storage volume, free memory, the music service's binder) and the cloud's
+ * What the lists' tests stand in for: the device (a storage volume, memory, the music service's binder) and the cloud's
  * content as the vault sync leaves it in the database of the app's own VaultProvider (repository "Mobile": folders, two photos,
  * one a favourite, both screenshots, a video, two songs, a PDF and a spreadsheet); and the user's way in, the main
  * screen's drawer (signed in from the start, with the server's files), and a finger's taps on a list.
@@ -95,20 +95,21 @@ public final class VaultContent {
         return music;
     }
 
-    /** The device: a storage volume with free space, free memory, a new task pool and media router, and the music service whose binder the screens get. */
+    /** The device: a storage volume with free space, memory, a new task pool and media router, and the music service whose binder the screens get. */
     public static MusicService device() throws Exception {
         return device(4L << 30);
     }
 
-    /** The device, with that much free memory (under 1 GiB counts as a low-memory phone). */
-    public static MusicService device(long freeMemory) throws Exception {
+    /** The device, with that much memory (under 1 GiB counts as a low-memory phone). */
+    public static MusicService device(long memorySize) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A new process's task pool: a task an earlier test left waiting (for a main looper that has gone) holds a thread for good.
         AsyncTask.setDefaultExecutor(Executors.newCachedThreadPool());
         newMediaRouter();
         ShadowEnvironment.addExternalDir("sdcard"); // the base screen asks for all-files access, which needs a storage volume
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = freeMemory; // the host reports none, which counts as a low-memory phone
+        memory.availMem = memorySize;
+        memory.totalMem = memorySize; // the host reports none, which counts as a low-memory phone
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // free storage (2 GB) for downloads: the host reports none
         Field lowMemory = LowMemoryChecker.class.getDeclaredField("cachedLowMemory"); // kept per process: this is a new one
@@ -166,12 +167,12 @@ public final class VaultContent {
         return signedInGallery(start, items, 4L << 30);
     }
 
-    /** The signed-in gallery on a device with that much free memory. */
-    public static GridListViewPager signedInGallery(SignedInStart start, int items, long freeMemory) throws Exception {
+    /** The signed-in gallery on a device with that much memory. */
+    public static GridListViewPager signedInGallery(SignedInStart start, int items, long memorySize) throws Exception {
         newMediaRouter();
         start.toTheMainScreen(start.toTheConnectingScreen());
         start.waitFor(() -> !start.syncRequests.isEmpty(), 20); // the first vault sync
-        device(freeMemory);
+        device(memorySize);
         GridListViewPager gallery = Robolectric.buildActivity(GridListViewPager.class, fromDrawer(R.string.home_btn_gallery)).setup().get();
         DataViewFragment all = (DataViewFragment) tab(gallery, "GALLERY");
         until(() -> list(all).getChildCount() == items + 1); // the month's header, then the items
