@@ -22,7 +22,7 @@ import java.security.MessageDigest
 
 /**
  * Tracks entries of the previous disk cache that still need deleting, as a key-to-URL map stored
- * in that same cache under the entry "CacheToBeRemoved".
+ * in that same cache under the entry "cachetoberemoved".
  */
 class PreviousCacheCleaner(
     private val context: Context,
@@ -125,7 +125,7 @@ class PreviousCacheCleaner(
         try {
             // edit() is used for reading and writing alike; a second edit while one is open would
             // likely return null, which is why the callers hold the class lock.
-            editor = diskLruCache.edit("CacheToBeRemoved")
+            editor = diskLruCache.edit("cachetoberemoved")
             fou = editor!!.newOutputStream(0)
             oos = ObjectOutputStream(fou)
             oos.writeObject(map)
@@ -147,7 +147,7 @@ class PreviousCacheCleaner(
         var editor: DiskLruCache.Editor? = null
         var input: InputStream? = null
         return try {
-            editor = diskLruCache.edit("CacheToBeRemoved")
+            editor = diskLruCache.edit("cachetoberemoved")
             // If edit() returns null the stream is null and an empty map is returned, so callers
             // cannot tell "no entry" apart from "entry held elsewhere".
             input = editor?.newInputStream(0)
