@@ -12,7 +12,7 @@ import java.io.IOException;
  * callers afterwards.
  */
 public class ThumbnailCache {
-    private static DiskLruCache instance;
+    private static volatile DiskLruCache instance;
     private final xy.a_2 fileSystem;
 
     private ThumbnailCache(xy.a_2 fileSystem) {
