@@ -220,11 +220,10 @@ public class Message implements Parcelable
         parcel.writeParcelable( mError, flags );
         parcel.writeParcelable( mMediaEvent, flags );
         parcel.writeString( mMessage );
-        // writeInt unboxes, so a null value, animation duration or slide duration throws
-        // NullPointerException here.
-        parcel.writeInt( mValue );
-        parcel.writeInt( mAnimationDuration );
-        parcel.writeInt( mSlideDuration );
+        // writeValue keeps a null value, animation duration or slide duration as null.
+        parcel.writeValue( mValue );
+        parcel.writeValue( mAnimationDuration );
+        parcel.writeValue( mSlideDuration );
         parcel.writeString( mType );
         // The list is written with writeList and read back with readArrayList; both sides must
         // stay paired.
@@ -240,11 +239,10 @@ public class Message implements Parcelable
         mError = ( CastError ) in.readParcelable( CastError.class.getClassLoader() );
         mMediaEvent = ( MediaEvent ) in.readParcelable( MediaEvent.class.getClassLoader() );
         mMessage = in.readString();
-        // Integer fields come back non-null even when they were unset before writing, since they
-        // are read as plain ints.
-        mValue = in.readInt();
-        mAnimationDuration = in.readInt();
-        mSlideDuration = in.readInt();
+        // Integer fields are read back as written, so fields that were unset stay null.
+        mValue = ( Integer ) in.readValue( Integer.class.getClassLoader() );
+        mAnimationDuration = ( Integer ) in.readValue( Integer.class.getClassLoader() );
+        mSlideDuration = ( Integer ) in.readValue( Integer.class.getClassLoader() );
         mType = in.readString();
         mSlides = new ArrayList<>();
         // readArrayList replaces the list made on the line above.
