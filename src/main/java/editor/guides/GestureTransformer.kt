@@ -322,10 +322,9 @@ internal class GestureTransformer(
     ): Float {
         var lRot = rotation
         return if (hasRotationSnap) {
-            // -30 becomes 330. Below -360 the result stays negative, since % keeps the sign: -400
-            // becomes -40.
+            // -30 becomes 330, and -400 becomes 320.
             if (lRot < 0) {
-                lRot += 360f
+                lRot = lRot % 360f + 360f
             }
             lRot %= 360f
             val snapped = SnapMath.snap(
@@ -352,7 +351,7 @@ internal class GestureTransformer(
         var lRot = rotation
         return if (hasRotationSnap) {
             if (lRot < 0) {
-                lRot += 360f
+                lRot = lRot % 360f + 360f
             }
             lRot %= 360f
             SnapMath.snap(
