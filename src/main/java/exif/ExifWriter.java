@@ -67,9 +67,8 @@ public abstract class ExifWriter implements Parcelable {
                 e.writeExif(input, output, false);
             }
         } catch (IOException exception) {
-            // An IOException is only printed; the caller gets no signal and the output may be
-            // partly written.
-            exception.printStackTrace();
+            // An IOException is passed on to the caller, since the output may be partly written.
+            throw new RuntimeException(exception);
         }
     }
 
