@@ -107,9 +107,8 @@ public class Feature2 implements Parcelable, Comparable {
         parcel.writeLong(quota);
         parcel.writeString(charge);
         parcel.writeString(chargeFrequency);
-        // Unboxing a null isDefault throws here, so an object that never went through the XML
-        // "default" attribute cannot be parcelled without it being set.
-        parcel.writeInt(isDefault ? 1 : 0);
+        // A null isDefault (no XML "default" attribute) is written as 0.
+        parcel.writeInt(Boolean.TRUE.equals(isDefault) ? 1 : 0);
 
         parcel.writeString(getUiName());
         // Display fields are resolved from the attribute map before writing, so the parcel carries
@@ -162,12 +161,12 @@ public class Feature2 implements Parcelable, Comparable {
         parcel.writeString(Boolean.toString(getPremium()));
         parcel.writeString(getSubtype());
         parcel.writeString(Boolean.toString(getShareable()));
-        // addOn is written from the field without going through getAddOn, so a value held only in
-        // the attribute map is lost across the parcel.
-        parcel.writeString(addOn);
+        // addOn is written through getAddOn, so a value held only in the attribute map is
+        // carried across the parcel.
+        parcel.writeString(getAddOn());
         parcel.writeString(extraText);
         parcel.writeList(features);
-        parcel.writeString(planDetails);
+        parcel.writeString(getPlanDetails());
         parcel.writeString(Boolean.toString(active));
         parcel.writeString(Boolean.toString(pending));
         parcel.writeString(Boolean.toString(trial));
