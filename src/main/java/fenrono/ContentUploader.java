@@ -36,8 +36,8 @@ public class ContentUploader
     private final ServiceUnavailableHandler unavailableHandler;
     private final NorneLinManager settings;
     private final ErrorResponseParser errorParser;
-    private boolean paused = false;
-    private boolean cancelled = false;
+    private volatile boolean paused = false;
+    private volatile boolean cancelled = false;
 
     public ContentUploader(Logger logger, Context context, javax.inject.Provider<IxvaVio> ixvaVioProvider, RequestBuilder chunkRequestFactory, NorneLinManager settings, ServiceUnavailableHandler unavailableHandler, ErrorResponseParser errorParser) {
         this.logger = logger;
