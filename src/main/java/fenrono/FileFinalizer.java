@@ -401,10 +401,12 @@ public class FileFinalizer {
                 if ("scheduled".equals(status) || "running".equals(status)) {
                     try {
                         // The wait between polls is taken from getLastSyncTime(). An interrupt
-                        // only cuts the current wait short.
+                        // keeps the interrupted status and ends the polling.
                         threadUtils.sleep(settings.getLastSyncTime());
                     } catch (InterruptedException e) {
                         log.error("d","sleep between file create job status polling has been interrupted", e);
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 } else if ("success".equals(status)) {
                     nodes = tmp.getFileNodes();
