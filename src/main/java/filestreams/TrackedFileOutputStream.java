@@ -20,14 +20,20 @@ public class TrackedFileOutputStream extends FileOutputStream
 		super(a_File);
 		registry = a_Registry;
 		// Registration happens only after the file opened; if super throws, nothing is added.
-		registry.openStreams.add(new WeakReference<OutputStream>(this));
+		synchronized (registry.openStreams)
+		{
+			registry.openStreams.add(new WeakReference<OutputStream>(this));
+		}
 	}
 
 	public TrackedFileOutputStream(OpenStreamRegistry a_Registry, String a_Path) throws FileNotFoundException
 	{
 		super(a_Path);
 		registry = a_Registry;
-		registry.openStreams.add(new WeakReference<OutputStream>(this));
+		synchronized (registry.openStreams)
+		{
+			registry.openStreams.add(new WeakReference<OutputStream>(this));
+		}
 	}
 
 	@Override
