@@ -67,9 +67,9 @@ public class FingerprintHelper {
                 }
             }
 
-            // The handler argument is not forwarded; null here lets the platform pick the thread
+            // The handler argument is forwarded; a null handler lets the platform pick the thread
             // for callbacks.
-            mngr.authenticate(cryptoObject, signal, flags, new FingerprintAuthCallback(callback), null);
+            mngr.authenticate(cryptoObject, signal, flags, new FingerprintAuthCallback(callback), handler);
 
         }
     }
