@@ -70,11 +70,18 @@ class SectionedGridAdapter<T : SearchBaseItem>(
             var sectionPosition: Int
             val currentPosition = getPositionInAdapter(positionToRemove)
             val section = findSectionIndex(currentPosition)
-            // If the next row belongs to a different section, this item is the only one left in
-            // its section, so its title row goes too.
+            // If the row before is its title and the next row belongs to a different section or
+            // the list ends, this item is the only one left in its section, so its title row
+            // goes too.
             val sectionBefore = findSectionIndex(currentPosition + 1)
+            val isLastItem = positionToRemove == list.lastIndex
+            val previousSection = if (positionToRemove > 0) {
+                findSectionIndex(getPositionInAdapter(positionToRemove - 1))
+            } else {
+                -1
+            }
             var offsetPos = 1
-            if (section > -1 && sectionBefore != section) {
+            if (section > -1 && previousSection != section && (sectionBefore != section || isLastItem)) {
                 sectionsByPosition.remove(section)
                 // Keys after the removed rows move back by one for the item, plus one more when
                 // the title is also dropped.
@@ -91,12 +98,12 @@ class SectionedGridAdapter<T : SearchBaseItem>(
             }
             sectionsByPosition = newMap
             list.removeAt(positionToRemove)
-            if (section > -1) {
-                // The title is notified first so the item position, which lies after it, is still
-                // valid for the second notification.
+            // The item is notified first so the title position, which lies before it, is still
+            // valid for the second notification.
+            notifyItemRemoved(currentPosition)
+            if (offsetPos > 1) {
                 notifyItemRemoved(section)
             }
-            notifyItemRemoved(currentPosition)
             return true
         }
         return false
@@ -169,6 +176,7 @@ class SectionedGridAdapter<T : SearchBaseItem>(
     override fun showItems(items: List<T>) {
         model.clearSelection()
         list.clear()
+        lastSection = null
         pinnedSectionAdded = false
         sectionsByPosition.clear()
         for (item in items) {
@@ -241,7 +249,7 @@ class SectionedGridAdapter<T : SearchBaseItem>(
         ) {
             val position = recyclerView?.getChildAdapterPosition(itemView)
             if (position != null && position != RecyclerView.NO_POSITION) {
-                getSection(getPositionInList(position))?.let {
+                getSection(position)?.let {
                     sectionedModel.onSectionOpened(it)
                 }
             }
@@ -283,8 +291,8 @@ class SectionedGridAdapter<T : SearchBaseItem>(
         var sections = 0
         for (key in sectionsByPosition.keys) {
             // Each title already counted pushes the target further, so the comparison uses
-            // position plus sections.
-            if (key - leadingHeader > position + sections) {
+            // position plus sections plus the header row.
+            if (key - leadingHeader > position + sections + if (isHeaderVisible) 1 else 0) {
                 break
             }
             ++sections
