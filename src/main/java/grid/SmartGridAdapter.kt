@@ -34,6 +34,7 @@ class SmartGridAdapter<T : SearchBaseItem>(
         val faceToDisplay = viewSpace / borderedItemSize
         log.debug(TAG, "numberOfFacesFitInScreen, count = $faceToDisplay")
         remainingSpace = viewSpace % borderedItemSize
+        hasMoreItem = false
 
         if (faceToDisplay < maxFacesToDisplay) {
             hasMoreItem = true
