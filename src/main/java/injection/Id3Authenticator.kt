@@ -118,7 +118,7 @@ class Id3Authenticator(private val log: Logger) : Id3Authenticator2,
             log.warn(TAG, "handleTokenResponse:: Token Exchange failed", ex)
             listener.onError(AuthErrorMapper.toErrorCode(ex))
         } else if (response != null) {
-            log.debug(TAG, "handleTokenResponse:: Token Response " + response.jsonSerializeString())
+            log.debug(TAG, "handleTokenResponse:: Token Response received")
             listener.onSuccess()
         } else {
             log.debug(TAG, "handleTokenResponse:: Unknown Error")
@@ -130,6 +130,7 @@ class Id3Authenticator(private val log: Logger) : Id3Authenticator2,
 
     override fun cancel() {
         // Reports the same code 109 as a flow the user cancelled on the page.
+        disposeService()
         listener.onError(109)
     }
 
