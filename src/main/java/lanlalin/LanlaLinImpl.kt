@@ -45,7 +45,7 @@ class LanlaLinImpl(
         // A range collapses to one day when both ends format to the same date, e.g. 2024-03-05 to
         // 2024-03-05 gives "2024-03-05"; otherwise "2024-03-01_2024-03-05".
         val dates = date?.let { (from, to) ->
-            val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             when (to) {
                 // An open-ended range sends only the start day.
                 null -> formatter.format(from)
