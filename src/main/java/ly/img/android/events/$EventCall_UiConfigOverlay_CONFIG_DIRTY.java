@@ -11,7 +11,7 @@ import ly.img.android.lannovo.backend.model.state.manager.BrivatixEventDispatche
 public class $EventCall_UiConfigOverlay_CONFIG_DIRTY implements EventCall {
 	static {
 		// Lookups must use this exact key.
-		BrivatixEventDispatcher.eventCalls.put("UiConfigOverlay_CONFIG_DIRTY", new $EventCall_UiConfigOverlay_CONFIG_DIRTY());
+		BrivatixEventDispatcher.eventCalls.put("UiConfigOverlay.CONFIG_DIRTY", new $EventCall_UiConfigOverlay_CONFIG_DIRTY());
 	}
 
 	@Override
