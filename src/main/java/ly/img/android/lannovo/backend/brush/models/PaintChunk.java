@@ -134,9 +134,9 @@ public class PaintChunk implements Parcelable {
         }
         PaintChunk paintChunk = (PaintChunk) obj;
         PointBuffer pointBuffer = this.points;
-        if (pointBuffer != null) {
-            z = pointBuffer.equals(paintChunk.points);
-        } else if (paintChunk.points != null) {
+        if (pointBuffer != null && !pointBuffer.equals(paintChunk.points)) {
+            z = false;
+        } else if (pointBuffer == null && paintChunk.points != null) {
             z = false;
         } else {
             Tolerance tolerance = this.tolerance;
