@@ -193,12 +193,14 @@ abstract class Decoder {
         private var cacheDir: File?
         private var messageDigest: MessageDigest? = null
 
+        @Synchronized
         fun getCacheDir(): File {
             val dir = File(cacheDir, "image_source_cache")
             if (!dir.exists()) dir.mkdirs()
             return dir
         }
 
+        @Synchronized
         operator fun get(key: String): File? {
             return if (messageDigest != null) {
                 messageDigest!!.update(key.toByteArray())
@@ -305,29 +307,34 @@ abstract class Decoder {
         fun createCache(inputUri: Uri) {
             // Without a digest there is no cache file name, so caching is skipped silently.
             val cacheFile = cacheFileHandler[inputUri.toString()] ?: return
+            val partFile = File(cacheFile.path + ".part")
             try {
-                // The file is marked unreadable while it is written. getInputStream waits until
-                // canRead is true again, so readers never open a half-written copy. The flag is
-                // restored only after both streams are closed.
-                cacheFile.setReadable(false)
+                // The copy is written to a separate file and moved onto the cache file only after
+                // both streams are closed, so readers never open a half-written copy.
                 val sourceStream: InputStream? = getUncachedInputStream(inputUri)
-                val outputStream: OutputStream = BufferedOutputStream(FileOutputStream(cacheFile))
-                // Copies in 16 KiB chunks.
-                val byteArray = ByteArray(0x4000)
-                var aLength: Int
-                while (sourceStream!!.read(byteArray,
-                        0,
-                        0x4000
-                    ).also { aLength = it } != -1
-                ) {
-                    outputStream.write(byteArray, 0, aLength)
+                sourceStream.use {
+                    val outputStream: OutputStream = BufferedOutputStream(FileOutputStream(partFile))
+                    outputStream.use {
+                        // Copies in 16 KiB chunks.
+                        val byteArray = ByteArray(0x4000)
+                        var aLength: Int
+                        while (sourceStream!!.read(byteArray,
+                                0,
+                                0x4000
+                            ).also { aLength = it } != -1
+                        ) {
+                            outputStream.write(byteArray, 0, aLength)
+                        }
+                        outputStream.flush()
+                    }
                 }
-                outputStream.flush()
-                outputStream.close()
-                sourceStream.close()
+                if (!partFile.renameTo(cacheFile)) {
+                    partFile.delete()
+                }
                 cacheFile.setReadable(true)
             } catch (e: IOException) {
                 e.printStackTrace()
+                partFile.delete()
             }
         }
 
@@ -351,9 +358,9 @@ abstract class Decoder {
                         if (!cacheFile.exists()) {
                             createCache(uri)
                         }
-                        // Waits out a running createCache, which clears the readable flag during
-                        // the copy. If the file vanishes, the loop ends, FileInputStream throws
-                        // and the catch below opens the source directly.
+                        // Waits while the cache file is not readable. If the file is missing,
+                        // the loop ends, FileInputStream throws and the catch below opens the
+                        // source directly.
                         while (cacheFile.exists() && !cacheFile.canRead()) {
                             try {
                                 Thread.sleep(1)
