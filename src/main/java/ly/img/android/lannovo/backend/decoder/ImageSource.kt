@@ -320,14 +320,15 @@ open class ImageSource : Parcelable {
             // to a bitmap and re-encoded as PNG. A null format throws here.
             when (getImageFormat()!!) {
                 ImageFileFormat.PNG, ImageFileFormat.JPEG, ImageFileFormat.UNSUPPORTED -> {
-                    val inputStream = Decoder.getInputStream(getDecoder().uri)
-                    val data = ByteArray(16384)
-                    while (true) {
-                        val readBytes = inputStream!!.read(data, 0, data.size)
-                        if (readBytes == -1) {
-                            break
+                    Decoder.getInputStream(getDecoder().uri)!!.use { inputStream ->
+                        val data = ByteArray(16384)
+                        while (true) {
+                            val readBytes = inputStream.read(data, 0, data.size)
+                            if (readBytes == -1) {
+                                break
+                            }
+                            byteArrayOutputStream.write(data, 0, readBytes)
                         }
-                        byteArrayOutputStream.write(data, 0, readBytes)
                     }
                 }
                 else -> {
@@ -740,7 +741,7 @@ open class ImageSource : Parcelable {
 
             val stateSourceList = this.stateSourceList!!
             if (target != null && stateSourceList.size > 0) {
-                val stateSource: StateSource = stateSourceList.get(0)
+                val stateSource: StateSource = stateSourceList.get(stateList.indexOf(target))
                 return getImageFormat()!!.getDecoder(getResources(), stateSource.uri)!!
             } else {
                 return getImageFormat()!!.getDecoder(getResources(), stateSourceList[0].uri)!!
@@ -869,7 +870,7 @@ open class ImageSource : Parcelable {
 
                 val sb = StringBuilder()
                 for (b in byteData) {
-                    sb.append(((b + 256).toString(16).substring(1)))
+                    sb.append((((b.toInt() and 0xff) + 0x100).toString(16).substring(1)))
                 }
                 base64FileName = sb.toString()
 
@@ -968,9 +969,9 @@ open class ImageSource : Parcelable {
         @JvmStatic
         fun create(resourceId: Int, isBitmap: Boolean): ImageSource {
             val source = ImageSource(resourceId)
-            // The flag is inverted: passing true marks the resource as not static, so it will not
-            // be cached as a rendered bitmap.
-            source.isStaticBitmap = !isBitmap
+            // Passing true marks the resource as static, so it can be cached as a rendered
+            // bitmap.
+            source.isStaticBitmap = isBitmap
             return source
         }
 
