@@ -31,7 +31,7 @@ class AudioSourceMixPlayer(stateHandler: StateHandler) : StateHandlerAware {
          */
         private val bufferSize: Int = AudioTrack.getMinBufferSize(
             SAMPLE_RATE,
-            CHANNEL_COUNT,
+            AudioFormat.CHANNEL_OUT_STEREO,
             AudioFormat.ENCODING_PCM_16BIT
         )
 
@@ -39,7 +39,7 @@ class AudioSourceMixPlayer(stateHandler: StateHandler) : StateHandlerAware {
          * How long time is in a buffer in nanoseconds
          */
         private val bufferTime: Long =
-            (1_000_000f * bufferSize / (SAMPLE_RATE * CHANNEL_COUNT)).roundToLong() * 1000
+            (1_000_000f * bufferSize / (SAMPLE_RATE * CHANNEL_COUNT * 2)).roundToLong() * 1000
     }
 
     override var stateHandler: StateHandler = stateHandler
@@ -337,5 +337,6 @@ class AudioSourceMixPlayer(stateHandler: StateHandler) : StateHandlerAware {
         // Ending the thread makes its loop force-destroy the audio track on exit.
         decoderThread.forceDestroy()
         audioSources.clearCache()
+        overlayPcmPart.forceDestroy()
     }
 }
