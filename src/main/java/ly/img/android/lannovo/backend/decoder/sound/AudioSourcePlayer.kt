@@ -157,6 +157,7 @@ class AudioSourcePlayer @JvmOverloads constructor(shouldPlay: Boolean = true) {
         val thread = Thread {
             isPlaying = false
             decoderThread.forceDestroy()
+            pcmPart.forceDestroy()
             audioSource?.release()
         }
         thread.start()
@@ -171,7 +172,7 @@ class AudioSourcePlayer @JvmOverloads constructor(shouldPlay: Boolean = true) {
 
         while (it.isRunning) {
             doDecodeAndPlay.await()
-            if (appIsInForeground && shouldPlay) {
+            if (appIsInForeground && isPlaying) {
                 if (audioTrack.playState != AudioTrack.PLAYSTATE_PLAYING) {
                     audioTrack.play()
                 }
@@ -229,7 +230,7 @@ class AudioSourcePlayer @JvmOverloads constructor(shouldPlay: Boolean = true) {
          * Size of the playback buffer, twice the minimum buffer size reported by AudioTrack.
          */
         private val bufferSize = AudioTrack.getMinBufferSize(
-            SAMPLE_RATE, CHANNEL_COUNT,
+            SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO,
             AudioFormat.ENCODING_PCM_16BIT
         ) * 2
 
