@@ -76,7 +76,7 @@ open class NativeSupportedDecoder : RasterDecoder {
   @Synchronized
   private fun getRegionDecoder(): BitmapRegionDecoder {
     if (regionDecoder == null) {
-      regionDecoder = BitmapRegionDecoder.newInstance(getInputStream()!!, false)
+      regionDecoder = getInputStream()!!.use { BitmapRegionDecoder.newInstance(it, false) }
     }
     return regionDecoder!!
   }
@@ -105,9 +105,9 @@ open class NativeSupportedDecoder : RasterDecoder {
         RectRecycler.recycle(roundOutRect)
       } catch (e: IOException) {
         e.printStackTrace()
-        // An IOException ends decoding with null. Other exceptions disable region decoding and
-        // fall through to the fallback.
-        return null
+        // An IOException, like other exceptions, disables region decoding and falls through to
+        // the fallback.
+        regionDecodeNotWorking = true
       } catch (e: Exception) {
         // unknown error with region decoding. Disable in the future now for this instance
         // and use native decoding or fallback cropping.
