@@ -225,9 +225,8 @@ open class CanvasDecoder(
 
     override fun getBitmap(bounds: RectF, region: RectF): Bitmap {
         val imageSlice = calculateImageSlice(bounds, region)
-        // Width is passed for both dimensions here, while calculateImageSlice uses width and
-        // height.
-        val sample = calculateExactSample(bounds.width(), bounds.width(), true)
+        // Width and height are passed here, as in calculateImageSlice.
+        val sample = calculateExactSample(bounds.width(), bounds.height(), true)
         val bitmap = drawAsBitmap(imageSlice, sample)
         // The pooled slice is returned once drawing has finished and is not used afterward.
         imageSlice.recycle()
