@@ -2,6 +2,7 @@ package ly.img.android.lannovo.backend.decoder.vector;
 
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -294,7 +295,12 @@ public class XmlDrawableDecoder extends VectorDecoder {
         try {
             returnValue = ContextCompat.getDrawable(ImageSource.defaultThemeContext, resId);
         } catch (Exception e) {
-            tryToFixVectorDrawableResourceLink(getResources().getXml(resId));
+            XmlResourceParser linkParser = getResources().getXml(resId);
+            try {
+                tryToFixVectorDrawableResourceLink(linkParser);
+            } finally {
+                linkParser.close();
+            }
             try {
                 returnValue = ContextCompat.getDrawable(ImageSource.defaultThemeContext, resId);
             } catch (Resources.NotFoundException notFoundException) {
@@ -321,8 +327,9 @@ public class XmlDrawableDecoder extends VectorDecoder {
                 canvas = new Canvas(result);
             }
 
-            // Not released in a finally block, so an exception from draw leaves the lock held.
+            // Released in a finally block, so an exception from draw does not leave the lock held.
             lock.lock();
+            try {
             if (state != null) {
                 try {
                     drawable.setState(state.getValues());
@@ -341,7 +348,9 @@ public class XmlDrawableDecoder extends VectorDecoder {
                 freeUpDrawableCache(drawable);
             }
 
-            lock.unlock();
+            } finally {
+                lock.unlock();
+            }
             // Detaches the canvas so that it no longer references the result bitmap.
             canvas.setBitmap(null);
 
@@ -370,10 +379,11 @@ public class XmlDrawableDecoder extends VectorDecoder {
 
     @Override
     public Drawable getDrawable() {
-        // The field is read before the lock is taken, so two threads can both see null and load
-        // the drawable; the last one to finish wins.
-        Drawable returnValue = drawable;
+        // The field is read after the lock is taken, so only one thread loads the drawable.
+        Drawable returnValue;
         lock.lock();
+        try {
+        returnValue = drawable;
         if (returnValue == null) {
             switch (getSourceType()) {
                 case RESOURCE:
@@ -388,6 +398,11 @@ public class XmlDrawableDecoder extends VectorDecoder {
                         InputStream inputStream = getInputStream();
                         try {
                             parser.setInput(inputStream, null);
+                            int type;
+                            while ((type = parser.next()) != XmlPullParser.START_TAG
+                                    && type != XmlPullParser.END_DOCUMENT) {
+                                // Empty loop
+                            }
                             returnValue = Drawable.createFromXmlInner(getResources(), parser, Xml.asAttributeSet(parser));
                         } finally {
                             inputStream.close();
@@ -433,7 +448,9 @@ public class XmlDrawableDecoder extends VectorDecoder {
             }
             drawable = returnValue;
         }
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
         return returnValue;
     }
 
@@ -448,7 +465,12 @@ public class XmlDrawableDecoder extends VectorDecoder {
                 returnValue = stateList;
                 if (returnValue == null) {
                     if (getDrawable().isStateful()) {
-                        stateList = parseStatesFromXml(getResources().getXml(getResourceId()));
+                        XmlResourceParser stateParser = getResources().getXml(getResourceId());
+                        try {
+                            stateList = parseStatesFromXml(stateParser);
+                        } finally {
+                            stateParser.close();
+                        }
                         returnValue = stateList;
                     } else {
                         returnValue = stateList = new DrawableState[0];
