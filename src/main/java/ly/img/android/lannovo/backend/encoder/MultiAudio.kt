@@ -101,7 +101,7 @@ class MultiAudio(
     companion object {
         init {
             // builds a default mixer (and its audio track) when the class is loaded
-            MultiAudio()
+            MultiAudio().audioTrack.release()
         }
 
         /**
@@ -128,7 +128,7 @@ class MultiAudio(
                 // bends toward full scale instead of wrapping. Example: 8192 and 8192 give 14336,
                 // not 16384.
                 val result1 = if (shifted1 >= 0x8000 && shifted2 >= 0x8000) {
-                    (shifted1 + shifted2) * 2 - shifted1 * shifted2 / 0x8000 - 0x10000
+                    (shifted1 + shifted2) * 2 - (shifted1.toLong() * shifted2 / 0x8000).toInt() - 0x10000
                 } else {
                     // Otherwise the product pulls toward the bottom: silence with −32768 gives
                     // −32768.
