@@ -74,7 +74,9 @@ class CompositionAudioEncoder(
             ) / 2
     )
 
+    @Volatile
     private var endOfStream = false
+    @Volatile
     private var stopRequested = false
 
     @Volatile
@@ -230,13 +232,19 @@ class CompositionAudioEncoder(
                 }
             }
         } catch (ex: Exception) {
-            // The failure is only logged. nextPresentationTime is unchanged, so the same position
-            // is retried on the next call.
+            // The failure is logged, decoding stops and the encoder is told that input has ended.
             ex.printStackTrace()
+            loopStopped = true
+            try {
+                codec.signalEndOfInputStream()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            return false
         }
 
         // True while this call started behind the target, so the caller keeps decoding.
-        val needsToDecodeMore = presentationTime < currentTime
+        val needsToDecodeMore = presentationTime < currentTime + startOffsetUs
 
         if (isEnd && !needsToDecodeMore) {
             codec.signalEndOfInputStream()
