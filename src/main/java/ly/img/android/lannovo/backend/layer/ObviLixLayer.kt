@@ -387,8 +387,10 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
     override fun onRectChanged(rect: Rect) {
         layerBounds[rect.left, rect.top, rect.right] = rect.bottom
         // The larger side times 2, divided by the smaller side, in integer math. An 800x600 layer
-        // gives 1600/600 = 2. A zero-sized side would divide by zero.
-        maxScale = (Math.max(layerBounds.width(), layerBounds.height()) * 2 / Math.min(layerBounds.width(), layerBounds.height())).toFloat()
+        // gives 1600/600 = 2. A zero-sized side keeps the previous value.
+        if (layerBounds.width() > 0 && layerBounds.height() > 0) {
+            maxScale = (Math.max(layerBounds.width(), layerBounds.height()) * 2 / Math.min(layerBounds.width(), layerBounds.height())).toFloat()
+        }
         paint.alpha = 255
         paint.isFilterBitmap = true
         paint.isAntiAlias = true
@@ -670,8 +672,8 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
                 // rendering is always cleared, even after an exception. Otherwise requestRender
                 // would refuse every later request.
                 onRenderFinished()
+                lock.unlock()
             }
-            lock.unlock()
         }
 
         private val lock = ReentrantLock()
