@@ -191,7 +191,7 @@ open class PaintGlLayer(
       markSkipped()
       invalidate()
     }
-    glDisplayScissor.end()
+    glDrawScissor.end()
   }
 
   override fun onCleared(painting: Painting) {
@@ -232,9 +232,9 @@ open class PaintGlLayer(
     val cropHeight = cropRect.height()
 
     // Padding of the width difference up to the next multiple of 8
-    val widthDifference = cropRect.width() - cropRect.width()
-    // Rounds up to the next multiple of 8. For example, a difference of 3 gives (8 - 3) + 3 = 8.
-    paddedWidth = (8 - widthDifference % 8) % 8 + widthDifference
+    val widthDifference = cropRect.width() % 8
+    // Rounds up to the next multiple of 8. For example, a remainder of 3 gives (8 - 3) % 8 = 5.
+    paddedWidth = (8 - widthDifference) % 8
     val aspectRatio = cropWidth.toFloat() / cropHeight
     var bufferWidth = cropWidth
     var bufferHeight = cropHeight
