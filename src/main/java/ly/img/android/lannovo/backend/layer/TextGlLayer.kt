@@ -453,8 +453,8 @@ open class TextGlLayer(
 
   /**
    * First layout: without a stored position the text is placed at the visible crop center, sized
-   * from the crop's shorter side (75% width, 5% height). Setting initialized only at the end lets
-   * the updateTextTexture call just above do its work before later updates run.
+   * from the crop's shorter side (75% width, 5% height). Setting initialized just before the
+   * updateTextTexture call at the end lets that call do its work before later updates run.
    */
   override fun onRectChanged(rect: Rect) {
 
@@ -495,15 +495,15 @@ open class TextGlLayer(
 
       // Keeps the mirror flag in line with the image's horizontal flip for a newly placed text.
       if (transformSettings.isHorizontalFlipped != settings.isHorizontalMirrored) {
-        settings.toggleVerticalMirror()
+        settings.toggleHorizontalMirror()
       }
       updateTextScale()
       pool.recycle()
     }
 
     textRenderer.updateLayout()
-    updateTextTexture()
     initialized = true
+    updateTextTexture()
     invalidate()
   }
 
