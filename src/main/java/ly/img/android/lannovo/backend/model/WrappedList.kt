@@ -8,8 +8,8 @@ import ly.img.android.lannovo.utils.CallbackList
 import ly.img.android.lannovo.utils.DataSourceArrayList
 
 /**
- * Items past the wrapped list's size come from appendedItems; size counts offset extra slots
- * beyond the raw list.
+ * Items past the wrapped list's size come from appendedItems; size counts up to offset extra slots
+ * beyond the raw list, as far as appendedItems holds them.
  */
 open class WrappedList<RawType, WrapperType>(
         private val list: List<RawType>,
@@ -86,7 +86,7 @@ open class WrappedList<RawType, WrapperType>(
         return -1
     }
 
-    override final val size: Int get() = list.size + offset
+    override final val size: Int get() = list.size + minOf(offset, appendedItems.size)
 
     override fun isEmpty() = size < 1
 
