@@ -437,8 +437,8 @@ public class MultiRect extends RectF implements PoolChunk, Resettable {
     }
 
     public void resizeAt(float width, float height, RectEdge rectEdge) {
-        setSizeAtEdge(null, height, width);
-        applyConstraints(null);
+        setSizeAtEdge(rectEdge, width, height);
+        applyConstraints(rectEdge);
     }
 
     public MultiRect setTopClamped(final float top) {
@@ -596,15 +596,15 @@ public class MultiRect extends RectF implements PoolChunk, Resettable {
     public void offset(float dx, float dy) {
         if (limitEnabled) {
             if (right + dx > limit.right) {
-                dx = limit.right;
+                dx = limit.right - right;
             } else if (left + dx < limit.left) {
-                dx = limit.left;
+                dx = limit.left - left;
             }
 
             if (bottom + dy > limit.bottom) {
-                dy = limit.bottom;
+                dy = limit.bottom - bottom;
             } else if (top + dy < limit.top) {
-                dy = limit.top;
+                dy = limit.top - top;
             }
         }
         super.offset(dx, dy);
