@@ -106,7 +106,7 @@ open class ImageStickerAsset : ConfigItem {
 
         val that = other as ImageStickerAsset?
         return if (source != null)
-            source == that!!.source
+            source == that!!.source && optionMode == that.optionMode
         else
             that!!.source == null && optionMode == that.optionMode
     }
