@@ -52,10 +52,12 @@ class ImageStickerAssetList protected constructor(parcel: Parcel) : ImageSticker
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
 
-        val that = other as ImageStickerAsset
+        val that = other as ImageStickerAssetList
 
-        // Only the sources are compared, while hashCode also uses assets and option mode.
-        return this.getSource() == that.getSource()
+        // Sources, assets and option mode are compared, so equal lists share a hashCode.
+        return this.getSource() == that.getSource() &&
+            this.assets == that.assets &&
+            getOptionMode() == that.getOptionMode()
     }
 
     override fun hashCode(): Int {
