@@ -175,7 +175,7 @@ public class ColorPipetteState extends AbsUILayerState implements Broadcaster.Li
     public void onBroadcast(Enum<?> aEnum) {
         if (isSelected()) {
             smoothColor = color;
-            notifyChanged("ColorPipetteState.COLOR");
+            notifyChanged("ColorPipetteState.SMOOTH_COLOR");
         }
     }
 
