@@ -62,7 +62,7 @@ class EditorSaveState : BrivatixState() {
      * Null means "not resolved yet": getExportFormat then falls back to SaveSettings and stores
      * what it resolves here.
      */
-    private var exportFormat: ExportFormat? = ExportFormat.AUTO
+    private var exportFormat: ExportFormat? = null
 
     /**
      * This method finish the export and delivers the exported source to the listener if
