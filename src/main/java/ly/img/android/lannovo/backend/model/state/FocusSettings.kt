@@ -103,7 +103,7 @@ open class FocusSettings : AbsLayerSettings {
         this.focusY = focusY
         this.focusAngle = focusAngle
         this.focusInnerRadiusValue = innerRadius
-        this.focusOuterRadiusValue = outerRadius / innerRadius * innerRadius
+        this.focusOuterRadiusValue = outerRadius
         notifyChanged("FocusSettings.POSITION")
         notifyChanged("FocusSettings.GRADIENT_RADIUS")
         return this
