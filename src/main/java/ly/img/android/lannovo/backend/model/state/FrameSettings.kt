@@ -65,10 +65,10 @@ open class FrameSettings : AbsLayerSettings {
     }
 
     /**
-     * Hashes on groupId alone, so instances with different groups hash apart.
+     * Hashes on the class alone, matching equals.
      */
     override fun hashCode(): Int {
-        return groupId
+        return javaClass.hashCode()
     }
 
     companion object {
