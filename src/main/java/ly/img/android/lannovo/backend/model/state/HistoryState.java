@@ -268,8 +268,8 @@ public class HistoryState extends BrivatixState {
          * @return latest {@link StateSnapshot}
          */
         public StateSnapshot getLatestState() {
-            // size() is one past the last logical index, so get(size()) returns null.
-            return get(size());
+            // size() is one past the last logical index, so the newest entry is at size() - 1.
+            return get(size() - 1);
         }
 
         @Override
