@@ -136,7 +136,12 @@ public class LayerListSettings extends BrivatixSettings {
                 // Parcelled lists can hold references in place of detachable layers; they are
                 // swapped for the live state before attaching.
                 if (layerSettings instanceof AbsStaticLayerReferance) {
-                    layerList.set(i, layerSettings = ((AbsStaticLayerReferance) layerSettings).resolve(stateHandler));
+                    writeLock.lock();
+                    try {
+                        layerList.set(i, layerSettings = ((AbsStaticLayerReferance) layerSettings).resolve(stateHandler));
+                    } finally {
+                        writeLock.unlock();
+                    }
                 }
                 layerSettings.attachToState(provider);
 
@@ -149,7 +154,12 @@ public class LayerListSettings extends BrivatixSettings {
                 // Top sticky layers were already inserted at the front, drop any further copies.
                 for (AbsLayerSettings stickyLayer : topStickyLayers) {
                     if (stickyLayer == layerSettings) {
-                        layerList.remove(i);
+                        writeLock.lock();
+                        try {
+                            layerList.remove(i);
+                        } finally {
+                            writeLock.unlock();
+                        }
                         // Step back one index, because the removal shifted the next entry into
                         // slot i.
                         i--;
@@ -391,13 +401,15 @@ public class LayerListSettings extends BrivatixSettings {
      */
 
     public LayerListSettings setActiveUiLayer(AbsUILayerState activeLayer) {
-        // Passing null when a UI layer is active calls applyActive on null.
+        // Passing null when a UI layer is active only deactivates the current UI layer.
         if (activeUiLayer != activeLayer) {
             if (activeUiLayer != null) {
                 activeUiLayer.applyActive(false, false);
             }
             activeUiLayer = activeLayer;
-            activeLayer.applyActive(true, false);
+            if (activeLayer != null) {
+                activeLayer.applyActive(true, false);
+            }
             notifyChanged("LayerListSettings.ACTIVE_LAYER");
         }
         return this;
