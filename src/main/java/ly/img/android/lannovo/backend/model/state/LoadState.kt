@@ -44,6 +44,7 @@ open class LoadState : BrivatixState() {
         // A missing Uri is reported as BROKEN right away, without sending IS_READY.
         if (sourceUri == null) {
             sourceType = SourceType.BROKEN
+            sourceInfoRequested = false
             return
         }
         ImageSource.create(sourceUri).let {
@@ -60,7 +61,6 @@ open class LoadState : BrivatixState() {
                     videoSource = it
                     sourceType = SourceType.VIDEO
                 }
-                videoSource = it
             }
         }
 
@@ -85,7 +85,7 @@ open class LoadState : BrivatixState() {
 
     open fun requestSourceInfo(editorShowState: EditorShowState) {
         // Waits for the show state to be ready, and the flag prevents a second load while one is
-        // running. loadSourceInfo clears the flag once probing ends, but not on the null-Uri early
+        // running. loadSourceInfo clears the flag once probing ends, including on the null-Uri early
         // return.
         if (!editorShowState.isReady || sourceInfoRequested) return
         sourceInfoRequested = true
