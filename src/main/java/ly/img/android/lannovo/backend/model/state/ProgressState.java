@@ -42,7 +42,7 @@ public class ProgressState extends BrivatixState {
      * Returns the current export progress.
      */
     public float getProgress() {
-        // Reads lock on the progress object; updates made in updateExportProgress do not take this
+        // Reads lock on the progress object; updates made in updateExportProgress take the same
         // lock.
         synchronized (progress) {
             return progress.getProgress();
@@ -95,6 +95,7 @@ public class ProgressState extends BrivatixState {
         // Only a running export is finished, so repeated calls fire EXPORT_FINISH and reset the
         // progress only once.
         if (exporting.compareAndSet(true, false)) {
+            finished.set(true);
             notifyChanged("ProgressState.EXPORT_FINISH");
             progress.reset();
         }
@@ -106,6 +107,7 @@ public class ProgressState extends BrivatixState {
     public void startExport() {
         // compareAndSet makes sure that concurrent callers send EXPORT_START only once.
         if (exporting.compareAndSet(false, true)) {
+            finished.set(false);
             notifyChanged("ProgressState.EXPORT_START");
         }
     }
@@ -119,7 +121,9 @@ public class ProgressState extends BrivatixState {
      */
     public void updateExportProgress(int cluster, long progressNumber, long endValueInMillis) {
 
-        progress.update(cluster, progressNumber, endValueInMillis);
+        synchronized (progress) {
+            progress.update(cluster, progressNumber, endValueInMillis);
+        }
         notifyChanged("ProgressState.EXPORT_PROGRESS");
         // Progress is posted to the main thread only while a listener is set; the state change
         // event is sent in every case.
