@@ -94,9 +94,9 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : BrivatixSettings(p
 
             // Looping wraps the offset from startTime by the trimmed span length. For example,
             // startTime 2, endTime 10 and time 13 give (11 % 8) + 2 = 5. A span of zero makes the
-            // modulo divide by zero.
+            // modulo use a span of one.
             val matchTime = if (loop) {
-                (time - startTime) % max(endTime - startTime, 0L) + startTime
+                (time - startTime) % max(endTime - startTime, 1L) + startTime
             } else {
                 // Without looping, a time outside the trimmed range has no matching part.
                 time.takeIf { it in startTime..endTime } ?: return -1
@@ -271,7 +271,7 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : BrivatixSettings(p
          *
          * @return true in case the trim start or trim end differ from the part video source.
          * */
-        fun isTrimmed() = trimStart != 0.toLong() || trimEnd != videoPart.endTime.takeIf { it > 0 } ?: videoSource.durationInNanoseconds
+        fun isTrimmed() = trimStart != 0.toLong() || trimEnd != videoSource.durationInNanoseconds
 
         override fun describeContents() = 0
         override fun writeToParcel(dest: Parcel, flags: Int) {
