@@ -117,9 +117,9 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     val isPlacementInvalid: Boolean
         get() = placementInvalidValue
 
-    /** Marks the current placement as valid again, keeping the position. */
+    /** Marks the current placement as invalid, keeping the position. */
     fun resetPlacement() {
-        placementInvalidValue = false
+        placementInvalidValue = true
     }
 
     var editMode: Boolean
