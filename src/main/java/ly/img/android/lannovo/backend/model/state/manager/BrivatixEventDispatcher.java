@@ -95,7 +95,9 @@ public abstract class BrivatixEventDispatcher implements c_2 {
     public void triggerEvent(final String name, final boolean workerThread) {
         // The name is recorded even when no caller exists, so receivers can later see that the
         // event was dispatched.
-        b.add(name);
+        synchronized (b) {
+            b.add(name);
+        }
         b_2 caller = e(name);
         if (caller != null) {
             caller.d(workerThread);
@@ -124,7 +126,8 @@ public abstract class BrivatixEventDispatcher implements c_2 {
                 e.printStackTrace();
             }
             if (listener == null) {
-                // On a failed instantiation this returns while still holding the lock taken above.
+                // On a failed instantiation the lock is released before returning.
+                a.unlock();
                 return;
             }
 
