@@ -36,7 +36,15 @@ abstract class BrivatixSettings : Settings<BrivatixSettings.Event> {
         super.writeToParcel(dest, flags)
         dest.writeInt(properties.size)
         for (property in properties) {
-            dest.writeValue(property.value)
+            val start = dest.dataPosition()
+            try {
+                dest.writeValue(property.value)
+            } catch (e: RuntimeException) {
+                // A value that a parcel cannot hold is written as null.
+                dest.setDataPosition(start)
+                dest.setDataSize(start)
+                dest.writeValue(null)
+            }
         }
     }
 
