@@ -188,7 +188,7 @@ abstract class Settings<EventEnum : Enum<*>> : StateObservable<EventEnum>, Clone
 
     override fun notifyListeners(key: String, isRevert: Boolean) {
         // Keys of this settings class are remembered so that a revert can notify them again
-        if (key.startsWith(simpleName) && key.length >= simpleName.length && key != revertedStateKey && key[simpleName.length] == '.' || key[simpleName.length] == '_') {
+        if (key.startsWith(simpleName) && key.length > simpleName.length && key != revertedStateKey && (key[simpleName.length] == '.' || key[simpleName.length] == '_')) {
             lock.lock()
             changedKeys.add(key)
             lock.unlock()
@@ -334,11 +334,13 @@ abstract class Settings<EventEnum : Enum<*>> : StateObservable<EventEnum>, Clone
                     return true
                 }
             }
-            // Assumes both snapshots carry a value dump of matching length; without one this
-            // throws.
-            for (i in valueDump!!.indices) {
+            // Snapshots without a value dump are compared by their fields alone; when both carry
+            // one, they are assumed to be of matching length.
+            val vDump = valueDump ?: return other.valueDump != null
+            val oDump = other.valueDump ?: return true
+            for (i in vDump.indices) {
                 val needCompare = isChangeMarker!![i] == true
-                if (needCompare && valuesDiffer(valueDump!![i], other.valueDump!![i], "Value at index:$i")) {
+                if (needCompare && valuesDiffer(vDump[i], oDump[i], "Value at index:$i")) {
                     return true
                 }
             }
