@@ -170,13 +170,16 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
             //noinspection ResultOfMethodCallIgnored
             tmpFile.deleteOnExit();
             BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(tmpFile));
-            fos.write(bytes);
-            fos.close();
-            // On an IOException no file is written, while the reader still expects one after the
-            // product.
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
+            // On an IOException no file is written; a null takes its place after the product.
             dest.writeSerializable(tmpFile);
         } catch (IOException e) {
             e.printStackTrace();
+            dest.writeSerializable(null);
         }
         parcel.recycle();
     }
@@ -228,6 +231,9 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
         FileInputStream fos = null;
         try {
             File file = (File) p.readSerializable();
+            if (file == null) {
+                throw new IOException("No settings dump");
+            }
             fos = new FileInputStream(file);
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             // Reads the dump in 16384-byte chunks until end of file.
@@ -265,6 +271,8 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
                 }
             }
             fos.close();
+            //noinspection ResultOfMethodCallIgnored
+            file.delete();
         } catch (IOException e) {
             e.printStackTrace();
             if (fos != null) {
