@@ -26,7 +26,7 @@ class RoxCropMaskOperation : RoxGlOperation() {
   private val frameBufferTexture: GlFrameBufferTexture by LazyProperty {
     GlFrameBufferTexture().apply {
       setFilterAndWrap(GLES20.GL_LINEAR, GLES20.GL_LINEAR,
-          10242, 10242)
+          GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE)
     }
   }
 
