@@ -446,6 +446,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         }
         // calculate blur radius for quality
         val poolRequestSource = Request.obtainCopy(requested)
+        tempRegionRect.set(editorShowState.getImageRect())
         val blurRadiusPlainFactor = min(tempRegionRect.width(), tempRegionRect.height()) / requested.totalScale
         val blurRadiusFactor = blurRadiusPlainFactor / 20f
         // requestedMipMapLevels below is ceil(log2(blurRadiusFactor / 5)). A factor of 40 gives
@@ -866,7 +867,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                 val regionWidth = sourceVirtualMipMapTexture.width
                 val regionHeight = sourceVirtualMipMapTexture.height
                 val tilePadding = sourceVirtualMipMapTexture.tilePadding
-                val requestedMipMapLevels = sourceVirtualMipMapTexture.mipMapLevels
+                val requestedMipMapLevels = sourceVirtualMipMapTexture.requestedMipMapLoops
 
                 textureForTargets.setTilePadding(tilePadding)
                 textureForTargets.setRequestedMipMapLoops(requestedMipMapLevels)
