@@ -12,6 +12,7 @@ import ly.img.android.lannovo.backend.operator.rox.models.SourceResultI
  */
 abstract class RoxGlOperation : RoxOperation() {
     private var isIncomplete: Boolean = false
+    private var isSetupPending: Boolean = false
 
     override fun doOperation(
         requested: ReadOnlyRequest,
@@ -20,6 +21,10 @@ abstract class RoxGlOperation : RoxOperation() {
         // Reset before each run, so a missing source from an earlier run does not mark this result
         // invalid.
         isIncomplete = false
+
+        if (isSetupPending) {
+            isSetupPending = !glSetup()
+        }
 
         doOperation(requested)?.also {
             result.setTexture(it)
@@ -30,10 +35,10 @@ abstract class RoxGlOperation : RoxOperation() {
     }
 
     /**
-     * Subclasses put their setup work in glSetup; its return value is ignored here.
+     * Subclasses put their setup work in glSetup; if it returns false, it is called again before the next run.
      */
     protected override fun setup() {
-        glSetup()
+        isSetupPending = !glSetup()
     }
 
     protected open fun glSetup() = true
