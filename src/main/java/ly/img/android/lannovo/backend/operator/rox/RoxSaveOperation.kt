@@ -102,10 +102,10 @@ open class RoxSaveOperation : RoxGlOperation() {
     // isStarted makes setup run once per export: the thread acquire and saver creation happen on
     // the first pass only, and the release happens once on finish.
     if (!isStarted) {
+      initSaver()
+
       isStarted = !isStarted
       if (!isHeadlessRendered) ThreadUtils.acquire()
-
-      initSaver()
     }
 
     saver?.let {
@@ -163,6 +163,10 @@ open class RoxSaveOperation : RoxGlOperation() {
 
   override fun onRelease() {
     super.onRelease()
+    if (isStarted) {
+      isStarted = false
+      if (!isHeadlessRendered) ThreadUtils.release()
+    }
     saver = null
   }
 
