@@ -48,6 +48,7 @@ class RoxSharpnessOperation : RoxGlOperation() {
       }
     } catch (e: Exception) {
       e.printStackTrace()
+      return sourceTexture
     } finally {
       frameBufferTexture.unbind()
     }
