@@ -290,8 +290,8 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
             resultTexture.drawTexture(
                 currentTexture,
                 requestedRect,
-                if (currentTexture.videoRotation % 90 == 0) currentTexture.width else currentTexture.height,
-                if (currentTexture.videoRotation % 90 == 0) currentTexture.height else currentTexture.width,
+                if (currentTexture.videoRotation % 180 == 0) currentTexture.width else currentTexture.height,
+                if (currentTexture.videoRotation % 180 == 0) currentTexture.height else currentTexture.width,
                 currentTexture.videoRotation,
                 true,
                 Color.BLACK
