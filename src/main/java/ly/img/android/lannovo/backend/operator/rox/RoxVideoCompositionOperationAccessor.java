@@ -136,7 +136,7 @@ public class RoxVideoCompositionOperationAccessor
     }
 
     /**
-     * B() runs whatever initialised is. Add also calls it when RESUME is already in initStates.
+     * B() runs whatever initialised is. Add also calls it when VIDEO_STOP is already in initStates.
      */
     @Override
     public void $callEventOnWorker_VideoState_VIDEO_STOP(final Object operation, final boolean initialised) {
@@ -169,9 +169,9 @@ public class RoxVideoCompositionOperationAccessor
             if(initStates.contains("TrimSettings.END_TIME") || initStates.contains("TrimSettings.START_TIME")) {
                     Objects.requireNonNull((RoxVideoCompositionOperation) operationObject);
             }
-            // A RESUME already recorded in initStates gets B() at once, matching K0 for operations
+            // A VIDEO_STOP already recorded in initStates gets B() at once, matching K0 for operations
             // added late.
-            if(initStates.contains("EditorShowState.RESUME")) {
+            if(initStates.contains("VideoState.VIDEO_STOP")) {
                     ((RoxVideoCompositionOperation) operationObject).B();
             }
     }
