@@ -1,6 +1,5 @@
 package ly.img.android.lannovo.backend.operator.rox.models
 
-import kotlin.math.abs
 import kotlin.math.roundToInt
 import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.model.chunk.ObjectPool
@@ -62,6 +61,7 @@ class Request private constructor() : PoolChunk, EditableRequest, ReadOnlyReques
     // The earlier step's total scale becomes this request's base, so the scales multiply across
     // steps.
     this.preStepSourceSample = request.totalScale
+    updateInTextureRegion()
   }
 
   override fun equals(other: Any?): Boolean {
@@ -73,16 +73,15 @@ class Request private constructor() : PoolChunk, EditableRequest, ReadOnlyReques
     if (this.region != other.region) return false
     if (this.previewMode != other.previewMode) return false
     if (this.transformation != other.transformation) return false
-    // Sample factors are compared with a small tolerance, so float rounding does not make equal
-    // requests unequal.
-    if (abs(preStepSourceSample - other.preStepSourceSample) > 0.0001f) return false
+    if (this.scale != other.scale) return false
+    // Sample factors are compared exactly, so equal requests always have equal hash codes.
+    if (preStepSourceSample != other.preStepSourceSample) return false
 
     return true
   }
 
   override fun hashCode(): Int {
-    // The hash also uses the exact float, so two requests that pass the tolerance check in equals
-    // can still hash differently.
+    // The hash uses the exact float, matching the exact comparison in equals.
     var result = 31 * 1 + preStepSourceSample.hashCode()
     result = 31 * result + region.hashCode()
     result = 31 * result + transformation.hashCode()
