@@ -98,7 +98,11 @@ class RequestResult private constructor() : PoolChunk, EditableRequestResult,
             ?: GlFrameBufferTexture(sourceTexture.width, sourceTexture.height).apply {
               copyFrom(sourceTexture)
             }
-        frameBuffer.readBitmap().also { resultBitmap = it }
+        try {
+          frameBuffer.readBitmap().also { resultBitmap = it }
+        } finally {
+          if (frameBuffer !== sourceTexture) frameBuffer.releaseGlContext()
+        }
       }
     }
 
