@@ -1,7 +1,7 @@
 package ly.img.android.lannovo.backend.operator.rox.saver
 
 import androidx.annotation.Keep
-import ly.img.android.opengl.textures.GlTexture3
+import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.lannovo.backend.decoder.VideoSource
 import ly.img.android.lannovo.backend.encoder.video.MultiVideoEncoder
 import ly.img.android.lannovo.backend.encoder.video.VideoEncoder
@@ -44,7 +44,7 @@ class RoxSaverVideo @Keep constructor(saveOperation: RoxSaveOperation) : Abstrac
     private var exportFPS: Int = 0
     private var allowFastTrim = true
 
-    private var previewTexture: GlTexture3? = null
+    private var previewTexture: GlTexture? = null
     private lateinit var videoEncoder: VideoEncoder
 
     var progressTime: Long = 0
@@ -72,7 +72,7 @@ class RoxSaverVideo @Keep constructor(saveOperation: RoxSaveOperation) : Abstrac
                 // Duration is at least 1 so the progress ratio never divides by zero, even when
                 // the end equals the start.
                 progressDuration = max(
-                    (trimSettings.clampedStartTime.takeIf { it > 0 } ?: videoState.duration) - currentStartTime,
+                    (trimSettings.clampedEndTime.takeIf { it > 0 } ?: videoState.duration) - currentStartTime,
                     1L
                 )
                 progressState.updateProgress(0, progressDuration, progressTime)
@@ -178,7 +178,7 @@ class RoxSaverVideo @Keep constructor(saveOperation: RoxSaveOperation) : Abstrac
             // End of the exported range: the clamped trim time when positive, else the video
             // duration when positive, else the last part's timeline end; throws
             // NoSuchElementException if parts is empty at that point.
-            val startTime = trimSettings.clampedStartTime.takeIf { it > 0 } ?: videoState.duration.takeIf { it > 0 }
+            val startTime = trimSettings.clampedEndTime.takeIf { it > 0 } ?: videoState.duration.takeIf { it > 0 }
             ?: parts.last().timelineEnd
 
             // A bit-rate factor scales with pixels per second, e.g. factor 0.1 at 1280x720 and 30
