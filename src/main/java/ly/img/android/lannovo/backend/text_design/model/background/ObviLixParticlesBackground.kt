@@ -104,7 +104,7 @@ open class ObviLixParticlesBackground(
             val drawable = pseudoRandom.pickFrom(images)
 
             // Random alpha for each particle
-            paint.alpha = pseudoRandom.nextInRange(TextRange(140, 230))
+            paint.alpha = pseudoRandom.nextInRange(TextRange(140, 230)) * alpha / 255
 
             // The pseudo-random draws happen in a fixed order: first the image, then the alpha.
             // The same session therefore gives the same picture every time.
@@ -113,7 +113,7 @@ open class ObviLixParticlesBackground(
 
             drawImage(canvas, drawable, contentRect, paint, ImageDrawMode.FIT)
 
-            particle.getContentFrame().recycle()
+            contentRect.recycle()
         }
 
         canvas.restore()
