@@ -60,6 +60,7 @@ internal open class ObviLixRowImage(
         // makes room on the left.
         if (rightImage == null && imagePosition == ImagePosition.right) {
             imageElementRect.left = imageElementRect.left + createTextFrame().width()
+            imageElementRect.right = imageElementRect.left + computeImageSize().width
         }
 
         val picture = ObviLixElement("stickerClock", imageElementRect, attributes.font)
