@@ -177,7 +177,7 @@ internal open class ObviLixRowMultiline(
             when (attributes.alignment) {
                 Paint.Align.LEFT -> {
                     // LEFT puts the text at the bottom, insets.top above the lower edge.
-                    frameRect.top = createFrameRect().height() - overAllHeight - insets.top
+                    frameRect.top = createFrameRect().height() - floatArray[1] - insets.top
                 }
                 Paint.Align.CENTER -> {
                     // CENTER centers on both axes, with lineSpacing shifting the text down by that
