@@ -100,6 +100,7 @@ class ObviLixRenderer(private val stateHandler: StateHandler) {
             transformation.recycle()
         } finally {
             canvas.restore()
+            layoutRect.recycle()
         }
 
         if (inverted) {
