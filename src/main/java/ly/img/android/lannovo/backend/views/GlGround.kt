@@ -179,6 +179,7 @@ open class GlGround @JvmOverloads constructor(context: Context, attrs: Attribute
         val layers = layerList.getLayers()
         for (settings in layers.asReversed()) {
             val layer = settings.getLayer()
+            if (settings === active && layer.consumeEvent(event)) return layer
             if (settings !== active && layer.isInteractive && layer.isSelectable && layer.consumeEvent(event)) {
                 layerList.setSelectedLayer(settings)
                 return layer
