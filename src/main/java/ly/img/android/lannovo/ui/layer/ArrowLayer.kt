@@ -22,8 +22,8 @@ class ArrowLayer(orderIndex: Int): UiLayer() {
                 ArrowThumbUIElement.THUMB_ALIGNMENT.CENTER,
                 orderIndex
             ).apply {
-                // The base scale is set on this element, not on the thumb
-                this@ArrowLayer.setBaseScale(28F * this@ArrowLayer.density)
+                // The base scale is set on the thumb, using the density of this element
+                setBaseScale(28F * this@ArrowLayer.density)
                 // mirrored is still false while the list is being built, so both thumbs start
                 // inactive and hidden until setMirrored(true).
                 setActive(mirrored)
