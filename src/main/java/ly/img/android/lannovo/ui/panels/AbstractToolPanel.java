@@ -162,7 +162,8 @@ public abstract class AbstractToolPanel {
 
     private void cleanupDetach() {
         // Removes the view only when the panel was not attached again during the exit animation.
-        if (parentView != null && !isActivated) {
+        if (isActivated) return;
+        if (parentView != null) {
             parentView.removeView(toolView);
         }
         parentView = null;
