@@ -294,7 +294,7 @@ public class AdjustmentToolPanel extends AbstractToolPanel implements SeekSlider
             public void run() {
                 seekSlider.setAlpha(0);
                 seekSlider.setTranslationY(seekSlider.getHeight());
-                quickOptionList.setTranslationY(seekSlider.getHeight());
+                if (quickOptionList != null) quickOptionList.setTranslationY(seekSlider.getHeight());
             }
         });
     }
