@@ -144,6 +144,7 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
         float newIntensity = filterValue.getIntensity();
 
         if(seekSlider != null) {
+          float currentSliderValue = seekSlider.getValue();
           seekSlider.setValue(newIntensity);
 
           // if the new intensity differs, we reset the SeekSlider before setting the filterValue
@@ -160,7 +161,7 @@ public class FilterToolPanel extends AbstractToolPanel implements ly.img.android
                   ObjectAnimator.ofFloat(seekSlider, "originValue",
                                          seekSlider.getOriginValue(), intensity),
                   ObjectAnimator.ofFloat(seekSlider, "value",
-                                         seekSlider.getValue(), newIntensity)
+                                         currentSliderValue, newIntensity)
               );
               animator.start();
             }
