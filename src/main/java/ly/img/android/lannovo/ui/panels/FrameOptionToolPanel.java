@@ -183,10 +183,10 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements ItemAdapt
             for (final OptionItem item : this.quickOptions) {
                 if (item instanceof ToggleOption) {
                     final ToggleOption toggleOption = (ToggleOption) item;
-                    // Id 0 is the layer toggle; its state is the negation of k0 for the currently
-                    // selected layer.
+                    // Id 0 is the layer toggle; its state is the negation of k0 for the frame
+                    // layer.
                     if (toggleOption.getOptionType() == 0) {
-                        toggleOption.setEnabled(!this.layerListSettings.isTopLayer(this.layerListSettings.getSelectedLayer()));
+                        toggleOption.setEnabled(!this.layerListSettings.isTopLayer(this.frameSettings));
                     }
 
                     this.quickOptionAdapter.invalidateItem(toggleOption);
