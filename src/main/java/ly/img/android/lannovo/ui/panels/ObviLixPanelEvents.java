@@ -149,13 +149,13 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
 
   @Override
   public void $callEventOnMain_HistoryState_REDO(Object item, boolean inMainThreadTask) {
-    ((ObviLixOptionToolPanel) item).refreshToggleOptions();
+    ((ObviLixOptionToolPanel) item).refreshHistoryToggles(getStateModel(HistoryState.class));
   }
 
 
   @Override
   public void $callEventOnMain_HistoryState_HISTORY_CREATED(Object item, boolean inMainThreadTask) {
-    ((ObviLixOptionToolPanel) item).setSelection();
+    ((ObviLixOptionToolPanel) item).refreshHistoryToggles(getStateModel(HistoryState.class));
   }
 
   @Override
@@ -175,20 +175,18 @@ public class ObviLixPanelEvents extends AbstractEventReceiver implements
 
   @Override
   public void $callEvent_ObviLixLayerSettings_CONFIG(Object item, boolean inMainThreadTask) {
-    // When already called from a main-thread task, the menu dispatch is skipped here.
-    if (inMainThreadTask) {return;}
-    menuStateDispatcher.dispatch(30, (ObviLixOptionToolPanel) item);
+    ((ObviLixOptionToolPanel) item).setSelection();
   }
 
 
   @Override
   public void $callEventOnMain_LayerListSettings_SELECTED_LAYER(Object item, boolean inMainThreadTask) {
-    ((ObviLixOptionToolPanel) item).refreshHistoryToggles(getStateModel(HistoryState.class));
+    ((ObviLixOptionToolPanel) item).refreshToggleOptions();
   }
 
   @Override
   public void $callEventOnMain_UiStateMenu_TOOL_STACK_CHANGED(Object item, boolean inMainThreadTask) {
-    ((ObviLixOptionToolPanel) item).refreshHistoryToggles(getStateModel(HistoryState.class));
+    menuStateDispatcher.dispatch(30, (ObviLixOptionToolPanel) item);
   }
 
   @Override
