@@ -360,8 +360,8 @@ public class ObviLixToolPanel extends AbstractToolPanel implements ViewTreeObser
         bottomOfRecyclerView + colorRecyclerView.getTranslationY());
 
     float topOfTransformed = ViewUtils.getViewTopOnScreen(contentView);
-    // The code compares a vertical position with the horizontal center of the visible area.
-    if (topOfActionBar < visiblePart.centerX()) {
+    // The code compares a vertical position with the vertical center of the visible area.
+    if (topOfActionBar < visiblePart.centerY()) {
       contentView.setTranslationY(Math.max(0, bottomOfActionBar - topOfTransformed));
     }
 
