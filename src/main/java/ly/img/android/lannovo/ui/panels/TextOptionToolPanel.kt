@@ -261,8 +261,11 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
                 saveLocalState()
                 menuState.pushTool("brivatix_tool_text_foreground_color")
             }
-            // Unlike id 3, no local state is saved before opening the background color tool.
-            4 -> menuState.pushTool("brivatix_tool_text_background_color")
+            // Like id 3, local state is saved before opening the background color tool.
+            4 -> {
+                saveLocalState()
+                menuState.pushTool("brivatix_tool_text_background_color")
+            }
             5 -> {
                 // Cycle the alignment: left -> center -> right -> left
                 alignment = when (alignment) {
@@ -314,6 +317,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     public override fun refresh() {
         // Called when the selection changes; the option items follow the newly active text layer.
         textLayerSettings = layerListSettings.getSelectedLayer() as? TextLayerSettings
+        textLayerSettings?.stickerConfig?.align?.let { alignment = it }
         updateValueOptions()
     }
 
