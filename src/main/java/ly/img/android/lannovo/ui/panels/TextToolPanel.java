@@ -317,7 +317,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
                         actionBarBottom + actionBar.getTranslationY());
 
                 final float absTop = ly.img.android.lannovo.ui.utils.ViewUtils.getViewTopOnScreen(contentView);
-                if (actionBarTop < rect.centerX()) contentView.setTranslationY(Math.max(0,
+                if (actionBarTop < rect.centerY()) contentView.setTranslationY(Math.max(0,
                         actionBarBottom - absTop));
 
                 final float maxHeight = rect.height() - actionBar.getHeight();
