@@ -112,10 +112,12 @@ public class ColorPipetteItem extends ColorItemBase {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(k.getColor());
     }
 
     protected ColorPipetteItem(Parcel in) {
         super(in);
+        k.n(in.readInt());
     }
 
     @Override
