@@ -49,10 +49,20 @@ class RatioSpaceItem : PixelSpaceItem {
     }
 
     /**
-     * numerator, denominator and size are not parceled; a restored item has the defaults 1, 1 and
-     * 0, so pixel is 0.
+     * numerator, denominator and size are parceled after the base fields and restored here.
      */
-    protected constructor(parcel: Parcel) : super(parcel)
+    protected constructor(parcel: Parcel) : super(parcel) {
+        numerator = parcel.readInt()
+        denominator = parcel.readInt()
+        size = parcel.readInt()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(numerator)
+        dest.writeInt(denominator)
+        dest.writeInt(size)
+    }
 
     /**
      * Equality is by identity only, while hashCode changes with the ratio fields.
