@@ -36,6 +36,7 @@ open class ToggleAspectItem : CropItem, IdSet<CropItem> {
 
     protected constructor(parcel: Parcel) : super(parcel) {
         items = DataSourceArrayList.createTypedDataSourceArrayList<CropItem>(parcel, CropItem::class.java.classLoader)
+        currentIndex = parcel.readInt()
     }
 
     /**
@@ -60,9 +61,9 @@ open class ToggleAspectItem : CropItem, IdSet<CropItem> {
                 setName("${aspectConfig.numerator} : ${aspectConfig.denominator}")
             }
         }
-        // Returns the superclass name, which setName may have just filled, not the current item's
-        // name.
-        return super.name
+        // Returns the shown item's name, or else the superclass name, which setName may have just
+        // filled.
+        return name ?: super.name
     }
 
     override fun <T : ConfigItem> findAspect(aspectMap: AspectMap<T>): T? {
@@ -103,6 +104,7 @@ open class ToggleAspectItem : CropItem, IdSet<CropItem> {
         // the same order.
         super.writeToParcel(dest, flags)
         dest.writeList(items)
+        dest.writeInt(currentIndex)
     }
 
     override fun describeContents(): Int {
