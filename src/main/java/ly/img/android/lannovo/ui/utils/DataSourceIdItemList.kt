@@ -21,7 +21,11 @@ open class DataSourceIdItemList<TYPE : CategoryItem?> : DataSourceArrayList<TYPE
     private val hashMap : HashMap<String?, TYPE> = HashMap()
 
     constructor() : super()
-    constructor(c: Collection<TYPE>) : super(c)
+    constructor(c: Collection<TYPE>) : super(c) {
+        for (element in this) {
+            registerId(element)
+        }
+    }
     constructor(i: Int) : super(i)
     companion object {
         /**
