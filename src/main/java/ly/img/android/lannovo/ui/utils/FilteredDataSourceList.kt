@@ -160,6 +160,7 @@ class FilteredDataSourceList<T> : DataSourceArrayList<T>(), DataSourceArrayList.
             this.source.removeCallback(this)
             this.source = list
             list.addCallback(this)
+            invalidateWrapperList()
         }
     }
 
