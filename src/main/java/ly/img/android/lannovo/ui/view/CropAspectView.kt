@@ -51,6 +51,7 @@ class CropAspectView @JvmOverloads constructor(
         // CropViewStyleable.attributes.
         strokeColors = ta?.getColorStateList(1)
         fillColors = ta?.getColorStateList(0)
+        ta?.recycle()
 
         // Resolves the initial colors once the lists are loaded; with no attrs both colors stay 0
         // (transparent).
