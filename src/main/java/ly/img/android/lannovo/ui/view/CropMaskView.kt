@@ -40,6 +40,7 @@ class CropMaskView @JvmOverloads constructor(
         // Same attribute order as CropAspectView: 1 is stroke, 0 is fill.
         strokeColors = ta?.getColorStateList(1)
         fillColors = ta?.getColorStateList(0)
+        ta?.recycle()
 
         drawableStateChanged()
     }
