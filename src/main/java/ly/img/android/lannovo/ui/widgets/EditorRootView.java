@@ -27,12 +27,12 @@ public class EditorRootView extends RelativeLayout {
 
     // Block user input while exporting
     public void onExportStateChanged(ProgressState state) {
-        setEnabled(!state.isExporting());
+        setEnabled(!state.isExporting() && !state.isLoading());
     }
 
     // Block user input while loading
     public void onLoadStateChanged(ProgressState state) {
-        setEnabled(!state.isLoading());
+        setEnabled(!state.isLoading() && !state.isExporting());
     }
 
     @Override
