@@ -46,6 +46,9 @@ public class GridListView extends RecyclerView {
         }
         // Index 0 is the column width attribute; -1 means unset and leads to the 48 dp default.
         int columnWidth = a != null ? a.getDimensionPixelSize(0, -1) : -1;
+        if (a != null) {
+            a.recycle();
+        }
 
         setHasFixedSize(true);
 
