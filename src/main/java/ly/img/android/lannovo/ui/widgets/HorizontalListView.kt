@@ -84,7 +84,7 @@ open class HorizontalListView @JvmOverloads constructor(context: Context, attrs:
 
         // Only the first attribute of the styleable is read. Without attributes, item animation
         // stays off.
-        val itemAnimation = if (attrs != null) context.theme.obtainStyledAttributes(attrs, Styleable.HorizontalListView, defStyle, 0).getBoolean(0, false) else false
+        val itemAnimation = if (attrs != null) context.theme.obtainStyledAttributes(attrs, Styleable.HorizontalListView, defStyle, 0).let { val value = it.getBoolean(0, false); it.recycle(); value } else false
 
         // Setup the LinearLayoutManager
         linearLayoutManager = LinearLayoutManager(this.context).apply {
@@ -158,7 +158,7 @@ open class HorizontalListView @JvmOverloads constructor(context: Context, attrs:
             if (isLayoutComplete) {
                 val index = adapter.indexOf(entity)
                 when {
-                    alwaysToTheMiddle -> scrollToPosition(index, false)
+                    alwaysToTheMiddle -> if (index >= 0) scrollToPosition(index, true)
                     allowSmoothFromView && childCount > 0 -> {
                         // Target the item after the entity so it ends up visible rather than at
                         // the edge. This is clamped to the last index: index 9 of 10 items gives
@@ -183,8 +183,8 @@ open class HorizontalListView @JvmOverloads constructor(context: Context, attrs:
                 // still incomplete.
                 linearLayoutManager.setScrollListener(object : StateListener {
                     override fun onStateChanged(state: RecyclerView.State) {
-                        scrollToEntity(entity, alwaysToTheMiddle, allowSmoothFromView)
                         linearLayoutManager.setScrollListener(null) /*Unregister listener*/
+                        scrollToEntity(entity, alwaysToTheMiddle, allowSmoothFromView)
                     }
                 })
             }
