@@ -449,6 +449,7 @@ public class SeekSlider extends BrivaTixUIView {
                     dragging = false;
                     setPressed(false);
                 }
+                pressedOnThumb = false;
                 invalidate();
                 break;
 
