@@ -574,18 +574,20 @@ class TransformedVector(threadSafe: Boolean = false) : PoolChunk, Resettable {
          * Translate the destination position of the Vector
          */
         fun translateDestination(x: Float, y: Float) {
-            // The start position is read before the lock is taken. The getter takes the same
-            // reentrant lock itself.
-            val startX = destinationX
-            val startY = destinationY
+            // The start position is read under the lock when threadSafe is set. The getter takes
+            // the same reentrant lock itself.
             if (threadSafe) {
                 lock.withLock {
+                    val startX = destinationX
+                    val startY = destinationY
                     destinationPositionRaw.value[0] = startX + x
                     destinationPositionRaw.value[1] = startY + y
                     destinationPositionRaw.dirty = false
                     destinationPositionRaw.onSet()
                 }
             } else {
+                val startX = destinationX
+                val startY = destinationY
                 destinationPositionRaw.value[0] = startX + x
                 destinationPositionRaw.value[1] = startY + y
                 destinationPositionRaw.dirty = false
