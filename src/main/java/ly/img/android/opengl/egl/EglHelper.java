@@ -32,7 +32,8 @@ class EglHelper {
     }
 
     /**
-     * Tears down in reverse order of creation: surface, then context, then display. Each handle is
+     * Tears down in reverse order of creation: surface, then context, then display, then the
+     * surface texture. Each handle is
      * nulled, so a second call skips what was already released.
      */
     public void release() {
@@ -47,6 +48,10 @@ class EglHelper {
         if (this.eglDisplay != null) {
             this.egl.eglTerminate(this.eglDisplay);
             this.eglDisplay = null;
+        }
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
+            this.surfaceTexture = null;
         }
     }
 
@@ -75,6 +80,9 @@ class EglHelper {
         if (this.egl.eglInitialize(this.eglDisplay, new int[2])) {
             this.eglConfig = this.configChooser.chooseConfig(this.egl, this.eglDisplay);
             this.eglContext = this.contextFactory.createContext(this.egl, this.eglDisplay, this.eglConfig);
+            if (this.surfaceTexture == null) {
+                this.surfaceTexture = new SurfaceTexture(0);
+            }
             try {
                 // Any exception from detaching or resizing is swallowed, so surface creation still
                 // runs.
