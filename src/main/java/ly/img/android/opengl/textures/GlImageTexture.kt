@@ -51,6 +51,7 @@ open class GlImageTexture @JvmOverloads constructor(width: Int = 1, height: Int 
     fun setData(data: Buffer, width: Int, height: Int) {
         this.width = width
         this.height = height
+        pendingBitmap = null
         GLES20.glBindTexture(textureType, obtainHandle())
         GLES20.glTexImage2D(textureType, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, data)
         if (usesMipMaps) GLES20.glGenerateMipmap(textureType)
