@@ -245,6 +245,7 @@ class GlSourceTileTexture : GlRecycler() {
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
         } catch (exception: Exception) {
             exception.printStackTrace()
+            return false
         } finally {
             // This runs even on an exception, so it always pairs with buffer.bind(true).
             buffer.unbind()
