@@ -277,7 +277,7 @@ open class GlVideoTexture(
                         frameTargetInTime / 1000L,
                         endTimeInNanos / 1000L
                     ) { info ->
-                        state.inputDone = info.flags and MediaCodec.BUFFER_FLAG_KEY_FRAME != 0
+                        state.inputDone = info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0
                         nextVideoPresentationTime = info.presentationTimeUs * 1000
                     }
                     // An idle thread that decoded nothing ends here and opens frameReadyGate so a
@@ -556,13 +556,13 @@ open class GlVideoTexture(
         } else {
             val videoSrcClone = videoSource
             val audioSrcClone = audioSource
-            audioDecoderThread?.terminateAsync { videoSrcClone?.release() }
+            audioDecoderThread?.terminateAsync { audioSrcClone?.release() }
             audioDecoderThread = null
-            videoDecoderThread?.terminateAsync { audioSrcClone?.release() }
+            videoDecoderThread?.terminateAsync { videoSrcClone?.release() }
             videoDecoderThread = null
         }
-        // Re-armed for the next source; the next requestFrame waits for a new frame.
-        playbackLock.withLock { frameReadyGate.value = false; isDecoding = true }
+        // Closed for the next source; requestFrame waits again once a decoder thread resumes decoding.
+        playbackLock.withLock { frameReadyGate.value = false; isDecoding = false }
         // Requests made before the stop are dropped with the old state.
         decoderState = VideoDecoderState.obtain() // start over with a fresh decoder state
     }
@@ -584,9 +584,9 @@ open class GlVideoTexture(
         getSurfaceTexture()?.setOnFrameAvailableListener(null)
         val videoSrcClone = videoSource
         val audioSrcClone = audioSource
-        audioDecoderThread?.terminateAsync { videoSrcClone?.release() }
+        audioDecoderThread?.terminateAsync { audioSrcClone?.release() }
         audioDecoderThread = null
-        videoDecoderThread?.terminateAsync { audioSrcClone?.release() }
+        videoDecoderThread?.terminateAsync { videoSrcClone?.release() }
         videoDecoderThread = null
         // Cleared at once; the sources themselves are released after their threads end.
         videoSource = null
