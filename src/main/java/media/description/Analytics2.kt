@@ -51,7 +51,7 @@ class Analytics2(
                 } else if (isFullQuery(listQueryDto)) {
                     return descriptionItemBuilder.createSongItemWithAlbum(folderItem, this)
                 } else if (isIdQuery(listQueryDto)) {
-                    descriptionItemBuilder.createSongItem(folderItem)
+                    return descriptionItemBuilder.createSongItem(folderItem)
                 }
             }
             if (isPictureType(listQueryDto)) {
