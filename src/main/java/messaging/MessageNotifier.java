@@ -100,7 +100,10 @@ public class MessageNotifier{
         if (!contactInfoAvailable) {
             // Without a contact name, the address is formatted as a US number. Per the platform
             // docs, formatNumber can return null for input it cannot format.
-            senderText = PhoneNumberUtils.formatNumber(sender, "US");
+            String formattedSender = PhoneNumberUtils.formatNumber(sender, "US");
+            if (formattedSender != null) {
+                senderText = formattedSender;
+            }
         }
 		logger.debug("a", "Display name: " + senderText);
 		logger.debug("a", "notificationId: " + notificationId.getLastPathSegment());
