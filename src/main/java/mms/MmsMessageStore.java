@@ -519,9 +519,10 @@ public class MmsMessageStore extends AbstractMessageStore {
                 addressCursor = contentResolver.query(contentProvider.parse("content://mms/" + rowId + "/addr"), new String[]{"address"}, (TYPE.columnName) + type, null, null);
                 if (addressCursor != null) {
                     if (out) {
-                        // When the recipient count differs, matches stays true and the loop is
-                        // skipped, but the attachment step below can still reject the candidate.
-                        if (addressCursor.getCount() == message.getRecipients().size()) {
+                        // When the recipient count differs, matches is set to false and the loop
+                        // is skipped, so the candidate is rejected.
+                        matches = addressCursor.getCount() == message.getRecipients().size();
+                        if (matches) {
                             while (addressCursor.moveToNext() && matches) {
                                 String address = addressCursor.getString(0);
                                 boolean contains = false;
