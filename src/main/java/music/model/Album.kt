@@ -18,12 +18,11 @@ class Album : Parcelable {
     private var name: String? = null
 
     /**
-     * images starts null, so readList is never run and images stays null after unparcelling.
+     * images is read back as written, staying null if it was written as null.
      */
+    @Suppress("UNCHECKED_CAST")
     constructor(parcel: Parcel) {
-        images?.let {
-            parcel.readList(it, Image::class.java.classLoader)
-        }
+        images = parcel.readArrayList(Image::class.java.classLoader) as List<Image>?
         name = parcel.readString()
     }
 
@@ -32,9 +31,9 @@ class Album : Parcelable {
     fun getName() = name
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // The reader never consumes this list, so name is read from the wrong position.
+        // Written in the same order the constructor reads them.
         dest.writeList(images)
-        dest.writeValue(name)
+        dest.writeString(name)
     }
 
     override fun describeContents() = 0
