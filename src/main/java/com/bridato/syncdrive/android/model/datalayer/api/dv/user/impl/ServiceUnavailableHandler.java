@@ -50,9 +50,8 @@ public class ServiceUnavailableHandler {
         if (!TextUtils.isEmpty(retryAfter)) {
             try {
                 // A delta-seconds value is added to now, so "120" at now=1,000,000 gives
-                // 1,120,000. The multiply is done in int, so values above about 2,147,483 seconds
-                // overflow before widening to long.
-                return epoch + Integer.parseInt(retryAfter) * 1000;
+                // 1,120,000. The multiply is done in long, so large second counts do not overflow.
+                return epoch + Integer.parseInt(retryAfter) * 1000L;
             } catch (NumberFormatException numberFormatException) {
                 try {
                     // When the value is not an integer it is read as an HTTP date, and the
