@@ -25,7 +25,7 @@ import java.util.List;
 
 public class HandsetStorageOther extends AbstractStorageSource
 {
-    private static boolean rescanNeeded = true;
+    private static volatile boolean rescanNeeded = true;
     private final StoragePathProvider pathProvider;
     private final Context context;
     private final StorageManager storageManager;
@@ -97,9 +97,10 @@ public class HandsetStorageOther extends AbstractStorageSource
 
                     if (selectedVolumePath == null)
                     {
+                        String primaryPath = pathProvider.getExternalStorageDirectory().getAbsolutePath();
                         for (StorageVolume volume : l)
                         {
-                            if (0 < volume.totalSize)
+                            if (0 < volume.totalSize && !volume.emulated && !primaryPath.equals(volume.path))
                             {
                                 selectedVolume = volume;
                                 log.d("HandsetStorageOther", "Selected: %s", selectedVolume);
