@@ -97,6 +97,7 @@ public class DownloadFileTask extends FileTransferTask<Path> {
             // paused time.
             if (0 < pausedAt) {
                 endTime = endTime + (System.currentTimeMillis() - pausedAt);
+                pausedAt = 0L;
             }
             queue.resume();
         }
