@@ -107,9 +107,9 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
         logger.debug("FallbackHttpRetryInterceptor", " getRetryAfterMillis ", retryAfter);
         if (retryAfter != null && !retryAfter.isEmpty()) {
             try {
-                // Seconds are turned into milliseconds with int arithmetic, so very large values
+                // Seconds are turned into milliseconds with long arithmetic, so large values do not
                 // overflow.
-                return Integer.parseInt(retryAfter) * 1000;
+                return Integer.parseInt(retryAfter) * 1000L;
             } catch (NumberFormatException e) {
                 try {
                     // An HTTP date in the past gives a negative delay, and the sleep is then
