@@ -123,4 +123,32 @@ class SearchFileModelTest {
         assertEquals(5, grid.itemCount)
         database.close()
     }
+
+    @Test
+    fun removingFilesDropsOnlyTheTitlesOfEmptiedMonths() {
+        val log = unused<Logger>()
+        val database = Room.inMemoryDatabaseBuilder(context, SearchDatabase::class.java).allowMainThreadQueries().build()
+        val model = SearchFileModel(SearchProvidersManager(context, log, listOf(provider)), log, context, DateFormatFactory(), false,
+            unused<SearchHost>(), null, database, unused<SearchActions>(), object : SearchLocaleProvider {
+                override fun resolveLocale(resources: Resources) = Locale.US
+            })
+        val cells = object : BaseSearchSectionAdapter<SearchFile>(LayoutInflater.from(context)) {
+            override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = throw UnsupportedOperationException()
+            override fun bindItem(viewHolder: BaseViewHolder, item: SearchFile, hasOverlay: Boolean, section: SearchSection?) {}
+        }
+        val grid = SectionedGridAdapter(log, cells, model)
+        model.search(SearchQuery(7, 1, "beach", "beach"), grid, object : LoadingListener {
+            override fun onSuccess() {}
+        }, true)
+
+        // the last March file goes, the other March file keeps its title
+        grid.removeItem(found[1])
+        assertEquals(listOf("2021-03", "2021-04"), grid.getSections().map { it.key })
+        assertEquals(4, grid.itemCount)
+        // the only April file, last in the list, goes with its title
+        grid.removeItem(found[2])
+        assertEquals(listOf("2021-03"), grid.getSections().map { it.key })
+        assertEquals(2, grid.itemCount)
+        database.close()
+    }
 }
