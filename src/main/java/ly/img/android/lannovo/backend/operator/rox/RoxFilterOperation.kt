@@ -105,6 +105,7 @@ class RoxFilterOperation : RoxGlOperation() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            return sourceTexture
         } finally {
             // Unbinding runs even after a failure, so later operations never draw into this frame
             // buffer by mistake.
