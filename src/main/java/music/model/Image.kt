@@ -21,13 +21,12 @@ class Image : Parcelable {
     private var width: Int? = null
 
     /**
-     * Reads plain ints and a string, but writeToParcel writes tagged values, so the fields do not
-     * line up.
+     * Reads the tagged values in the order writeToParcel writes them.
      */
     constructor(parcel: Parcel) {
-        height = parcel.readInt()
-        url = parcel.readString()
-        width = parcel.readInt()
+        height = parcel.readValue(Int::class.java.classLoader) as? Int
+        url = parcel.readValue(String::class.java.classLoader) as? String
+        width = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     fun getUrl() = url
