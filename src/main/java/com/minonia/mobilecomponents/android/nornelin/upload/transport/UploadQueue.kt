@@ -368,9 +368,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 		// Work restarts only when this call cleared the last pause reason while items are
 		// uploading. The wake lock and wrapper service are taken again for it.
 		val resumed: Boolean = !wasRunning && pauseReason == 0
-		backUpService?.let { backUpObserverStore.onBackupStarted(it) }
 
 		if (resumed && isUploading()) {
+			backUpService?.let { backUpObserverStore.onBackupStarted(it) }
 			wakeLockHelper.acquireWakeLock(wakeLock, UPLOAD_QUEUE_TAG)
 			startWrapperService(UploadQueue::class.java.name, false, repositoryQuery)
 		}
@@ -399,8 +399,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 	@Synchronized
 	override fun onRoamingStarted() {
 		logger.d(UPLOAD_QUEUE_TAG, "onRoamingStart[0x%h]", this)
-		networkStateRetriever.containsId("WiFi")
-		if (this.overrideFlags.and(0x80) == 0) {
+		if (this.overrideFlags.and(0x80) == 0 && !networkStateRetriever.containsId("WiFi")) {
 			pause3(128)
 		} else {
 			isAvailable(128)
@@ -828,10 +827,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 		) {
 			false
 		} else {
-			pendingItems.peek()!!.uri.toString().contains(
-				handsetStorageHandler
-					.getExternalStoragePath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS),
-			)
+			val extStoragePath = handsetStorageHandler
+				.getExternalStoragePath(HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS)
+			extStoragePath != null && pendingItems.peek()!!.uri.toString().contains(extStoragePath)
 		}
 	}
 
@@ -1015,7 +1013,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 							getUploadedBytes(),
 							totalSize,
 							processedCount,
-							processedCount,
+							totalItemCount,
 						)
 						backUpService?.let { backUpObserverStore.onItemProgress(it, progressPercents.toFloat()) }
 					} else {
@@ -1086,6 +1084,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 				) {
 					// duplicate
 					var startedManualUpload = false
+					var completionNotified = false
 					if (manualUploadEnabled) {
 						// With manual-upload cloning on, an item marked is_manual_upload is
 						// uploaded again. It takes the existing token and checksum instead of
@@ -1110,6 +1109,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 						// and resultCallback.onDuplicate decides what happens.
 						if (this@UploadQueue.isBackupItem(item) || !isSingleItemQueue() || !wasForegroundMode) {
 							folderObserverStore.notifyTransferCompleted(item)
+							completionNotified = true
 							finishItem(item, true)
 						}
 						if (resultCallback != null) {
@@ -1119,8 +1119,10 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 							resultCallback?.onDuplicate(isSingleItemQueue(), item)
 						}
 					}
-					logger.d(EXISTENCE_CALLBACK_TAG, "item already exists in server, re-caching...")
-					recacheItem(item, fileExistenceResponse.contentToken, repositoryQuery)
+					if (!startedManualUpload && !completionNotified) {
+						logger.d(EXISTENCE_CALLBACK_TAG, "item already exists in server, re-caching...")
+						recacheItem(item, fileExistenceResponse.contentToken, repositoryQuery)
+					}
 				} else if (isHeadOnExternalStorage() && externalStorageRemoved) {
 					if (!isUploading()) {
 						return
@@ -1356,10 +1358,13 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 			// is queued behind earlier actions so they keep their order.
 			if (actionQueue.isEmpty()) {
 				if (lock.tryLock()) {
-					executeAction(request)
-					// The unlock is not in a finally block. If executeAction throws anything other
-					// than the two caught exceptions, the lock stays held.
-					lock.unlock()
+					// The unlock is in a finally block, so the lock is released even if
+					// executeAction throws.
+					try {
+						executeAction(request)
+					} finally {
+						lock.unlock()
+					}
 				} else {
 					logger.v(
 						UPLOAD_QUEUE_TAG,
@@ -1476,7 +1481,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 	 */
 	private fun reduceActions(newAction: UploadQueueAction): Boolean {
 		var last: UploadQueueAction?
-		synchronized(actionLock) { last = actionQueue.peek() }
+		synchronized(actionLock) { last = actionQueue.lastOrNull() }
 		// Only two adjacent PAUSE_RESUME actions are merged. Any other pair is queued as is, so
 		// item actions keep their order relative to pause and resume.
 		if (last != null && ActionRequest.PAUSE_RESUME == newAction.request && ActionRequest.PAUSE_RESUME == last!!.request) {
@@ -1510,7 +1515,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 						UPLOAD_QUEUE_TAG,
 						"reduceActions(): true, resume annihilated by pause: 0x0",
 					)
-					actionQueue.poll()
+					actionQueue.remove(last)
 				}
 			} else {
 				logger.d(
@@ -1844,10 +1849,9 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 			if (element != null) {
 				val currentDataType = element.dataClassType
 
-				// backUpService is dereferenced without a null check, so it must be set whenever a
-				// non-null head is finished.
-				val it = backUpService!!.items.iterator()
-				while (it.hasNext()) {
+				// With no backUpService set, no tracker is updated.
+				val it = backUpService?.items?.iterator()
+				while (it != null && it.hasNext()) {
 					val cp = it.next()
 					if (currentDataType == cp.dataClassType) {
 						tracker = cp
