@@ -71,6 +71,7 @@ class DVTBackUpObserverStore(coroutineContextProvider: ContextPool) : BackupProg
                 it.get() == backUpObserving
             }
             if (result == null) {
+                observers.removeAll { it.get() == null }
                 observers.add(WeakReference(backUpObserving))
             }
         }
