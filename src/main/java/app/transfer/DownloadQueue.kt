@@ -192,8 +192,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
     @Synchronized
     override fun onRoamingStarted() {
         log.debug("DownloadQueue", "onRoamingStart[0x%h]", this)
-        selectionController.containsId("WiFi")
-        if (0 == (overrideFlags and 0x80)) {
+        if (0 == (overrideFlags and 0x80) && !selectionController.containsId("WiFi")) {
             pause3(0x80)
         } else {
             isAvailable(0x80)
