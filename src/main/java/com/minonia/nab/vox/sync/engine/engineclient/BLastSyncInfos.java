@@ -692,9 +692,10 @@ public class BLastSyncInfos implements Serializable
 	 */
 	public void save(final boolean updateContentProvider)
 	{
+		FileOutputStream fos = null;
 		try
 		{
-			FileOutputStream fos = context.openFileOutput(getObjectId(), Context.MODE_PRIVATE);
+			fos = context.openFileOutput(getObjectId(), Context.MODE_PRIVATE);
 
 			if (fos != null)
 			{
@@ -709,6 +710,20 @@ public class BLastSyncInfos implements Serializable
 		{
 			CoreConfig.SyncProductName product = CoreConfig.product;
 			mLog.e("NabCoreServices", "SYNC - Can not save " + getObjectId() + ':' + e.getMessage(), e, new Object[0]);
+		}
+		finally
+		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (IOException e)
+				{
+					// already closed or not closable; nothing more to do
+				}
+			}
 		}
 
 		if (updateContentProvider)
