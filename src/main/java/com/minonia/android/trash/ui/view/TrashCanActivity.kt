@@ -234,8 +234,11 @@ class TrashCanActivity : AppCompatActivity(), TrashCanView {
         }
     }
 
+    /**
+     * The auto-clean answer and the trash's files come back in either order: listed files stay.
+     */
     override fun showEmptyState() {
-        runOnUiThread { showNoFiles(this) }
+        runOnUiThread { if (adapter.items.isEmpty()) showNoFiles(this) }
     }
 
     override fun hideProgress() {

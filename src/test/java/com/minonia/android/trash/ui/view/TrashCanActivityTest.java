@@ -126,6 +126,9 @@ public class TrashCanActivityTest {
         TrashCanActivity trash = Robolectric.buildActivity(TrashCanActivity.class, start.next(TrashCanActivity.class)).setup().get();
         start.waitFor(() -> !trash.getAdapter().getItems().isEmpty(), 10);
         assertEquals(List.of("beach.jpg"), names(trash.getAdapter().getItems()));
+        trash.showEmptyState(); // the answer to the auto-clean opt-in may come after the files: they stay listed
+        VaultContent.idle();
+        assertEquals(View.VISIBLE, trash.findViewById(R.id.trash_list).getVisibility());
 
         VaultContent.longPress(trash.findViewById(R.id.trash_list), 0); // picking starts with the long-pressed row picked
         assertEquals(List.of("beach.jpg"), names(trash.getAdapter().getSelectedItems()));
