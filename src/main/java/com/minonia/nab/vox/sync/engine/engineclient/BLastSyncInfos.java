@@ -112,9 +112,10 @@ public class BLastSyncInfos implements Serializable
 
 		// Recuperation the last_sync_infos
 		BLastSyncInfos lsi = null;
+		FileInputStream is = null;
 		try
 		{
-			FileInputStream is = context.openFileInput("lastsyncinfos");
+			is = context.openFileInput("lastsyncinfos");
 			if (is != null)
 			{
 				ObjectInputStream ois = new ObjectInputStream(is);
@@ -127,6 +128,20 @@ public class BLastSyncInfos implements Serializable
 			CoreConfig.SyncProductName product = CoreConfig.product;
 			logger.e("NabCoreServices", "SYNC - Can not get infos for BLastSyncInfos:" + e.getMessage());
 			logger.e("NabCoreServices", "SYNC - RecordStoreException => deleteSettings()  lastsyncinfos");
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					// already closed or not closable; nothing more to do
+				}
+			}
 		}
 
 		if (lsi == null)
@@ -677,9 +692,10 @@ public class BLastSyncInfos implements Serializable
 	 */
 	public void save(final boolean updateContentProvider)
 	{
+		FileOutputStream fos = null;
 		try
 		{
-			FileOutputStream fos = context.openFileOutput(getObjectId(), Context.MODE_PRIVATE);
+			fos = context.openFileOutput(getObjectId(), Context.MODE_PRIVATE);
 
 			if (fos != null)
 			{
@@ -694,6 +710,20 @@ public class BLastSyncInfos implements Serializable
 		{
 			CoreConfig.SyncProductName product = CoreConfig.product;
 			mLog.e("NabCoreServices", "SYNC - Can not save " + getObjectId() + ':' + e.getMessage(), e, new Object[0]);
+		}
+		finally
+		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (IOException e)
+				{
+					// already closed or not closable; nothing more to do
+				}
+			}
 		}
 
 		if (updateContentProvider)
