@@ -159,7 +159,8 @@ public final class SignedInStart {
             providers.setAccessible(true);
             Map<?, ?> byAuthority = (Map<?, ?>) providers.get(null);
             synchronized (byAuthority) {
-                byAuthority.values().removeIf(provider -> ((android.content.ContentProvider) provider).getContext().getApplicationContext() != app);
+                byAuthority.values().removeIf(provider -> ((android.content.ContentProvider) provider).getContext() == null // made by an earlier test's thread while no application was current
+                        || ((android.content.ContentProvider) provider).getContext().getApplicationContext() != app);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
