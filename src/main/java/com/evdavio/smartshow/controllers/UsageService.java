@@ -67,7 +67,6 @@ public class UsageService extends JobService {
     private static int lastRevalidationState;
     private static String analyticsURL, analyticsURLExpires;
     String packageName = "";
-    private NetworkTask executingTask; // most recently started task.
     private final Map<Integer, NetworkTask> runningTasks = new HashMap<>(); // tasks by job ID, cancelled when their job stops.
 
     static {
@@ -351,7 +350,6 @@ public class UsageService extends JobService {
             task = new LogTask(this, jobParameters);
         }
 
-        executingTask = task;
         runningTasks.put(jobParameters.getJobId(), task);
 
         task.execute(jobParameters.getExtras());
