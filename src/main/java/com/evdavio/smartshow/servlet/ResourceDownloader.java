@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -85,11 +87,7 @@ class ResourceDownloader {
                                 } catch (IOException ignored) {
                                     // Draining is best effort
                                 } finally {
-                                    try {
-                                        in.close();
-                                    } catch (IOException ignored) {
-                                        // Closing is best effort
-                                    }
+                                    IOUtils.closeQuietly(in);
                                     in = null;
                                 }
                             }

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.SparseBooleanArray;
 
+import com.minonia.android.util.IoUtils;
 import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.sync.config.CoreConfig;
 import sync.provider.uri.DatabaseHistoryColumns;
@@ -131,17 +132,7 @@ public class BLastSyncInfos implements Serializable
 		}
 		finally
 		{
-			if (is != null)
-			{
-				try
-				{
-					is.close();
-				}
-				catch (IOException e)
-				{
-					// already closed or not closable; nothing more to do
-				}
-			}
+			IoUtils.closeQuietly(is);
 		}
 
 		if (lsi == null)
@@ -713,17 +704,7 @@ public class BLastSyncInfos implements Serializable
 		}
 		finally
 		{
-			if (fos != null)
-			{
-				try
-				{
-					fos.close();
-				}
-				catch (IOException e)
-				{
-					// already closed or not closable; nothing more to do
-				}
-			}
+			IoUtils.closeQuietly(fos);
 		}
 
 		if (updateContentProvider)

@@ -2,6 +2,7 @@ package com.minonia.nab.vox.sync.engine.engineclient;
 
 import android.content.Context;
 
+import com.minonia.android.util.IoUtils;
 import com.minonia.android.util.Logger;
 
 import java.io.FileInputStream;
@@ -67,13 +68,7 @@ public class BSuspendInfos implements Serializable {
             log.e("NabCoreServices", "SYNC - RecordStoreException => deleteSettings()  suspend");
         }
         finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
+            IoUtils.closeQuietly(fis);
         }
         if (imf == null) {
             imf = new BSuspendInfos(context,log);
@@ -129,13 +124,7 @@ public class BSuspendInfos implements Serializable {
             // Only IOException is caught; a runtime failure while writing is passed to the caller.
             mLog.e("NabCoreServices","SYNC - Can not save " + getObjectId() + ":" + e.getMessage(), e, new Object[0]);
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
+            IoUtils.closeQuietly(fos);
         }
     }
 
