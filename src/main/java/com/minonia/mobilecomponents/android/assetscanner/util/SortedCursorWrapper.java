@@ -205,40 +205,6 @@ public class SortedCursorWrapper implements Cursor {
     }
 
     /**
-     * Choose one of two cursors to move forward by one step.
-     * @param inValueA sorting value in first cursor
-     * @param inValueB sorting value in second cursor
-     * @return true if move successful
-     */
-    private boolean stepForward(Object inValueA, Object inValueB) {
-        // After both cursors moved one step back, the cursor whose row should come later stays,
-        // and the other is moved forward again. useFirstCursor is set to the cursor left in place.
-        this.otherCursorBehind = false;
-        if (this.descending) {
-            if (compareLessOrEqual(inValueB, inValueA)) {
-                this.useFirstCursor = false;
-                this.firstCursor.moveToNext();
-            }
-            else {
-                this.useFirstCursor = true;
-                this.secondCursor.moveToNext();
-            }
-        }
-        else {
-            if (compareGreaterOrEqual(inValueB, inValueA)) {
-                this.useFirstCursor = false;
-                this.firstCursor.moveToNext();
-            }
-            else {
-                this.useFirstCursor = true;
-                this.secondCursor.moveToNext();
-            }
-        }
-
-        return true;
-    }
-
-    /**
      * Select the cursor whose current row comes later in the merged order.
      * @param inValueA sorting value in first cursor
      * @param inValueB sorting value in second cursor
