@@ -15,7 +15,7 @@ class Artist : Parcelable {
     private var name: String? = null
 
     /**
-     * Reads the name with readString, while writeToParcel uses writeValue.
+     * Reads the name with readString, matching writeToParcel.
      */
     constructor(parcel: Parcel) {
         name = parcel.readString()
@@ -24,10 +24,10 @@ class Artist : Parcelable {
     fun getName() = name
 
     /**
-     * writeValue adds a type tag before the string, which readString does not skip.
+     * writeString writes the string without a type tag, as readString expects.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeValue(name)
+        dest.writeString(name)
     }
 
     override fun describeContents() = 0
