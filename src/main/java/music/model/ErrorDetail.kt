@@ -22,8 +22,8 @@ class ErrorDetail : Parcelable {
      */
     constructor(parcel: Parcel) {
         status = parcel.readInt()
-        // toString turns a null message into the text "null".
-        message = parcel.readString().toString()
+        // A null message is read back as null.
+        message = parcel.readString()
     }
 
     fun getMessage() = message
