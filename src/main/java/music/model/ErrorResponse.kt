@@ -15,9 +15,8 @@ class ErrorResponse : Parcelable {
     private var error: ErrorDetail? = null
 
     constructor(parcel: Parcel) {
-        // Reads with readValue while writeToParcel uses writeParcelable, so the two formats
-        // differ.
-        error = parcel.readValue(ErrorDetail::class.java.classLoader) as? ErrorDetail
+        // Reads with readParcelable to match writeParcelable in writeToParcel.
+        error = parcel.readParcelable<ErrorDetail>(ErrorDetail::class.java.classLoader)
     }
 
     fun getError() = error
