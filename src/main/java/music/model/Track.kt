@@ -36,14 +36,13 @@ class Track : Parcelable {
      */
     constructor(parcel: Parcel) {
         album = parcel.readValue(Album::class.java.classLoader) as? Album
-        // artists starts null, so readList never runs and the written list is left unread.
-        artists?.let {
-            parcel.readList(it, Artist::class.java.classLoader)
-        }
-        // The string fields are written with writeValue but read with readString.
-        id = parcel.readString()
-        name = parcel.readString()
-        previewUrl = parcel.readString()
+        // artists is read back as written by writeList, staying null if null was written.
+        @Suppress("UNCHECKED_CAST")
+        artists = parcel.readArrayList(Artist::class.java.classLoader) as? List<Artist>
+        // The string fields are written with writeValue and read with readValue.
+        id = parcel.readValue(String::class.java.classLoader) as? String
+        name = parcel.readValue(String::class.java.classLoader) as? String
+        previewUrl = parcel.readValue(String::class.java.classLoader) as? String
     }
 
     fun getAlbum() = album
