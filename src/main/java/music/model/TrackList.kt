@@ -15,12 +15,11 @@ class TrackList : Parcelable {
     private var items: List<Track>? = null
 
     /**
-     * items starts null, so the list is never read and stays null.
+     * items is read back from the parcel, and stays null if it was written as null.
      */
     constructor(parcel: Parcel) {
-        items?.let {
-            parcel.readList(it, Track::class.java.classLoader)
-        }
+        @Suppress("UNCHECKED_CAST")
+        items = parcel.readArrayList(Track::class.java.classLoader) as List<Track>?
     }
 
     fun getItems() = items
