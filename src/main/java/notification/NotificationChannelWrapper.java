@@ -78,7 +78,7 @@ public class NotificationChannelWrapper implements NotificationChannelItem {
 
     @Override
     public void setVibrationPattern(long[] pattern) {
-        channel.setVibrationPattern(null);
+        channel.setVibrationPattern(pattern);
     }
 
     @Override
