@@ -107,7 +107,9 @@ class FloatingPanelPresenter: WhatsNewHost, PrintOptionsFragment.FloatingPanelLi
             panelX = location[0] - getNavigationBarHeight()
             // Requires the fragment's arrow view to exist, which happens only after its
             // onViewCreated.
-            printOptionsFragment.updateArrowX(panelX)
+            if (printOptionsFragment.view != null) {
+                printOptionsFragment.updateArrowX(panelX)
+            }
         }
     }
 
@@ -116,6 +118,9 @@ class FloatingPanelPresenter: WhatsNewHost, PrintOptionsFragment.FloatingPanelLi
      */
     override fun onDismiss() {
         view.removeOnLayoutChangeListener(this)
+        (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+            .remove(printOptionsFragment)
+            .commitAllowingStateLoss()
         panelShown = false
     }
 
