@@ -7,6 +7,7 @@ import android.widget.PopupWindow
  */
 internal class PopupDismissListener(val fragment: PrintOptionsFragment): PopupWindow.OnDismissListener {
     override fun onDismiss() {
-        fragment.listener.onDismiss()
+        // A fragment the fragment manager restored (e.g. after rotation) has no listener to notify.
+        runCatching { fragment.listener }.getOrNull()?.onDismiss()
     }
 }
