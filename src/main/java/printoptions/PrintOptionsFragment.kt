@@ -65,8 +65,8 @@ class PrintOptionsFragment : Fragment(), FloatingPanel {
     internal lateinit var popupWindow: PopupWindow
         private set
     /**
-     * Must be set before the popup is dismissed, since PopupDismissListener calls it
-     * unconditionally.
+     * Set by the presenter that adds the fragment; a fragment the fragment manager restored has
+     * none, and PopupDismissListener then notifies no one.
      */
     internal lateinit var listener: FloatingPanelListener
     private lateinit var arrowView: ImageView
@@ -162,6 +162,13 @@ class PrintOptionsFragment : Fragment(), FloatingPanel {
         if (popupWindow.isShowing) {
             popupWindow.dismiss()
         }
+    }
+
+    override fun onDestroyView() {
+        if (::popupWindow.isInitialized) {
+            dismissPopup()
+        }
+        super.onDestroyView()
     }
 
     fun setListener(listener: FloatingPanelListener) {
