@@ -57,11 +57,14 @@ class SearchFileSectionAdapter(
         if (file != null) {
             thumbnailsProvider.loadPreview(file, viewHolder.getImage())
         }
-        // The icon becomes visible only with an active selection. It is never hidden again here,
-        // so a recycled holder keeps its earlier state.
+        // The icon becomes visible only with an active selection. Otherwise it is hidden
+        // and its listener cleared, so a recycled holder does not keep its earlier state.
         if (searchItemActionProvider.hasSelection()) {
             viewHolder.getIcon().visibility = View.VISIBLE
             viewHolder.getIcon().setOnClickListener(onClickListener)
+        } else {
+            viewHolder.getIcon().visibility = View.GONE
+            viewHolder.getIcon().setOnClickListener(null)
         }
     }
 
