@@ -51,6 +51,7 @@ class SearchGridSectionAdapter(
                         // space.
                         val cs = if (hasOverlay) View.VISIBLE else View.GONE
                         holder.overlay.visibility = cs
+                        holder.title.text = ""
                         if (searchFile is SearchFileItem) {
                             val fileItem = searchFile
                             if (fileItem.repoPaths.isNotEmpty()) {
@@ -62,8 +63,8 @@ class SearchGridSectionAdapter(
                                 if (indexOf > 0) {
                                     title = title.substring(indexOf + 1)
                                 }
-                                // If repoPaths is empty the title is left as is, so a recycled
-                                // holder may show an earlier item's title.
+                                // If repoPaths is empty the title stays cleared, so a recycled
+                                // holder shows no earlier item's title.
                                 holder.title.text = title
                             }
                         }
