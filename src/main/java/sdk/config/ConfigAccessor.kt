@@ -183,7 +183,7 @@ class ConfigAccessor(
             RealTimes::class.java, "realTimes", RealTimes()
         )
         configurationSdk.getConfigValueOrDefault(
-            Pins::class.java, "pins", RealTimes()
+            Pins::class.java, "pins", Pins()
         )
         configurationSdk.getConfigValueOrDefault(
             PrivateFolder::class.java, "privateFolder", PrivateFolder()
@@ -223,7 +223,7 @@ class ConfigAccessor(
             CollectionManager::class.java, "collectionManager", CollectionManager()
         )
         configurationSdk.getConfigValueOrDefault(
-            CollectionManager::class.java, "highlights", Highlights
+            Highlights::class.java, "highlights", Highlights()
         )
     }
 
