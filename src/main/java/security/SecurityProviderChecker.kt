@@ -2,6 +2,7 @@ package security
 
 import android.app.Activity
 import android.content.DialogInterface
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -55,7 +56,7 @@ class SecurityProviderChecker(
     }
 
     companion object {
-        // Shows the error dialog again each time it is cancelled.
+        // Shows the error dialog again each time it is cancelled, until Play Services is available.
         @JvmStatic
         fun onPlayServicesDialogDismissed(
             securityProviderChecker: SecurityProviderChecker,
@@ -66,8 +67,9 @@ class SecurityProviderChecker(
             // Availability is queried again each time, because it may have changed while the
             // previous dialog was open.
             val available = securityProviderChecker.googleApiAvailability.isGooglePlayServicesAvailable(activity)
-            securityProviderChecker.googleApiAvailability.showErrorDialogFragment(activity, errorCode, available) {
-                onPlayServicesDialogDismissed(securityProviderChecker, activity, errorCode, it) }
+            if (available == ConnectionResult.SUCCESS) return
+            securityProviderChecker.googleApiAvailability.showErrorDialogFragment(activity, available, available) {
+                onPlayServicesDialogDismissed(securityProviderChecker, activity, available, it) }
 
         }
     }
