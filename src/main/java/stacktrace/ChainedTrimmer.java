@@ -20,7 +20,7 @@ public class ChainedTrimmer implements StackTraceFilter {
             StackTraceElement[] result = stackTrace;
             for (StackTraceFilter t : trimmers) {
                 if (result.length > 1024) {
-                    result = t.trim(stackTrace);
+                    result = t.trim(result);
                 } else {
                     return result;
                 }
