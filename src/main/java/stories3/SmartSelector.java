@@ -192,11 +192,12 @@ public class SmartSelector {
         boolean useReader =  Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                 !Environment.isExternalStorageLegacy();
         if (useReader && item.getThumbnailUri() != null) {
-            ParcelFileDescriptor parcelFileDescriptor =
-                    context.getContentResolver().openFileDescriptor(item.getThumbnailUri(), "r");
-            if (parcelFileDescriptor != null && parcelFileDescriptor.getFileDescriptor() != null) {
-                FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
-                return new ExifInterface(fd);
+            try (ParcelFileDescriptor parcelFileDescriptor =
+                    context.getContentResolver().openFileDescriptor(item.getThumbnailUri(), "r")) {
+                if (parcelFileDescriptor != null && parcelFileDescriptor.getFileDescriptor() != null) {
+                    FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
+                    return new ExifInterface(fd);
+                }
             }
         }
         String localPath = getLocalPath(item);
