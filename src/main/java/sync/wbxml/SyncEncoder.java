@@ -630,8 +630,8 @@ public class SyncEncoder {
             computed += request.items[0].source.key.length();
         }
         if (request.items[0].target != null && request.items[0].target.key != null) {
-            // Assignment here discards the 80-byte base and any target key length counted so far.
-            computed = request.items[0].target.key.length();
+            // The target key length is added to the base and any source key length counted so far.
+            computed += request.items[0].target.key.length();
         }
         if (request.anchorLast != null) {
             computed += request.anchorLast.length();
