@@ -41,7 +41,10 @@ public class WbXmlParser {
 
     private byte readByte() throws IOException {
         this.position++;
-        return (byte) this.input.read();
+        int value = this.input.read();
+        if (value == -1)
+            throw new IOException("Invalid data received in wbxml.");
+        return (byte) value;
     }
 
     private int readMultiByteInt() throws IOException {
@@ -102,6 +105,7 @@ public class WbXmlParser {
         if (stringTableLength > 0) {
             byte[] buffer = new byte[Math.min(stringTableLength, this.input.available())];
             int hasRead = this.input.read(buffer);
+            this.position += buffer.length;
             if (hasRead != stringTableLength) {
                 this.logger.e("NabCoreServices",
                         "WbXmlParser - SYNC - parse(): read from table=" + stringTableLength + ", read actual= " + hasRead);
@@ -115,7 +119,7 @@ public class WbXmlParser {
             for (curIndex = 0; curIndex < buffer.length; curIndex++) {
                 if (buffer[curIndex] == '\0') {
                     if (buff.length() > 0) {
-                        this.stringTable.put(prevIndex, buff.toString());
+                        this.stringTable.put(prevIndex, new String(buffer, prevIndex, curIndex - prevIndex, "UTF-8"));
                         buff = new StringBuffer(buffer.length);
                     }
                 } else {
@@ -128,7 +132,7 @@ public class WbXmlParser {
 
             // If a string is left in the buffer.
             if (buff.length() > 0) {
-                this.stringTable.put(prevIndex, buff.toString());
+                this.stringTable.put(prevIndex, new String(buffer, prevIndex, buffer.length - prevIndex, "UTF-8"));
             }
 
             if (this.publicIdCode == 0 && this.stringTable.size() > 0 && this.codePage == null) {
@@ -247,7 +251,7 @@ public class WbXmlParser {
                                 }
 
                                 // Skip the tokens that make up the attribute value.
-                                for (code = this.readByte(); code > 128 || code == 0 || code == 2 || code == 3
+                                for (code = this.readByte(); (code & 0xFF) > 128 || code == 0 || code == 2 || code == 3
                                         || code == -125 || code >= 64 && code <= 66 || code >= -128 && code <= -126;
                                         code = this.readByte()) {
                                     switch (code) {
@@ -264,13 +268,20 @@ public class WbXmlParser {
                                         case -127:
                                         case -126:
                                         case -125:
+                                            this.readMultiByteInt();
+                                            break;
                                         case -64:
                                         case -63:
                                         case -62:
+                                            break;
                                         case -61:
+                                            for (index = this.readMultiByteInt(); index > 0; index--)
+                                                this.readByte();
+                                            break;
                                         case 64:
                                         case 65:
                                         case 66:
+                                            this.readString();
                                             break;
                                         default:
                                             if ((code & 0x7F) - 5 == -1)
@@ -310,7 +321,7 @@ public class WbXmlParser {
      * @throws IOException
      */
     public void parse2(byte[] data, int count) throws IOException {
-        this.dataLength = data.length;
+        this.dataLength = count;
         this.position = 0;
 
         this.parseStream(new ByteArrayInputStream(data, 0, count));
