@@ -100,11 +100,11 @@ open class TaggingSearchProvider(var log: Logger, var taggingProvider: TaggingPr
 
                 override fun onSuccess(response: FilesByTag) {
                     // Only the first file list of the response is used, and an empty response
-                    // throws IndexOutOfBoundsException here.
-                    val fileList = response.fileLists[0].apply {
+                    // is reported through onError.
+                    val fileList = response.fileLists.firstOrNull()?.apply {
                         provider = this@TaggingSearchProvider
                         page = response.nextPage
-                    }
+                    } ?: return callback.onError(NoSuchElementException("no file list in response"))
                     callback.onSuccess(filterValidFiles(fileList))
                 }
             })
@@ -114,10 +114,10 @@ open class TaggingSearchProvider(var log: Logger, var taggingProvider: TaggingPr
                     override fun onError(t: Throwable) = callback.onError(t)
 
                     override fun onSuccess(response: FilesByPerson) {
-                        val fileList = response.fileLists[0].apply {
+                        val fileList = response.fileLists.firstOrNull()?.apply {
                             provider = this@TaggingSearchProvider
                             page = response.nextPage
-                        }
+                        } ?: return callback.onError(NoSuchElementException("no file list in response"))
                         // Must run before selectDefaultFace so that its first-file fallback only
                         // picks a valid file.
                         filterValidFiles(fileList)
