@@ -672,6 +672,9 @@ public class WrappedText {
             } else {
                 System.arraycopy(words, 0, pendingRanges, 0, words.length);
             }
+            for (int i = 0; i < pendingRanges.length; i++) {
+                pendingRanges[i] = pendingRanges[i].clone();
+            }
             pending = true;
             lock.unlock();
         }
