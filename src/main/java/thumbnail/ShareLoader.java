@@ -22,6 +22,7 @@ public class ShareLoader extends NoOpListener {
     private Map<String, ShareItem> shares;
 
     private static Semaphore initLock = new Semaphore(1);
+    private boolean holdsPermit;
 
     public ShareLoader(CloudCommService source) {
         this.source = source;
@@ -30,8 +31,10 @@ public class ShareLoader extends NoOpListener {
         // interrupted, it proceeds without holding the permit.
         try {
             initLock.acquire();
+            holdsPermit = true;
         } catch (InterruptedException e) {
             Log.e("printkit.photoservice", "ERROR in init");
+            Thread.currentThread().interrupt();
         }
 
         this.source.addListener(this);
@@ -49,13 +52,19 @@ public class ShareLoader extends NoOpListener {
             this.shares = transferInfo.getItems();
 
             source.removeListener(this);
-            initLock.release();
+            if (holdsPermit) {
+                holdsPermit = false;
+                initLock.release();
+            }
 
             this.notifyListeners();
         } else {
             Log.e("printkit.photoservice", "Share is NULL when getting a share.");
             source.removeListener(this);
-            initLock.release();
+            if (holdsPermit) {
+                holdsPermit = false;
+                initLock.release();
+            }
 
             this.notifyListeners();
         }
