@@ -126,7 +126,7 @@ public class ThumbnailBatchLoader extends NoOpListener implements Loader.OnLoadC
                 .append(" AND ").append(columns.getFileName()).append(" > 0")
                 .append(")").toString();
 
-        CursorLoader loader = new CursorLoader(context, Uri.parse(columns.getProviderName()), null, selClause, extensions, sortOrder);
+        CursorLoader loader = new CursorLoader(context, Uri.parse(columns.getProviderName()), null, selClause, extensions, columns.getFileSize() + " desc");
         loader.registerListener(17, this);
         loader.startLoading();
     }
@@ -143,6 +143,7 @@ public class ThumbnailBatchLoader extends NoOpListener implements Loader.OnLoadC
 
         // Unregisters before notifying so no later reply reaches this loader.
         if (cursor.getCount() == 0) {
+            cursor.close();
             source.removeListener(this);
             this.notifyListeners();
             return;
