@@ -80,7 +80,7 @@ public class ThumbnailListLoader extends NoOpListener implements Loader.OnLoadCo
                 .append(" AND ").append(columns.getFileName()).append(" > 0")
                 .append(")").toString();
 
-        CursorLoader loader = new CursorLoader(context, Uri.parse(columns.getProviderName()), null, selClause, extensions, sortOrder);
+        CursorLoader loader = new CursorLoader(context, Uri.parse(columns.getProviderName()), null, selClause, extensions, columns.getFileSize() + " desc");
 
         // Listener id 17 is passed through unchanged to onLoadComplete.
         loader.registerListener(17, this);
@@ -95,13 +95,14 @@ public class ThumbnailListLoader extends NoOpListener implements Loader.OnLoadCo
      */
     @Override
     public void onLoadComplete(Loader loader, Object data) {
-        // Assumes the loader delivered a non-null Cursor; the empty-cursor path returns without
-        // closing it.
+        // Assumes the loader delivered a non-null Cursor; the empty-cursor path closes it and
+        // returns early.
         Cursor cursor = (Cursor) data;
         int cursorSize = cursor.getCount();
         ArrayList<ThumbnailContent> thumbnails = new ArrayList<>();
 
         if (cursorSize == 0) {
+            cursor.close();
             notifyListeners(thumbnails);
             return;
         }
