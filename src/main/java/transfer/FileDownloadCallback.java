@@ -322,10 +322,10 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
                         action.currentProgressText = action.progressText;
                         action.updateFileProgress(currentBytes, totalBytes);
                     } else {
-                        // Batch percent over all files, e.g. 3 MB of 12 MB gives 25; the
-                        // partialDownload, totalDownload checks above do not guard totalSize being
-                        // zero.
-                        currentPercent = (int) ((totalDownloaded * 100L) / totalSize);
+                        // Batch percent over all files, e.g. 3 MB of 12 MB gives 25; while
+                        // totalSize is still zero the current file's percent is shown instead.
+                        currentPercent = 0 < totalSize
+                                ? (int) ((totalDownloaded * 100L) / totalSize) : partialPercent;
                         action.currentProgressText = action.updateBatchProgress(actualNumber, currentBytes,
                                 totalDownloaded, totalBytes, currentCount, totalSize);
                     }
