@@ -28,4 +28,26 @@ class AlbumTest {
         assertEquals(1, copy.getImages()?.size)
         assertEquals("http://img/blue.jpg", copy.getImages()?.get(0)?.getUrl())
     }
+
+    /** A found track list keeps its tracks with their artists, album images, ids and preview urls. */
+    @Test
+    fun trackListComesBackFromAParcel() {
+        val tracks = Gson().fromJson(
+            """{"items":[{"album":{"name":"Blue","images":[{"height":64,"url":"http://img/blue.jpg","width":64}]},""" +
+                """"artists":[{"name":"Joni"}],"id":"t1","name":"River","preview_url":"http://p/t1.mp3"}]}""",
+            TrackList::class.java
+        )
+        val parcel = Parcel.obtain()
+        tracks.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+
+        val track = TrackList.CREATOR.createFromParcel(parcel).getItems()?.single()
+        parcel.recycle()
+
+        assertEquals("Joni", track?.getArtists()?.single()?.getName())
+        assertEquals("t1", track?.getId())
+        assertEquals("River", track?.getName())
+        assertEquals("http://p/t1.mp3", track?.getPreviewUrl())
+        assertEquals("http://img/blue.jpg", track?.getAlbum()?.getImages()?.single()?.getUrl())
+    }
 }
