@@ -3,6 +3,7 @@ package music.model
 import android.os.Parcel
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,5 +50,20 @@ class AlbumTest {
         assertEquals("River", track?.getName())
         assertEquals("http://p/t1.mp3", track?.getPreviewUrl())
         assertEquals("http://img/blue.jpg", track?.getAlbum()?.getImages()?.single()?.getUrl())
+    }
+
+    /** An error answer of the music search keeps its status, and a missing message stays missing. */
+    @Test
+    fun errorResponseComesBackFromAParcel() {
+        val response = Gson().fromJson("""{"error":{"status":404}}""", ErrorResponse::class.java)
+        val parcel = Parcel.obtain()
+        response.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+
+        val error = ErrorResponse.CREATOR.createFromParcel(parcel).getError()
+        parcel.recycle()
+
+        assertEquals(404, error?.getStatus())
+        assertNull(error?.getMessage())
     }
 }
