@@ -154,6 +154,7 @@ class SearchGridSectionAdapter(
                         holder.overlay.visibility = View.GONE
                         holder.centeredTitle.visibility = View.VISIBLE
                         holder.centeredTitle.text = holder.centeredTitle.resources.getString(R.string.search_ui_grid_section_more_item, section.position)
+                        holder.title.text = ""
                         if (searchItem is SearchFileItem) {
                             if (searchItem.repoPaths.isNotEmpty()) {
                                 var title = searchItem.repoPaths[0].orEmpty()
