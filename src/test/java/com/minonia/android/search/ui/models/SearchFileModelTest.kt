@@ -30,6 +30,9 @@ import com.minonia.android.search.api.provider.SearchQuery
 import com.minonia.android.search.api.provider.SearchResultContent
 import com.minonia.android.search.ui.db.SearchDatabase
 import com.minonia.android.search.ui.manager.SearchProvidersManager
+import com.minonia.android.tagging.api.TaggingDataValidator
+import com.minonia.android.tagging.api.TaggingProvider
+import com.minonia.android.tagging.api.model.FilesByTag
 import com.minonia.android.util.Logger
 import grid.SectionedGridAdapter
 import listeners.LoadingListener
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import rn.BaseSearchSectionAdapter
 import rn.SearchHost
+import tagging.search.TaggingSearchProvider
 import java.lang.reflect.Proxy
 import java.util.Locale
 
@@ -149,6 +153,37 @@ class SearchFileModelTest {
         grid.removeItem(found[2])
         assertEquals(listOf("2021-03"), grid.getSections().map { it.key })
         assertEquals(2, grid.itemCount)
+        database.close()
+    }
+
+    @Test
+    fun aTagAnsweredWithoutFileListsEndsTheLoadingWithNoFiles() {
+        val log = unused<Logger>()
+        // the tagging service answers the tag with no file list at all
+        val tagging = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TaggingProvider::class.java)) { _, method, args ->
+            @Suppress("UNCHECKED_CAST")
+            if (method.name == "getFilesByTag") (args[3] as ResultCallback2<FilesByTag>).onSuccess(FilesByTag())
+            null
+        } as TaggingProvider
+        val tags = TaggingSearchProvider(log, tagging, unused<TaggingDataValidator>())
+        val database = Room.inMemoryDatabaseBuilder(context, SearchDatabase::class.java).allowMainThreadQueries().build()
+        val model = SearchFileModel(SearchProvidersManager(context, log, listOf(tags)), log, context, DateFormatFactory(), false,
+            unused<SearchHost>(), null, database, unused<SearchActions>(), object : SearchLocaleProvider {
+                override fun resolveLocale(resources: Resources) = Locale.US
+            })
+        val cells = object : BaseSearchSectionAdapter<SearchFile>(LayoutInflater.from(context)) {
+            override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = throw UnsupportedOperationException()
+            override fun bindItem(viewHolder: BaseViewHolder, item: SearchFile, hasOverlay: Boolean, section: SearchSection?) {}
+        }
+        val grid = SectionedGridAdapter(log, cells, model)
+        var finished = false
+
+        model.search(SearchQuery(tags.getId(), 1, "beach", "beach"), grid, object : LoadingListener {
+            override fun onSuccess() { finished = true }
+        }, true)
+
+        assertTrue("loading did not finish", finished)
+        assertEquals(0, grid.itemCount)
         database.close()
     }
 }
