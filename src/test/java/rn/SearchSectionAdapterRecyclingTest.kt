@@ -2,8 +2,11 @@ package rn
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
+import app.search.ui.GridHeaderViewHolder
 import app.search.ui.WrappedGridViewHolder
+import app.search2.SearchActions
 import app.search2.SearchImageLoader
 import com.minonia.android.search.enhanced.api.model.LanlaLinItem
 import org.junit.Assert.assertEquals
@@ -36,4 +39,16 @@ class SearchSectionAdapterRecyclingTest {
         assertEquals("", cell.title.text.toString())
     }
 
+    @Test
+    fun theHeaderIconIsHiddenWhenTheHeaderIsReboundWithoutASelection() {
+        val adapter = SearchFileSectionAdapter(context, stub<SearchImageLoader>(), stub<SearchActions>(), LayoutInflater.from(context))
+        val header = adapter.createViewHolder(FrameLayout(context), 2) as GridHeaderViewHolder
+
+        selection = true
+        adapter.bindItemWithClick(header, LanlaLinItem()) {}
+        assertEquals(View.VISIBLE, header.getIcon().visibility)
+        selection = false
+        adapter.bindItemWithClick(header, LanlaLinItem()) {}
+        assertEquals(View.GONE, header.getIcon().visibility)
+    }
 }
