@@ -2,6 +2,7 @@ package com.minonia.nab.vox.sync.engine.engineclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,11 +14,15 @@ import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.sync.provider.SyncProvider;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import sync.wbxml.CommandElement;
 import sync.wbxml.DeviceInfo;
 import sync.wbxml.SyncEncoder;
+import sync.wbxml.SyncMlDecoder;
 
 /**
  * Contacts sync: one SyncML exchange, from SyncClient.startSync through the WBXML codec and the HTTP session,
@@ -116,5 +122,29 @@ public class SyncClientTest {
 
         assertEquals(8209, result);
         assertFalse(events.contains(21));
+    }
+
+    @Test
+    public void aReplyCutOffInItsTextIsRefusedByTheMessageCodec() throws Exception {
+        SyncEncoder server = new SyncEncoder(logger, 10000);
+        DeviceInfo hdr = new DeviceInfo();
+        hdr.verDtd = "1.2L";
+        hdr.respUri = "http://sync.test/sync;jsessionid=abc42";
+        server.writeHeader(hdr, false);
+        server.writeOptionalEnd(true);
+        byte[] reply = server.toBytes();
+
+        // The reply ends in the middle of the session address; the sync manager's codec reads it.
+        SyncMlDecoder codec = new SyncMlDecoder(logger, null);
+        codec.setPayload(reply, new String(reply, StandardCharsets.ISO_8859_1).indexOf("abc42"));
+        FutureTask<Void> read = new FutureTask<>(() -> {
+            codec.sendPayload();
+            return null;
+        });
+        Thread reader = new Thread(read);
+        reader.setDaemon(true);
+        reader.start();
+        ExecutionException refused = assertThrows(ExecutionException.class, () -> read.get(20, TimeUnit.SECONDS));
+        assertEquals(IOException.class, refused.getCause().getClass());
     }
 }
