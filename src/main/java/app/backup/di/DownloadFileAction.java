@@ -311,9 +311,9 @@ public class DownloadFileAction extends TransferAction {
     protected String updateProgressText(long percentEnd, long percentStart, long totalDownloaded, long time, int current,
                                         long remaining) {
         Resources res = appContext.getResources();
-        // If remaining is 0 this throws ArithmeticException. The multiplication is done in long
+        // While remaining is still 0 the percent is 0. The multiplication is done in long
         // before the cast, for example 50 * 100 / 200 = 25.
-        final int currentPercent = (int) (totalDownloaded * 100 / remaining);
+        final int currentPercent = 0 < remaining ? (int) (totalDownloaded * 100 / remaining) : 0;
         // Adds one to turn a zero-based index into one-based text, for example 0 becomes "1".
         final String progressString = String.valueOf(percentEnd + 1);
         final String maxString = String.valueOf(current);
