@@ -1,0 +1,75 @@
+package printoptions;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.syncdrive.btcloud.R;
+
+import dagger.android.AndroidInjector;
+import dagger.android.HasAndroidInjector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import selvetro.ui.PrintOptionsPanel;
+
+/**
+ * The print options panel: the print button opens it (FloatingPanelPresenter) as a popup over the screen.
+ * The app's component binds no injector for PrintOptionsFragment yet, so the screen here injects it with what the
+ * app gives the print folder's options panel (PrintOptionsPanel).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BtSyncDrive.class)
+public class PrintOptionsPopupTest {
+
+    /** A screen with an action bar and a print button. */
+    public static class Screen extends AppCompatActivity implements HasAndroidInjector {
+        View printButton;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            printButton = new View(this);
+            content.addView(printButton, new FrameLayout.LayoutParams(100, 100));
+            setContentView(content);
+        }
+
+        @Override
+        public AndroidInjector<Object> androidInjector() {
+            return instance -> {
+                PrintOptionsPanel app = new PrintOptionsPanel();
+                ((HasAndroidInjector) getApplication()).androidInjector().inject(app);
+                PrintOptionsFragment panel = (PrintOptionsFragment) instance;
+                panel.log = app.log;
+                panel.printOptionsListener = app.printOptionsListener;
+                panel.printOptionsFactory = app.printOptionsFactory;
+                panel.imageManager = app.imageManager;
+                panel.featureFlagApi = app.featureFlagApi;
+            };
+        }
+    }
+
+    @Test
+    public void thePrintButtonLaidOutAnewBeforeThePanelIsMadeLeavesThePanelToOpen() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+
+        new FloatingPanelPresenter().show(screen, screen.printButton);
+        screen.printButton.layout(40, 0, 140, 100); // the toolbar lays out again before the panel's fragment is made
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(screen.getApplication()).getLatestPopupWindow().isShowing());
+    }
+}
