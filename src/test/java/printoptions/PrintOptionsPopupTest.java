@@ -1,11 +1,13 @@
 package printoptions;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import selvetro.ui.PrintOptionsPanel;
@@ -71,5 +74,19 @@ public class PrintOptionsPopupTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shadowOf(screen.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aPanelRestoredAfterTheScreenTurnedCloses() {
+        ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
+        new FloatingPanelPresenter().show(screen.get(), screen.get().printButton);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate(); // the screen turns: the fragment manager restores the open panel
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow restored = shadowOf(screen.get().getApplication()).getLatestPopupWindow();
+        restored.dismiss(); // as the back key does
+
+        assertFalse(restored.isShowing());
     }
 }
