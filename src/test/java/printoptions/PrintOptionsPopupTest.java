@@ -15,9 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
 import com.minonia.syncdrive.btcloud.R;
 
-import dagger.android.AndroidInjector;
-import dagger.android.HasAndroidInjector;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import selvetro.ui.PrintOptionsPanel;
-
 /**
  * The print options panel: the print button opens it (FloatingPanelPresenter) as a popup over the screen.
- * The app's component binds no injector for PrintOptionsFragment yet, so the screen here injects it with what the
- * app gives the print folder's options panel (PrintOptionsPanel).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BtSyncDrive.class)
 public class PrintOptionsPopupTest {
 
     /** A screen with an action bar and a print button. */
-    public static class Screen extends AppCompatActivity implements HasAndroidInjector {
+    public static class Screen extends AppCompatActivity {
         View printButton;
 
         @Override
@@ -48,20 +41,6 @@ public class PrintOptionsPopupTest {
             printButton = new View(this);
             content.addView(printButton, new FrameLayout.LayoutParams(100, 100));
             setContentView(content);
-        }
-
-        @Override
-        public AndroidInjector<Object> androidInjector() {
-            return instance -> {
-                PrintOptionsPanel app = new PrintOptionsPanel();
-                ((HasAndroidInjector) getApplication()).androidInjector().inject(app);
-                PrintOptionsFragment panel = (PrintOptionsFragment) instance;
-                panel.log = app.log;
-                panel.printOptionsListener = app.printOptionsListener;
-                panel.printOptionsFactory = app.printOptionsFactory;
-                panel.imageManager = app.imageManager;
-                panel.featureFlagApi = app.featureFlagApi;
-            };
         }
     }
 

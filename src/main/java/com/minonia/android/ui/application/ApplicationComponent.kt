@@ -5940,6 +5940,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.printOptionsFactory = app.print.options.PrintOptionsFactory(application, logger, it.featureFlagApi)
                 it.imageManager = imageManager
             },
+            entry(printoptions.PrintOptionsFragment::class.java) {
+                it.log = logger
+                it.printOptionsListener = deepLinkDispatcher
+                it.featureFlagApi = fujiPrintConfig
+                it.printOptionsFactory = app.print.options.PrintOptionsFactory(application, logger, it.featureFlagApi)
+                it.imageManager = imageManager
+            },
             entry(com.minonia.print.service.fuji.selvetro.views.SelveTroActivity::class.java) {
                 it.log = logger
                 it.selveTroLauncher = selveTroAlbumLauncher
