@@ -28,9 +28,9 @@ import java.util.LinkedList;
 public class ThumbnailBatchLoader extends NoOpListener implements Loader.OnLoadCompleteListener {
     private static final String[] extensions = {"jpeg", "jpg", "png"};
     /**
-     * Static and overwritten by each constructor, shared across instances.
+     * This loader's provider's file size column, largest first.
      */
-    private static String sortOrder;
+    private final String sortOrder;
     private final Context context;
     private final MediaProviderInfo columns;
     private final LinkedList<ThumbnailRequestListener> listeners = new LinkedList<>();
@@ -126,7 +126,7 @@ public class ThumbnailBatchLoader extends NoOpListener implements Loader.OnLoadC
                 .append(" AND ").append(columns.getFileName()).append(" > 0")
                 .append(")").toString();
 
-        CursorLoader loader = new CursorLoader(context, Uri.parse(columns.getProviderName()), null, selClause, extensions, columns.getFileSize() + " desc");
+        CursorLoader loader = new CursorLoader(context, Uri.parse(columns.getProviderName()), null, selClause, extensions, sortOrder);
         loader.registerListener(17, this);
         loader.startLoading();
     }

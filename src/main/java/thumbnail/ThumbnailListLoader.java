@@ -26,9 +26,9 @@ import java.util.LinkedList;
 public class ThumbnailListLoader extends NoOpListener implements Loader.OnLoadCompleteListener {
     private static final String[] extensions = {"jpeg", "jpg", "png"};
     /**
-     * Static, so each new instance overwrites the sort order shared by all instances.
+     * This loader's provider's file size column, largest first.
      */
-    private static String sortOrder;
+    private final String sortOrder;
     private final Context context;
     private final MediaProviderInfo columns;
     private final LinkedList<ThumbnailRequestListener> listeners = new LinkedList<>();
@@ -80,7 +80,7 @@ public class ThumbnailListLoader extends NoOpListener implements Loader.OnLoadCo
                 .append(" AND ").append(columns.getFileName()).append(" > 0")
                 .append(")").toString();
 
-        CursorLoader loader = new CursorLoader(context, Uri.parse(columns.getProviderName()), null, selClause, extensions, columns.getFileSize() + " desc");
+        CursorLoader loader = new CursorLoader(context, Uri.parse(columns.getProviderName()), null, selClause, extensions, sortOrder);
 
         // Listener id 17 is passed through unchanged to onLoadComplete.
         loader.registerListener(17, this);
