@@ -40,6 +40,13 @@ public class ShareLoader extends NoOpListener {
         this.source.addListener(this);
     }
 
+    private void releasePermit() {
+        if (holdsPermit) {
+            holdsPermit = false;
+            initLock.release();
+        }
+    }
+
     private void notifyListeners() {
         for (ShareCompletionListener listener : this.listeners) {
             listener.onComplete(this.shares);
@@ -52,19 +59,13 @@ public class ShareLoader extends NoOpListener {
             this.shares = transferInfo.getItems();
 
             source.removeListener(this);
-            if (holdsPermit) {
-                holdsPermit = false;
-                initLock.release();
-            }
+            releasePermit();
 
             this.notifyListeners();
         } else {
             Log.e("printkit.photoservice", "Share is NULL when getting a share.");
             source.removeListener(this);
-            if (holdsPermit) {
-                holdsPermit = false;
-                initLock.release();
-            }
+            releasePermit();
 
             this.notifyListeners();
         }
