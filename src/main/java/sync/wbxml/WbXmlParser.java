@@ -112,26 +112,24 @@ public class WbXmlParser {
             } else {
                 this.logger.v("NabCoreServices", "WbXmlParser - SYNC - parse(): read from table=" + hasRead);
             }
-            StringBuffer buff = new StringBuffer(buffer.length);
+            boolean inString = false;
             int prevIndex, curIndex;
 
             prevIndex = 0;
             for (curIndex = 0; curIndex < buffer.length; curIndex++) {
                 if (buffer[curIndex] == '\0') {
-                    if (buff.length() > 0) {
+                    if (inString) {
                         this.stringTable.put(prevIndex, new String(buffer, prevIndex, curIndex - prevIndex, "UTF-8"));
-                        buff = new StringBuffer(buffer.length);
+                        inString = false;
                     }
-                } else {
-                    if (buff.length() == 0)
-                        prevIndex = curIndex;
-
-                    buff.append((char) buffer[curIndex]);
+                } else if (!inString) {
+                    prevIndex = curIndex;
+                    inString = true;
                 }
             }
 
             // If a string is left in the buffer.
-            if (buff.length() > 0) {
+            if (inString) {
                 this.stringTable.put(prevIndex, new String(buffer, prevIndex, buffer.length - prevIndex, "UTF-8"));
             }
 
