@@ -7,7 +7,7 @@ import org.simpleframework.xml.core.Persister;
 
 public class ErrorEntryTest {
 
-    /** An error entry of an XML error body carries its code and message (issue 69). */
+    /** An error entry of an XML error body carries its code and message. */
     @Test
     public void anXmlErrorEntryCarriesItsCodeAndMessage() throws Exception {
         ErrorEntry entry = new Persister().read(ErrorEntry.class,

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Feature2Test {
 
-    /** A plan without the "default" attribute goes through a parcel (issue 69). */
+    /** A plan without the "default" attribute goes through a parcel. */
     @Test
     public void aPlanWithoutTheDefaultAttributeIsParcelled() {
         Feature2 plan = new Gson().fromJson("{featureCode: 'F5', quota: 5120}", Feature2.class);

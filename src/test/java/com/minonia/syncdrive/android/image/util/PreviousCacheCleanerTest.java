@@ -21,7 +21,7 @@ public class PreviousCacheCleanerTest {
     private static final Logger logger = (Logger) Proxy.newProxyInstance(Logger.class.getClassLoader(),
             new Class<?>[] {Logger.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : null);
 
-    /** The map of previous-cache entries still to delete is kept in the cache and read back (issue 69). */
+    /** The map of previous-cache entries still to delete is kept in the cache and read back. */
     @Test
     public void theRemovalMapIsStoredAndReadBack() throws Exception {
         PreviousCacheCleaner cleaner = new PreviousCacheCleaner(RuntimeEnvironment.getApplication(), logger, new ContextPool());

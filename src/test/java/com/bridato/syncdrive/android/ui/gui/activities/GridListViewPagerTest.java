@@ -257,7 +257,7 @@ public class GridListViewPagerTest {
 
     /**
      * On a phone with little memory (512 MiB) the pager keeps the shown tab's items: the window's layout passes, which
-     * measure the pager again, do not reload the All tab, and a long press and a tap keep both photos picked (issue 59).
+     * measure the pager again, do not reload the All tab, and a long press and a tap keep both photos picked.
      */
     @Test
     public void onALowMemoryPhoneTheWindowsLayoutPassesKeepTheSelection() throws Exception {

@@ -29,7 +29,7 @@ public class ContactAccountToolsTest {
 
     /**
      * The phone's accounts were stored as slots 0 to 2, the user left the third out; the second goes away from the phone.
-     * The third stays left out on the next two loads (issue 69).
+     * The third stays left out on the next two loads.
      */
     @Test
     public void anAccountLeftOutStaysLeftOutAfterAnEarlierStoredAccountIsGone() {
