@@ -7,9 +7,9 @@ import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.min
 import ly.img.android.LANNOVO
-import ly.img.android.lannovo.backend.model.chunk.MultiRect as b_2
-import ly.img.android.lannovo.backend.model.chunk.Transformation as j_2
-import ly.img.android.lannovo.utils.TransformedVector as y_2
+import ly.img.android.lannovo.backend.model.chunk.MultiRect
+import ly.img.android.lannovo.backend.model.chunk.Transformation
+import ly.img.android.lannovo.utils.TransformedVector
 
 /**
  * This class renders the Guides to a [android.graphics.Canvas]
@@ -144,10 +144,10 @@ internal class GestureTransformer(
 
     fun draw(
         canvas: Canvas,
-        spriteVector: y_2,
-        spriteRect: b_2,
-        spriteRectBounds: b_2,
-        visibleArea: b_2
+        spriteVector: TransformedVector,
+        spriteRect: MultiRect,
+        spriteRectBounds: MultiRect,
+        visibleArea: MultiRect
     ) {
         // Paired with the final restore, so the clip does not leak to the caller's canvas.
         canvas.save()
@@ -230,7 +230,7 @@ internal class GestureTransformer(
             // A 20,000px horizontal segment is turned by the outline's angle and moved to the
             // sprite. It is long enough to cross the clipped area.
             val values = floatArrayOf(-10_000f, 0f, 10_000f, 0f)
-            val matrix = j_2.obtain()
+            val matrix = Transformation.obtain()
             matrix.postRotate(spriteVector.destinationRotation)
             matrix.postTranslate(spriteVector.destinationX, spriteVector.destinationY)
 
@@ -257,8 +257,8 @@ internal class GestureTransformer(
 
 
     fun computeXSnapPoints(
-        area: b_2,
-        spriteRect: b_2
+        area: MultiRect,
+        spriteRect: MultiRect
     ): FloatArray {
         val values: FloatArray = xSnapValues
         var index = 0
@@ -285,8 +285,8 @@ internal class GestureTransformer(
     }
 
     fun computeYSnapPoints(
-        area: b_2,
-        spriteRect: b_2
+        area: MultiRect,
+        spriteRect: MultiRect
     ): FloatArray {
         val values: FloatArray = this.ySnapValues
         var i = 0
@@ -365,8 +365,8 @@ internal class GestureTransformer(
 
     fun snapXAndGuide(
         x: Float,
-        area: b_2,
-        spriteRect: b_2
+        area: MultiRect,
+        spriteRect: MultiRect
     ): Float {
         return if (hasCenterSnap) {
             val snapped = SnapMath.snap(x, computeXSnapPoints(area, spriteRect), snapThresholdPx,
@@ -380,8 +380,8 @@ internal class GestureTransformer(
 
     fun snapX(
         x: Float,
-        area: b_2,
-        spriteRect: b_2
+        area: MultiRect,
+        spriteRect: MultiRect
     ): Float {
         return if (hasCenterSnap) {
             // Same snapping as snapXAndGuide, but guide state is left unchanged.
@@ -392,8 +392,8 @@ internal class GestureTransformer(
 
     fun snapYAndGuide(
         y: Float,
-        area: b_2,
-        spriteRect: b_2
+        area: MultiRect,
+        spriteRect: MultiRect
     ): Float {
         return if (hasEdgeSnap) {
             val snapped = SnapMath.snap(y, computeYSnapPoints(area, spriteRect), snapThresholdPx,
@@ -407,8 +407,8 @@ internal class GestureTransformer(
 
     fun snapY(
         y: Float,
-        area: b_2,
-        spriteRect: b_2
+        area: MultiRect,
+        spriteRect: MultiRect
     ): Float {
         return if (hasEdgeSnap) {
             SnapMath.snap(y, computeYSnapPoints(area, spriteRect), snapThresholdPx, null)
