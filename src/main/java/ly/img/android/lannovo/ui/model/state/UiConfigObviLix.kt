@@ -9,39 +9,38 @@ import ly.img.android.lannovo.backend.decoder.ImageSource
 import ly.img.android.lannovo.backend.model.constant.RevertStrategy
 import ly.img.android.lannovo.backend.model.state.manager.BrivatixSettings
 import ly.img.android.lannovo.ui.panels.item.ToggleOption
-import ly.img.android.lannovo.ui.panels.item.ColorItemBase as d0_2
-import ly.img.android.lannovo.ui.panels.item.ObviLixInvertOption as e0_2
-import ly.img.android.lannovo.ui.panels.item.ObviLixItem as f0_2
-import ly.img.android.lannovo.ui.panels.item.ObviLixOption as g0_2
-import ly.img.android.lannovo.ui.panels.item.ColorItemBase as g_2
-import ly.img.android.lannovo.ui.panels.item.ColorPipetteItem as h_2
-import ly.img.android.lannovo.ui.panels.item.ToggleSwitchOption as s_2
-import ly.img.android.lannovo.ui.panels.item.OptionItem as u_2
-import ly.img.android.lannovo.ui.panels.item.RatioSpaceItem as y_2
+import ly.img.android.lannovo.ui.panels.item.ColorItemBase
+import ly.img.android.lannovo.ui.panels.item.ObviLixInvertOption
+import ly.img.android.lannovo.ui.panels.item.ObviLixItem
+import ly.img.android.lannovo.ui.panels.item.ObviLixOption
+import ly.img.android.lannovo.ui.panels.item.ColorPipetteItem
+import ly.img.android.lannovo.ui.panels.item.ToggleSwitchOption
+import ly.img.android.lannovo.ui.panels.item.OptionItem
+import ly.img.android.lannovo.ui.panels.item.RatioSpaceItem
 import ly.img.android.lannovo.ui.utils.DataSourceIdItemList
 import ly.img.android.lannovo.utils.DataSourceArrayList
 
-import app.config6.ColorConfig as d_2
+import app.config6.ColorConfig
 
 open class UiConfigObviLix : BrivatixSettings {
 
     /**
      * The order of this list is the order of the quick option items; undo and redo are added last.
      */
-    val quickOptionList: DataSourceArrayList<u_2> by BrivatixSettings.PropertyImpl(
-            DataSourceArrayList<u_2>().apply {
-                add(g0_2(5))
-                add(g0_2(2))
-                add(y_2(1))
-                add(e0_2(0))
+    val quickOptionList: DataSourceArrayList<OptionItem> by BrivatixSettings.PropertyImpl(
+            DataSourceArrayList<OptionItem>().apply {
+                add(ObviLixOption(5))
+                add(ObviLixOption(2))
+                add(RatioSpaceItem(1))
+                add(ObviLixInvertOption(0))
                 add(ToggleOption(
                         1,
                         R.string.lannovo_obviLix_button_bringToFront,
                         R.drawable.brivatix_icon_to_front
                 ))
-                add(y_2(1))
-                add(s_2(3, R.drawable.brivatix_icon_undo, false))
-                add(s_2(4, R.drawable.brivatix_icon_redo, false))
+                add(RatioSpaceItem(1))
+                add(ToggleSwitchOption(3, R.drawable.brivatix_icon_undo, false))
+                add(ToggleSwitchOption(4, R.drawable.brivatix_icon_redo, false))
             },
             DataSourceArrayList::class.java,
             RevertStrategy.PRIMITIVE,
@@ -50,24 +49,24 @@ open class UiConfigObviLix : BrivatixSettings {
             null, null, null, null, null
     )
 
-    val obviLixList: DataSourceIdItemList<f0_2> by BrivatixSettings.PropertyImpl(
-            DataSourceIdItemList<f0_2>().apply {
-                add(f0_2("brivatix_text_design_blocks", R.string.lannovo_obviLix_asset_blocks, ImageSource.create(R.drawable.brivatix_icon_text_design_blocks)))
-                add(f0_2("brivatix_text_design_rotated", R.string.lannovo_obviLix_asset_rotated, ImageSource.create(R.drawable.brivatix_icon_text_design_rotated)))
-                add(f0_2("brivatix_text_design_blocks_light", R.string.lannovo_obviLix_asset_blocksLight, ImageSource.create(R.drawable.brivatix_icon_text_design_blocks_light)))
-                add(f0_2("brivatix_text_design_equal_width", R.string.lannovo_obviLix_asset_equalWidth, ImageSource.create(R.drawable.brivatix_icon_text_design_equal_width)))
-                add(f0_2("brivatix_text_design_masked", R.string.lannovo_obviLix_asset_masked, ImageSource.create(R.drawable.brivatix_icon_text_design_masked)))
-                add(f0_2("brivatix_text_design_celebrate", R.string.lannovo_obviLix_asset_celebrate, ImageSource.create(R.drawable.brivatix_icon_text_design_celebrate)))
-                add(f0_2("brivatix_text_design_sunshine", R.string.lannovo_obviLix_asset_sunshine, ImageSource.create(R.drawable.brivatix_icon_text_design_sunshine)))
-                add(f0_2("brivatix_text_design_masked_badge", R.string.lannovo_obviLix_asset_maskedBadge, ImageSource.create(R.drawable.brivatix_icon_text_design_masked_badge)))
-                add(f0_2("brivatix_text_design_blocks_condensed", R.string.lannovo_obviLix_asset_blocksCondensed, ImageSource.create(R.drawable.brivatix_icon_text_design_blocks_condensed)))
-                add(f0_2("brivatix_text_design_celebrate_simple", R.string.lannovo_obviLix_asset_celebrateSimple, ImageSource.create(R.drawable.brivatix_icon_text_design_celebrate_simple)))
-                add(f0_2("brivatix_text_design_equal_width_fat", R.string.lannovo_obviLix_asset_equalWidthFat, ImageSource.create(R.drawable.brivatix_icon_text_design_equal_width_fat)))
-                add(f0_2("brivatix_text_design_watercolor", R.string.lannovo_obviLix_asset_watercolor, ImageSource.create(R.drawable.brivatix_icon_text_design_watercolor)))
-                add(f0_2("brivatix_text_design_particles", R.string.lannovo_obviLix_asset_particles, ImageSource.create(R.drawable.brivatix_icon_text_design_particles)))
-                add(f0_2("brivatix_text_design_masked_speech_bubble", R.string.lannovo_obviLix_asset_maskedSpeechBubble, ImageSource.create(R.drawable.brivatix_icon_text_design_masked_speech_bubble)))
-                add(f0_2("brivatix_text_design_masked_speech_bubble_comic", R.string.lannovo_obviLix_asset_maskedSpeechBubbleComic, ImageSource.create(R.drawable.brivatix_icon_text_design_masked_speech_bubble_comic)))
-                add(f0_2("brivatix_text_design_multiline", R.string.lannovo_obviLix_asset_multiline, ImageSource.create(R.drawable.brivatix_icon_text_design_multiline)))
+    val obviLixList: DataSourceIdItemList<ObviLixItem> by BrivatixSettings.PropertyImpl(
+            DataSourceIdItemList<ObviLixItem>().apply {
+                add(ObviLixItem("brivatix_text_design_blocks", R.string.lannovo_obviLix_asset_blocks, ImageSource.create(R.drawable.brivatix_icon_text_design_blocks)))
+                add(ObviLixItem("brivatix_text_design_rotated", R.string.lannovo_obviLix_asset_rotated, ImageSource.create(R.drawable.brivatix_icon_text_design_rotated)))
+                add(ObviLixItem("brivatix_text_design_blocks_light", R.string.lannovo_obviLix_asset_blocksLight, ImageSource.create(R.drawable.brivatix_icon_text_design_blocks_light)))
+                add(ObviLixItem("brivatix_text_design_equal_width", R.string.lannovo_obviLix_asset_equalWidth, ImageSource.create(R.drawable.brivatix_icon_text_design_equal_width)))
+                add(ObviLixItem("brivatix_text_design_masked", R.string.lannovo_obviLix_asset_masked, ImageSource.create(R.drawable.brivatix_icon_text_design_masked)))
+                add(ObviLixItem("brivatix_text_design_celebrate", R.string.lannovo_obviLix_asset_celebrate, ImageSource.create(R.drawable.brivatix_icon_text_design_celebrate)))
+                add(ObviLixItem("brivatix_text_design_sunshine", R.string.lannovo_obviLix_asset_sunshine, ImageSource.create(R.drawable.brivatix_icon_text_design_sunshine)))
+                add(ObviLixItem("brivatix_text_design_masked_badge", R.string.lannovo_obviLix_asset_maskedBadge, ImageSource.create(R.drawable.brivatix_icon_text_design_masked_badge)))
+                add(ObviLixItem("brivatix_text_design_blocks_condensed", R.string.lannovo_obviLix_asset_blocksCondensed, ImageSource.create(R.drawable.brivatix_icon_text_design_blocks_condensed)))
+                add(ObviLixItem("brivatix_text_design_celebrate_simple", R.string.lannovo_obviLix_asset_celebrateSimple, ImageSource.create(R.drawable.brivatix_icon_text_design_celebrate_simple)))
+                add(ObviLixItem("brivatix_text_design_equal_width_fat", R.string.lannovo_obviLix_asset_equalWidthFat, ImageSource.create(R.drawable.brivatix_icon_text_design_equal_width_fat)))
+                add(ObviLixItem("brivatix_text_design_watercolor", R.string.lannovo_obviLix_asset_watercolor, ImageSource.create(R.drawable.brivatix_icon_text_design_watercolor)))
+                add(ObviLixItem("brivatix_text_design_particles", R.string.lannovo_obviLix_asset_particles, ImageSource.create(R.drawable.brivatix_icon_text_design_particles)))
+                add(ObviLixItem("brivatix_text_design_masked_speech_bubble", R.string.lannovo_obviLix_asset_maskedSpeechBubble, ImageSource.create(R.drawable.brivatix_icon_text_design_masked_speech_bubble)))
+                add(ObviLixItem("brivatix_text_design_masked_speech_bubble_comic", R.string.lannovo_obviLix_asset_maskedSpeechBubbleComic, ImageSource.create(R.drawable.brivatix_icon_text_design_masked_speech_bubble_comic)))
+                add(ObviLixItem("brivatix_text_design_multiline", R.string.lannovo_obviLix_asset_multiline, ImageSource.create(R.drawable.brivatix_icon_text_design_multiline)))
             },
             DataSourceIdItemList::class.java,
             RevertStrategy.PRIMITIVE,
@@ -80,23 +79,23 @@ open class UiConfigObviLix : BrivatixSettings {
      * Kept private and exposed through getColorList, which returns the same list rather than a
      * copy.
      */
-    private val colorListValue: DataSourceArrayList<g_2> by BrivatixSettings.PropertyImpl(
-            DataSourceArrayList<g_2>().apply {
-                add(d0_2(R.string.lannovo_common_title_whiteColor, d_2(-1)))
-                add(d0_2(R.string.lannovo_common_title_grayColor, d_2(-8553091)))
-                add(d0_2(R.string.lannovo_common_title_blackColor, d_2(-16777216)))
-                add(d0_2(R.string.lannovo_common_title_lightBlueColor, d_2(-10040065)))
-                add(d0_2(R.string.lannovo_common_title_blueColor, d_2(-10057985)))
-                add(d0_2(R.string.lannovo_common_title_purpleColor, d_2(-7969025)))
-                add(d0_2(R.string.lannovo_common_title_orchidColor, d_2(-4364317)))
-                add(d0_2(R.string.lannovo_common_title_pinkColor, d_2(-39477)))
-                add(d0_2(R.string.lannovo_common_title_redColor, d_2(-1617840)))
-                add(d0_2(R.string.lannovo_common_title_orangeColor, d_2(-882603)))
-                add(d0_2(R.string.lannovo_common_title_goldColor, d_2(-78746)))
-                add(d0_2(R.string.lannovo_common_title_yellowColor, d_2(-2205)))
-                add(d0_2(R.string.lannovo_common_title_oliveColor, d_2(-3408027)))
-                add(d0_2(R.string.lannovo_common_title_greenColor, d_2(-6492266)))
-                add(d0_2(R.string.lannovo_common_title_aquamarinColor, d_2(-11206678)))
+    private val colorListValue: DataSourceArrayList<ColorItemBase> by BrivatixSettings.PropertyImpl(
+            DataSourceArrayList<ColorItemBase>().apply {
+                add(ColorItemBase(R.string.lannovo_common_title_whiteColor, ColorConfig(-1)))
+                add(ColorItemBase(R.string.lannovo_common_title_grayColor, ColorConfig(-8553091)))
+                add(ColorItemBase(R.string.lannovo_common_title_blackColor, ColorConfig(-16777216)))
+                add(ColorItemBase(R.string.lannovo_common_title_lightBlueColor, ColorConfig(-10040065)))
+                add(ColorItemBase(R.string.lannovo_common_title_blueColor, ColorConfig(-10057985)))
+                add(ColorItemBase(R.string.lannovo_common_title_purpleColor, ColorConfig(-7969025)))
+                add(ColorItemBase(R.string.lannovo_common_title_orchidColor, ColorConfig(-4364317)))
+                add(ColorItemBase(R.string.lannovo_common_title_pinkColor, ColorConfig(-39477)))
+                add(ColorItemBase(R.string.lannovo_common_title_redColor, ColorConfig(-1617840)))
+                add(ColorItemBase(R.string.lannovo_common_title_orangeColor, ColorConfig(-882603)))
+                add(ColorItemBase(R.string.lannovo_common_title_goldColor, ColorConfig(-78746)))
+                add(ColorItemBase(R.string.lannovo_common_title_yellowColor, ColorConfig(-2205)))
+                add(ColorItemBase(R.string.lannovo_common_title_oliveColor, ColorConfig(-3408027)))
+                add(ColorItemBase(R.string.lannovo_common_title_greenColor, ColorConfig(-6492266)))
+                add(ColorItemBase(R.string.lannovo_common_title_aquamarinColor, ColorConfig(-11206678)))
             },
             DataSourceArrayList::class.java,
             RevertStrategy.PRIMITIVE,
@@ -157,7 +156,7 @@ open class UiConfigObviLix : BrivatixSettings {
         }
     }
 
-    fun getColorList(): DataSourceArrayList<g_2> = colorListValue
+    fun getColorList(): DataSourceArrayList<ColorItemBase> = colorListValue
 
     override fun hasNonDefaults(): Boolean {
         return false
@@ -175,12 +174,12 @@ open class UiConfigObviLix : BrivatixSettings {
             if (colorListValue.size <= 0) {
                 throw RuntimeException("The UiConfigObviLix.textColorList is empty, please provide at minimum one item or set UiConfigObviLix.setDefaultTextColor(int color)")
             }
-            // First entry that is no h_2 item, otherwise the last entry.
-            var colorItem: g_2? = null
+            // First entry that is no ColorPipetteItem, otherwise the last entry.
+            var colorItem: ColorItemBase? = null
             val iterator = colorListValue.iterator()
             while (iterator.hasNext()) {
                 colorItem = iterator.next()
-                if (colorItem !is h_2) {
+                if (colorItem !is ColorPipetteItem) {
                     break
                 }
             }
