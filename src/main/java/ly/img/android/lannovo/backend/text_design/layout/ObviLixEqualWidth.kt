@@ -6,9 +6,9 @@ import text.design2.TextAttributes
 import com.minonia.android.search.ui.fragments.Preconditions
 import app.config6.LineInfo
 import java.util.Locale
-import ly.img.android.lannovo.backend.model.chunk.MultiRect as b_2
+import ly.img.android.lannovo.backend.model.chunk.MultiRect
 import ly.img.android.lannovo.backend.text_design.model.background.ObviLixEqualWidthBackground
-import ly.img.android.lannovo.backend.text_design.model.background.ObviLixBackground as a_2
+import ly.img.android.lannovo.backend.text_design.model.background.ObviLixBackground
 import ly.img.android.lannovo.backend.text_design.type.Words
 import random.LazyValue
 import textlayout.ObviLixLayout
@@ -30,7 +30,7 @@ open class ObviLixEqualWidth : ObviLix {
 
     init {
         lineSpacing = 0.025f
-        val multiRectV: b_2 = padding
+        val multiRectV: MultiRect = padding
         // All four sides of y() get the same 0.1 value.
         multiRectV.top = 0.1f
         multiRectV.left = 0.1f
@@ -84,7 +84,7 @@ open class ObviLixEqualWidth : ObviLix {
         return super.layoutText(text, maxWidth)
     }
 
-    override val background: a_2? get() {
+    override val background: ObviLixBackground? get() {
         return this.pseudoRandomBackgrounds.nextElement()
     }
 
