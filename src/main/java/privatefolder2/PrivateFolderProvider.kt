@@ -1,15 +1,15 @@
 package privatefolder2
 
 import com.minonia.mobilecomponents.android.privatefolder.model.PrivateFolderModelImpl
-import dagger.internal.Factory as d_2
+import dagger.internal.Factory
 import profile.ProfileModule
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import java.util.Objects
 import privatefolder.PrivateFolderAuthorizationManager
 
 class PrivateFolderProvider(private val module: ProfileModule,
-                            private val provider: a_2<*>,
-                            val type: Int) : d_2<Any?> {
+                            private val provider: Provider<*>,
+                            val type: Int) : Factory<Any?> {
 
     // type 0 yields the authorization manager, any other type the folder model
     override fun get(): Any =

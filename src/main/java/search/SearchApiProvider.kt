@@ -1,7 +1,7 @@
 package search
 
-import dagger.internal.Factory as d_2
-import javax.inject.Provider as a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 import lanlalin.LanlaLinImpl
 import dorrinia.ImageEditorModule
 
@@ -11,8 +11,8 @@ import dorrinia.ImageEditorModule
  */
 class SearchApiProvider(
     private val settings: ImageEditorModule,
-    private val searchApiProvider: a_2<LanlaLinImpl>
-) : d_2<LanlaLinImpl> {
+    private val searchApiProvider: Provider<LanlaLinImpl>
+) : Factory<LanlaLinImpl> {
 
     override fun get(): LanlaLinImpl {
         return searchApiProvider.get()

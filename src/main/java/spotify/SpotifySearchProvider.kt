@@ -4,8 +4,8 @@ import app.spotify.search.SpotifySearchFragment
 import com.minonia.android.music.provider.spotify.search.model.SpotifyPreviewPlayerImpl
 import com.minonia.android.music.provider.spotify.search.model.SpotifySearchMusicModelImpl
 import com.minonia.android.music.provider.spotify.search.presenter.SpotifySearchMusicPresenterImpl
-import dagger.internal.Factory as d_2
-import javax.inject.Provider as a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 import analytics.AnalyticsModule
 
 /**
@@ -14,9 +14,9 @@ import analytics.AnalyticsModule
  */
 internal class SpotifySearchProvider(
     private val module: AnalyticsModule,
-    private val provider: a_2<SpotifySearchMusicModelImpl>,
+    private val provider: Provider<SpotifySearchMusicModelImpl>,
     val index: Int
-) : d_2<Any> {
+) : Factory<Any> {
     /**
      * Indexes 0 to 2 map to model, presenter and preview player.
      */

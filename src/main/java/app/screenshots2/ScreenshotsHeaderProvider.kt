@@ -2,15 +2,15 @@ package app.screenshots2
 
 import app.config4.FeatureManager
 import app.screenshots.album.ScreenshotsAlbumHeader
-import dagger.internal.Factory as d_2
+import dagger.internal.Factory
 import analytics.AnalyticsModule
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 class ScreenshotsHeaderProvider(
         private val screenshotsAlbum: AnalyticsModule,
-        private val screenshotsHeaderProvider: a_2<ScreenshotsAlbumHeader>,
-        private val featureManagerProvider: a_2<FeatureManager>
-) : d_2<List<@JvmSuppressWildcards ScreenshotsAlbumHeader>> {
+        private val screenshotsHeaderProvider: Provider<ScreenshotsAlbumHeader>,
+        private val featureManagerProvider: Provider<FeatureManager>
+) : Factory<List<@JvmSuppressWildcards ScreenshotsAlbumHeader>> {
     /**
      * Returns either an empty list or exactly one header, gated by the screenshots feature flag.
      */

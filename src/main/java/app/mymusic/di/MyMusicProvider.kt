@@ -5,11 +5,11 @@ import app.injection.MusicPickerPresenter
 import app.di.AppModule
 import app.slideshow.music.MusicPickerFragment
 import com.minonia.android.music.provider.cloud.presenter.MyMusicPresenterImpl
-import dagger.internal.Factory as d_2
-import javax.inject.Provider as a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 
-class MyMusicProvider(private val module: AppModule, private val provider: a_2<*>,
-    val kind: Int) : d_2<Any> {
+class MyMusicProvider(private val module: AppModule, private val provider: Provider<*>,
+    val kind: Int) : Factory<Any> {
 
     // kind picks which of the my-music bindings this factory hands out
     override fun get(): Any {

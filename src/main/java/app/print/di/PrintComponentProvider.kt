@@ -3,8 +3,8 @@ package app.print.di
 import app.dashboard.DeepLinkDispatcher
 import app.dashboard.SelveTroGalleryPicker
 import com.bridato.syncdrive.android.ui.util.SelveTroAlbumLauncher
-import dagger.internal.Factory as d_2
-import javax.inject.Provider as a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 import rating.ContentCleanupModule
 
 /**
@@ -13,9 +13,9 @@ import rating.ContentCleanupModule
  */
 class PrintComponentProvider(
     private val module: ContentCleanupModule,
-    private val provider: a_2<SelveTroGalleryPicker>,
+    private val provider: Provider<SelveTroGalleryPicker>,
     val index: Int
-) : d_2 {
+) : Factory {
     override fun get(): Any {
         when (index) {
             0 -> {
