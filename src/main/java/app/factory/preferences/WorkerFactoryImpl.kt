@@ -2,13 +2,13 @@ package app.factory.preferences
 
 import app.di.context.FlashbackWorkerDelegate
 import app.scheduling.BackgroundWorkScheduler
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import workmanager.BackgroundTaskFactory
 
 /**
  * worker factory to provide the background task
  */
-internal class WorkerFactoryImpl(private val flashbacksGenerationWorkerProvider: a_2<FlashbackWorkerDelegate>) : BackgroundTaskFactory {
+internal class WorkerFactoryImpl(private val flashbacksGenerationWorkerProvider: Provider<FlashbackWorkerDelegate>) : BackgroundTaskFactory {
 
     /**
      * Maps a worker class name to its task; unknown names yield null so other factories or the

@@ -6,7 +6,7 @@ import app.util2.DvStringUtils
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.clientsync.managers.ClientSyncManagerFactory
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -17,7 +17,7 @@ import concurrency.ContextPool
 class DeleteTaskImpl(
     clientSyncConfigurable: ClientConfig,
     clientSyncManagerFactory: ClientSyncManagerFactory,
-    ixvaVioProvider: a_2<IxvaVio>,
+    ixvaVioProvider: Provider<IxvaVio>,
     private val contextPool: ContextPool,
     private val log: Logger
 ) : DeleteTask, CoroutineScope {

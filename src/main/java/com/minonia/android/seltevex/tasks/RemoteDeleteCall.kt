@@ -4,7 +4,7 @@ import app.dv.config.ClientConfig
 import com.minonia.android.seltevex.model.SelteVexException
 import com.minonia.android.util.Logger
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -13,7 +13,7 @@ import retrofit2.Response
  */
 internal class RemoteDeleteCall(
     private val clientSyncConfigurable: ClientConfig,
-    private val ixvaVioProvider: a_2<IxvaVio>,
+    private val ixvaVioProvider: Provider<IxvaVio>,
     private val log: Logger
 ) {
 

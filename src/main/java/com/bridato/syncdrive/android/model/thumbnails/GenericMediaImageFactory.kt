@@ -4,7 +4,7 @@ import com.bridato.syncdrive.android.model.gui.description.dto.MediaImageDescrip
 import com.bridato.syncdrive.android.model.network.ConnectionWrapper
 import com.minonia.mobilecomponents.android.ixvavio.interfaces.dv.IxvaVio
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import media.ImageItem
 
 /**
@@ -25,15 +25,15 @@ class GenericMediaImageFactory : MediaImageFactory, ConnectionWrapper {
         return MediaImageDescriptor<Any>(itemUid, thumbnailUrl, fileContentMapper, false, ignoreReadOnly)
     }
 
-    override val tokenProvider: a_2<String>?
+    override val tokenProvider: Provider<String>?
         get() = null
 
-    override val dvAddressProvider: a_2<String>?
+    override val dvAddressProvider: Provider<String>?
         get() = null
 
-    override val ixvaVioProvider: a_2<IxvaVio>?
+    override val ixvaVioProvider: Provider<IxvaVio>?
         get() = null
 
-    override val uidProvider: a_2<String>?
+    override val uidProvider: Provider<String>?
         get() = null
 }

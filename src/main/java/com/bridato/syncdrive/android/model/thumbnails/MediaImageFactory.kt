@@ -1,7 +1,7 @@
 package com.bridato.syncdrive.android.model.thumbnails
 
 import com.minonia.syncdrive.android.image.util.FileContentMapper
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 import java.io.Serializable
 import media.ImageItem
 
@@ -16,6 +16,6 @@ interface MediaImageFactory : Serializable {
         selectable: Boolean
     ): ImageItem<*>
 
-    val tokenProvider: a_2<String>?
+    val tokenProvider: Provider<String>?
 
 }

@@ -4,11 +4,11 @@ import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.minonia.android.features.privatefolder.PrivateFolderSyncTask
 import app.config4.FeatureManager
 import app.device.LocalFileDao
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 class LocalItemResolver(
-    private val featureManagerProvider: a_2<FeatureManager>,
-    private val privateFolderLocalCacheDatabaseProvider: a_2<PrivateFolderSyncTask>,
+    private val featureManagerProvider: Provider<FeatureManager>,
+    private val privateFolderLocalCacheDatabaseProvider: Provider<PrivateFolderSyncTask>,
     val localFileDao: LocalFileDao
 ) {
     /**

@@ -6,11 +6,11 @@ import app.config4.ConfigManager
 import app.config4.FeatureManager
 import app.shared.contracts.AccountInfo
 import app.shared.contracts.Availability
-import javax.inject.Provider as a_2
+import javax.inject.Provider
 
 class FujiPrintConfig(
     private val apiConfigManager: ConfigManager,
-    private val featureManagerProvider: a_2<FeatureManager>,
+    private val featureManagerProvider: Provider<FeatureManager>,
     private val nabUtil: NabUtil
 ) : AccountInfo, Availability {
 
