@@ -1,6 +1,6 @@
 package app.network2
 
-import app.di.AppModule as i0_2
+import app.di.AppModule
 import com.bridato.syncdrive.android.model.util.LogImpl
 import com.bridato.syncdrive.android.network.interfaces.appfeedback.AppFeedbackApi
 import com.bridato.syncdrive.android.network.interfaces.generic.HttpApi
@@ -24,7 +24,7 @@ import java.util.Objects
  * Each type builds one network API from NetworkManager by its api code. The provider must yield a
  * NetworkManager, except for type 7, where it must yield a LogImpl.
  */
-class NetworkApiFactory(private val component:  i0_2, private val networkManagerProvider: Provider<Any>, val type: Int) :
+class NetworkApiFactory(private val component:  AppModule, private val networkManagerProvider: Provider<Any>, val type: Int) :
     Factory<Any> {
 
     /**

@@ -1,6 +1,6 @@
 package app.network2
 
-import app.di.AppModule as i0_2
+import app.di.AppModule
 import com.minonia.android.network.NetworkManager
 import java.util.Objects
 
@@ -10,7 +10,7 @@ import java.util.Objects
 object NetworkApiProvider {
 
     @JvmStatic
-    fun provideNetworkApi(component : i0_2, networkManager: NetworkManager, name: String, apiCode: Int, message: String): Any {
+    fun provideNetworkApi(component : AppModule, networkManager: NetworkManager, name: String, apiCode: Int, message: String): Any {
         // Fails fast on a null component even though component is otherwise unused.
         Objects.requireNonNull(component)
         val api = networkManager.obtainRetrofitApi(apiCode)

@@ -2,13 +2,13 @@ package scanpath.albums
 
 import dagger.internal.Factory
 import javax.inject.Provider
-import component.AppComponent as i0_2
+import component.AppComponent
 import com.minonia.android.scanpathalbums.ScanPathAlbumsManager
 
 /**
  * The first constructor argument is neither stored nor used; get defers entirely to the provider.
  */
-class ScanPathAlbumsFactory constructor(dependency: i0_2, private val managerProvider: Provider<ScanPathAlbumsManager>):
+class ScanPathAlbumsFactory constructor(dependency: AppComponent, private val managerProvider: Provider<ScanPathAlbumsManager>):
     Factory<ScanPathAlbumsManager> {
     /**
      * Returns whatever the provider yields, so scoping is decided by the provider.
