@@ -1,7 +1,7 @@
 // Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: a channel to an app on a TV, which gets what is published to it and may stop the app when it disconnects.
 package com.samsung.multiscreen;
 
-public class Application extends j_2 {
+public class Application extends Channel {
 
     private final Service tv;
 

@@ -3,13 +3,13 @@ package com.samsung.multiscreen;
 
 public class n_2 {
 
-    private final j_2 channel;
+    private final Channel channel;
 
-    n_2(j_2 channel) {
+    n_2(Channel channel) {
         this.channel = channel;
     }
 
-    public j_2 getChannel() {
+    public Channel getChannel() {
         return channel;
     }
 }

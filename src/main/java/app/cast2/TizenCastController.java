@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.samsung.multiscreen.Service;
 import com.samsung.multiscreen.a0_2;
 import com.samsung.multiscreen.Search;
-import com.samsung.multiscreen.j_2;
+import com.samsung.multiscreen.Channel;
 import com.samsung.multiscreen.n_2;
 import com.samsung.multiscreen.Application;
 import com.samsung.multiscreen.q_2;
@@ -35,7 +35,7 @@ public class TizenCastController extends CastController2
         Search.OnServiceFoundListener,
         Search.OnServiceLostListener,
         Search.OnStartListener, Search.OnStopListener,
-        j_2.OnConnectListener, j_2.OnDisconnectListener, j_2.OnClientDisconnectListener, j_2.OnMessageListener {
+        Channel.OnConnectListener, Channel.OnDisconnectListener, Channel.OnClientDisconnectListener, Channel.OnMessageListener {
 
     private Context context;
     private Search client;

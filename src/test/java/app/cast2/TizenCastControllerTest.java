@@ -16,7 +16,7 @@ import com.pelvatix.smartview.model.RequestParameters;
 import com.samsung.multiscreen.Message;
 import com.samsung.multiscreen.Search;
 import com.samsung.multiscreen.Service;
-import com.samsung.multiscreen.j_2;
+import com.samsung.multiscreen.Channel;
 import com.samsung.multiscreen.n_2;
 
 import java.lang.reflect.Constructor;
@@ -106,14 +106,14 @@ public class TizenCastControllerTest {
             public void onMediaEvent(MediaEvent event, Device device) { }
             public void onError(CastError error, Device device) { heard.add("error " + error.getMessage()); }
         });
-        Constructor<j_2> channel = j_2.class.getDeclaredConstructor(String.class);
-        Constructor<n_2> client = n_2.class.getDeclaredConstructor(j_2.class);
-        Constructor<Message> message = Message.class.getDeclaredConstructor(j_2.class, String.class, Object.class,
+        Constructor<Channel> channel = Channel.class.getDeclaredConstructor(String.class);
+        Constructor<n_2> client = n_2.class.getDeclaredConstructor(Channel.class);
+        Constructor<Message> message = Message.class.getDeclaredConstructor(Channel.class, String.class, Object.class,
                 n_2.class, byte[].class);
         channel.setAccessible(true);
         client.setAccessible(true);
         message.setAccessible(true);
-        j_2 tvApp = channel.newInstance("cloud.tv.app");
+        Channel tvApp = channel.newInstance("cloud.tv.app");
         cast.onMessage(message.newInstance(tvApp, "ERROR", null, client.newInstance(tvApp), null));
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -10,7 +10,7 @@ import lombok.NonNull;
  */
 public class Message {
     @NonNull
-    private final j_2 device;
+    private final Channel device;
     @NonNull
     private final String event;
     private final Object data;
@@ -21,7 +21,7 @@ public class Message {
     /**
      * Only event and from are null-checked here; a null device is accepted despite the annotation.
      */
-    Message(@NonNull j_2 device, @NonNull String event, Object data, @NonNull n_2 from, byte[] payload) {
+    Message(@NonNull Channel device, @NonNull String event, Object data, @NonNull n_2 from, byte[] payload) {
         if (event == null) {
             throw new NullPointerException("event");
         } else if (from == null) {
@@ -57,8 +57,8 @@ public class Message {
             return false;
         }
         Message other = (Message) o;
-        j_2 this$device = this.device;
-        j_2 other$device = other.device;
+        Channel this$device = this.device;
+        Channel other$device = other.device;
         if (this$device == null) {
             if (other$device != null) {
                 return false;
@@ -103,7 +103,7 @@ public class Message {
     @Override
     public int hashCode() {
         int i2 = 0;
-        j_2 $device = this.device;
+        Channel $device = this.device;
         // Seed is 59 plus the device hash, so a message whose fields are all null hashes to
         // 59*59*59*59*59 = 714924299.
         int i3 = ($device == null ? 0 : $device.hashCode()) + 59;

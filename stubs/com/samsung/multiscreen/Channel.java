@@ -1,4 +1,4 @@
-// Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: j_2 is the SDK's Channel to an app on a TV, kept under the name the project's own Message uses; with no TV here, nothing comes back from the other end.
+// Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: a channel to an app on a TV; with no TV here, nothing comes back from the other end.
 package com.samsung.multiscreen;
 
 import android.util.Log;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Listeners are called on the calling thread.
  */
-public class j_2 {
+public class Channel {
 
     public interface OnConnectListener {
 
@@ -48,7 +48,7 @@ public class j_2 {
     private boolean debug;
     private int connectionTimeout;
 
-    j_2(String channelId) {
+    Channel(String channelId) {
         this.channelId = channelId;
     }
 
