@@ -15,7 +15,7 @@ public class Channel {
 
     public interface OnConnectListener {
 
-        void onConnected(n_2 client);
+        void onConnected(Client client);
     }
 
     /**
@@ -23,7 +23,7 @@ public class Channel {
      */
     public interface OnDisconnectListener {
 
-        void onConnectionLost(n_2 client);
+        void onConnectionLost(Client client);
     }
 
     /**
@@ -31,7 +31,7 @@ public class Channel {
      */
     public interface OnClientDisconnectListener {
 
-        void onConnectionLost(n_2 client);
+        void onConnectionLost(Client client);
     }
 
     public interface OnMessageListener {
@@ -44,7 +44,7 @@ public class Channel {
     private OnConnectListener onConnectListener;
     private OnDisconnectListener onDisconnectListener;
     private OnClientDisconnectListener onClientDisconnectListener;
-    private n_2 me;
+    private Client me;
     private boolean debug;
     private int connectionTimeout;
 
@@ -98,20 +98,20 @@ public class Channel {
         }
     }
 
-    public void connect(Map<String, String> attributes, a0_2<n_2> result) {
+    public void connect(Map<String, String> attributes, a0_2<Client> result) {
         if (me != null) {
             result.a(new q_2(-1, "Already connected"));
             return;
         }
-        me = new n_2(this);
+        me = new Client(this);
         if (onConnectListener != null) {
             onConnectListener.onConnected(me);
         }
         result.onSuccess(me);
     }
 
-    public void disconnect(a0_2<n_2> result) {
-        n_2 client = me;
+    public void disconnect(a0_2<Client> result) {
+        Client client = me;
         if (client == null) {
             result.a(new q_2(-1, "Not connected"));
             return;

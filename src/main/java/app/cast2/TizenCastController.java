@@ -9,7 +9,7 @@ import com.samsung.multiscreen.Service;
 import com.samsung.multiscreen.a0_2;
 import com.samsung.multiscreen.Search;
 import com.samsung.multiscreen.Channel;
-import com.samsung.multiscreen.n_2;
+import com.samsung.multiscreen.Client;
 import com.samsung.multiscreen.Application;
 import com.samsung.multiscreen.q_2;
 import com.minonia.syncdrive.btcloud.R;
@@ -86,14 +86,14 @@ public class TizenCastController extends CastController2
         previousSlideHook();
         release();
         if (channel != null) {
-            channel.disconnect(stopApp, new a0_2<n_2>() {
+            channel.disconnect(stopApp, new a0_2<Client>() {
                 @Override
                 public void a(q_2 e) {
                     // result ignored
                 }
 
                 @Override
-                public void onSuccess(n_2 result) {
+                public void onSuccess(Client result) {
                     // result ignored
                 }
             });
@@ -122,7 +122,7 @@ public class TizenCastController extends CastController2
         return devices;
     }
 
-    public void onConnected(n_2 entry) {
+    public void onConnected(Client entry) {
         Objects.toString(entry);
         entry.getChannel().isConnected();
         channelOpen = true;
@@ -130,7 +130,7 @@ public class TizenCastController extends CastController2
 
     }
 
-    public void onConnectionLost(n_2 entry) {
+    public void onConnectionLost(Client entry) {
         Objects.toString(entry);
         //wait a moment before trying to reconnect
         mainHandler.postDelayed(reconnectTask, 1000);
@@ -331,7 +331,7 @@ public class TizenCastController extends CastController2
         channel.setConnectionTimeout(300000);
 
 
-        channel.connect(str, new a0_2<n_2>() {
+        channel.connect(str, new a0_2<Client>() {
             @Override
             public void a(q_2 e) {
                 // Connection failures are turned into a CastError carrying the code and message of
@@ -346,7 +346,7 @@ public class TizenCastController extends CastController2
             }
 
             @Override
-            public void onSuccess(n_2 result) {
+            public void onSuccess(Client result) {
                 result.getChannel().isConnected();
 
             }

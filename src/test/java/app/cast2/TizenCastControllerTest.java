@@ -17,7 +17,7 @@ import com.samsung.multiscreen.Message;
 import com.samsung.multiscreen.Search;
 import com.samsung.multiscreen.Service;
 import com.samsung.multiscreen.Channel;
-import com.samsung.multiscreen.n_2;
+import com.samsung.multiscreen.Client;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -107,9 +107,9 @@ public class TizenCastControllerTest {
             public void onError(CastError error, Device device) { heard.add("error " + error.getMessage()); }
         });
         Constructor<Channel> channel = Channel.class.getDeclaredConstructor(String.class);
-        Constructor<n_2> client = n_2.class.getDeclaredConstructor(Channel.class);
+        Constructor<Client> client = Client.class.getDeclaredConstructor(Channel.class);
         Constructor<Message> message = Message.class.getDeclaredConstructor(Channel.class, String.class, Object.class,
-                n_2.class, byte[].class);
+                Client.class, byte[].class);
         channel.setAccessible(true);
         client.setAccessible(true);
         message.setAccessible(true);

@@ -15,13 +15,13 @@ public class Message {
     private final String event;
     private final Object data;
     @NonNull
-    private final n_2 from;
+    private final Client from;
     private final byte[] payload;
 
     /**
      * Only event and from are null-checked here; a null device is accepted despite the annotation.
      */
-    Message(@NonNull Channel device, @NonNull String event, Object data, @NonNull n_2 from, byte[] payload) {
+    Message(@NonNull Channel device, @NonNull String event, Object data, @NonNull Client from, byte[] payload) {
         if (event == null) {
             throw new NullPointerException("event");
         } else if (from == null) {
@@ -84,8 +84,8 @@ public class Message {
         } else if (!this$data.equals(other$data)) {
             return false;
         }
-        n_2 this$from = this.from;
-        n_2 other$from = other.from;
+        Client this$from = this.from;
+        Client other$from = other.from;
         if (this$from == null) {
             if (other$from != null) {
                 return false;
@@ -111,7 +111,7 @@ public class Message {
         int i4 = (i3 * 59) + ($event == null ? 0 : $event.hashCode());
         Object $data = this.data;
         int i5 = (i4 * 59) + ($data == null ? 0 : $data.hashCode());
-        n_2 $from = this.from;
+        Client $from = this.from;
         if ($from != null) {
             i2 = $from.hashCode();
         }

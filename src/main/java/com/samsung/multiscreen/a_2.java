@@ -3,9 +3,9 @@ package com.samsung.multiscreen;
 class a_2 implements a0_2 {
 
     final b_2$a b;
-    final n_2 a;
+    final Client a;
 
-    a_2(b_2$a holder, n_2 result) {
+    a_2(b_2$a holder, Client result) {
         this.b = holder;
         this.a = result;
     }
