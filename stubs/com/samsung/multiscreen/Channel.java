@@ -100,7 +100,7 @@ public class Channel {
 
     public void connect(Map<String, String> attributes, a0_2<Client> result) {
         if (me != null) {
-            result.a(new q_2(-1, "Already connected"));
+            result.a(new ChannelException(-1, "Already connected"));
             return;
         }
         me = new Client(this);
@@ -113,7 +113,7 @@ public class Channel {
     public void disconnect(a0_2<Client> result) {
         Client client = me;
         if (client == null) {
-            result.a(new q_2(-1, "Not connected"));
+            result.a(new ChannelException(-1, "Not connected"));
             return;
         }
         me = null;

@@ -11,7 +11,7 @@ import com.samsung.multiscreen.Search;
 import com.samsung.multiscreen.Channel;
 import com.samsung.multiscreen.Client;
 import com.samsung.multiscreen.Application;
-import com.samsung.multiscreen.q_2;
+import com.samsung.multiscreen.ChannelException;
 import com.minonia.syncdrive.btcloud.R;
 import com.pelvatix.smartview.event.Event;
 import com.pelvatix.smartview.event.MediaEvent;
@@ -88,7 +88,7 @@ public class TizenCastController extends CastController2
         if (channel != null) {
             channel.disconnect(stopApp, new a0_2<Client>() {
                 @Override
-                public void a(q_2 e) {
+                public void a(ChannelException e) {
                     // result ignored
                 }
 
@@ -240,7 +240,7 @@ public class TizenCastController extends CastController2
         service.getDeviceInfo(new a0_2<com.samsung.multiscreen.Device>() {
 
             @Override
-            public void a(q_2 e) {
+            public void a(ChannelException e) {
 
             }
 
@@ -333,7 +333,7 @@ public class TizenCastController extends CastController2
 
         channel.connect(str, new a0_2<Client>() {
             @Override
-            public void a(q_2 e) {
+            public void a(ChannelException e) {
                 // Connection failures are turned into a CastError carrying the code and message of
                 // the library error.
                 CastError error = new CastError();

@@ -16,5 +16,5 @@ public interface a0_2<T> {
      *
      * @param error the error
      */
-    void a(q_2 error);
+    void a(ChannelException error);
 }

@@ -11,7 +11,7 @@ class a_2 implements a0_2 {
     }
 
     @Override
-    public void a(q_2 error) {
+    public void a(ChannelException error) {
         // On error, any open socket gets c_2 as its error callback and is closed before the caller
         // hears about the error.
         final b_2 owner = b.this$0;

@@ -39,7 +39,7 @@ class d_2 implements Runnable {
                 // Do nothing
             }
 
-            q_2 error = q_2.b(code, g);
+            ChannelException error = ChannelException.b(code, g);
             h.a(error);
         } else if (i instanceof Map) {
             // dispatch success callback
@@ -48,7 +48,7 @@ class d_2 implements Runnable {
                 e_2 info = e_2.a(map);
                 h.onSuccess(info);
             } catch (NullPointerException e) {
-                h.a(q_2.e("Unexpected response: " + i.toString()));
+                h.a(ChannelException.e("Unexpected response: " + i.toString()));
             }
         } else {
             // dispatch success callback

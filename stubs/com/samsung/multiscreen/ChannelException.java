@@ -1,12 +1,12 @@
-// Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: q_2 is the SDK's Error, kept under the name the project's own a0_2 (Result) uses.
+// Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: the error, with its code and message, that a failed call hands to its callback.
 package com.samsung.multiscreen;
 
-public class q_2 {
+public class ChannelException {
 
     private final long code;
     private final String message;
 
-    q_2(long code, String message) {
+    ChannelException(long code, String message) {
         this.code = code;
         this.message = message;
     }
