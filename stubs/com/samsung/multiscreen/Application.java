@@ -24,7 +24,7 @@ public class Application extends Channel {
     /**
      * With no app running on a TV here, stopOnDisconnect has nothing to stop.
      */
-    public void disconnect(boolean stopOnDisconnect, a0_2<Client> result) {
+    public void disconnect(boolean stopOnDisconnect, ResponseCallback<Client> result) {
         disconnect(result);
     }
 }

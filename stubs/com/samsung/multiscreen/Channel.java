@@ -98,9 +98,9 @@ public class Channel {
         }
     }
 
-    public void connect(Map<String, String> attributes, a0_2<Client> result) {
+    public void connect(Map<String, String> attributes, ResponseCallback<Client> result) {
         if (me != null) {
-            result.a(new ChannelException(-1, "Already connected"));
+            result.onError(new ChannelException(-1, "Already connected"));
             return;
         }
         me = new Client(this);
@@ -110,10 +110,10 @@ public class Channel {
         result.onSuccess(me);
     }
 
-    public void disconnect(a0_2<Client> result) {
+    public void disconnect(ResponseCallback<Client> result) {
         Client client = me;
         if (client == null) {
-            result.a(new ChannelException(-1, "Not connected"));
+            result.onError(new ChannelException(-1, "Not connected"));
             return;
         }
         me = null;

@@ -43,7 +43,7 @@ public class Service {
         received.add(event + " " + data);
     }
 
-    public void getDeviceInfo(a0_2<Device> result) {
+    public void getDeviceInfo(ResponseCallback<Device> result) {
         result.onSuccess(new Device(model));
     }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 import com.samsung.multiscreen.Service;
-import com.samsung.multiscreen.a0_2;
+import com.samsung.multiscreen.ResponseCallback;
 import com.samsung.multiscreen.Search;
 import com.samsung.multiscreen.Channel;
 import com.samsung.multiscreen.Client;
@@ -86,9 +86,9 @@ public class TizenCastController extends CastController2
         previousSlideHook();
         release();
         if (channel != null) {
-            channel.disconnect(stopApp, new a0_2<Client>() {
+            channel.disconnect(stopApp, new ResponseCallback<Client>() {
                 @Override
-                public void a(ChannelException e) {
+                public void onError(ChannelException e) {
                     // result ignored
                 }
 
@@ -237,10 +237,10 @@ public class TizenCastController extends CastController2
     public void onFound(final Service service) {
         // A service is stored and reported only after its details arrive, so getDevices never
         // lists a service without its model.
-        service.getDeviceInfo(new a0_2<com.samsung.multiscreen.Device>() {
+        service.getDeviceInfo(new ResponseCallback<com.samsung.multiscreen.Device>() {
 
             @Override
-            public void a(ChannelException e) {
+            public void onError(ChannelException e) {
 
             }
 
@@ -331,9 +331,9 @@ public class TizenCastController extends CastController2
         channel.setConnectionTimeout(300000);
 
 
-        channel.connect(str, new a0_2<Client>() {
+        channel.connect(str, new ResponseCallback<Client>() {
             @Override
-            public void a(ChannelException e) {
+            public void onError(ChannelException e) {
                 // Connection failures are turned into a CastError carrying the code and message of
                 // the library error.
                 CastError error = new CastError();

@@ -1,6 +1,6 @@
 package com.samsung.multiscreen;
 
-class a_2 implements a0_2 {
+class a_2 implements ResponseCallback {
 
     final b_2$a b;
     final Client a;
@@ -11,7 +11,7 @@ class a_2 implements a0_2 {
     }
 
     @Override
-    public void a(ChannelException error) {
+    public void onError(ChannelException error) {
         // On error, any open socket gets c_2 as its error callback and is closed before the caller
         // hears about the error.
         final b_2 owner = b.this$0;
@@ -24,7 +24,7 @@ class a_2 implements a0_2 {
             }
         }
         if (b.val$a != null) {
-            b.val$a.a(error);
+            b.val$a.onError(error);
         }
     }
 

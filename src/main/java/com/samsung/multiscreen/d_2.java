@@ -5,11 +5,11 @@ import java.util.Map;
 class d_2 implements Runnable {
 
     final Map g;
-    final a0_2 h;
+    final ResponseCallback h;
     final Object i;
 
     d_2(b_2 owner, Map responseMap,
-                             a0_2 callback,  Object payload) {
+                             ResponseCallback callback,  Object payload) {
         this.g = responseMap;
         this.h = callback;
         this.i = payload;
@@ -40,7 +40,7 @@ class d_2 implements Runnable {
             }
 
             ChannelException error = ChannelException.b(code, g);
-            h.a(error);
+            h.onError(error);
         } else if (i instanceof Map) {
             // dispatch success callback
             try {
@@ -48,7 +48,7 @@ class d_2 implements Runnable {
                 e_2 info = e_2.a(map);
                 h.onSuccess(info);
             } catch (NullPointerException e) {
-                h.a(ChannelException.e("Unexpected response: " + i.toString()));
+                h.onError(ChannelException.e("Unexpected response: " + i.toString()));
             }
         } else {
             // dispatch success callback

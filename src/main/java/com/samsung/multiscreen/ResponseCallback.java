@@ -3,7 +3,7 @@ package com.samsung.multiscreen;
 /**
  * A callback interface for success and error responses.
  */
-public interface a0_2<T> {
+public interface ResponseCallback<T> {
     /**
      * A callback for success responses.
      *
@@ -16,5 +16,5 @@ public interface a0_2<T> {
      *
      * @param error the error
      */
-    void a(ChannelException error);
+    void onError(ChannelException error);
 }
