@@ -12,14 +12,14 @@ class a_2 implements ResponseCallback {
 
     @Override
     public void onError(ChannelException error) {
-        // On error, any open socket gets c_2 as its error callback and is closed before the caller
+        // On error, any open socket gets SocketClosedCallback as its error callback and is closed before the caller
         // hears about the error.
         final b_2 owner = b.this$0;
         final com.koushikdutta.async.http.WebSocket socket = owner.w();
         if (socket != null) {
             final com.koushikdutta.async.http.WebSocketImpl openSocket = (com.koushikdutta.async.http.WebSocketImpl) socket;
             if (openSocket.isOpen()) {
-                openSocket.setClosedCallback(new c_2(owner));
+                openSocket.setClosedCallback(new SocketClosedCallback(owner));
                 openSocket.close();
             }
         }

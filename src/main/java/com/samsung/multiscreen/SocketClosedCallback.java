@@ -2,11 +2,11 @@ package com.samsung.multiscreen;
 
 import com.koushikdutta.async.callback.CompletedCallback;
 
-class c_2 implements CompletedCallback {
+class SocketClosedCallback implements CompletedCallback {
 
     final b_2 a;
 
-    c_2(b_2 owner) {
+    SocketClosedCallback(b_2 owner) {
         this.a = owner;
     }
 
