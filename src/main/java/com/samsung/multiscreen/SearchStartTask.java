@@ -1,10 +1,10 @@
 package com.samsung.multiscreen;
 
-class c0_2 implements Runnable {
+class SearchStartTask implements Runnable {
     final b0_2 h;
     final f0_2 g;
 
-    c0_2(b0_2 owner, f0_2 task) {
+    SearchStartTask(b0_2 owner, f0_2 task) {
         this.h = owner;
         this.g = task;
     }
