@@ -1,11 +1,11 @@
 package com.samsung.multiscreen;
 
-class d0_2 implements Runnable {
+class SearchStopTask implements Runnable {
 
     final b0_2 h;
     final f0_2 g;
 
-    d0_2(b0_2 owner, f0_2 task) {
+    SearchStopTask(b0_2 owner, f0_2 task) {
         this.h = owner;
         this.g = task;
     }
