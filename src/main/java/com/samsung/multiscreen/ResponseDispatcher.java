@@ -2,13 +2,13 @@ package com.samsung.multiscreen;
 
 import java.util.Map;
 
-class d_2 implements Runnable {
+class ResponseDispatcher implements Runnable {
 
     final Map g;
     final ResponseCallback h;
     final Object i;
 
-    d_2(b_2 owner, Map responseMap,
+    ResponseDispatcher(b_2 owner, Map responseMap,
                              ResponseCallback callback,  Object payload) {
         this.g = responseMap;
         this.h = callback;
