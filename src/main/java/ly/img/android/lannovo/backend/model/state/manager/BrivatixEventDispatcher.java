@@ -24,7 +24,7 @@ public abstract class BrivatixEventDispatcher implements c_2 {
     /**
      * All event callers, keyed by event name.
      */
-    private HashMap<String, b_2> c = new HashMap<String, b_2>();
+    private HashMap<String, EventCaller> c = new HashMap<String, EventCaller>();
     /**
      * All registered listeners, keyed by the class resolved for a receiver.
      */
@@ -53,11 +53,11 @@ public abstract class BrivatixEventDispatcher implements c_2 {
      * @param name The name of the event
      * @return the event caller for the given name or null
      */
-    private b_2 e(String name) {
+    private EventCaller e(String name) {
         // Fast path under the read lock; the map is read again under the write lock because
         // another thread may have created the caller in between.
         f.lock();
-        b_2 eventCaller = c.get(name);
+        EventCaller eventCaller = c.get(name);
         f.unlock();
         if (eventCaller == null) {
             g.lock();
@@ -78,7 +78,7 @@ public abstract class BrivatixEventDispatcher implements c_2 {
                         }
                     }
                     if (eventCall != null) {
-                        eventCaller = new b_2(h, b, eventCall);
+                        eventCaller = new EventCaller(h, b, eventCall);
                         c.put(name, eventCaller);
                         return eventCaller;
                     }
@@ -98,9 +98,9 @@ public abstract class BrivatixEventDispatcher implements c_2 {
         synchronized (b) {
             b.add(name);
         }
-        b_2 caller = e(name);
+        EventCaller caller = e(name);
         if (caller != null) {
-            caller.d(workerThread);
+            caller.dispatch(workerThread);
         }
     }
 
@@ -138,25 +138,25 @@ public abstract class BrivatixEventDispatcher implements c_2 {
             // One listener is registered with every caller whose event it names, once per thread
             // kind it asks for.
             for (String name : syncMethods) {
-                b_2 eventCaller = e(name);
+                EventCaller eventCaller = e(name);
                 if (eventCaller != null) {
-                    eventCaller.a(listener);
+                    eventCaller.addSynchronyReceiver(listener);
                 } else {
                     Log.e("BrivatixEventDispatcher", "can't register \"" + name + "\", caller is not available.");
                 }
             }
             for (String name : mainThreadMethods) {
-                b_2 eventCaller = e(name);
+                EventCaller eventCaller = e(name);
                 if (eventCaller != null) {
-                    eventCaller.b(listener);
+                    eventCaller.addMainThreadReceiver(listener);
                 } else {
                     Log.e("BrivatixEventDispatcher", "can't register \"" + name + "\", caller is not available.");
                 }
             }
             for (String name : workerThreadMethods) {
-                b_2 eventCaller = e(name);
+                EventCaller eventCaller = e(name);
                 if (eventCaller != null) {
-                    eventCaller.c(listener);
+                    eventCaller.addWorkerReceiver(listener);
                 } else {
                     Log.e("BrivatixEventDispatcher", "can't register \"" + name + "\", caller is not available.");
                 }

@@ -13,76 +13,76 @@ import ly.img.android.lannovo.utils.WeakCallSet;
  * or from a worker task.
  * There is one instance for each event call.
  */
-public class b_2 {
+public class EventCaller {
     /**
      * True while a main thread call is pending.
      */
-    private final AtomicBoolean g = new AtomicBoolean(false);
+    private final AtomicBoolean mainThreadCallPending = new AtomicBoolean(false);
     /**
      * True while a worker call is pending.
      */
-    private final AtomicBoolean h = new AtomicBoolean(false);
+    private final AtomicBoolean workerCallPending = new AtomicBoolean(false);
 
-    protected ly.img.android.lannovo.backend.model.EventCall d;
-    private final WeakCallSet<ly.img.android.lannovo.backend.model.EventListener> c;
-    private final WeakCallSet<ly.img.android.lannovo.backend.model.EventListener> b;
-    private final WeakCallSet<ly.img.android.lannovo.backend.model.EventListener> a;
+    protected ly.img.android.lannovo.backend.model.EventCall eventCall;
+    private final WeakCallSet<ly.img.android.lannovo.backend.model.EventListener> workerReceivers;
+    private final WeakCallSet<ly.img.android.lannovo.backend.model.EventListener> mainThreadReceivers;
+    private final WeakCallSet<ly.img.android.lannovo.backend.model.EventListener> synchronyReceivers;
 
     /**
      * Calls the main thread receivers with {@code false}.
      */
-    private final ThreadUtils.MainThreadTask i = new ThreadUtils.MainThreadTask() {
+    private final ThreadUtils.MainThreadTask mainThreadCall = new ThreadUtils.MainThreadTask() {
         @Override
         public void run() {
-            b_2.this.e(false);
+            EventCaller.this.callMainThreadReceivers(false);
         }
     };
 
     /**
      * Calls the main thread receivers with {@code true}.
      */
-    private final ThreadUtils.MainThreadTask j = new ThreadUtils.MainThreadTask() {
+    private final ThreadUtils.MainThreadTask flaggedMainThreadCall = new ThreadUtils.MainThreadTask() {
         @Override
         public void run() {
-            b_2.this.e(true);
+            EventCaller.this.callMainThreadReceivers(true);
         }
     };
 
     /**
      * Calls the worker receivers with {@code false}.
      */
-    private final ThreadUtils.NamedRunnable k = new ThreadUtils.NamedRunnable("callWorkerEventsFromMainThread") {
+    private final ThreadUtils.NamedRunnable workerCall = new ThreadUtils.NamedRunnable("callWorkerEventsFromMainThread") {
         @Override
         public void run() {
-            b_2.this.f(false);
+            EventCaller.this.callWorkerReceivers(false);
         }
     };
 
     /**
      * Calls the worker receivers with {@code true}.
      */
-    private final ThreadUtils.NamedRunnable l = new ThreadUtils.NamedRunnable("callWorkerEventsFromMainThread") {
+    private final ThreadUtils.NamedRunnable flaggedWorkerCall = new ThreadUtils.NamedRunnable("callWorkerEventsFromMainThread") {
         @Override
         public void run() {
-            b_2.this.f(true);
+            EventCaller.this.callWorkerReceivers(true);
         }
     };
     /**
      * The {@link StateHandler} passed on to the receivers.
      */
-    protected StateHandler e;
+    protected StateHandler stateHandler;
     /**
      * Names of the dispatched events, passed on to the receivers.
      */
-    protected HashSet<String> f;
+    protected HashSet<String> initStates;
 
-    public b_2(final StateHandler handler, final HashSet<String> initStates, final ly.img.android.lannovo.backend.model.EventCall eventCall) {
-        this.e = handler;
-        this.f = initStates;
-        this.d = eventCall;
-        this.a = new WeakCallSet<ly.img.android.lannovo.backend.model.EventListener>();
-        this.b = new WeakCallSet<ly.img.android.lannovo.backend.model.EventListener>();
-        this.c = new WeakCallSet<ly.img.android.lannovo.backend.model.EventListener>();
+    public EventCaller(final StateHandler handler, final HashSet<String> initStates, final ly.img.android.lannovo.backend.model.EventCall eventCall) {
+        this.stateHandler = handler;
+        this.initStates = initStates;
+        this.eventCall = eventCall;
+        this.synchronyReceivers = new WeakCallSet<ly.img.android.lannovo.backend.model.EventListener>();
+        this.mainThreadReceivers = new WeakCallSet<ly.img.android.lannovo.backend.model.EventListener>();
+        this.workerReceivers = new WeakCallSet<ly.img.android.lannovo.backend.model.EventListener>();
     }
 
     /**
@@ -90,11 +90,11 @@ public class b_2 {
      *
      * @param receiver listener to be added for notifications.
      */
-    public void a(ly.img.android.lannovo.backend.model.EventListener receiver) {
+    public void addSynchronyReceiver(ly.img.android.lannovo.backend.model.EventListener receiver) {
         // The handler and dispatched names are passed on before the receiver becomes visible to
         // calls.
-        receiver.setHandler(e, f);
-        a.add(receiver);
+        receiver.setHandler(stateHandler, initStates);
+        synchronyReceivers.add(receiver);
     }
 
     /**
@@ -102,9 +102,9 @@ public class b_2 {
      *
      * @param receiver listener to be added for notifications.
      */
-    public void b(ly.img.android.lannovo.backend.model.EventListener receiver) {
-        receiver.setHandler(e, f);
-        b.add(receiver);
+    public void addMainThreadReceiver(ly.img.android.lannovo.backend.model.EventListener receiver) {
+        receiver.setHandler(stateHandler, initStates);
+        mainThreadReceivers.add(receiver);
     }
 
     /**
@@ -112,9 +112,9 @@ public class b_2 {
      *
      * @param receiver listener to be added for notifications.
      */
-    public void c(ly.img.android.lannovo.backend.model.EventListener receiver) {
-        receiver.setHandler(e, f);
-        c.add(receiver);
+    public void addWorkerReceiver(ly.img.android.lannovo.backend.model.EventListener receiver) {
+        receiver.setHandler(stateHandler, initStates);
+        workerReceivers.add(receiver);
     }
 
     /**
@@ -123,48 +123,48 @@ public class b_2 {
      * @param caller flag that is passed on to the event call.
      */
     @SuppressLint("WrongThread")
-    public void d(boolean caller) {
+    public void dispatch(boolean caller) {
         // Synchronous receivers run on the calling thread before any queued call, under the set's
         // read lock released in finally.
-        if (a.readLock()) {
+        if (synchronyReceivers.readLock()) {
             int index = 0;
             try {
                 ly.img.android.lannovo.backend.model.EventListener reciver;
                 // Iteration ends at the first null from the weak set.
-                while ((reciver = a.get(index++)) != null) {
-                    d.dispatchSynchrony(reciver, caller);
+                while ((reciver = synchronyReceivers.get(index++)) != null) {
+                    eventCall.dispatchSynchrony(reciver, caller);
                 }
             } finally {
-                a.readUnlock();
+                synchronyReceivers.readUnlock();
             }
         }
 
         // At most one worker call is pending; repeated dispatches before it runs collapse into
         // one, and its flag is the one from the first dispatch.
-        if (h.compareAndSet(false, true)) {
+        if (workerCallPending.compareAndSet(false, true)) {
             if (caller) {
                 if (ThreadUtils.thisIsUiThread()) {
                     // From the UI thread the worker call is queued; from any other thread it runs
                     // inline.
-                    l.start();
+                    flaggedWorkerCall.start();
                 } else {
-                    l.run();
+                    flaggedWorkerCall.run();
                 }
             } else {
                 if (ThreadUtils.thisIsUiThread()) {
-                    k.start();
+                    workerCall.start();
                 } else {
-                    k.run();
+                    workerCall.run();
                 }
             }
         }
 
         // Likewise only one main thread call is queued at a time.
-        if (g.compareAndSet(false, true)) {
+        if (mainThreadCallPending.compareAndSet(false, true)) {
             if (caller) {
-                ThreadUtils.runOnMainThread(j);
+                ThreadUtils.runOnMainThread(flaggedMainThreadCall);
             } else {
-                ThreadUtils.runOnMainThread(i);
+                ThreadUtils.runOnMainThread(mainThreadCall);
             }
         }
     }
@@ -174,19 +174,19 @@ public class b_2 {
      *
      * @param caller flag that is passed on to the event call.
      */
-    public void e(boolean caller) {
+    public void callMainThreadReceivers(boolean caller) {
         // The pending flag is cleared before calling, so a dispatch during the call queues a new
         // one instead of being lost.
-        g.set(false);
-        if (b.readLock()) {
+        mainThreadCallPending.set(false);
+        if (mainThreadReceivers.readLock()) {
             int index = 0;
             try {
                 ly.img.android.lannovo.backend.model.EventListener reciver;
-                while ((reciver = b.get(index++)) != null) {
-                    d.dispatchMainThread(reciver, caller);
+                while ((reciver = mainThreadReceivers.get(index++)) != null) {
+                    eventCall.dispatchMainThread(reciver, caller);
                 }
             } finally {
-                b.readUnlock();
+                mainThreadReceivers.readUnlock();
             }
         }
     }
@@ -196,18 +196,18 @@ public class b_2 {
      *
      * @param caller flag that is passed on to the event call.
      */
-    public void f(boolean caller) {
+    public void callWorkerReceivers(boolean caller) {
         // Cleared first for the same reason as the main thread call.
-        h.set(false);
-        if (c.readLock()) {
+        workerCallPending.set(false);
+        if (workerReceivers.readLock()) {
             int index = 0;
             try {
                 ly.img.android.lannovo.backend.model.EventListener reciver;
-                while ((reciver = c.get(index++)) != null) {
-                    d.dispatchWorkerThread(reciver, caller);
+                while ((reciver = workerReceivers.get(index++)) != null) {
+                    eventCall.dispatchWorkerThread(reciver, caller);
                 }
             } finally {
-                c.readUnlock();
+                workerReceivers.readUnlock();
             }
         }
     }
