@@ -15,35 +15,35 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * This class provides a event-making mechanism to distribute events.
  */
 public abstract class BrivatixEventDispatcher implements c_2 {
-    private StateHandler h;
+    private StateHandler stateHandler;
 
     /**
      * Names of all events that have been dispatched; passed on to the receivers.
      */
-    private HashSet<String> b = new HashSet<String>();
+    private HashSet<String> initStates = new HashSet<String>();
     /**
      * All event callers, keyed by event name.
      */
-    private HashMap<String, EventCaller> c = new HashMap<String, EventCaller>();
+    private HashMap<String, EventCaller> eventCallers = new HashMap<String, EventCaller>();
     /**
      * All registered listeners, keyed by the class resolved for a receiver.
      */
-    private HashMap<Class<?>, ly.img.android.lannovo.backend.model.EventListener> d = new HashMap<Class<?>, ly.img.android.lannovo.backend.model.EventListener>();
+    private HashMap<Class<?>, ly.img.android.lannovo.backend.model.EventListener> listeners = new HashMap<Class<?>, ly.img.android.lannovo.backend.model.EventListener>();
     /**
      * All known event calls, keyed by event name.
      * Looked up again after the generated event call class has been loaded.
      */
     public static HashMap<String, ly.img.android.lannovo.backend.model.EventCall> eventCalls = new HashMap<String, ly.img.android.lannovo.backend.model.EventCall>();
     /**
-     * This Lock is for the {@link BrivatixEventDispatcher#c(Object)} and {@link BrivatixEventDispatcher#d(Object)} methods access.
+     * This Lock is for the {@link BrivatixEventDispatcher#register(Object)} and {@link BrivatixEventDispatcher#unregister(Object)} methods access.
      */
-    protected Lock a = new ReentrantLock(true);
+    protected Lock registerLock = new ReentrantLock(true);
     /**
      * This ReadWriteLock is for the access to the map of event callers.
      */
-    private ReadWriteLock e = new ReentrantReadWriteLock();
-    private Lock f = e.readLock();
-    private Lock g = e.writeLock();
+    private ReadWriteLock eventCallersLock = new ReentrantReadWriteLock();
+    private Lock eventCallersReadLock = eventCallersLock.readLock();
+    private Lock eventCallersWriteLock = eventCallersLock.writeLock();
 
     /**
      * This method returns the event caller for the given name.
@@ -53,16 +53,16 @@ public abstract class BrivatixEventDispatcher implements c_2 {
      * @param name The name of the event
      * @return the event caller for the given name or null
      */
-    private EventCaller e(String name) {
+    private EventCaller getEventCaller(String name) {
         // Fast path under the read lock; the map is read again under the write lock because
         // another thread may have created the caller in between.
-        f.lock();
-        EventCaller eventCaller = c.get(name);
-        f.unlock();
+        eventCallersReadLock.lock();
+        EventCaller eventCaller = eventCallers.get(name);
+        eventCallersReadLock.unlock();
         if (eventCaller == null) {
-            g.lock();
+            eventCallersWriteLock.lock();
             try {
-                eventCaller = c.get(name);
+                eventCaller = eventCallers.get(name);
                 if (eventCaller == null) {
                     ly.img.android.lannovo.backend.model.EventCall eventCall = eventCalls.get(name);
                     if (eventCall == null) {
@@ -78,13 +78,13 @@ public abstract class BrivatixEventDispatcher implements c_2 {
                         }
                     }
                     if (eventCall != null) {
-                        eventCaller = new EventCaller(h, b, eventCall);
-                        c.put(name, eventCaller);
+                        eventCaller = new EventCaller(stateHandler, initStates, eventCall);
+                        eventCallers.put(name, eventCaller);
                         return eventCaller;
                     }
                 }
             } finally {
-                g.unlock();
+                eventCallersWriteLock.unlock();
             }
             return eventCaller;
         }
@@ -95,10 +95,10 @@ public abstract class BrivatixEventDispatcher implements c_2 {
     public void triggerEvent(final String name, final boolean workerThread) {
         // The name is recorded even when no caller exists, so receivers can later see that the
         // event was dispatched.
-        synchronized (b) {
-            b.add(name);
+        synchronized (initStates) {
+            initStates.add(name);
         }
-        EventCaller caller = e(name);
+        EventCaller caller = getEventCaller(name);
         if (caller != null) {
             caller.dispatch(workerThread);
         }
@@ -109,13 +109,13 @@ public abstract class BrivatixEventDispatcher implements c_2 {
         // The listener class is resolved before taking the lock; all receivers resolving to the
         // same class share one listener instance.
         Class<?> reciverClass = resolveClass(reciver);
-        a.lock();
-        ly.img.android.lannovo.backend.model.EventListener listener = d.get(reciverClass);
+        registerLock.lock();
+        ly.img.android.lannovo.backend.model.EventListener listener = listeners.get(reciverClass);
         if (listener == null) {
             // A receiver without a resolvable class is ignored, and the lock is released before
             // returning.
             if (reciverClass == null) {
-                a.unlock();
+                registerLock.unlock();
                 return;
             }
             try {
@@ -127,7 +127,7 @@ public abstract class BrivatixEventDispatcher implements c_2 {
             }
             if (listener == null) {
                 // On a failed instantiation the lock is released before returning.
-                a.unlock();
+                registerLock.unlock();
                 return;
             }
 
@@ -138,7 +138,7 @@ public abstract class BrivatixEventDispatcher implements c_2 {
             // One listener is registered with every caller whose event it names, once per thread
             // kind it asks for.
             for (String name : syncMethods) {
-                EventCaller eventCaller = e(name);
+                EventCaller eventCaller = getEventCaller(name);
                 if (eventCaller != null) {
                     eventCaller.addSynchronyReceiver(listener);
                 } else {
@@ -146,7 +146,7 @@ public abstract class BrivatixEventDispatcher implements c_2 {
                 }
             }
             for (String name : mainThreadMethods) {
-                EventCaller eventCaller = e(name);
+                EventCaller eventCaller = getEventCaller(name);
                 if (eventCaller != null) {
                     eventCaller.addMainThreadReceiver(listener);
                 } else {
@@ -154,7 +154,7 @@ public abstract class BrivatixEventDispatcher implements c_2 {
                 }
             }
             for (String name : workerThreadMethods) {
-                EventCaller eventCaller = e(name);
+                EventCaller eventCaller = getEventCaller(name);
                 if (eventCaller != null) {
                     eventCaller.addWorkerReceiver(listener);
                 } else {
@@ -162,10 +162,10 @@ public abstract class BrivatixEventDispatcher implements c_2 {
                 }
             }
             // Handler and dispatched names are set before the listener is published in the map.
-            listener.setHandler(h, b);
-            d.put(reciverClass, listener);
+            listener.setHandler(stateHandler, initStates);
+            listeners.put(reciverClass, listener);
         }
-        a.unlock();
+        registerLock.unlock();
         // The receiver is added outside the lock; the listener holds it weakly.
         listener.add(reciver);
     }
@@ -173,11 +173,11 @@ public abstract class BrivatixEventDispatcher implements c_2 {
     @Override
     public void unregister(Object reciver) {
         Class<?> reciverClass = resolveClass(reciver);
-        a.lock();
+        registerLock.lock();
         // Only the lookup is locked; a class with no listener means the receiver was never
         // registered, so nothing is removed.
-        ly.img.android.lannovo.backend.model.EventListener listener = d.get(reciverClass);
-        a.unlock();
+        ly.img.android.lannovo.backend.model.EventListener listener = listeners.get(reciverClass);
+        registerLock.unlock();
         if (listener != null) {
             listener.remove(reciver);
         }
@@ -191,7 +191,7 @@ public abstract class BrivatixEventDispatcher implements c_2 {
     @SuppressWarnings("unused")
     @Keep
     public BrivatixEventDispatcher(StateHandler stateHandler) {
-        h = stateHandler;
+        this.stateHandler = stateHandler;
     }
 
     /**
