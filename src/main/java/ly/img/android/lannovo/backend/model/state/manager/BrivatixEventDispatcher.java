@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 /**
  * This class provides a event-making mechanism to distribute events.
  */
-public abstract class BrivatixEventDispatcher implements c_2 {
+public abstract class BrivatixEventDispatcher implements EventDistributor {
     private StateHandler stateHandler;
 
     /**

@@ -40,7 +40,7 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
     /**
      * This is that class which is responsable for event dispatching
      */
-    public final static Class<? extends c_2> i;
+    public final static Class<? extends EventDistributor> i;
 
     static {
         // Looks for the generated events class first in the module package, then in the app
@@ -48,11 +48,11 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
         String[] basePackage = new String[2];
         basePackage[0] = ly.img.android.LANNOVO.getAppResource().getString(R.string.brivatix_lannovo_module_package);
         basePackage[1] = ly.img.android.LANNOVO.getAppContext().getPackageName();
-        Class<? extends c_2> eventsClass1 = null;
+        Class<? extends EventDistributor> eventsClass1 = null;
         for (String packageName : basePackage) {
             final String packageClassName = packageName + ".BRIVATIXEvents";
             try {
-                eventsClass1 = (Class<? extends c_2>) Class.forName(packageClassName);
+                eventsClass1 = (Class<? extends EventDistributor>) Class.forName(packageClassName);
                 break;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -200,7 +200,7 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
         this.h = product;
         g = new ConcurrentHashMap<>();
         try {
-            ((c_2) i.getConstructor(StateHandler.class).newInstance(new Object[]{null})).attach(this);
+            ((EventDistributor) i.getConstructor(StateHandler.class).newInstance(new Object[]{null})).attach(this);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {

@@ -3,7 +3,7 @@ package ly.img.android.lannovo.backend.model.state.manager;
 /**
  * Distributes events to the registered receivers.
  */
-public interface c_2 {
+public interface EventDistributor {
     /**
      * Registers the listeners of the given instance, so that it receives events from this dispatcher.
      *
