@@ -36,11 +36,11 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
         }
     };
 
-    protected Map<Class<? extends StateObservable<?>>, StateObservable<?>> g;
+    protected Map<Class<? extends StateObservable<?>>, StateObservable<?>> states;
     /**
      * This is that class which is responsable for event dispatching
      */
-    public final static Class<? extends EventDistributor> i;
+    public final static Class<? extends EventDistributor> eventDispatcherClass;
 
     static {
         // Looks for the generated events class first in the module package, then in the app
@@ -58,10 +58,10 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
                 e.printStackTrace();
             }
         }
-        i = eventsClass1;
+        eventDispatcherClass = eventsClass1;
         // Without an events class no settings can dispatch events, so class loading fails hard
         // here.
-        if (i == null) {
+        if (eventDispatcherClass == null) {
             throw new RuntimeException(
                     "Could not find class \"" +
                             basePackage[0] +
@@ -92,7 +92,7 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
         Class MType = StateHandler.resolveStateKey(type);
 
         StateClass state;
-        state = (StateClass) g.get(MType);
+        state = (StateClass) states.get(MType);
         try {
             if (state == null) {
                 Constructor<StateClass> constructor;
@@ -104,7 +104,7 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
                 // The instance is stored before it is attached and initialised, so the methods it
                 // calls can already find it.
                 state = constructor.newInstance();
-                g.put(MType, state);
+                states.put(MType, state);
                 state.attach(this);
                 // Only settings objects are initialised; other state observables are just
                 // attached.
@@ -127,14 +127,14 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
      */
     public SettingsList addStateHandler(EventTracker tracker) {
         //noinspection ConstantConditions
-        g.put(tracker.getClass(), tracker);
+        states.put(tracker.getClass(), tracker);
         tracker.attach(this);
         return this;
     }
 
     /** The settings and states of this list, by the class they are kept under. */
     public Map<Class<? extends StateObservable<?>>, StateObservable<?>> getStates() {
-        return g;
+        return states;
     }
 
     /** A list over the given settings, which stay attached where they are. */
@@ -154,8 +154,8 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
         Parcel parcel = Parcel.obtain();
         // The count includes entries skipped below (non-settings or null keys), yet the reader
         // reads exactly that many entries.
-        parcel.writeInt(g.size());
-        for (Map.Entry<Class<? extends StateObservable<?>>, StateObservable<?>> item : g.entrySet()) {
+        parcel.writeInt(states.size());
+        for (Map.Entry<Class<? extends StateObservable<?>>, StateObservable<?>> item : states.entrySet()) {
             if(item.getValue() instanceof Settings && item.getKey() != null) {
                 parcel.writeSerializable(item.getKey());
                 parcel.writeParcelable((Settings<?>) item.getValue(), flags);
@@ -198,9 +198,9 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
      */
     protected SettingsList(BRIVATIXProduct product) {
         this.h = product;
-        g = new ConcurrentHashMap<>();
+        states = new ConcurrentHashMap<>();
         try {
-            ((EventDistributor) i.getConstructor(StateHandler.class).newInstance(new Object[]{null})).attach(this);
+            ((EventDistributor) eventDispatcherClass.getConstructor(StateHandler.class).newInstance(new Object[]{null})).attach(this);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -217,7 +217,7 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
      */
     protected SettingsList(BRIVATIXProduct product, HashMap<Class<? extends StateObservable<?>>, StateObservable<?>> settings) {
         this.h = product;
-        this.g = settings;
+        this.states = settings;
     }
 
     @SuppressWarnings("unchecked")
@@ -259,7 +259,7 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
                     settings.put(cl, s);
                 }
             }
-            this.g = new HashMap(settings);
+            this.states = new HashMap(settings);
             // All settings are attached before any is initialised, so initialisation can look up
             // other settings.
             for (StateObservable<?> ss : settings.values()) {
@@ -282,7 +282,7 @@ public class SettingsList implements Parcelable, SettingsProvider2 {
                 }
             }
             // On a read failure the store is left empty rather than partly filled.
-            g = new HashMap<>();
+            states = new HashMap<>();
         }
         parcel.recycle();
     }

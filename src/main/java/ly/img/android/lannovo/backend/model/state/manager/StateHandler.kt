@@ -24,7 +24,7 @@ class StateHandler(
     private val stateModels = ConcurrentHashMap<Class<*>, StateObservable<*>>()
 
     /** Delivers the change events of the states to the registered receivers. */
-    val eventTracker: EventDistributor = SettingsList.i.getConstructor(StateHandler::class.java).newInstance(this)
+    val eventTracker: EventDistributor = SettingsList.eventDispatcherClass.getConstructor(StateHandler::class.java).newInstance(this)
 
     init {
         for ((key, state) in settingsList.states) {
