@@ -25,7 +25,7 @@ import ly.img.android.lannovo.ui.model.state.UiStateText
 import ly.img.android.lannovo.ui.panels.item.ToggleOption
 import ly.img.android.lannovo.ui.panels.item.AlignmentOption
 import ly.img.android.lannovo.ui.panels.item.i0_2
-import ly.img.android.lannovo.ui.panels.item.j0_2
+import ly.img.android.lannovo.ui.panels.item.TextOption
 import ly.img.android.lannovo.ui.panels.item.OptionItem
 import ly.img.android.lannovo.ui.widgets.HorizontalListView
 import ly.img.android.lannovo.utils.DataSourceArrayList
@@ -197,9 +197,9 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
         // Store special options
         options.forEach {
-            // Only j0_2 items are kept for later updates, so updateValueOptions can change them
+            // Only TextOption items are kept for later updates, so updateValueOptions can change them
             // without searching the list.
-            if (it is j0_2) {
+            if (it is TextOption) {
                 when (it.getOptionType()) {
                     3 -> foregroundColorOption = it as? i0_2
                     4 -> backgroundColorOption = it as? i0_2

@@ -13,7 +13,7 @@ import ly.img.android.lannovo.ui.panels.item.ColorItemBase
 import ly.img.android.lannovo.ui.panels.item.AlignmentOption
 import ly.img.android.lannovo.ui.panels.item.ColorPipetteItem
 import ly.img.android.lannovo.ui.panels.item.i0_2
-import ly.img.android.lannovo.ui.panels.item.j0_2
+import ly.img.android.lannovo.ui.panels.item.TextOption
 import ly.img.android.lannovo.ui.panels.item.k0_2
 import ly.img.android.lannovo.ui.panels.item.FontItem
 import ly.img.android.lannovo.ui.panels.item.FontBigItem
@@ -33,7 +33,7 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
      */
     val optionList: DataSourceArrayList<OptionItem> by BrivatixSettings.PropertyImpl(
             DataSourceArrayList<OptionItem>().apply {
-                add(j0_2(2))
+                add(TextOption(2))
                 add(i0_2(3, 0))
                 add(i0_2(4, 0))
                 add(AlignmentOption(5, Paint.Align.CENTER))

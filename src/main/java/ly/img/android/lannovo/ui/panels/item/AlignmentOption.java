@@ -10,7 +10,7 @@ import android.os.Parcelable;
 /**
  * The text alignment option; its icon shows three lines laid out with the current alignment.
  */
-public class AlignmentOption extends j0_2 {
+public class AlignmentOption extends TextOption {
     public static final Parcelable.Creator<AlignmentOption> CREATOR = new Parcelable.Creator<AlignmentOption>() {
         @Override
         public AlignmentOption createFromParcel(final Parcel source) {

@@ -8,7 +8,7 @@ import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 
-public class i0_2 extends j0_2 {
+public class i0_2 extends TextOption {
     @SuppressWarnings("unused")
     public static final Parcelable.Creator<i0_2> CREATOR = new Parcelable.Creator<i0_2>() {
         @Override

@@ -22,9 +22,9 @@ public class k0_2 extends OptionItem {
     };
 
     public k0_2(final int id) {
-        // Title ids have to be in 0–12 or j0_2.l throws. Any id with no icon case, for example 8,
+        // Title ids have to be in 0–12 or TextOption.getTitleResId throws. Any id with no icon case, for example 8,
         // falls back to the to-front icon.
-        super(id, j0_2.l(id), ImageSource.create(getIconResId(id)));
+        super(id, TextOption.getTitleResId(id), ImageSource.create(getIconResId(id)));
     }
 
     private static int getIconResId(int id) {

@@ -8,24 +8,24 @@ import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 
-public class j0_2 extends OptionItem {
+public class TextOption extends OptionItem {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<j0_2> CREATOR = new Parcelable.Creator<j0_2>() {
+    public static final Parcelable.Creator<TextOption> CREATOR = new Parcelable.Creator<TextOption>() {
         @Override
-        public j0_2 createFromParcel(final Parcel source) {
-            return new j0_2(source);
+        public TextOption createFromParcel(final Parcel source) {
+            return new TextOption(source);
         }
 
         @Override
-        public j0_2[] newArray(final int size) {
-            return new j0_2[size];
+        public TextOption[] newArray(final int size) {
+            return new TextOption[size];
         }
     };
 
-    public j0_2(int id) {
-        // The title comes from l(id), which throws for ids outside 0–12; ids with no icon case get
+    public TextOption(int id) {
+        // The title comes from getTitleResId(id), which throws for ids outside 0–12; ids with no icon case get
         // icon resource 0.
-        super(id, l(id), ImageSource.create(getIconResId(id)));
+        super(id, getTitleResId(id), ImageSource.create(getIconResId(id)));
     }
 
     private static int getIconResId(final int id) {
@@ -58,7 +58,7 @@ public class j0_2 extends OptionItem {
      * Maps an option id to its label string. It is shared with k0_2 and throws a RuntimeException
      * for any id outside 0–12.
      */
-    public static int l(final int id) {
+    public static int getTitleResId(final int id) {
         int textId;
         switch (id) {
             case 10:
@@ -138,7 +138,7 @@ public class j0_2 extends OptionItem {
         super.writeToParcel(dest, flags);
     }
 
-    protected j0_2(Parcel in) {
+    protected TextOption(Parcel in) {
         super(in);
     }
 }
