@@ -24,7 +24,7 @@ import ly.img.android.lannovo.ui.model.state.UiStateMenu
 import ly.img.android.lannovo.ui.model.state.UiStateText
 import ly.img.android.lannovo.ui.panels.item.ToggleOption
 import ly.img.android.lannovo.ui.panels.item.AlignmentOption
-import ly.img.android.lannovo.ui.panels.item.i0_2
+import ly.img.android.lannovo.ui.panels.item.TextColorOption
 import ly.img.android.lannovo.ui.panels.item.TextOption
 import ly.img.android.lannovo.ui.panels.item.OptionItem
 import ly.img.android.lannovo.ui.widgets.HorizontalListView
@@ -52,8 +52,8 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     private lateinit var quickOptionListView: HorizontalListView
     private lateinit var quickListAdapter: ItemAdapter
     private lateinit var quickOptionList: DataSourceArrayList<OptionItem>
-    private var foregroundColorOption: i0_2? = null
-    private var backgroundColorOption: i0_2? = null
+    private var foregroundColorOption: TextColorOption? = null
+    private var backgroundColorOption: TextColorOption? = null
     private var alignmentOption: AlignmentOption? = null
 
     private var alignment: Paint.Align = Paint.Align.LEFT
@@ -152,11 +152,11 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         if (textLayerSettings != null) {
             val textStickerConfig = textLayerSettings!!.stickerConfig
             if (foregroundColorOption != null) {
-                foregroundColorOption!!.n(textStickerConfig.color)
+                foregroundColorOption!!.setColor(textStickerConfig.color)
                 listAdapter.invalidateItem(foregroundColorOption!!)
             }
             if (backgroundColorOption != null) {
-                backgroundColorOption!!.n(textStickerConfig.backgroundColor)
+                backgroundColorOption!!.setColor(textStickerConfig.backgroundColor)
                 listAdapter.invalidateItem(backgroundColorOption!!)
             }
             if (alignmentOption != null) {
@@ -189,8 +189,8 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
             // Ids 3, 4 and 5 carry foreground color, background color and alignment; a mismatched
             // item type is skipped by the safe cast.
             when (it.getOptionType()) {
-                3 -> (it as? i0_2)?.n(foregroundColor)
-                4 -> (it as? i0_2)?.n(backgroundColor)
+                3 -> (it as? TextColorOption)?.setColor(foregroundColor)
+                4 -> (it as? TextColorOption)?.setColor(backgroundColor)
                 5 -> (it as? AlignmentOption)?.setAlignment(alignment)
             }
         }
@@ -201,8 +201,8 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
             // without searching the list.
             if (it is TextOption) {
                 when (it.getOptionType()) {
-                    3 -> foregroundColorOption = it as? i0_2
-                    4 -> backgroundColorOption = it as? i0_2
+                    3 -> foregroundColorOption = it as? TextColorOption
+                    4 -> backgroundColorOption = it as? TextColorOption
                     5 -> alignmentOption = it as? AlignmentOption
                 }
             }

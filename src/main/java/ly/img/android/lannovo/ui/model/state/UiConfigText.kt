@@ -12,7 +12,7 @@ import ly.img.android.lannovo.ui.panels.item.ToggleOption
 import ly.img.android.lannovo.ui.panels.item.ColorItemBase
 import ly.img.android.lannovo.ui.panels.item.AlignmentOption
 import ly.img.android.lannovo.ui.panels.item.ColorPipetteItem
-import ly.img.android.lannovo.ui.panels.item.i0_2
+import ly.img.android.lannovo.ui.panels.item.TextColorOption
 import ly.img.android.lannovo.ui.panels.item.TextOption
 import ly.img.android.lannovo.ui.panels.item.k0_2
 import ly.img.android.lannovo.ui.panels.item.FontItem
@@ -34,8 +34,8 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
     val optionList: DataSourceArrayList<OptionItem> by BrivatixSettings.PropertyImpl(
             DataSourceArrayList<OptionItem>().apply {
                 add(TextOption(2))
-                add(i0_2(3, 0))
-                add(i0_2(4, 0))
+                add(TextColorOption(3, 0))
+                add(TextColorOption(4, 0))
                 add(AlignmentOption(5, Paint.Align.CENTER))
             },
             DataSourceArrayList::class.java,

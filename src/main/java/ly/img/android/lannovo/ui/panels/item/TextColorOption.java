@@ -8,37 +8,37 @@ import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 
-public class i0_2 extends TextOption {
+public class TextColorOption extends TextOption {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<i0_2> CREATOR = new Parcelable.Creator<i0_2>() {
+    public static final Parcelable.Creator<TextColorOption> CREATOR = new Parcelable.Creator<TextColorOption>() {
         @Override
-        public i0_2 createFromParcel(final Parcel source) {
-            return new i0_2(source);
+        public TextColorOption createFromParcel(final Parcel source) {
+            return new TextColorOption(source);
         }
 
         @Override
-        public i0_2[] newArray(final int size) {
-            return new i0_2[size];
+        public TextColorOption[] newArray(final int size) {
+            return new TextColorOption[size];
         }
     };
 
-    private int k;
-    private ly.img.android.lannovo.utils.ColorBitmapPair l;
+    private int color;
+    private ly.img.android.lannovo.utils.ColorBitmapPair colorIcon;
 
 
-    public i0_2(int id, int index) {
+    public TextColorOption(int id, int color) {
         super(id);
-        this.k = index;
-        // Only ids 3 and 4 get a two-layer icon; for any other id l stays null and e() throws a
+        this.color = color;
+        // Only ids 3 and 4 get a two-layer icon; for any other id colorIcon stays null and getPreview throws a
         // NullPointerException.
         switch (id) {
             case 3:
-                l = new ly.img.android.lannovo.utils.ColorBitmapPair(
+                colorIcon = new ly.img.android.lannovo.utils.ColorBitmapPair(
                         ImageSource.create(R.drawable.brivatix_icon_option_text_color_bg),
                         ImageSource.create(R.drawable.brivatix_icon_option_text_color_fill));
                 break;
             case 4:
-                l = new ly.img.android.lannovo.utils.ColorBitmapPair(
+                colorIcon = new ly.img.android.lannovo.utils.ColorBitmapPair(
                         ImageSource.create(R.drawable.brivatix_icon_option_text_background_color_bg),
                         ImageSource.create(R.drawable.brivatix_icon_option_text_background_color_fill));
                 break;
@@ -52,23 +52,23 @@ public class i0_2 extends TextOption {
 
     @Override
     public Bitmap getThumbnail() {
-        // The option icon is the same as the one e() gives, at any width.
+        // The option icon is the same as the one getPreview gives, at any width.
         return getPreview(0);
     }
 
     @Override
     public Bitmap getPreview(final int width) {
-        // The current index k picks the variant from the d_2 icon pair; n() changes it so the icon
+        // The current color tints the icon pair; setColor changes it so the icon
         // is redrawn with a new value.
-        return l.getColoredBitmap(k);
+        return colorIcon.getColoredBitmap(color);
     }
 
     public int g() {
         return 0;
     }
 
-    public void n(final int index) {
-        this.k = index;
+    public void setColor(final int color) {
+        this.color = color;
     }
 
     @Override
@@ -78,11 +78,11 @@ public class i0_2 extends TextOption {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is super state, then k, then l; the Parcel constructor reads them back in
+        // Write order is super state, then color, then colorIcon; the Parcel constructor reads them back in
         // the same order.
         super.writeToParcel(dest, flags);
-        dest.writeInt(this.k);
-        dest.writeParcelable(this.l, flags);
+        dest.writeInt(this.color);
+        dest.writeParcelable(this.colorIcon, flags);
     }
 
     @Override
@@ -90,9 +90,9 @@ public class i0_2 extends TextOption {
         return false;
     }
 
-    protected i0_2(Parcel in) {
+    protected TextColorOption(Parcel in) {
         super(in);
-        this.k = in.readInt();
-        this.l = in.readParcelable(ly.img.android.lannovo.utils.ColorBitmapPair.class.getClassLoader());
+        this.color = in.readInt();
+        this.colorIcon = in.readParcelable(ly.img.android.lannovo.utils.ColorBitmapPair.class.getClassLoader());
     }
 }
