@@ -14,7 +14,7 @@ import ly.img.android.lannovo.ui.panels.item.AlignmentOption
 import ly.img.android.lannovo.ui.panels.item.ColorPipetteItem
 import ly.img.android.lannovo.ui.panels.item.TextColorOption
 import ly.img.android.lannovo.ui.panels.item.TextOption
-import ly.img.android.lannovo.ui.panels.item.k0_2
+import ly.img.android.lannovo.ui.panels.item.TextQuickOption
 import ly.img.android.lannovo.ui.panels.item.FontItem
 import ly.img.android.lannovo.ui.panels.item.FontBigItem
 import ly.img.android.lannovo.ui.panels.item.ToggleSwitchOption
@@ -60,8 +60,8 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
             DataSourceArrayList<OptionItem>().apply {
                 // Argument 0 is the text color button and 9 the background color button, in the
                 // order the list comment gives.
-                add(k0_2(0))
-                add(k0_2(9))
+                add(TextQuickOption(0))
+                add(TextQuickOption(9))
                 // Spacer between the color buttons and "Bring to front"; the same RatioSpaceItem(1) separates
                 // it from undo and redo.
                 add(RatioSpaceItem(1))

@@ -55,7 +55,7 @@ public class TextOption extends OptionItem {
     }
 
     /**
-     * Maps an option id to its label string. It is shared with k0_2 and throws a RuntimeException
+     * Maps an option id to its label string. It is shared with TextQuickOption and throws a RuntimeException
      * for any id outside 0–12.
      */
     public static int getTitleResId(final int id) {

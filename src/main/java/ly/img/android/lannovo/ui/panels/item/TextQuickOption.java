@@ -7,21 +7,21 @@ import com.minonia.syncdrive.btcloud.R;
 
 import ly.img.android.lannovo.backend.decoder.ImageSource;
 
-public class k0_2 extends OptionItem {
+public class TextQuickOption extends OptionItem {
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<k0_2> CREATOR = new Parcelable.Creator<k0_2>() {
+    public static final Parcelable.Creator<TextQuickOption> CREATOR = new Parcelable.Creator<TextQuickOption>() {
         @Override
-        public k0_2 createFromParcel(final Parcel source) {
-            return new k0_2(source);
+        public TextQuickOption createFromParcel(final Parcel source) {
+            return new TextQuickOption(source);
         }
 
         @Override
-        public k0_2[] newArray(final int size) {
-            return new k0_2[size];
+        public TextQuickOption[] newArray(final int size) {
+            return new TextQuickOption[size];
         }
     };
 
-    public k0_2(final int id) {
+    public TextQuickOption(final int id) {
         // Title ids have to be in 0–12 or TextOption.getTitleResId throws. Any id with no icon case, for example 8,
         // falls back to the to-front icon.
         super(id, TextOption.getTitleResId(id), ImageSource.create(getIconResId(id)));
@@ -72,7 +72,7 @@ public class k0_2 extends OptionItem {
         super.writeToParcel(dest, flags);
     }
 
-    protected k0_2(final Parcel in) {
+    protected TextQuickOption(final Parcel in) {
         super(in);
     }
 }
