@@ -96,7 +96,7 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
             // The pipette item shows the colour it picked.
             for (ColorItemBase item : colors) {
                 if (item instanceof ColorPipetteItem) {
-                    ((ColorPipetteItem) item).s(pipette.getColor());
+                    ((ColorPipetteItem) item).setColor(pipette.getColor());
                     adapter.invalidateItem(item);
                 }
             }

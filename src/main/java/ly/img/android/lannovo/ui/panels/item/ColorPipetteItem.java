@@ -24,25 +24,25 @@ public class ColorPipetteItem extends ColorItemBase {
     };
 
     /**
-     * Width and height start at -1 so that o() reports false until both t() and v() have set
+     * Width and height start at -1 so that hasSize() reports false until both setWidth() and setHeight() have set
      * positive sizes.
      */
-    private float l = -1f;
-    private float m = -1f;
+    private float width = -1f;
+    private float height = -1f;
     /**
-     * Keeps the color config passed to the super constructor as its concrete b_2 type, so s() can
+     * Keeps the color config passed to the super constructor as its concrete PipetteColorConfig type, so setColor() can
      * change its color without casting each time.
      */
-    private b_2 k = (b_2) super.getColorConfig();
+    private PipetteColorConfig pipetteColorConfig = (PipetteColorConfig) super.getColorConfig();
 
     public ColorPipetteItem(int id) {
-        super(id, new b_2(0));
+        super(id, new PipetteColorConfig(0));
     }
 
     // The icon is a single pixel of the picked color.
     @Override
     public Bitmap getPreview(final int width) {
-        int color = k.getColor();
+        int color = pipetteColorConfig.getColor();
         return Bitmap.createBitmap(new int[]{color, color}, 1, 1, Bitmap.Config.ARGB_8888);
     }
 
@@ -56,52 +56,52 @@ public class ColorPipetteItem extends ColorItemBase {
         // Two pipette items are equal when their color configs are equal, which means the id
         // checks of ColorConfig plus the same picked color.
         if (o instanceof ColorPipetteItem) {
-            return k.equals(((ColorPipetteItem) o).k);
+            return pipetteColorConfig.equals(((ColorPipetteItem) o).pipetteColorConfig);
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return k.hashCode();
+        return pipetteColorConfig.hashCode();
     }
 
 
     @Override
     public ColorConfig getColorConfig() {
-        return k;
+        return pipetteColorConfig;
     }
 
-    public float l() {
-        return l;
+    public float getWidth() {
+        return width;
     }
 
-    public float n() {
-        return m;
+    public float getHeight() {
+        return height;
     }
 
     /**
      * True only when both sizes are strictly positive; zero, or the -1 start value, counts as
      * unset.
      */
-    public boolean o() {
-        return l > 0 && m > 0;
+    public boolean hasSize() {
+        return width > 0 && height > 0;
     }
 
     /**
-     * Changes the color in place, so the icon from e() and the equals/hashCode results follow the
+     * Changes the color in place, so the icon from getPreview and the equals/hashCode results follow the
      * new value.
      */
-    public void s(final int value) {
-        k.n(value);
+    public void setColor(final int value) {
+        pipetteColorConfig.setColor(value);
     }
 
-    public void t(final float width) {
-        this.l = width;
+    public void setWidth(final float width) {
+        this.width = width;
     }
 
-    public void v(final float height) {
-        this.m = height;
+    public void setHeight(final float height) {
+        this.height = height;
     }
 
     @Override
@@ -112,12 +112,12 @@ public class ColorPipetteItem extends ColorItemBase {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeInt(k.getColor());
+        dest.writeInt(pipetteColorConfig.getColor());
     }
 
     protected ColorPipetteItem(Parcel in) {
         super(in);
-        k.n(in.readInt());
+        pipetteColorConfig.setColor(in.readInt());
     }
 
     @Override
@@ -125,50 +125,50 @@ public class ColorPipetteItem extends ColorItemBase {
         return R.layout.brivatix_list_item_color_pipette;
     }
 
-    public static class b_2 extends ColorConfig {
+    public static class PipetteColorConfig extends ColorConfig {
         @SuppressWarnings("unused")
-        public static final Parcelable.Creator<b_2> CREATOR = new Parcelable.Creator<b_2>() {
+        public static final Parcelable.Creator<PipetteColorConfig> CREATOR = new Parcelable.Creator<PipetteColorConfig>() {
             @Override
-            public b_2 createFromParcel(final Parcel source) {
-                return new b_2(source);
+            public PipetteColorConfig createFromParcel(final Parcel source) {
+                return new PipetteColorConfig(source);
             }
 
             @Override
-            public b_2[] newArray(final int size) {
-                return new b_2[size];
+            public PipetteColorConfig[] newArray(final int size) {
+                return new PipetteColorConfig[size];
             }
         };
 
-        private int k;
+        private int pickedColor;
 
-        protected b_2(Parcel in) {
+        protected PipetteColorConfig(Parcel in) {
             super(in);
         }
 
-        protected b_2(int id) {
+        protected PipetteColorConfig(int id) {
             super(id);
         }
 
         @Override
         public int getColor() {
-            return k;
+            return pickedColor;
         }
 
-        public void n(final int value) {
-            this.k = value;
+        public void setColor(final int value) {
+            this.pickedColor = value;
         }
 
         @Override
         public boolean equals(Object o) {
             if (this == o) return true;
             // Compares exact classes, so a ColorConfig subclass with the same fields never equals
-            // a b_2.
-            if (o == null || b_2.class != o.getClass()) return false;
+            // a PipetteColorConfig.
+            if (o == null || PipetteColorConfig.class != o.getClass()) return false;
             if (!super.equals(o)) return false;
 
-            b_2 that = (b_2) o;
+            PipetteColorConfig that = (PipetteColorConfig) o;
 
-            return k == that.k;
+            return pickedColor == that.pickedColor;
         }
     }
 }

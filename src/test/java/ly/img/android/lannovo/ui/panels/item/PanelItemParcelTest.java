@@ -15,7 +15,7 @@ public class PanelItemParcelTest {
     @Test
     public void pipetteItemKeepsThePickedColour() {
         ColorPipetteItem item = new ColorPipetteItem(0);
-        item.s(0xFF336699);
+        item.setColor(0xFF336699);
 
         Parcel parcel = Parcel.obtain();
         item.writeToParcel(parcel, 0);
