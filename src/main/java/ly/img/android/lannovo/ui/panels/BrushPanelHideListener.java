@@ -16,6 +16,6 @@ class BrushPanelHideListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Uses GONE rather than INVISIBLE, so the view no longer takes part in layout once the
         // hide animation ends.
-        brushPanel.j.setVisibility(View.GONE);
+        brushPanel.brushPreviewPopup.setVisibility(View.GONE);
     }
 }

@@ -36,33 +36,33 @@ import ly.img.android.lannovo.utils.DataSourceArrayList;
 public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.lannovo.ui.adapter.ItemAdapter.OnItemClickListener, SeekSlider.SeekSliderListener, ly.img.android.lannovo.utils.Broadcaster.Listener {
 
 
-    private HorizontalListView m;
-    private ArrayList<ly.img.android.lannovo.ui.panels.item.Option> n;
-    private ly.img.android.lannovo.ui.adapter.ItemAdapter i;
-    private MODE h = MODE.NONE;
-    private SeekSlider g;
-    private BrushToolPreviewView k;
-    View j;
-    private RecyclerView o;
-    private ly.img.android.lannovo.ui.adapter.ItemAdapter p;
-    private ArrayList<ly.img.android.lannovo.ui.panels.item.OptionItem> q;
-    private UiConfigBrush t;
-    private EditorShowState s;
-    private ly.img.android.lannovo.utils.Broadcaster<TIMER> l;
-    private LayerListSettings u;
-    private BrushSettings r;
+    private HorizontalListView optionListView;
+    private ArrayList<ly.img.android.lannovo.ui.panels.item.Option> options;
+    private ly.img.android.lannovo.ui.adapter.ItemAdapter optionAdapter;
+    private MODE mode = MODE.NONE;
+    private SeekSlider seekSlider;
+    private BrushToolPreviewView brushPreview;
+    View brushPreviewPopup;
+    private RecyclerView quickOptionListView;
+    private ly.img.android.lannovo.ui.adapter.ItemAdapter quickOptionAdapter;
+    private ArrayList<ly.img.android.lannovo.ui.panels.item.OptionItem> quickOptions;
+    private UiConfigBrush uiConfig;
+    private EditorShowState showState;
+    private ly.img.android.lannovo.utils.Broadcaster<TIMER> previewPopupTimer;
+    private LayerListSettings layerListSettings;
+    private BrushSettings brushSettings;
 
     @Keep
     public BrushToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        t = stateHandler.getModel(UiConfigBrush.class);
-        s = stateHandler.getModel(EditorShowState.class);
-        u = getStateHandler().getModel(LayerListSettings.class);
-        r = stateHandler.getModel(BrushSettings.class);
+        uiConfig = stateHandler.getModel(UiConfigBrush.class);
+        showState = stateHandler.getModel(EditorShowState.class);
+        layerListSettings = getStateHandler().getModel(LayerListSettings.class);
+        brushSettings = stateHandler.getModel(BrushSettings.class);
         // Seeds the brush colour from the UI config only when BrushSettings reports none set yet,
         // so a colour from an earlier session survives re-opening.
-        if (!r.hasBrushColor()) {
-            r.setBrushColor(t.resolveDefaultBrushColor());
+        if (!brushSettings.hasBrushColor()) {
+            brushSettings.setBrushColor(uiConfig.resolveDefaultBrushColor());
         }
     }
 
@@ -72,65 +72,65 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
 
         // Set true here and reset false in onBeforeDetach, so it stays true only while this panel
         // is attached.
-        r.setActive(true);
+        brushSettings.setActive(true);
 
-        g = view.findViewById(R.id.seekBar);
-        m = view.findViewById(R.id.optionList);
-        j = view.findViewById(R.id.brushPreviewPopup);
-        o = view.findViewById(R.id.quickOptionList);
-        k = view.findViewById(R.id.brushToolPreview);
-        l = new ly.img.android.lannovo.utils.Broadcaster<>(TIMER.BRUSH_PREVIEW_POPUP);
-        l.addListener(this);
+        seekSlider = view.findViewById(R.id.seekBar);
+        optionListView = view.findViewById(R.id.optionList);
+        brushPreviewPopup = view.findViewById(R.id.brushPreviewPopup);
+        quickOptionListView = view.findViewById(R.id.quickOptionList);
+        brushPreview = view.findViewById(R.id.brushToolPreview);
+        previewPopupTimer = new ly.img.android.lannovo.utils.Broadcaster<>(TIMER.BRUSH_PREVIEW_POPUP);
+        previewPopupTimer.addListener(this);
 
 
-        if (j != null) {
-            j.setVisibility(View.GONE);
+        if (brushPreviewPopup != null) {
+            brushPreviewPopup.setVisibility(View.GONE);
         }
 
         // The slider starts invisible on range 0 to 100. Its height is only known after layout, so
         // the post pushes slider and quick list down by that height, off their resting place,
         // until a mode opens them.
-        if (g != null) {
-            g.setAlpha(0f);
-            g.setMinValue(0);
-            g.setMaxValue(100);
-            g.setValue(100);
-            g.setListener(this);
-            g.post(() -> {
-                int offsetY = (int) g.getHeight();
-                g.setTranslationY(offsetY);
-                o.setTranslationY(offsetY);
+        if (seekSlider != null) {
+            seekSlider.setAlpha(0f);
+            seekSlider.setMinValue(0);
+            seekSlider.setMaxValue(100);
+            seekSlider.setValue(100);
+            seekSlider.setListener(this);
+            seekSlider.post(() -> {
+                int offsetY = (int) seekSlider.getHeight();
+                seekSlider.setTranslationY(offsetY);
+                quickOptionListView.setTranslationY(offsetY);
             });
         }
 
-        // Reassigns o from the same view id. The posted translation above reads o when it runs,
+        // Reassigns quickOptionListView from the same view id. The posted translation above reads quickOptionListView when it runs,
         // after this method returns.
-        o = (HorizontalListView) view.findViewById(R.id.quickOptionList);
-        if (o != null) {
-            p = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
-            q = t.getQuickOptionList();
-            p.setData((DataSourceArrayList) q);
-            p.setOnItemClickListener(this);
-            o.setAdapter(p);
+        quickOptionListView = (HorizontalListView) view.findViewById(R.id.quickOptionList);
+        if (quickOptionListView != null) {
+            quickOptionAdapter = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
+            quickOptions = uiConfig.getQuickOptionList();
+            quickOptionAdapter.setData((DataSourceArrayList) quickOptions);
+            quickOptionAdapter.setOnItemClickListener(this);
+            quickOptionListView.setAdapter(quickOptionAdapter);
         }
 
 
-        if (m != null) {
-            n = t.getOptionList();
-            i = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
-            i.setData((DataSourceArrayList) n);
-            i.setOnItemClickListener(this);
-            m.setEntityAdapter(i);
+        if (optionListView != null) {
+            options = uiConfig.getOptionList();
+            optionAdapter = new ly.img.android.lannovo.ui.adapter.ItemAdapter();
+            optionAdapter.setData((DataSourceArrayList) options);
+            optionAdapter.setOnItemClickListener(this);
+            optionListView.setEntityAdapter(optionAdapter);
         }
 
-        // Runs after i and n are set up, because m() walks n and updates i; with no optionList, n
+        // Runs after optionAdapter and options are set up, because updateColorOption() walks options and updates optionAdapter; with no optionList, options
         // is null and the loop would throw.
-        m();
+        updateColorOption();
     }
 
     @Override
     protected int onBeforeDetach(View view, boolean animated) {
-        r.setActive(false);
+        brushSettings.setActive(false);
         return super.onBeforeDetach(view, animated);
     }
 
@@ -143,27 +143,27 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
     public void onItemClick(ly.img.android.lannovo.ui.adapter.SelectableItem selectableItem) {
         ly.img.android.lannovo.ui.panels.item.OptionItem option = (ly.img.android.lannovo.ui.panels.item.OptionItem) selectableItem;
         // Ids 1 and 5 toggle their slider mode, so a second tap closes it. Undo, redo, clear and
-        // delete leave the mode as it is, and n() then re-shows or hides the slider.
+        // delete leave the mode as it is, and updateSlider() then re-shows or hides the slider.
         switch (option.getOptionType()) {
             case 1:
-                if (h == MODE.SIZE) {
-                    i();
+                if (mode == MODE.SIZE) {
+                    leaveMode();
                     return;
                 } else {
-                    h = MODE.SIZE;
+                    mode = MODE.SIZE;
                 }
                 break;
             case 5:
-                if (h == MODE.HARDNESS) {
-                    i();
+                if (mode == MODE.HARDNESS) {
+                    leaveMode();
                     return;
                 } else {
-                    h = MODE.HARDNESS;
+                    mode = MODE.HARDNESS;
                 }
                 break;
             case 4:
                 getStateHandler().getModel(UiStateMenu.class).pushTool("brivatix_tool_brush_color");
-                h = MODE.NONE;
+                mode = MODE.NONE;
                 break;
             case 3:
                 undoLocalState();
@@ -174,18 +174,18 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
             case 7:
                 // Clears the brush drawing first, then records a history step so the clear can be
                 // undone.
-                r.getPainting().clear2();
+                brushSettings.getPainting().clear2();
                 saveLocalState();
                 break;
             case 6:
-                i();
+                leaveMode();
                 // Closes the slider before bringing the brush layer to the front of the layer
                 // list, then saves history.
-                u.bringToFront(r);
+                layerListSettings.bringToFront(brushSettings);
                 saveLocalState();
                 break;
         }
-        n();
+        updateSlider();
     }
 
     enum TIMER {
@@ -195,21 +195,21 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
 
 
     /**
-     * Clears the adapter selection and drops back to NONE, which hides the slider in n().
+     * Clears the adapter selection and drops back to NONE, which hides the slider in updateSlider().
      */
-    protected void i() {
-        i.setSelection(null);
-        h = MODE.NONE;
-        n();
+    protected void leaveMode() {
+        optionAdapter.setSelection(null);
+        mode = MODE.NONE;
+        updateSlider();
     }
 
     /**
      * Enables undo (id 2) and redo (id 3) from history level 0x01. Every toggle is re-bound, even
      * ones left unchanged.
      */
-    protected void j(HistoryState state) {
-        if (q != null) {
-            for (ly.img.android.lannovo.ui.panels.item.OptionItem option : q) {
+    protected void updateUndoRedo(HistoryState state) {
+        if (quickOptions != null) {
+            for (ly.img.android.lannovo.ui.panels.item.OptionItem option : quickOptions) {
                 if (option instanceof ToggleOption) {
                     ToggleOption toggleOption = (ToggleOption) option;
                     if (toggleOption.getOptionType() == 2 || toggleOption.getOptionType() == 3) {
@@ -218,7 +218,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
                                         || (toggleOption.getOptionType() == 3 && state.canUndo(0x01))
                         );
                     }
-                    p.invalidateItem(toggleOption);
+                    quickOptionAdapter.invalidateItem(toggleOption);
                 }
             }
         }
@@ -227,15 +227,15 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
     /**
      * The bring-to-front toggle (id 6) is enabled unless the selected layer is already at the top.
      */
-    protected void k() {
-        if (q != null) {
-            for (ly.img.android.lannovo.ui.panels.item.OptionItem option : q) {
+    protected void updateBringToFront() {
+        if (quickOptions != null) {
+            for (ly.img.android.lannovo.ui.panels.item.OptionItem option : quickOptions) {
                 if (option instanceof ToggleOption) {
                     ToggleOption toggleOption = (ToggleOption) option;
                     if (toggleOption.getOptionType() == 6) {
-                        toggleOption.setEnabled(!u.isTopLayer(u.getSelectedLayer()));
+                        toggleOption.setEnabled(!layerListSettings.isTopLayer(layerListSettings.getSelectedLayer()));
                     }
-                    p.invalidateItem(toggleOption);
+                    quickOptionAdapter.invalidateItem(toggleOption);
                 }
             }
         }
@@ -246,39 +246,39 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
      * image's scale on screen into screen pixels, which the preview draws in. For example, a 1000
      * by 800 rect with scale 1 and brush size 0.05 gives 40.
      */
-    protected void l() {
-        final Rect imageRect = s.getImageRect();
+    protected void showBrushPreview() {
+        final Rect imageRect = showState.getImageRect();
         final float size = Math.min(imageRect.width(), imageRect.height());
-        final float size2 = size * s.getTransformScale();
+        final float size2 = size * showState.getTransformScale();
         final double sizePx = size2;
-        final float sizeOut = (float) (r.getBrushSize() * sizePx);
-        float hardnessOut = r.getBrushHardness();
+        final float sizeOut = (float) (brushSettings.getBrushSize() * sizePx);
+        float hardnessOut = brushSettings.getBrushHardness();
 
-        k.setSize(sizeOut);
-        k.setHardness(hardnessOut);
-        k.invalidate();
+        brushPreview.setSize(sizeOut);
+        brushPreview.setHardness(hardnessOut);
+        brushPreview.invalidate();
 
         // Fades in only from GONE. Repeated slider moves just restart the 1000 ms hide timer.
-        if (j.getVisibility() == View.GONE) {
-            j.setVisibility(View.VISIBLE);
-            j.setAlpha(0);
+        if (brushPreviewPopup.getVisibility() == View.GONE) {
+            brushPreviewPopup.setVisibility(View.VISIBLE);
+            brushPreviewPopup.setAlpha(0);
             AnimatorSet animation = new AnimatorSet();
             animation.playTogether(
-                    ObjectAnimator.ofFloat(j, "alpha",0,1)
+                    ObjectAnimator.ofFloat(brushPreviewPopup, "alpha",0,1)
             );
-            animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(j));
+            animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(brushPreviewPopup));
             animation.setDuration(300);
             animation.start();
         }
-        l.broadcastDelayed(1000);
+        previewPopupTimer.broadcastDelayed(1000);
     }
 
-    protected void m() {
-        for (ly.img.android.lannovo.ui.panels.item.Option option : n) {
+    protected void updateColorOption() {
+        for (ly.img.android.lannovo.ui.panels.item.Option option : options) {
             if (option.getOptionType() == 4 && option instanceof ly.img.android.lannovo.ui.panels.item.ColorOption) {
-                int color = r.getBrushColorOrDefault();
+                int color = brushSettings.getBrushColorOrDefault();
                 ((ly.img.android.lannovo.ui.panels.item.ColorOption) option).setColor(color);
-                i.invalidateItem(option);
+                optionAdapter.invalidateItem(option);
             }
         }
     }
@@ -286,14 +286,14 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
     @Override
     public void onProgressChanged(SeekSlider seekSlider, float v) {
         // In NONE mode, slider changes are ignored.
-        switch (h) {
+        switch (mode) {
             case SIZE:
-                r.setBrushSize(v);
-                l();
+                brushSettings.setBrushSize(v);
+                showBrushPreview();
                 break;
             case HARDNESS:
-                r.setBrushHardness(v);
-                l();
+                brushSettings.setBrushHardness(v);
+                showBrushPreview();
                 break;
         }
     }
@@ -316,18 +316,18 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
     }
 
 
-    protected void n() {
+    protected void updateSlider() {
         float minBounds = 0;
         float maxBounds = 1f;
         float newValue = 0;
         boolean visible = false;
-        switch (h) {
+        switch (mode) {
             case HARDNESS:
                 visible = true;
                 // Hardness is floored at 0.01, so the slider range never starts at zero.
-                minBounds = Math.max(t.getMinimumHardness(), 0.01f);
-                maxBounds = t.getMaximumHardness();
-                newValue = r.getBrushHardness();
+                minBounds = Math.max(uiConfig.getMinimumHardness(), 0.01f);
+                maxBounds = uiConfig.getMaximumHardness();
+                newValue = brushSettings.getBrushHardness();
                 break;
             case SIZE:
                 visible = true;
@@ -335,9 +335,9 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
                 final Rect imageRect = getStateHandler().getModel(EditorShowState.class).getImageRect();
                 // For example, with a 2000 by 1500 image the size floor is at least 1/1500, one
                 // pixel of the shorter side.
-                minBounds =  Math.max(t.getMinimumSize(), 1f / Math.min(imageRect.width(), imageRect.height()));
-                maxBounds = t.getMaximumSize();
-                newValue = r.getBrushSize();
+                minBounds =  Math.max(uiConfig.getMinimumSize(), 1f / Math.min(imageRect.width(), imageRect.height()));
+                maxBounds = uiConfig.getMaximumSize();
+                newValue = brushSettings.getBrushSize();
                 break;
         }
 
@@ -347,37 +347,37 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
             // Reads the slider's relative position before the bounds change and writes it back, so
             // the thumb stays put while the range changes. The animator then moves it to the real
             // value.
-            float p = g.getProgress();
+            float p = seekSlider.getProgress();
 
-            g.setMinValue(minBounds);
-            g.setMaxValue(maxBounds);
+            seekSlider.setMinValue(minBounds);
+            seekSlider.setMaxValue(maxBounds);
 
             // And make sure that the progress does stay the same.
-            g.setProgressRaw(p);
+            seekSlider.setProgressRaw(p);
 
 
             animation.playTogether(
-                    ObjectAnimator.ofFloat(g, "value", g.getValue(), newValue),
-                    ObjectAnimator.ofFloat(g, "alpha", g.getAlpha(), 1),
-                    ObjectAnimator.ofFloat(g, "translationY", g.getTranslationY(), 0),
-                    ObjectAnimator.ofFloat(o, "translationY", g.getTranslationY(), 0)
+                    ObjectAnimator.ofFloat(seekSlider, "value", seekSlider.getValue(), newValue),
+                    ObjectAnimator.ofFloat(seekSlider, "alpha", seekSlider.getAlpha(), 1),
+                    ObjectAnimator.ofFloat(seekSlider, "translationY", seekSlider.getTranslationY(), 0),
+                    ObjectAnimator.ofFloat(quickOptionListView, "translationY", seekSlider.getTranslationY(), 0)
             );
             int[] loc = new int[2];
-            g.getLocationOnScreen(loc);
+            seekSlider.getLocationOnScreen(loc);
             // Passes the slider's screen top without translation, meaning its resting position,
             // even while it is still sliding in. -1 clears the overlap.
-            updateStageOverlapping((int) (loc[1] - g.getTranslationY()));
+            updateStageOverlapping((int) (loc[1] - seekSlider.getTranslationY()));
 
         } else {
             animation.playTogether(
-                    ObjectAnimator.ofFloat(g, "alpha", g.getAlpha(), 0),
-                    ObjectAnimator.ofFloat(g, "translationY", g.getTranslationY(), g.getHeight()),
-                    ObjectAnimator.ofFloat(o, "translationY", g.getTranslationY(), g.getHeight())
+                    ObjectAnimator.ofFloat(seekSlider, "alpha", seekSlider.getAlpha(), 0),
+                    ObjectAnimator.ofFloat(seekSlider, "translationY", seekSlider.getTranslationY(), seekSlider.getHeight()),
+                    ObjectAnimator.ofFloat(quickOptionListView, "translationY", seekSlider.getTranslationY(), seekSlider.getHeight())
             );
             updateStageOverlapping(-1);
         }
 
-        animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(g));
+        animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(seekSlider));
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         animation.setDuration(300);
         animation.start();
@@ -396,7 +396,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
         // they run.
         animation.playTogether(
                 ObjectAnimator.ofFloat(view, "alpha", 1, 0),
-                ObjectAnimator.ofFloat(view, "translationY", 0, m.getHeight())
+                ObjectAnimator.ofFloat(view, "translationY", 0, optionListView.getHeight())
         );
         animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view));
         animation.setDuration(300);
@@ -408,7 +408,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
         AnimatorSet animation = new AnimatorSet();
         animation.playTogether(
                 ObjectAnimator.ofFloat(view, "alpha", 0, 1),
-                ObjectAnimator.ofFloat(view, "translationY", m.getHeight(), 0)
+                ObjectAnimator.ofFloat(view, "translationY", optionListView.getHeight(), 0)
         );
         animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(view));
         animation.setDuration(300);
@@ -419,12 +419,12 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
     @Override
     public void onBroadcast(Object someEnum) {
         TIMER timer = (TIMER) someEnum;
-        if (j.getVisibility() == View.VISIBLE) {
+        if (brushPreviewPopup.getVisibility() == View.VISIBLE) {
             AnimatorSet animation = new AnimatorSet();
             animation.playTogether(
-                    ObjectAnimator.ofFloat(j, "alpha", j.getAlpha(), 0)
+                    ObjectAnimator.ofFloat(brushPreviewPopup, "alpha", brushPreviewPopup.getAlpha(), 0)
             );
-            animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(j));
+            animation.addListener(new ly.img.android.lannovo.ui.utils.VisibilityAnimatorListener(brushPreviewPopup));
             animation.addListener(new BrushPanelHideListener(this));
             animation.setDuration(300);
             animation.start();
@@ -440,9 +440,9 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
      * Puts the slider and quick list back in their hidden, offset state, the same state set after
      * layout in onAttached.
      */
-    public static void g(BrushToolPanel toolPanel) {
-        toolPanel.g.setAlpha(0);
-        toolPanel.g.setTranslationY(toolPanel.g.getHeight());
-        toolPanel.o.setTranslationY(toolPanel.g.getHeight());
+    public static void resetSlider(BrushToolPanel toolPanel) {
+        toolPanel.seekSlider.setAlpha(0);
+        toolPanel.seekSlider.setTranslationY(toolPanel.seekSlider.getHeight());
+        toolPanel.quickOptionListView.setTranslationY(toolPanel.seekSlider.getHeight());
     }
 }

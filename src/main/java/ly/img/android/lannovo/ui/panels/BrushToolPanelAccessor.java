@@ -43,11 +43,11 @@ public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model
   }
   @Override
   public void $callEventOnMain_BrushSettings_COLOR(Object object, boolean handledEventsBefore) {
-    ((BrushToolPanel) object).m();
+    ((BrushToolPanel) object).updateColorOption();
   }
   @Override
   public void $callEventOnMain_HistoryState_UNDO(Object object, final boolean handledEventsBefore) {
-    ((BrushToolPanel) object).j(getStateModel(HistoryState.class));
+    ((BrushToolPanel) object).updateUndoRedo(getStateModel(HistoryState.class));
   }
   /**
    * Runs on the posting thread (synchrony), so it only hands the panel to the dispatcher with 30
@@ -60,19 +60,19 @@ public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model
   }
   @Override
   public void $callEventOnMain_LayerListSettings_SELECTED_LAYER(Object object, boolean handledEventsBefore) {
-    ((BrushToolPanel) object).k();
+    ((BrushToolPanel) object).updateBringToFront();
   }
   @Override
   public void $callEventOnMain_LayerListSettings_LAYER_LIST(Object object, boolean handledEventsBefore) {
-    ((BrushToolPanel) object).k();
+    ((BrushToolPanel) object).updateBringToFront();
   }
   @Override
   public void $callEventOnMain_HistoryState_REDO(Object object, final boolean handledEventsBefore) {
-    ((BrushToolPanel) object).j(getStateModel(HistoryState.class));
+    ((BrushToolPanel) object).updateUndoRedo(getStateModel(HistoryState.class));
   }
   @Override
   public void $callEventOnMain_HistoryState_HISTORY_CREATED(Object object, final boolean handledEventsBefore) {
-    ((BrushToolPanel) object).j(getStateModel(HistoryState.class));
+    ((BrushToolPanel) object).updateUndoRedo(getStateModel(HistoryState.class));
   }
   /**
    * Replays each init state that is already raised. Most calls are posted to the main thread, but
@@ -85,14 +85,14 @@ public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model
     if ((initStates.contains("LayerListSettings.LAYER_LIST")) || (initStates.contains("LayerListSettings.SELECTED_LAYER"))) {
       ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
-          receiver.k();
+          receiver.updateBringToFront();
         }
       });
     }
     if ((initStates.contains("HistoryState.UNDO")) || (initStates.contains("HistoryState.REDO")) || (initStates.contains("HistoryState.HISTORY_CREATED"))) {
       ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
-          receiver.j(getStateModel(HistoryState.class));
+          receiver.updateUndoRedo(getStateModel(HistoryState.class));
         }
       });
     }
@@ -104,7 +104,7 @@ public class BrushToolPanelAccessor extends ly.img.android.lannovo.backend.model
     if (initStates.contains("BrushSettings.COLOR")) {
       ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
         @Override public void run() {
-          receiver.m();
+          receiver.updateColorOption();
         }
       });
     }
