@@ -20,7 +20,7 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
 
     public LayerList(final LayerListSettings settings) {
         hasWatermark = settings.getProductControl().hasWatermark();
-        watermarkSettings = hasWatermark ? new c_2(settings) : null;
+        watermarkSettings = hasWatermark ? new WatermarkLayerSettings(settings) : null;
     }
 
     @Override
@@ -31,16 +31,16 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
     /**
      * Reuses a pooled iterator if one is available, else creates a new one.
      */
-    public b_2 obtainIterator() {
-        synchronized (g) {
+    public PooledIterator obtainIterator() {
+        synchronized (iteratorPool) {
             // Scans all 100 slots and takes the first released iterator; slots are emptied when
             // taken so two lists never share one.
             for (int i = 0; i < 100; i++) {
-                b_2 iterator = g[i];
+                PooledIterator iterator = iteratorPool[i];
                 if (iterator != null) {
-                    g[i] = null;
-                    if (iterator.g) {
-                        iterator.b(this);
+                    iteratorPool[i] = null;
+                    if (iterator.released) {
+                        iterator.reset(this);
                         return iterator;
                     }
                 }
@@ -48,7 +48,7 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
         }
         // When the pool is empty a new iterator is allocated, so iteration never fails for lack of
         // pooled ones.
-        return new b_2(this);
+        return new PooledIterator(this);
     }
 
 
@@ -68,7 +68,7 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
     @Override
     public boolean add(AbsLayerSettings object) {
         // The watermark layer can never be stored in the backing list; adding it returns false.
-        if (object instanceof c_2) {
+        if (object instanceof WatermarkLayerSettings) {
             return false;
         }
         return super.add(object);
@@ -89,16 +89,16 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
      */
     @SuppressLint("ParcelCreator")
     @SuppressWarnings("ALL")
-    private class c_2 extends AbsLayerSettings {
-        LayerListSettings C;
+    private class WatermarkLayerSettings extends AbsLayerSettings {
+        LayerListSettings listSettings;
 
-        c_2(LayerListSettings settings) {
-            this.C = settings;
+        WatermarkLayerSettings(LayerListSettings settings) {
+            this.listSettings = settings;
         }
 
         @Override
         protected Layer createLayer() {
-            return new WatermarkGlLayer(C.getStateHandler());
+            return new WatermarkGlLayer(listSettings.getStateHandler());
         }
 
         @Override
@@ -110,7 +110,7 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
 
         @Override
         public int hashCode() {
-            return c_2.class.hashCode();
+            return WatermarkLayerSettings.class.hashCode();
         }
 
         @Override
@@ -118,7 +118,7 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
             if (!super.isAttachedToHandler()) {
                 // Applies the settings' value only when the superclass step returned false; the
                 // result is always true.
-                attachToState(C.getStateHandler());
+                attachToState(listSettings.getStateHandler());
             }
             return true;
         }
@@ -148,29 +148,29 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
     /**
      * Pool of finished iterators for reuse.
      */
-    private static final b_2[] g = new b_2[100];
-    private static class b_2 implements Iterator {
+    private static final PooledIterator[] iteratorPool = new PooledIterator[100];
+    private static class PooledIterator implements Iterator {
         /**
          * Set once iteration ends and the iterator is pooled; obtainIterator only reuses iterators
          * with this set, and a reused one keeps it true, so it is never pooled twice.
          */
-        private volatile boolean g = false;
-        private LayerList h = null;
-        private int i = 0;
-        private int j = 0;
+        private volatile boolean released = false;
+        private LayerList list = null;
+        private int size = 0;
+        private int index = 0;
 
-        b_2(LayerList list) {
-            this.h = list;
+        PooledIterator(LayerList list) {
+            this.list = list;
             // The size is captured once, including the watermark; layers added during iteration
             // are not visited.
-            this.i = list.size();
-            j = 0;
+            this.size = list.size();
+            index = 0;
         }
 
-        public void b(LayerList list) {
-            this.h = list;
-            this.i = list.size();
-            j = 0;
+        public void reset(LayerList list) {
+            this.list = list;
+            this.size = list.size();
+            index = 0;
         }
 
         /**
@@ -181,19 +181,19 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
          */
         @Override
         public boolean hasNext() {
-            if (j < i) {
+            if (index < size) {
                 return true;
             } else {
                 // Release runs only once; later hasNext calls on a finished iterator just return
                 // false.
-                if (!g) {
-                    synchronized (LayerList.g) {
-                        g = true;
-                        h = null;
+                if (!released) {
+                    synchronized (LayerList.iteratorPool) {
+                        released = true;
+                        list = null;
                         // If all 100 slots are full the iterator is simply dropped.
                         for (int i = 0; i < 100; i++) {
-                            if (LayerList.g[i] == null) {
-                                LayerList.g[i] = this;
+                            if (LayerList.iteratorPool[i] == null) {
+                                LayerList.iteratorPool[i] = this;
                                 break;
                             }
                         }
@@ -211,8 +211,8 @@ public final class LayerList extends ArrayList<AbsLayerSettings> {
         @Override
         public Object next() {
             // After release the list reference is null, so next returns null rather than throwing.
-            return (h != null)
-                    ? h.get(j++)
+            return (list != null)
+                    ? list.get(index++)
                     : null;
         }
     }
