@@ -14,29 +14,29 @@ import ly.img.android.lannovo.ui.model.state.UiConfigBrush;
  */
 public class ColorOptionBrushToolPanel extends ColorOptionToolPanel {
 
-    private UiConfigBrush h;
-    private BrushSettings g;
+    private UiConfigBrush uiConfig;
+    private BrushSettings brushSettings;
 
     @Keep
     public ColorOptionBrushToolPanel(StateHandler stateHandler) {
         super(stateHandler);
-        g = stateHandler.getModel(BrushSettings.class);
-        h = stateHandler.getModel(UiConfigBrush.class);
+        brushSettings = stateHandler.getModel(BrushSettings.class);
+        uiConfig = stateHandler.getModel(UiConfigBrush.class);
     }
 
     @Override
     public int getColor() {
-        return g.getBrushColorOrDefault();
+        return brushSettings.getBrushColorOrDefault();
     }
 
     @Override
     public ArrayList<ly.img.android.lannovo.ui.panels.item.ColorItemBase> getColorList() {
-        return h.getColorItems();
+        return uiConfig.getColorItems();
     }
 
     @Override
     public void setColor(int color) {
-        g.setBrushColor(color);
+        brushSettings.setBrushColor(color);
     }
 
     /**
