@@ -26,15 +26,15 @@ public class FolderItem<T extends CategoryItem> extends CategoryItem {
         }
     };
 
-    private DataSourceIdItemList<T> k;
+    private DataSourceIdItemList<T> items;
     /**
      * The folder starts collapsed; the expanded flag is not written to the parcel.
      */
-    private boolean l = false;
+    private boolean expanded = false;
 
     public FolderItem(String name, int titleResId, ImageSource icon, List<T> items) {
         super(name, titleResId, icon);
-        this.k = new DataSourceIdItemList<>(items);
+        this.items = new DataSourceIdItemList<>(items);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FolderItem<T extends CategoryItem> extends CategoryItem {
      * by equals.
      */
     public boolean contains(CategoryItem model) {
-        return this.k.findById(model.getId()) != null;
+        return this.items.findById(model.getId()) != null;
     }
 
     @Override
@@ -70,28 +70,28 @@ public class FolderItem<T extends CategoryItem> extends CategoryItem {
         super.writeToParcel(dest, flags);
         // The child list is written after the super state, and the Parcel constructor reads it
         // back after super(in).
-        dest.writeList(this.k);
+        dest.writeList(this.items);
     }
 
     protected FolderItem(Parcel in) {
         super(in);
-        this.k = DataSourceIdItemList.createTypedDataSourceIdItemList(in, CategoryItem.class.getClassLoader());
+        this.items = DataSourceIdItemList.createTypedDataSourceIdItemList(in, CategoryItem.class.getClassLoader());
     }
 
     public int getItemCount() {
         // A null list counts as an empty folder.
-        return k == null ? 0 : k.size();
+        return items == null ? 0 : items.size();
     }
 
     public DataSourceIdItemList<T> getItems() {
-        return k;
+        return items;
     }
 
     public boolean isExpanded() {
-        return l;
+        return expanded;
     }
 
     public void setExpanded(final boolean expanded) {
-        this.l = expanded;
+        this.expanded = expanded;
     }
 }
