@@ -373,14 +373,14 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
         val fontId = defaultFontIdValue
 
         if (fontId == null) {
-            // Takes the first font's l(), the same id that fillFontPreviewList puts into each
+            // Takes the first font's getId(), the same id that fillFontPreviewList puts into each
             // preview item.
             val value = fontList.firstOrNull()?.getId()
 
             // Stores the id even when it is null. In that case the next call looks at fontList
             // again, so adding fonts later still works.
             defaultFontIdValue = value
-            // Throws only when fontList is empty or its first item's l() gives null.
+            // Throws only when fontList is empty or its first item's getId() gives null.
             return value ?: throw RuntimeException("The UiConfigText.fontList is empty, please provide at minimum one item or set UiConfigText.setDefaultFont(String id)")
         }
 

@@ -3,7 +3,7 @@ package ly.img.android.lannovo.backend.model.state.manager;
 import android.os.Parcel;
 
 /**
- * Base class for event trackers, which are added to the settings with {@link h_2#e(EventTracker)}.
+ * Base class for event trackers, which are added to the settings with {@link SettingsList#addStateHandler(EventTracker)}.
  */
 public abstract class EventTracker extends Settings<EventTracker.Event> {
 
