@@ -26,11 +26,11 @@ public class AccountRemoveCallbackFactory {
         // Indexes 1 to 3 match the constructor parameter order and appear in the exception
         // message.
         checkArgumentNotNull(loggerProvider, 1);
-        this.loggerProvider = (Provider<Logger>) loggerProvider;
+        this.loggerProvider = loggerProvider;
         checkArgumentNotNull(contextProvider, 2);
-        this.contextProvider = (Provider<Context>) contextProvider;
+        this.contextProvider = contextProvider;
         checkArgumentNotNull(appSettingsProvider, 3);
-        this.settingsProvider = (Provider<PreferenceStore>) appSettingsProvider;
+        this.settingsProvider = appSettingsProvider;
     }
 
     /**
@@ -53,15 +53,15 @@ public class AccountRemoveCallbackFactory {
     public AccountRemoveCallback create(String str) {
         Logger logger = loggerProvider.get();
         checkArgumentNotNull(logger, 1);
-        Logger logger2 = (Logger) logger;
+        Logger logger2 = logger;
         Context context = contextProvider.get();
         checkArgumentNotNull(context, 2);
-        Context context2 = (Context) context;
+        Context context2 = context;
         PreferenceStore appSettings = settingsProvider.get();
         checkArgumentNotNull(appSettings, 3);
-        PreferenceStore appSettings2 = (PreferenceStore) appSettings;
+        PreferenceStore appSettings2 = appSettings;
         checkArgumentNotNull(str, 4);
-        String str2 = (String) str;
+        String str2 = str;
         return new AccountRemoveCallback(logger2, context2, appSettings2, str2);
     }
 }

@@ -51,7 +51,7 @@ public final class InboxFactory implements dagger.internal.Factory
         return new InboxManager((Logger) (Object) preferencesProvider.get(),(AbTestingCampaignSaver) (Object) gsonProvider.get(),(LocalyticsCampaignManager) (Object) utilProvider.get());
       case 0:
         // For case 0 the providers must supply preferences, Gson and logger in that order.
-        return new AbTestingStore((SharedPreferences) preferencesProvider.get(),(Gson) gsonProvider.get(),(Logger) utilProvider.get());
+        return new AbTestingStore(preferencesProvider.get(),gsonProvider.get(),utilProvider.get());
       case 1:
         return new InboxManager((Logger) (Object) preferencesProvider.get(),(AbTestingCampaignSaver) (Object) gsonProvider.get(),(LocalyticsCampaignManager) (Object) utilProvider.get());
     }

@@ -34,9 +34,9 @@ public class FilterOptionsAdapterFactory {
      * fails here rather than inside the adapter.
      */
     public FilterOptionsAdapter create(LayoutInflater inflater, String[] filterOptionValues, int[] positionMapping) {
-        Context context = (Context)checkNotNull(((Context)this.contextProvider.get()), 1);
-        Logger logger = (Logger)checkNotNull(((Logger)this.loggerProvider.get()), 2);
-        ConfigManager appSessionData = (ConfigManager)checkNotNull(((ConfigManager)this.sessionProvider.get()), 3);
+        Context context = checkNotNull(this.contextProvider.get(), 1);
+        Logger logger = checkNotNull(this.loggerProvider.get(), 2);
+        ConfigManager appSessionData = checkNotNull(this.sessionProvider.get(), 3);
         return new FilterOptionsAdapter(context, logger, appSessionData, inflater, filterOptionValues, positionMapping);
     }
 }

@@ -59,15 +59,15 @@ public final class StoryFactory {
         // listener goes in without a null check, so a null listener is accepted; every other
         // resolved value throws NullPointerException with its index if null.
         return new HighlightManager(
-                (ClientSyncManagerFactory) requireNonNull((ClientSyncManagerFactory) clientSyncManager.get(), 1),
-                (StateFlags) requireNonNull((StateFlags) itemBuilderProvider.get(), 2),
-                (MediaItemBuilder) requireNonNull((MediaItemBuilder) mediaItemBuilder.get(), 3),
+                requireNonNull(clientSyncManager.get(), 1),
+                requireNonNull(itemBuilderProvider.get(), 2),
+                requireNonNull(mediaItemBuilder.get(), 3),
                 mediaSource,
-                (LoggingHelper) requireNonNull((LoggingHelper) storyFactory.get(), 5),
-                (Logger) requireNonNull((Logger) utils.get(), 6),
-                (StoryRepository) requireNonNull((StoryRepository) storageHelper.get(), 7),
-                (NabUtil) requireNonNull((NabUtil) nabUtil.get(), 8),
-                (StoryAlarmScheduler) requireNonNull((StoryAlarmScheduler) imageLoader.get(), 9),
+                requireNonNull(storyFactory.get(), 5),
+                requireNonNull(utils.get(), 6),
+                requireNonNull(storageHelper.get(), 7),
+                requireNonNull(nabUtil.get(), 8),
+                requireNonNull(imageLoader.get(), 9),
                 listener
         );
     }

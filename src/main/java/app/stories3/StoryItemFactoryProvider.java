@@ -37,11 +37,11 @@ public final class StoryItemFactoryProvider implements dagger.internal.Factory {
         // Argument order must line up with the FlashbackSettings constructor; the casts only
         // narrow provider results and add no checking beyond a ClassCastException.
         return new FlashbackSettings(
-                (DeviceDetails) itemProvider.get(),
-                (Context) context.get(),
-                (FeatureFlagStore) resolver.get(),
-                (NabUtil) nabUtil.get(),
-                (PreferenceManager2) mediaProvider.get()
+                itemProvider.get(),
+                context.get(),
+                resolver.get(),
+                nabUtil.get(),
+                mediaProvider.get()
         );
     }
 }

@@ -69,8 +69,8 @@ public final class StoriesPresenterFactory implements Factory {
      */
     @Override
     public Object get() {
-        Placeholder placeholder = (Placeholder) this.storiesConfig.get();
-        StoryPlaybackController storyPlaybackController = (StoryPlaybackController) this.mediaProvider.get();
+        Placeholder placeholder = this.storiesConfig.get();
+        StoryPlaybackController storyPlaybackController = this.mediaProvider.get();
         Object descriptionItemResolver = this.cloudClient.get();
         Object pickerHelper = this.thumbnailLoader.get();
         Object copyrightWarningHelper = this.viewState.get();

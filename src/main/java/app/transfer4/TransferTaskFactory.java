@@ -34,13 +34,13 @@ public class TransferTaskFactory
         // The numbers 1 to 4 are argument positions and appear only in the exception message.
         requireNonNull(contentProvider, 1);
         // The casts have no effect at run time; the parameters already have these types.
-        this.contentProvider = (Provider<FileHasher>)contentProvider;
+        this.contentProvider = contentProvider;
         requireNonNull(sessionProvider, 2);
-        this.sessionProvider = (Provider<NorneLinManager>)sessionProvider;
+        this.sessionProvider = sessionProvider;
         requireNonNull(headerProvider, 3);
-        this.headerProvider = (Provider<NorneLinApi>)headerProvider;
+        this.headerProvider = headerProvider;
         requireNonNull(loggerProvider, 4);
-        this.loggerProvider = (Provider<ContextPool>)loggerProvider;
+        this.loggerProvider = loggerProvider;
     }
 
     /**
@@ -72,16 +72,16 @@ public class TransferTaskFactory
         FileHasher fileHasher2 = contentProvider.get();
         // A provider that yields null throws NullPointerException before any task is built.
         requireNonNull(fileHasher2, 1);
-        FileHasher fileHasher3 = (FileHasher)fileHasher2;
+        FileHasher fileHasher3 = fileHasher2;
         NorneLinManager norneLinManager2 = sessionProvider.get();
         requireNonNull(norneLinManager2, 2);
-        NorneLinManager norneLinManager3 = (NorneLinManager)norneLinManager2;
+        NorneLinManager norneLinManager3 = norneLinManager2;
         NorneLinApi norneLinApi2 = headerProvider.get();
         requireNonNull(norneLinApi2, 3);
-        NorneLinApi norneLinApi3 = (NorneLinApi)norneLinApi2;
+        NorneLinApi norneLinApi3 = norneLinApi2;
         ContextPool contextPool2 = loggerProvider.get();
         requireNonNull(contextPool2, 4);
-        ContextPool contextPool3 = (ContextPool)contextPool2;
+        ContextPool contextPool3 = contextPool2;
         return new FileDetailTask(
                 fileHasher3,
                 norneLinManager3,

@@ -29,8 +29,8 @@ public class UsageTaskFactory {
      * Callback may be null; only the provided services are null-checked on each call.
      */
     public UsageTask create(TaskCallback<Usage> callback) {
-        UsageProvider usageService = checkNotNull(((UsageProvider)this.usageServiceProvider.get()), 1);
-        ContextPool platform = checkNotNull(((ContextPool)this.platformProvider.get()), 2);
+        UsageProvider usageService = checkNotNull(this.usageServiceProvider.get(), 1);
+        ContextPool platform = checkNotNull(this.platformProvider.get(), 2);
         return new UsageTask(usageService, platform, callback);
     }
 }

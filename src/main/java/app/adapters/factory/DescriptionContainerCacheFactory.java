@@ -20,8 +20,8 @@ public final class DescriptionContainerCacheFactory implements Factory {
 
     @Override
     public Object get() {
-        Logger logger = (Logger) this.loggerProvider.get();
-        MemoryConfig limits = (MemoryConfig) this.limitsProvider.get();
+        Logger logger = this.loggerProvider.get();
+        MemoryConfig limits = this.limitsProvider.get();
         return new DescriptionContainerCache(logger, limits);
     }
 }

@@ -44,17 +44,17 @@ public final class ListAdapterCreatorFactory implements Factory {
 
     @Override
     public Object get() {
-        Context context = (Context) this.contextProvider.get();
-        Logger logger = (Logger) this.loggerProvider.get();
+        Context context = this.contextProvider.get();
+        Logger logger = this.loggerProvider.get();
         // The feature manager and story item listener providers are passed on unresolved, so their
         // get runs later inside the creator.
         Provider provider = this.limitsProvider;
-	    MemoryConfig limits = (MemoryConfig) this.limitsProviderAlt.get();
-        AdapterFactory2 cacheFactory = (AdapterFactory2) this.cacheFactoryProvider.get();
+	    MemoryConfig limits = this.limitsProviderAlt.get();
+        AdapterFactory2 cacheFactory = this.cacheFactoryProvider.get();
         Provider provider2 = this.settingsProvider;
-        UiHelper loaderFactory = (UiHelper) this.loaderFactoryProvider.get();
-        BaseActivityUtils storyLoader = (BaseActivityUtils) this.storyLoaderProvider.get();
-        LowMemoryChecker imageUtil = (LowMemoryChecker) this.imageUtilProvider.get();
+        UiHelper loaderFactory = this.loaderFactoryProvider.get();
+        BaseActivityUtils storyLoader = this.storyLoaderProvider.get();
+        LowMemoryChecker imageUtil = this.imageUtilProvider.get();
         return new ListAdapterCreator(context, logger, provider, limits, cacheFactory, provider2, loaderFactory, storyLoader, imageUtil);
     }
 }

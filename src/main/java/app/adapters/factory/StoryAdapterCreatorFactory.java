@@ -22,10 +22,10 @@ public class StoryAdapterCreatorFactory {
 
     public StoryAdapterCreatorFactory(Provider<Context> contextProvider, Provider<Logger> loggerProvider, Provider<ConfigManager> limitsProvider, Provider<FontLoader> layoutProvider) {
         // The numbers are the 1-based argument positions reported in the exception message.
-        this.contextProvider = (Provider<Context>) checkNotNull(contextProvider, 1);
-        this.loggerProvider = (Provider<Logger>) checkNotNull(loggerProvider, 2);
-        this.limitsProvider = (Provider<ConfigManager>) checkNotNull(limitsProvider, 3);
-        this.layoutProvider = (Provider<FontLoader>) checkNotNull(layoutProvider, 4);
+        this.contextProvider = checkNotNull(contextProvider, 1);
+        this.loggerProvider = checkNotNull(loggerProvider, 2);
+        this.limitsProvider = checkNotNull(limitsProvider, 3);
+        this.layoutProvider = checkNotNull(layoutProvider, 4);
     }
 
     /**
@@ -43,25 +43,25 @@ public class StoryAdapterCreatorFactory {
 
     public SelectableStringAdapter createAdapter(LayoutInflater layoutInflater, String[] items, int[] itemResources, boolean isSelectable) {
 
-        Context context = (Context) this.contextProvider.get();
-        Context checkNotNullContext = (Context) checkNotNull(context, 1);
+        Context context = this.contextProvider.get();
+        Context checkNotNullContext = checkNotNull(context, 1);
 
 
-        Logger logger = (Logger) this.loggerProvider.get();
-        Logger checkNotNullLogger = (Logger) checkNotNull(logger, 2);
+        Logger logger = this.loggerProvider.get();
+        Logger checkNotNullLogger = checkNotNull(logger, 2);
 
 
-        ConfigManager limits = (ConfigManager) this.limitsProvider.get();
-        ConfigManager checkNotNullLimits = (ConfigManager) checkNotNull(limits, 3);
+        ConfigManager limits = this.limitsProvider.get();
+        ConfigManager checkNotNullLimits = checkNotNull(limits, 3);
 
 
-        FontLoader layout = (FontLoader) this.layoutProvider.get();
-        FontLoader checkNotNullLayout = (FontLoader) checkNotNull(layout, 4);
+        FontLoader layout = this.layoutProvider.get();
+        FontLoader checkNotNullLayout = checkNotNull(layout, 4);
 
 
         // The inflater is checked as argument 5; items, itemResources and isSelectable are passed
         // through unchecked.
-        LayoutInflater checkNotNullLayoutInflater = (LayoutInflater) checkNotNull(layoutInflater, 5);
+        LayoutInflater checkNotNullLayoutInflater = checkNotNull(layoutInflater, 5);
 
 
         return new SelectableStringAdapter(checkNotNullContext, checkNotNullLogger, checkNotNullLimits, checkNotNullLayout, checkNotNullLayoutInflater, items, itemResources, isSelectable);

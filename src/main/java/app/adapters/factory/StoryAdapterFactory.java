@@ -31,14 +31,14 @@ public class StoryAdapterFactory {
     public StoryAdapterFactory(Provider<Logger> eventLoggerProvider, Provider<ConfigManager> contextProvider, Provider<DateAndUrlConverter> limitsProvider, Provider<PagingMechanismFactory> cacheFactoryProvider, Provider<ItemTaskFactory> settingsProvider, Provider<VisibilityBinder> layoutProvider, Provider<DescriptionListener> loaderProvider, Provider<PlayNowDatabase> storyProvider) {
         // Providers are checked once at construction; the index in the message is the argument's
         // 1-based position.
-        this.eventLoggerProvider = (Provider<Logger>)checkNotNull(eventLoggerProvider,1);
-        this.contextProvider = (Provider<ConfigManager>)checkNotNull(contextProvider,2);
-        this.limitsProvider = (Provider<DateAndUrlConverter>)checkNotNull(limitsProvider,3);
-        this.cacheFactoryProvider = (Provider<PagingMechanismFactory>)checkNotNull(cacheFactoryProvider,4);
-        this.settingsProvider = (Provider<ItemTaskFactory>)checkNotNull(settingsProvider,5);
-        this.layoutProvider = (Provider<VisibilityBinder>)checkNotNull(layoutProvider,6);
-        this.loaderProvider = (Provider<DescriptionListener>)checkNotNull(loaderProvider,7);
-        this.storyProvider = (Provider<PlayNowDatabase>) checkNotNull(storyProvider,8);
+        this.eventLoggerProvider = checkNotNull(eventLoggerProvider,1);
+        this.contextProvider = checkNotNull(contextProvider,2);
+        this.limitsProvider = checkNotNull(limitsProvider,3);
+        this.cacheFactoryProvider = checkNotNull(cacheFactoryProvider,4);
+        this.settingsProvider = checkNotNull(settingsProvider,5);
+        this.layoutProvider = checkNotNull(layoutProvider,6);
+        this.loaderProvider = checkNotNull(loaderProvider,7);
+        this.storyProvider = checkNotNull(storyProvider,8);
     }
 
     /**
@@ -58,29 +58,29 @@ public class StoryAdapterFactory {
 
         // Each provider is read on every call, and its result is checked again, since a provider
         // may return null.
-        Logger eventLogger=(Logger) this.eventLoggerProvider.get();
-        Logger checkNotNullLogger=(Logger)checkNotNull(eventLogger,1);
+        Logger eventLogger=this.eventLoggerProvider.get();
+        Logger checkNotNullLogger=checkNotNull(eventLogger,1);
 
-        ConfigManager config=(ConfigManager) this.contextProvider.get();
-        ConfigManager checkNotNullConfig=(ConfigManager)checkNotNull(config,2);
+        ConfigManager config=this.contextProvider.get();
+        ConfigManager checkNotNullConfig=checkNotNull(config,2);
 
-        DateAndUrlConverter limits=(DateAndUrlConverter) this.limitsProvider.get();
-        DateAndUrlConverter checkNotNullLimits=(DateAndUrlConverter)checkNotNull(limits,3);
+        DateAndUrlConverter limits=this.limitsProvider.get();
+        DateAndUrlConverter checkNotNullLimits=checkNotNull(limits,3);
 
-        PagingMechanismFactory cacheFactory=(PagingMechanismFactory) this.cacheFactoryProvider.get();
-        PagingMechanismFactory checkNotNullCacheFactory=(PagingMechanismFactory)checkNotNull(cacheFactory,4);
+        PagingMechanismFactory cacheFactory=this.cacheFactoryProvider.get();
+        PagingMechanismFactory checkNotNullCacheFactory=checkNotNull(cacheFactory,4);
 
-        ItemTaskFactory settings=(ItemTaskFactory) this.settingsProvider.get();
-        ItemTaskFactory checkNotNullSettings=(ItemTaskFactory)checkNotNull(settings,5);
+        ItemTaskFactory settings=this.settingsProvider.get();
+        ItemTaskFactory checkNotNullSettings=checkNotNull(settings,5);
 
-        VisibilityBinder layout=(VisibilityBinder) this.layoutProvider.get();
-        VisibilityBinder checkNotNullLayout=(VisibilityBinder)checkNotNull(layout,6);
+        VisibilityBinder layout=this.layoutProvider.get();
+        VisibilityBinder checkNotNullLayout=checkNotNull(layout,6);
 
-        DescriptionListener loader=(DescriptionListener) this.loaderProvider.get();
-        DescriptionListener checkNotNullLoader=(DescriptionListener)checkNotNull(loader,7);
+        DescriptionListener loader=this.loaderProvider.get();
+        DescriptionListener checkNotNullLoader=checkNotNull(loader,7);
 
-        PlayNowDatabase story=(PlayNowDatabase) this.storyProvider.get();
-        PlayNowDatabase checkNotNullStory=(PlayNowDatabase)checkNotNull(story,8);
+        PlayNowDatabase story=this.storyProvider.get();
+        PlayNowDatabase checkNotNullStory=checkNotNull(story,8);
 
         // The view and action provider are passed through without checks.
         return new PlayNowAdapter(checkNotNullLogger, checkNotNullConfig, checkNotNullLimits, checkNotNullCacheFactory, checkNotNullSettings, checkNotNullLayout, checkNotNullLoader, checkNotNullStory, descriptionView, actionProvider);

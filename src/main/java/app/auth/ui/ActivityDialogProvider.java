@@ -67,16 +67,16 @@ public final class ActivityDialogProvider implements dagger.internal.Factory {
         // Provider results are passed as returned, with no null check, so a provider yielding null
         // reaches the dialog unchanged.
         return new BtAuthErrorDialog(
-                (DialogFactory) dialogFactory.get(),
-                (Logger) utils.get(),
-                (ActivityLauncher) launcher.get(),
-                (BtAuthAnalytics) settings.get(),
-                (AuthenticationStorage) sessionManager.get(),
-                (AuthStateManager) accountProvider.get(),
-                (AuthStateController) cacheProvider.get(),
-                (NabUtil) nabUtil.get(),
-                (ActivityLauncher2) featureProvider.get(),
-                (LocalBroadcastManager) rulesProvider.get()
+                dialogFactory.get(),
+                utils.get(),
+                launcher.get(),
+                settings.get(),
+                sessionManager.get(),
+                accountProvider.get(),
+                cacheProvider.get(),
+                nabUtil.get(),
+                featureProvider.get(),
+                rulesProvider.get()
         );
     }
 }

@@ -62,14 +62,14 @@ public final class DvSessionFactory {
                 (Provider) requireNonNull(ixvaVioParam, 1),
                 userTokenParam,
                 (Provider) requireNonNull(destinationTokenParam, 3),
-                (XmlDvJobParserFactory) requireNonNull(((XmlDvJobParserFactory) sessionProvider.get()), 4),
-                (RequestHeaderBuilder) requireNonNull(((RequestHeaderBuilder) accountProvider.get()), 5),
-                (FileRequestBuilder) requireNonNull(((FileRequestBuilder) settingsProvider.get()), 6),
-                (ErrorCodeParser) requireNonNull(((ErrorCodeParser) storageProvider.get()), 7),
-                (Logger) requireNonNull(((Logger) utils.get()), 8),
-                (ConfigManager) requireNonNull(((ConfigManager) configProvider.get()), 9),
-                (AuthSession) requireNonNull(((AuthSession) ixvaVioProvider.get()), 10),
-                (ThreadUtils) requireNonNull(((ThreadUtils) threadUtils.get()), 11)
+                requireNonNull(sessionProvider.get(), 4),
+                requireNonNull(accountProvider.get(), 5),
+                requireNonNull(settingsProvider.get(), 6),
+                requireNonNull(storageProvider.get(), 7),
+                requireNonNull(utils.get(), 8),
+                requireNonNull(configProvider.get(), 9),
+                requireNonNull(ixvaVioProvider.get(), 10),
+                requireNonNull(threadUtils.get(), 11)
         );
     }
 

@@ -23,9 +23,9 @@ public class FileNodeParserFactory {
     }
 
     public XmlFileNodeParser create(InputStream stream) {
-        DateAndUrlConverter contextProvider = (DateAndUrlConverter)checkNotNull((DateAndUrlConverter)this.contextProvider.get(), 1);
-        com.minonia.android.util.Logger loggerProvider = (com.minonia.android.util.Logger)checkNotNull((com.minonia.android.util.Logger)this.loggerProvider.get(), 2);
-        return new XmlFileNodeParser(contextProvider, loggerProvider, (InputStream)checkNotNull(stream, 3));
+        DateAndUrlConverter contextProvider = checkNotNull(this.contextProvider.get(), 1);
+        com.minonia.android.util.Logger loggerProvider = checkNotNull(this.loggerProvider.get(), 2);
+        return new XmlFileNodeParser(contextProvider, loggerProvider, checkNotNull(stream, 3));
     }
 
     /**
@@ -33,8 +33,8 @@ public class FileNodeParserFactory {
      * fails once parsing begins.
      */
     public XmlFileNodeParser createFromParser(final XmlPullParser parser) {
-        DateAndUrlConverter contextProvider = (DateAndUrlConverter)checkNotNull((DateAndUrlConverter)this.contextProvider.get(), 1);
-        com.minonia.android.util.Logger loggerProvider = (com.minonia.android.util.Logger)checkNotNull((com.minonia.android.util.Logger)this.loggerProvider.get(), 2);
+        DateAndUrlConverter contextProvider = checkNotNull(this.contextProvider.get(), 1);
+        com.minonia.android.util.Logger loggerProvider = checkNotNull(this.loggerProvider.get(), 2);
         return new XmlFileNodeParser(contextProvider, loggerProvider, parser);
     }
 

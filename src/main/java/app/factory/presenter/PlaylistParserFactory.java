@@ -30,11 +30,11 @@ public class PlaylistParserFactory {
     }
 
     public PlaylistParser create(InputStream stream, String ownerId, String repositoryName, String collectionId, String sourceName) {
-        DateAndUrlConverter contextProvider = (DateAndUrlConverter)checkNotNull((DateAndUrlConverter)this.contextProvider.get(), 1);
-        com.minonia.android.util.Logger loggerProvider = (com.minonia.android.util.Logger)checkNotNull((com.minonia.android.util.Logger)this.loggerProvider.get(), 2);
-        ConfigManager configProvider = (ConfigManager)checkNotNull((ConfigManager)this.configProvider.get(), 3);
-        AuthSession userInfoProvider = (AuthSession)checkNotNull((AuthSession)this.userInfoProvider.get(), 4);
-        return new PlaylistParser(contextProvider, loggerProvider, configProvider, userInfoProvider, (InputStream)checkNotNull(stream, 5), ownerId, repositoryName, collectionId, sourceName);
+        DateAndUrlConverter contextProvider = checkNotNull(this.contextProvider.get(), 1);
+        com.minonia.android.util.Logger loggerProvider = checkNotNull(this.loggerProvider.get(), 2);
+        ConfigManager configProvider = checkNotNull(this.configProvider.get(), 3);
+        AuthSession userInfoProvider = checkNotNull(this.userInfoProvider.get(), 4);
+        return new PlaylistParser(contextProvider, loggerProvider, configProvider, userInfoProvider, checkNotNull(stream, 5), ownerId, repositoryName, collectionId, sourceName);
     }
 
     private static <T> T checkNotNull(T reference, int argumentIndex) {

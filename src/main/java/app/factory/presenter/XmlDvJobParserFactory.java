@@ -28,10 +28,10 @@ public class XmlDvJobParserFactory {
      * failing later inside the parser.
      */
     public XmlDvJobParser create(InputStream stream) {
-        DateAndUrlConverter contextProvider = (DateAndUrlConverter)checkNotNull((DateAndUrlConverter)this.contextProvider.get(), 1);
-        com.minonia.android.util.Logger loggerProvider = (com.minonia.android.util.Logger)checkNotNull((com.minonia.android.util.Logger)this.loggerProvider.get(), 2);
-        FileNodeParserFactory nodeParserFactoryProvider = (FileNodeParserFactory)checkNotNull((FileNodeParserFactory)this.nodeParserFactoryProvider.get(), 3);
-        return new XmlDvJobParser(contextProvider, loggerProvider, nodeParserFactoryProvider, (InputStream)checkNotNull(stream, 4));
+        DateAndUrlConverter contextProvider = checkNotNull(this.contextProvider.get(), 1);
+        com.minonia.android.util.Logger loggerProvider = checkNotNull(this.loggerProvider.get(), 2);
+        FileNodeParserFactory nodeParserFactoryProvider = checkNotNull(this.nodeParserFactoryProvider.get(), 3);
+        return new XmlDvJobParser(contextProvider, loggerProvider, nodeParserFactoryProvider, checkNotNull(stream, 4));
     }
 
     private static <T> T checkNotNull(T reference, int argumentIndex) {
