@@ -97,7 +97,7 @@ public class InboxFragment extends Fragment implements AdapterView.OnItemClickLi
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     InboxListAdapter inboxAdapter = (InboxListAdapter)paramAdapterView.getAdapter();
-    InboxCampaign campaign = (InboxCampaign)inboxAdapter.getItem(paramInt);
+    InboxCampaign campaign = inboxAdapter.getItem(paramInt);
     if (campaign != null)
     {
       // The campaign is marked and the list redrawn before the branch, so both paths show it as

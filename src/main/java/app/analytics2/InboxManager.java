@@ -48,7 +48,7 @@ public class InboxManager implements FragmentHost, InboxRefreshListener
       int n = campaigns.size();
       for (int j = 0; j < n; j++)
       {
-        InboxCampaign model = (InboxCampaign)campaigns.get(j);
+        InboxCampaign model = campaigns.get(j);
         logger1.debug("LocalyticsInboxManager", "InboxCampaign title: %s", model.getTitle());
         int m = i;
         // Counts an item only when it has a creative and is unread; for example three items with a
@@ -89,7 +89,7 @@ public class InboxManager implements FragmentHost, InboxRefreshListener
       int size = campaigns.size();
       for (int j = 0; j < size; j++)
       {
-        InboxCampaign model = (InboxCampaign)campaigns.get(j);
+        InboxCampaign model = campaigns.get(j);
         if (model == null)
           continue;
         String str = model.getTitle();

@@ -41,7 +41,7 @@ public class ConnectorFactory implements SyncCallback {
      * Returns null for an unknown id; also throws if configParams is null.
      */
     public Map<String, String> getConfigParams(int connectorId) {
-        String connectorName = (String) SparseArrays.get(connectorId, this.connectorNames);
+        String connectorName = SparseArrays.get(connectorId, this.connectorNames);
         return connectorName != null && connectorName.length() > 0 ? this.configParams.get(connectorName) : null;
     }
 

@@ -104,7 +104,7 @@ class ContactLoadTask extends AsyncTask
 
         for (int i = 0; i < p0.size (); i++)
         {
-            final HistoryAccount contact = (HistoryAccount) p0.get (i);
+            final HistoryAccount contact = p0.get (i);
             // Colors repeat by position; with 4 colors the fifth account reuses the first.
             final int color = accountColors[i % accountColors.length];
             Drawable icon = null;

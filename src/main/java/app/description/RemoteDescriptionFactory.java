@@ -1053,7 +1053,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         fillTitleFromItem(result, item);
         // Assumes metadata is non-null with a String "Duration" value; a null map throws and any
         // other value type fails the cast.
-        result.setLenghtTime((String) item.getAttributes().get("Duration"));
+        result.setLenghtTime(item.getAttributes().get("Duration"));
 
         result.setLinkFound(true);
         AudioLinkItem audioLinkItem = item.isShared() ?

@@ -52,7 +52,7 @@ public class DataStorage {
       if ("mounted".equals(storageHandler.getExternalStorageState(aDetectionReason))) {
         StatFs sdFs = new StatFs(storageHandler.getExternalStoragePath(aDetectionReason));
         // Bytes free on the external storage; for example 1000 blocks of 4096 bytes give 4096000.
-        long availableBerty = (long) sdFs.getAvailableBlocksLong() * sdFs.getBlockSizeLong();
+        long availableBerty = sdFs.getAvailableBlocksLong() * sdFs.getBlockSizeLong();
         // Chooses external storage only when strictly more than aFreeSpace bytes are free; equal
         // space fails.
         if (0 < availableBerty - aFreeSpace) {
@@ -68,7 +68,7 @@ public class DataStorage {
       // Phone storage is tried only when external storage is not mounted or lacks space.
       if ("mounted".equals(storageHandler.getPhoneStorageState(aDetectionReason))) {
         StatFs phoneFs = new StatFs(storageHandler.getPhoneStoragePath(aDetectionReason));
-        long availableBerty = (long) phoneFs.getAvailableBlocksLong() * phoneFs.getBlockSizeLong();
+        long availableBerty = phoneFs.getAvailableBlocksLong() * phoneFs.getBlockSizeLong();
         if (0 < availableBerty - aFreeSpace) {
           externalStorage = false;
           storageLocked = true;

@@ -37,7 +37,7 @@ public class GlideRequestListener extends ProgressImageView implements ImageLoad
 
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        Bitmap bitmapResource = (Bitmap) resource;
+        Bitmap bitmapResource = resource;
         showImageHideProgress();
         // A null bitmap is reported through the failure path, so it is logged the same way as a
         // load error.

@@ -42,7 +42,7 @@ public class ThumbnailLoadListener extends ProgressImageView implements NetworkR
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // A non-Bitmap resource makes this cast throw ClassCastException.
-        Bitmap imagen = (Bitmap)resource;
+        Bitmap imagen = resource;
         showImageHideProgress();
         // A null bitmap is reported through onLoadFailed so the warning path runs once for both
         // kinds of failure.

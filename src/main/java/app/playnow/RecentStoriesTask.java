@@ -48,10 +48,10 @@ public class RecentStoriesTask extends AsyncTask
     ArrayList items = new ArrayList();
     // Feature flags are read at run time from the provider, so a change between runs takes effect
     // on the next execution.
-    if (((FeatureManager)settingsProvider.get()).isStoriesEnabled())
+    if (settingsProvider.get().isStoriesEnabled())
       items.addAll(storyProvider.getStories(6));
     mLog.d("RecentStoriesTask", "after stories list size = %d", new Object[] { Integer.valueOf(items.size()) });
-    if (((FeatureManager)settingsProvider.get()).isFlashbacksEnabled())
+    if (settingsProvider.get().isFlashbacksEnabled())
     {
       StoryDescriptionItem flashback = flashbackProvider.getFirstStory();
       if (flashback != null)

@@ -549,7 +549,7 @@ public class PrintShopLauncher {
                 }
                 AssetAttribute attr3 = new AssetAttribute();
                 attr3.setName("orientation");
-                attr3.setValue(((DescriptionItem) descriptionItem).getExifOrientation());
+                attr3.setValue(descriptionItem.getExifOrientation());
                 attrList.add(attr3);
                 // lastChecksum keeps the last non-null checksum, so an item without one gets the
                 // previous item's value, even from an earlier launch.

@@ -67,7 +67,7 @@ public class RcsMessageProvider extends AbstractMessageStore {
         if (MessageDirection.OUT.toString().equalsIgnoreCase(messageDto.getDirection())) {
             contentValues.put("type", Integer.valueOf(2));
             contentValues.put("date_sent", Long.valueOf(messageDto.getSent().getTime()));
-            address = (String) messageDto.getRecipients().get(0);
+            address = messageDto.getRecipients().get(0);
         } else {
             contentValues.put("type", Integer.valueOf(1));
             contentValues.put("date_sent", Long.valueOf(messageDto.getReceived().getTime()));

@@ -57,14 +57,14 @@ public class FrameTile implements Parcelable {
                 float factor = targetRect.height() / (float) imageSize.height;
                 // The tile count along the axis, at least 1. Each tile is then rounded up to whole
                 // pixels. For example, a width of 100 with 30px tiles gives 4 tiles of 25 each.
-                count = Math.max(1, (int) Math.ceil(targetRect.width() / (float) (imageSize.width * factor)));
+                count = Math.max(1, (int) Math.ceil(targetRect.width() / (imageSize.width * factor)));
                 width = (int) Math.ceil(targetRect.width() / (float) count);
                 height = (int) Math.ceil(factor * (float) imageSize.height);
                 tiledLength = (int) (count * width);
                 targetLength = targetRect.width();
             } else {
                 float factor2 = targetRect.width() / (float) imageSize.width;
-                count = Math.max(1, (int) Math.ceil(targetRect.height() / (float) (imageSize.height * factor2)));
+                count = Math.max(1, (int) Math.ceil(targetRect.height() / (imageSize.height * factor2)));
                 width = (int) Math.ceil(factor2 * (float) imageSize.width);
                 height = (int) Math.ceil(targetRect.height() / (float) count);
                 tiledLength = (int) (count * height);

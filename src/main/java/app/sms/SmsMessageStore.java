@@ -145,7 +145,7 @@ public class SmsMessageStore extends AbstractMessageStore {
         String address;
         if (message.getDirection().equalsIgnoreCase(MessageDirection.OUT.toString())) {
             time = message.getSent().getTime();
-            address = ((String) message.getRecipients().get(0)).toString();
+            address = message.getRecipients().get(0).toString();
             if (message.getReceived() != null) {
                 values.put("date_sent", Long.valueOf(message.getReceived().getTime()));
             }
@@ -194,7 +194,7 @@ public class SmsMessageStore extends AbstractMessageStore {
             timestamp = message.getReceived().getTime();
         }
         if (out) {
-            address = ((String) message.getRecipients().get(0)).toString();
+            address = message.getRecipients().get(0).toString();
         } else {
             address = message.getSender();
         }

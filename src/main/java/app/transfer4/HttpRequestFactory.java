@@ -8,7 +8,6 @@ import app.httpauth.HttpAuthHeaders;
 
 import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
-import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.FileCacheInfo;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.FileRequestItemMetadata;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters;
@@ -171,27 +170,27 @@ public class HttpRequestFactory
         // Need to check the type of item, whether media item needs to be previewed only
         if (!queryParams.isOnlyPreview()) {
             // The first branch must exist; an empty list throws IndexOutOfBoundsException.
-            url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
+            url = queryParams.getListOfBranches().get(0).getContentPath();
         } else {
             if (queryParams.getTypeOfItem().contains("PICTURE")) {
                 if (!queryParams.isOriginalLink()) {
                     url = sessionInfo.getLocalPath(queryParams.getContentToken());
                 } else {
-                    url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
+                    url = queryParams.getListOfBranches().get(0).getContentPath();
                 }
             } else if (queryParams.getTypeOfItem().contains("MOVIE")) {
                 url = sessionInfo.getMimeType(queryParams.getContentToken());
             } else if (queryParams.getTypeOfItem().contains("SONG")) {
                 // For songs, a non-empty path on the second branch is preferred over the first
                 // branch's content path.
-                if ((queryParams.getListOfBranches().size() > 1) && (!((Path) queryParams.getListOfBranches().get(1)).getPath().isEmpty())) {
-                    url = ((Path) queryParams.getListOfBranches().get(1)).getPath();
+                if ((queryParams.getListOfBranches().size() > 1) && (!queryParams.getListOfBranches().get(1).getPath().isEmpty())) {
+                    url = queryParams.getListOfBranches().get(1).getPath();
                 } else {
-                    url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
+                    url = queryParams.getListOfBranches().get(0).getContentPath();
                 }
             } else {
                 // Any other preview item takes the first branch's content path.
-                url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
+                url = queryParams.getListOfBranches().get(0).getContentPath();
             }
         }
 

@@ -81,7 +81,7 @@ public class SessionTransferData {
         } else {
             double existingAvgPerMs = (double) this.existingCallTimeMillis / ((existingCallCount > 0 ? existingCallCount : 1) * 1000);
             long remainingSize = totalSize - currentTotalExistingSize - uploadedCurrentFileSize;
-            this.remainingTime = (long) ((double) remainingSize / Math.max(Math.min(0x64000L / (double) existingAvgPerMs, 0x100000L), 221184.0D)) + (long) (existingAvgPerMs * (double) (totalCalls - existingCallCount));
+            this.remainingTime = (long) ((double) remainingSize / Math.max(Math.min(0x64000L / existingAvgPerMs, 0x100000L), 221184.0D)) + (long) (existingAvgPerMs * (double) (totalCalls - existingCallCount));
         }
         this.totalEstimate = this.elapsedTime + this.remainingTime;
         if (logger != null) {

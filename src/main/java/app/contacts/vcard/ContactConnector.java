@@ -175,7 +175,7 @@ public class ContactConnector extends AbstractPimConnector {
 					long l_ilocalAccountId =  l_oItem.getAccountId();
 					
 					// Items whose account is in accountsById stay as they are.
-					ContactAccount l_oAccount = (ContactAccount) ((ContactListExporter)database).accountsById.get(l_ilocalAccountId);
+					ContactAccount l_oAccount = ((ContactListExporter)database).accountsById.get(l_ilocalAccountId);
 					
 					//if item account can't be retrieved from account list
 					if (l_oAccount == null){

@@ -147,8 +147,8 @@ public class FileDescriptionsQuery extends AbstractQueryController<DescriptionIt
                         mLog.debug("l", "Drop the callback silently.");
                     }
                 } else {
-                    mLog.debug("l", "onPostExecute, query: %s, result: %s", ((ListQueryDto) mModelRequest.getParams()).getTypeOfItem(), descriptionContainer);
-                    callback.onSuccess((DescriptionContainer<DescriptionItem>) descriptionContainer);
+                    mLog.debug("l", "onPostExecute, query: %s, result: %s", mModelRequest.getParams().getTypeOfItem(), descriptionContainer);
+                    callback.onSuccess(descriptionContainer);
                 }
             } finally {
                 // The request is always finished, even if the callback throws.

@@ -600,7 +600,7 @@ public class PlaylistQueryController
 
         @Override
         protected void onPostExecute(DescriptionContainer<DescriptionItem> object) {
-            DescriptionContainer<DescriptionItem> descriptioncontainer = (DescriptionContainer<DescriptionItem>) object;
+            DescriptionContainer<DescriptionItem> descriptioncontainer = object;
             try {
                 // If the callback was cancelled, the error is dropped. A success is still
                 // delivered even when the callback was cancelled.

@@ -479,7 +479,7 @@ public class StoryDbHelper {
                 for (int i = 0; i < insertedItemIds.size() && i < flashbackDescriptionItemList.size(); i++) {
                     long result = insertedItemIds.get(i);
                     if (result > 0 && flashbackDescriptionItemList.get(i) != null) {
-                        flashbackDescriptionItem = (FlashbackDescriptionItem) flashbackDescriptionItemList.get(i);
+                        flashbackDescriptionItem = flashbackDescriptionItemList.get(i);
                         break;
                     }
                 }
