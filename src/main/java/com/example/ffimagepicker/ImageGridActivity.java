@@ -343,7 +343,7 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
         PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling);
         gridView.setOnScrollListener(listener);
 
-        View goToSettingsButton = (View) findViewById(R.id.no_access).findViewById(R.id.go_to_settings_button);
+        View goToSettingsButton = findViewById(R.id.no_access).findViewById(R.id.go_to_settings_button);
 
         unsupportedDimensionDialog = new AlertDialog.Builder(ImageGridActivity.this)
                     .setMessage(R.string.txt_unsupported_image_dimension)
@@ -898,7 +898,7 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 String fileUri = "file://" + filePath;
 
-                View fragmentContainer = (View)view.findViewById(R.id.inside_imageview);
+                View fragmentContainer = view.findViewById(R.id.inside_imageview);
                 ImageView targetImageView = (ImageView)fragmentContainer;
 
                 ImageLoadingListener listener = new ImageLoadingListener() {

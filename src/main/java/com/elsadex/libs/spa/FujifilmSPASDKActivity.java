@@ -650,7 +650,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         }
         Iterator<UploadTask> iterator = tasks.iterator();
         while (iterator.hasNext()) {
-            AsyncTask task = (UploadTask) iterator.next();
+            AsyncTask task = iterator.next();
             if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
                 task.cancel(true);
             }
@@ -1704,7 +1704,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 				SharedPreferences.Editor editor = prefs.edit();
 				if (foundFlag) {
 					for (int j = 0; j < ccPrefs.size(); j++) {
-						editor.remove((String) ccPrefs.get(j));
+						editor.remove(ccPrefs.get(j));
 					}
 					storeJsonString = String.format(Locale.US, "%s", obj);
 				}

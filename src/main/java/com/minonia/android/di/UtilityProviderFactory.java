@@ -107,7 +107,7 @@ public final class UtilityProviderFactory implements Factory {
                 Objects.requireNonNull((analytics.AnalyticsModule) this.module);
                 // The returned value is the resource id of the cancel string, not its text.
                 // Consumers must resolve it through Resources.
-                return Integer.valueOf((int) R.string.cancel);
+                return Integer.valueOf(R.string.cancel);
         }
     }
 

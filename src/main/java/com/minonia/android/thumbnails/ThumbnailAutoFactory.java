@@ -23,7 +23,7 @@ public final class ThumbnailAutoFactory {
     public ThumbnailLoader create() {
         // Provided values are checked again, so a provider returning null fails here with its
         // argument index.
-        return new ThumbnailLoader((Logger) checkNotNull(this.utilProvider.get(), 1), (ThumbnailManager) checkNotNull(this.managerProvider.get(), 2));
+        return new ThumbnailLoader(checkNotNull(this.utilProvider.get(), 1), checkNotNull(this.managerProvider.get(), 2));
     }
 
     private static <T> T checkNotNull(T t, int argumentIndex) {

@@ -44,6 +44,6 @@ public final class ScreenshotsProcessingTaskFactory implements Factory
   {
     // The argument order must match the task constructor: logger, context, database, preferences,
     // repository, search actions, dispatcher.
-    return new ScreenshotsProcessingTask((Logger)utilProvider.get(), (Context)contextProvider.get(), (VaultDatabase)clientSyncProvider.get(), (PreferenceManager2)modelUtilProvider.get(), (ClientSyncRepository)settingsProvider.get(), (SearchItemActions)searchItemActionsProvider.get(), (ContextPool)dispatcherProvider.get());
+    return new ScreenshotsProcessingTask(utilProvider.get(), contextProvider.get(), clientSyncProvider.get(), modelUtilProvider.get(), settingsProvider.get(), searchItemActionsProvider.get(), dispatcherProvider.get());
   }
 }

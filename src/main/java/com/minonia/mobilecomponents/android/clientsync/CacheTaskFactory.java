@@ -65,16 +65,16 @@ public final class CacheTaskFactory
    */
   public ClientSyncBuilder create()
   {
-    Logger logger = (Logger)requireNonNullArgument(loggerProvider.get(), 1);
-    ClientConfig clientConfig = (ClientConfig)requireNonNullArgument(clientConfigProvider.get(), 2);
-    DateConverter dateConverter = (DateConverter)requireNonNullArgument(dateConverterProvider.get(), 3);
-    JsonObjectFactory settings = (JsonObjectFactory)requireNonNullArgument(settingsProvider.get(), 4);
-    IntentFactory placeholder = (IntentFactory)requireNonNullArgument(placeholderProvider.get(), 5);
-    LocalBroadcastManager repository = (LocalBroadcastManager)requireNonNullArgument(repositoryProvider.get(), 6);
-    DeleteFilesMetaFromVaultCacheTask deleteTask = (DeleteFilesMetaFromVaultCacheTask)requireNonNullArgument(deleteTaskProvider.get(), 7);
-    ErrorCodeParser vault = (ErrorCodeParser)requireNonNullArgument(vaultProvider.get(), 8);
-    VaultManager vaultManager = (VaultManager)requireNonNullArgument(vaultManagerProvider.get(), 9);
-    SqliteBulkTransactionExecutorFactory transactionExecutorFactory = (SqliteBulkTransactionExecutorFactory)requireNonNullArgument(transactionExecutorFactoryProvider.get(), 10);
+    Logger logger = requireNonNullArgument(loggerProvider.get(), 1);
+    ClientConfig clientConfig = requireNonNullArgument(clientConfigProvider.get(), 2);
+    DateConverter dateConverter = requireNonNullArgument(dateConverterProvider.get(), 3);
+    JsonObjectFactory settings = requireNonNullArgument(settingsProvider.get(), 4);
+    IntentFactory placeholder = requireNonNullArgument(placeholderProvider.get(), 5);
+    LocalBroadcastManager repository = requireNonNullArgument(repositoryProvider.get(), 6);
+    DeleteFilesMetaFromVaultCacheTask deleteTask = requireNonNullArgument(deleteTaskProvider.get(), 7);
+    ErrorCodeParser vault = requireNonNullArgument(vaultProvider.get(), 8);
+    VaultManager vaultManager = requireNonNullArgument(vaultManagerProvider.get(), 9);
+    SqliteBulkTransactionExecutorFactory transactionExecutorFactory = requireNonNullArgument(transactionExecutorFactoryProvider.get(), 10);
     return new ClientSyncBuilder(logger, clientConfig, dateConverter, settings, placeholder, repository, deleteTask, vault, vaultManager, transactionExecutorFactory);
   }
 }

@@ -236,7 +236,7 @@ public class PlayNowAdapter extends BaseContextAdapter implements DescriptionLoa
         if (playNowDescriptionItem != null) {
             int length = pagingMechanism.currentPage;
             for (int i = 0; i < length; i++) {
-                DescriptionItem item = (DescriptionItem) pagingMechanism.getCachedItem(i);
+                DescriptionItem item = pagingMechanism.getCachedItem(i);
                 if (item != null && item.hashCode() == playNowDescriptionItem.hashCode())
                     return i;
             }

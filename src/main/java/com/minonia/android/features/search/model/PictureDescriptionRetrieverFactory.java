@@ -35,6 +35,6 @@ public final class PictureDescriptionRetrieverFactory implements Factory
   {
     // The argument order follows the retriever constructor. A reorder here has to match a reorder
     // there.
-    return new PictureDescriptionRetriever((ClientSyncRepository)searchProvider.get(), (RemoteDescriptionFactory)databaseProvider.get(), (FolderItemMapper)folderItemMapperProvider.get(), (LocalFileDao)retrieverProvider.get(), (ContextPool)dispatcherProvider.get());
+    return new PictureDescriptionRetriever(searchProvider.get(), databaseProvider.get(), folderItemMapperProvider.get(), retrieverProvider.get(), dispatcherProvider.get());
   }
 }

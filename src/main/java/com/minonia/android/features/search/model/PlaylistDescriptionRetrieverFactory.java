@@ -37,6 +37,6 @@ public final class PlaylistDescriptionRetrieverFactory
   {
     // The argument order follows the retriever constructor: logger, API, manager, converter,
     // dispatcher.
-    return new PlaylistDescriptionRetriever((Logger)utilProvider.get(), (PlaylistDefinitionApi)playlistProvider.get(), (PlaylistDefinitionManager)metadataProvider.get(), (DateAndUrlConverter)formatterProvider.get(), (ContextPool)dispatcherProvider.get());
+    return new PlaylistDescriptionRetriever(utilProvider.get(), playlistProvider.get(), metadataProvider.get(), formatterProvider.get(), dispatcherProvider.get());
   }
 }

@@ -15,6 +15,6 @@ public final class PwaReceiveValueCallback implements ValueCallback<String> {
     @Override
     public final void onReceiveValue(String value) {
         // Casts the value to String, so a value that is not a String throws ClassCastException.
-        this.pwaCallback.getLogger().d(PwaCallback.TAG, "onNotifyPwa(), onReceiveValue(%s)", (String) value);
+        this.pwaCallback.getLogger().d(PwaCallback.TAG, "onNotifyPwa(), onReceiveValue(%s)", value);
     }
 }

@@ -32,6 +32,6 @@ public final class SharedStorageEligibilityCheckFactory implements Factory
   {
     // The UrlGetApi provider is passed unresolved, so the check obtains the API only when it needs
     // it.
-    return new SharedStorageEligibilityCheck((Logger)utilProvider.get(), eligibilityProvider, (SharedStorageAuthorization)sharedStorageProvider.get(), (ContextPool)dispatcherProvider.get());
+    return new SharedStorageEligibilityCheck(utilProvider.get(), eligibilityProvider, sharedStorageProvider.get(), dispatcherProvider.get());
   }
 }

@@ -25,6 +25,6 @@ public final class AssetScannerProvider implements Factory {
     public Object get() {
         // Argument order must match the LocalAssetScanner constructor: observer list, document
         // scanner, then media store.
-        return new com.minonia.mobilecomponents.android.assetscanner.manager.LocalAssetScanner((ScannerObserverList) this.firstProvider.get(), (LocalDocumentScanner) this.secondProvider.get(), (LatestMediaStore) this.thirdProvider.get());
+        return new com.minonia.mobilecomponents.android.assetscanner.manager.LocalAssetScanner(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get());
     }
 }

@@ -31,6 +31,6 @@ public final class MusicAssetScannerProvider implements Factory {
     public Object get() {
         // Context comes second here although the observer list provider was the first constructor
         // argument; keep this order in step with the MusicAssetScanner constructor.
-        return new com.minonia.mobilecomponents.android.assetscanner.manager.MusicAssetScanner((ScannerObserverList) this.firstProvider.get(), (Context) this.contextProvider.get(), (com.minonia.mobilecomponents.android.assetscanner.manager.AssetScannerFactory) this.scanQueryFactoryProvider.get(), (LocalDocumentScanner) this.fourthProvider.get(), (LatestMediaStore) this.fifthProvider.get());
+        return new com.minonia.mobilecomponents.android.assetscanner.manager.MusicAssetScanner(this.firstProvider.get(), this.contextProvider.get(), this.scanQueryFactoryProvider.get(), this.fourthProvider.get(), this.fifthProvider.get());
     }
 }

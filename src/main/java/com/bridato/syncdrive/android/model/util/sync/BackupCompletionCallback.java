@@ -4,9 +4,7 @@ import android.content.Context;
 
 import app.permission.PermissionGroups;
 import app.permission.PermissionItem;
-import app.permission.PermissionManager;
 import app.permission.PermissionRequester;
-import app.sync4.SyncConfigurationPreferences;
 
 import com.minonia.mobilecomponents.android.backup.ParcelableBackupSession;
 
@@ -36,26 +34,26 @@ class BackupCompletionCallback implements PermissionRequester {
     public void onResult(int requestCode, Object result) {
         // Without contacts or accounts permission, contacts sync is switched off by saving "0".
         if (
-                !((PermissionManager) backupController.dataclassProvider.get())
+                !backupController.dataclassProvider.get()
                         .hasPermissions(context, PermissionGroups.contactsAccountsPermissions)
         ) {
-            ((SyncConfigurationPreferences) backupController.settingsProvider.get())
+            backupController.settingsProvider.get()
                     .saveSetting("contacts.sync", "0");
         }
         if (
-                !((PermissionManager) backupController.dataclassProvider.get())
+                !backupController.dataclassProvider.get()
                         .hasPermissions(context, PermissionGroups.smsPermissions)
         ) {
-            ((SyncConfigurationPreferences) backupController.settingsProvider.get())
+            backupController.settingsProvider.get()
                     .saveSetting("messages.sync", "0");
         }
 
         if (
-                !((PermissionManager) backupController.dataclassProvider.get())
+                !backupController.dataclassProvider.get()
                         .hasPermissions(context, PermissionGroups.callLogPermissions)
         ) {
             // check the permission in case of calllogs and update the call log setting
-            ((SyncConfigurationPreferences) backupController.settingsProvider.get())
+            backupController.settingsProvider.get()
                     .saveSetting("calllogs.sync", "0");
         }
         // Called whatever the result, with the settings already reduced to what is permitted.

@@ -1269,7 +1269,7 @@ public abstract class BaseActivity extends RootActivity implements ErrorCallback
             ViewGroup wrapper = (ViewGroup) getViewById(R.id.content_container);
             mToolbar = (Toolbar) getViewById(R.id.mtoolbar);
             mAppTitle = (TextView) mToolbar.findViewById(R.id.appTitle);
-            mUnderLine = (View) getViewById(R.id.underLine);
+            mUnderLine = getViewById(R.id.underLine);
             // The toolbar must become the support action bar before the caller's layout is
             // inflated, because the hasActionBar checks elsewhere depend on it.
             setSupportActionBar(mToolbar);

@@ -312,7 +312,7 @@ public class BackupActionFragment extends SyncBaseFragment
             String text = getLocalizedString(R.string.backup_action_info_contacts);
             CharSequence textToBind = text;
             // the link text is enclosed between two "##" markers, which are removed after the span is set
-            String linkurl = (String) linkHelper.extractLink(text, "##");
+            String linkurl = linkHelper.extractLink(text, "##");
             if (linkurl != null) {
                 SpannableStringBuilder textBuilder = new SpannableStringBuilder(text);
                 // from is the index just past the opening "##" and to is the index of the closing

@@ -1,7 +1,6 @@
 package com.bridato.syncdrive.android.ui.gui.fragments;
 
 import kotlin.jvm.functions.Function1;
-import app.api.model.UsageCountDto;
 import app.api.model.UsageStatsDto;
 
 import com.minonia.syncdrive.btcloud.R;
@@ -36,19 +35,19 @@ class BackupCountUpdater implements Runnable {
             if (d.getCalls() != null && !d.getCalls().isEmpty()) {
                 // Only the first entry of each count list is used, and the long count is narrowed
                 // to int for the plural lookup.
-                callLogCount = (int) ((UsageCountDto) d.getCalls().get(0)).getCount();
+                callLogCount = (int) d.getCalls().get(0).getCount();
             } else {
                 callLogCount = 0;
             }
             // A null or empty list counts as zero, so for example sms 3, mms 2 and chat 1 give a
             // message count of 6.
             int chatCount = d.getRcs() != null && !d.getRcs().isEmpty()
-                    ? (int) ((UsageCountDto) d.getRcs().get(0)).getCount() : 0;
+                    ? (int) d.getRcs().get(0).getCount() : 0;
             // Messages are the sum of all three message categories
             int messageCount = (d.getSms() != null && !d.getSms().isEmpty()
-                    ? (int) ((UsageCountDto) d.getSms().get(0)).getCount() : 0)
+                    ? (int) d.getSms().get(0).getCount() : 0)
                     + (d.getMms() != null && !d.getMms().isEmpty()
-                    ? (int) ((UsageCountDto) d.getMms().get(0)).getCount() : 0) + chatCount;
+                    ? (int) d.getMms().get(0).getCount() : 0) + chatCount;
             // For any other adapter type, zero is reported, which the fragment's callback treats
             // as no sync time.
             long lastSyncTime = 0L;

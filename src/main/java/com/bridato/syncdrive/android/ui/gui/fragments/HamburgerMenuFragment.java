@@ -813,7 +813,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                     ? (NavigationDrawerTextView) rowView : null;
             final ComponentActivity activity = getActivity();
             // Tapping the item that is already selected only closes the drawer and opens nothing.
-            if (isHomeItem((int) row.getDrawerIndex())) {
+            if (isHomeItem(row.getDrawerIndex())) {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).closeDrawerMenu();
                 }

@@ -18,7 +18,7 @@ class MenuUpdateCallback extends NoOpTaskCallback<Integer> {
     @Override
     public void onSuccess(Integer result) {
         // The result must be an Integer or null; a null result leaves count unchanged.
-        Integer val = (Integer) result;
+        Integer val = result;
         int oldCount = fragment.hotlistCount;
         if (null != val) {
             fragment.hotlistCount = val;

@@ -734,7 +734,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             ArrayList<DescriptionItem> newSelectedItems = new ArrayList<>();
             List<DescriptionItem> selectedItems = getCurrentItems();
             for (DescriptionItem selectedItem:selectedItems) {
-                 newSelectedItems.add((DescriptionItem)selectedItem);
+                 newSelectedItems.add(selectedItem);
             }
             selectionActionHelper.addToStory(newSelectedItems,0,getActivity(),getQueryType()
             ,getArguments(),this);
@@ -881,7 +881,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             editSingleItem(getCurrentItems(), "Photo Multi-Select Menu");
             return true;
        } else if ( R.id.context_play_puzzle == itemId ) {
-            puzzleLauncher.launch( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), mediaUtils.getCategoryDescription( getQueryType() ), 26 );
+            puzzleLauncher.launch( getCurrentItems().get( 0 ), getActivity(), mediaUtils.getCategoryDescription( getQueryType() ), 26 );
 				hasSelectedItems();
 		} else if (R.id.context_collage == itemId) {
             collageItems(getCurrentItems(), "Photo Multi-Select Menu");
@@ -1275,7 +1275,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             editSingleItem(getCurrentItems(), "Photo Multi-Select Menu");
         }
         else if ( R.id.context_play_puzzle == itemId ) {
-            puzzleLauncher.launch( ( DescriptionItem ) getCurrentItems().get( 0 ), getActivity(), mediaUtils.getCategoryDescription( query.getTypeOfItem() ), 26 );
+            puzzleLauncher.launch( getCurrentItems().get( 0 ), getActivity(), mediaUtils.getCategoryDescription( query.getTypeOfItem() ), 26 );
             hasSelectedItems();
             resetSelectedPosition();
         } else if (R.id.context_collage == itemId) {
@@ -1578,11 +1578,11 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             // Grid and mosaic layouts map positions one to one; the linear layout subtracts the
             // adapter's header rows first, e.g. position 3 with 1 header selects item 2.
             if (layoutManager instanceof GridLayoutManager) {
-                item = (T) descriptionItemAdapter.getPagedItem(position + adapter.getHeaderCount());
+                item = descriptionItemAdapter.getPagedItem(position + adapter.getHeaderCount());
             } else if (layoutManager instanceof LinearLayoutManager) {
-                item = (T) descriptionItemAdapter.getPagedItem(position);
+                item = descriptionItemAdapter.getPagedItem(position);
             } else if (layoutManager instanceof MosaicLayoutManager) {
-                item = (T) descriptionItemAdapter.getPagedItem(position + adapter.getHeaderCount());
+                item = descriptionItemAdapter.getPagedItem(position + adapter.getHeaderCount());
             }
         }
 

@@ -97,7 +97,7 @@ public abstract class AbsSettingsDialogFragment<A extends BaseActivity> extends 
         // Level 3 is Log.DEBUG, so this lookup message is built only when debug logging is enabled
         // for that tag.
         if (Log.isLoggable("dagger.android.support", 3)) {
-            Log.d("dagger.android.support", String.format("An injector for %s was found in %s", this.getClass().getCanonicalName(), ((HasAndroidInjector) injector).getClass().getCanonicalName()));
+            Log.d("dagger.android.support", String.format("An injector for %s was found in %s", this.getClass().getCanonicalName(), injector.getClass().getCanonicalName()));
         }
 
         AndroidInjector<Object> fragmentInjector = injector.androidInjector();

@@ -1899,7 +1899,7 @@ public class BSyncEngine  implements SyncEventListener
                 // The announced size must be positive and fit an int; otherwise the buffer is
                 // empty. A size of 5000 gives a 5000-byte buffer that later chunks fill from
                 // receivedBytes onward.
-                partialItem.data = new byte[(queued.dataSize > 0 && queued.dataSize <= Integer.MAX_VALUE) ? (int) queued.dataSize : 0];
+                partialItem.data = new byte[(queued.dataSize > 0 && queued.dataSize <= Integer.MAX_VALUE) ? queued.dataSize : 0];
             }
             // A chunk is copied only while it fits in the buffer sized from the announced data
             // size; with no announced size the buffer has length 0, so any non-empty chunk fails

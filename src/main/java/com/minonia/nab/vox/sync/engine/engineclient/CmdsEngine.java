@@ -112,7 +112,7 @@ public class CmdsEngine {
                     }
                     // A local key waiting for this server key is applied to the item; the table is
                     // dropped once it is empty.
-                    syncItemData.target.key = (String) pendingItems.remove(syncItemData.source.key);
+                    syncItemData.target.key = pendingItems.remove(syncItemData.source.key);
                     if (pendingItems.size() == 0)
                         pendingItems = null;
                 }

@@ -139,7 +139,7 @@ public class CommandBatch {
                 else if (mappingCmd.mapping.databaseId == 1 &&
                         mappingCmd.mapping.status == 201 && !TextUtils.isEmpty(mappingCmd.mapping.name)) {
                     if (returnIds.stringValues != null) {
-                        String syncId = (String) returnIds.stringValues.get(mappingCmd.mapping.name);
+                        String syncId = returnIds.stringValues.get(mappingCmd.mapping.name);
                         if (!TextUtils.isEmpty(syncId)) {
                             mappingCmd.mapping.metadata.name = syncId;
                             if (mappingCmd.mapping.item != null) {

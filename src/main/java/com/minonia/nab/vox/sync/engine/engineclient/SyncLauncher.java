@@ -158,7 +158,7 @@ public class SyncLauncher implements Runnable {
                             Iterator<Integer> itDbi = dbIds.iterator();
                             int cpt = 0;
                             while (itDbi.hasNext()) {
-                                databaseIds[cpt] = ((Integer) itDbi.next()).intValue();
+                                databaseIds[cpt] = itDbi.next().intValue();
                                 cpt++;
                             }
                         }
@@ -185,7 +185,7 @@ public class SyncLauncher implements Runnable {
                     Iterator<LastSyncInfos> currentCursorsDb = this.lastSyncInfos.getLastSyncInfos().getDatabases();
                     Hashtable<Integer, Object> currentCursors = new Hashtable<>(this.lastSyncInfos.getLastSyncInfos().getNbDatabases());
                     while (currentCursorsDb.hasNext()) {
-                        LastSyncInfos currentLastSyncInfos = (LastSyncInfos) currentCursorsDb.next();
+                        LastSyncInfos currentLastSyncInfos = currentCursorsDb.next();
                         if (currentLastSyncInfos != null) {
                             if (currentLastSyncInfos.cursor != null) {
                                 currentCursors.put(Integer.valueOf(currentLastSyncInfos.dbId), currentLastSyncInfos.cursor);

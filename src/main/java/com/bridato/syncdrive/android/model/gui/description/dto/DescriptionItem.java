@@ -187,7 +187,7 @@ public class DescriptionItem extends AbstractDescriptionItem implements ContentI
 
   @Override
   public List<AssetAttribute> getAttributes() {
-    return (List<AssetAttribute>) attributes;
+    return attributes;
   }
 
   /**
