@@ -45,7 +45,7 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
     public FastScroller(TabAdapter adapter, AllTabFragment fragment, StickyHeaderScrollListener headerScrollListener, Logger logger, StateHolder stateHolder) {
         this.adapter = adapter;
         this.fragment = fragment;
-        ((AllTabFragment) fragment).hideScrollingScrubber();
+        fragment.hideScrollingScrubber();
         this.idleTimer = new ScrollIdleTimer(logger, this);
         this.listener = headerScrollListener;
         this.logger = logger;
@@ -58,17 +58,17 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         // Skipped during drags, so scrubber moves caused by the drag itself are not fought by this
         // sync.
-        if (!this.dragging && i2 != 0 && (recyclerView.getLayoutManager() instanceof AllSectionLayoutManager) && ((AllTabFragment) this.fragment).isScrollingScrubberVisible()) {
+        if (!this.dragging && i2 != 0 && (recyclerView.getLayoutManager() instanceof AllSectionLayoutManager) && this.fragment.isScrollingScrubberVisible()) {
             int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
             int extent = Math.abs(recyclerView.computeVerticalScrollExtent());
             // Can divide by zero when content fits the viewport; the clamp below bounds the result
             // only when it is a number.
             float fraction = (float) computeVerticalScrollOffset / (Math.abs(recyclerView.computeVerticalScrollRange()) - extent);
-            int scrollingScrubberHeight = ((AllTabFragment) this.fragment).getScrollingScrubberHeight();
+            int scrollingScrubberHeight = this.fragment.getScrollingScrubberHeight();
             int recyclerViewHeight = recyclerView.getHeight();
             AllTabFragment fVar = this.fragment;
             float height = recyclerViewHeight - scrollingScrubberHeight;
-            ((AllTabFragment) fVar).setScrollingScrubberY(Math.min(Math.max(0.0f, fraction * height), height));
+            fVar.setScrollingScrubberY(Math.min(Math.max(0.0f, fraction * height), height));
         }
     }
 
@@ -104,7 +104,7 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
     public void hideIfIdle() {
         AllTabFragment fVar = this.fragment;
         if (fVar != null) {
-            ((AllTabFragment) fVar).hideScrollingScrubber();
+            fVar.hideScrollingScrubber();
         }
     }
 
@@ -185,7 +185,7 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
     public void onScrollEnd() {
         AllTabFragment fVar = this.fragment;
         if (fVar != null) {
-            ((AllTabFragment) fVar).showScrollingScrubber();
+            fVar.showScrollingScrubber();
         }
     }
 
@@ -195,7 +195,7 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
 
     public void startTimer() {
         // The timer is only started while the scrubber is shown and not already counting.
-        if (!this.idleTimer.isActive() && ((AllTabFragment) this.fragment).isScrollingScrubberVisible()) {
+        if (!this.idleTimer.isActive() && this.fragment.isScrollingScrubberVisible()) {
             this.idleTimer.start();
             this.idleTimer.setActive(true);
         }

@@ -24,7 +24,7 @@ public class StickyHeaderScrollListener extends RecyclerView.OnScrollListener {
     public StickyHeaderScrollListener(TabAdapter fragmentProvider, Logger logger, AllTabFragment view) {
         this.view = view;
         this.fragmentProvider = fragmentProvider;
-        ((AllTabFragment) view).hideStickyHeader();
+        view.hideStickyHeader();
         // The helper reads the adapter and layout manager once here, so both must already be set
         // on the fragment.
         helper = new StickyHeaderHelper(logger, this);
@@ -78,7 +78,7 @@ public class StickyHeaderScrollListener extends RecyclerView.OnScrollListener {
        // A null title means no change, so the displayed header is left as is.
        String title = ((StickyHeaderHelper) helper).getStickyHeader();
         if(null != title) {
-            ((AllTabFragment) view).updateStickyHeader(title);
+            view.updateStickyHeader(title);
         }
 
     }

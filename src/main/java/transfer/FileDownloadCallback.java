@@ -347,13 +347,13 @@ class FileDownloadCallback extends AbstractDownloadCallback<Path> {
         logger.d("gui.dialogs.fileactions.DownloadFileAction.callback", "> onSuccess()");
         // The local path is stored in the bundle before onDownloadComplete so the completion
         // handler can read it.
-        action.bundle.putString("localPath", ((Path) downloadedFile).getPath());
+        action.bundle.putString("localPath", downloadedFile.getPath());
         DownloadFileAction.onDownloadComplete(action);
         if (action.descriptionItem != null) {
             action.descriptionItem.setDownloaded();
         }
-        handleDownloadedFile(((Path) downloadedFile).getPath(),
-                ((Path) downloadedFile).getSize());
+        handleDownloadedFile(downloadedFile.getPath(),
+                downloadedFile.getSize());
         cleanUp();
         logger.d("gui.dialogs.fileactions.DownloadFileAction.callback", "< onSuccess()");
     }
