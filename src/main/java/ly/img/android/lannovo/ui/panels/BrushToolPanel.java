@@ -97,7 +97,7 @@ public class BrushToolPanel extends AbstractToolPanel implements ly.img.android.
             seekSlider.setValue(100);
             seekSlider.setListener(this);
             seekSlider.post(() -> {
-                int offsetY = (int) seekSlider.getHeight();
+                int offsetY = seekSlider.getHeight();
                 seekSlider.setTranslationY(offsetY);
                 quickOptionListView.setTranslationY(offsetY);
             });

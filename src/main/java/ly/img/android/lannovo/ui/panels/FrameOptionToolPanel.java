@@ -364,7 +364,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements ItemAdapt
 
         switch(option.getOptionType()) {
             case 0: {
-                ((LayerListSettings) this.frameSettings.getStateModel(LayerListSettings.class)).bringToFront(this.frameSettings);
+                this.frameSettings.getStateModel(LayerListSettings.class).bringToFront(this.frameSettings);
                 break;
             }
             case 1: {

@@ -141,7 +141,7 @@ public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.OnI
     @Override
     public void onItemClick(final ly.img.android.lannovo.ui.adapter.SelectableItem item) {
         FrameItem frameItem = (FrameItem)item;
-        FrameConfig frameConfig = ((FrameConfig)this.assetConfig.getAssetList(FrameConfig.class).findById(frameItem.getId()));
+        FrameConfig frameConfig = this.assetConfig.getAssetList(FrameConfig.class).findById(frameItem.getId());
         frameSettings.setFrameConfig(frameConfig);
 
         // The frame's default scale is applied only when there was no frame at attach time, so a

@@ -346,7 +346,7 @@ public class ObviLixOptionToolPanel extends AbstractToolPanel {
       // Looks up the design asset by the clicked item's id, and the layer changes only when both
       // the layer and the asset exist.
       ObviLix color =
-          (ObviLix) assetConfig.getAssetList(ObviLix.class).findById(obviLixItem.getId());
+          assetConfig.getAssetList(ObviLix.class).findById(obviLixItem.getId());
 
       if (settings != null && color != null) {
         uiStateObviLix.setDesignName(color.getBaseId());

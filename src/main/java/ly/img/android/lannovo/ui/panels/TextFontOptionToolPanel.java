@@ -187,7 +187,7 @@ public class TextFontOptionToolPanel extends AbstractToolPanel implements ly.img
         if (textLayerSettings != null) {
             // The font object is resolved by id from the asset config instead of being taken from
             // the list item. Passing the id through textState keeps both paths on the same key.
-            textLayerSettings.getStickerConfig().setFont((LineInfo) assetConfig.getAssetList
+            textLayerSettings.getStickerConfig().setFont(assetConfig.getAssetList
                     (LineInfo.class).findById(fontItem.getId()));
             // Called after changing the font; the other text edits in these panels follow the same
             // order.

@@ -302,7 +302,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
 
             if (textInputField != null && actionBar != null && contentView != null) {
                 // The content area is resized to the visible window height minus the action bar.
-                contentView.getLayoutParams().height = (int) (rect.height() - actionBar.getHeight());
+                contentView.getLayoutParams().height = rect.height() - actionBar.getHeight();
                 contentView.invalidate();
 
                 final float actionBarTop = ly.img.android.lannovo.ui.utils.ViewUtils.getViewTopOnScreen(actionBar);

@@ -73,7 +73,7 @@ public class TransformToolPanel extends AbstractToolPanel implements ly.img.andr
     protected void refreshSelectedOption() {
         final ConfigItem lastSelectedConfig = transformSettings.getAspectConfig();
         final ly.img.android.lannovo.ui.panels.item.CropItem cropItem =
-                (ly.img.android.lannovo.ui.panels.item.CropItem) aspectConfig.getAspectItems().findById(lastSelectedConfig.getBaseId());
+                aspectConfig.getAspectItems().findById(lastSelectedConfig.getBaseId());
         // Items that hold several ids (IdSet) are updated with the stored config id and refreshed in the adapter
         // before they are selected.
         if (cropItem instanceof IdSet) {
