@@ -31,7 +31,7 @@ class ErrorReportBuilder(private val analyticsConfigurations: AppInfo) {
 			errorReportMap["Error Description"] = "N/A"
 			errorReportMap["AppState"] = "N/A"
 		} else {
-			errorReportMap["Error Description"] = errorCodeDetails.toString()
+			errorReportMap["Error Description"] = errorCodeDetails
 			errorReportMap["AppState"] = analyticsConfigurations.deviceId
 		}
 		errorReportMap["Host Domain"] = "N/A"

@@ -945,7 +945,7 @@ class ConfigManager(
         val appState =
             SettingsContract.getValue("app.state", context)
 
-        return (appState != null && (1 == appState.toInt()))
+        return (appState != null && (1 == appState))
     }
 
     val isDataRecoveryEnabled2: Boolean get() {

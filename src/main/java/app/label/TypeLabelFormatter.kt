@@ -36,7 +36,7 @@ open class TypeLabelFormatter(@JvmField val kind: Int) {
                     for (section in sections) {
                         // The section's order value is read as a type code, so unknown orders
                         // become "Thing".
-                        val allKinds = getTypeName(section.order.toLong())
+                        val allKinds = getTypeName(section.order)
                         // Duplicates are compared in lowercase under the default locale, while the
                         // first spelling seen is the one kept.
                         if (!remember.contains(allKinds.lowercase(Locale.getDefault()))) {

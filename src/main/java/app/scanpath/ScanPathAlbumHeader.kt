@@ -30,7 +30,7 @@ class ScanPathAlbumHeader(
         {
             // Example: "storage/DCIM/Camera" becomes "DCIM/Camera"; a value with no slash is kept
             // whole.
-            var path = descriptionItem.systemAttributes.get("Scan-Path-Source") as String?
+            var path = descriptionItem.systemAttributes.get("Scan-Path-Source")
             if (path != null) {
                 // Drop everything up to and including the first slash
                 val prefixIndex = path.indexOf("/")

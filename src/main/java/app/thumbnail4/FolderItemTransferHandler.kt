@@ -128,7 +128,7 @@ class FolderItemTransferHandler(private val localFileDao: LocalFileDao, private 
         }
         // Only items with a FileNode are marked uploaded and filled with remote metadata.
         if (folderItem is DescriptionItem && fileNodeContentItem != null) {
-            val descriptionItem = folderItem as DescriptionItem
+            val descriptionItem = folderItem
             descriptionItem.fileNode = fileNodeContentItem
             descriptionItem.setUploaded()
             // Each fileType string is assumed to match its subclass. For example, "PICTURE" on
@@ -152,13 +152,13 @@ class FolderItemTransferHandler(private val localFileDao: LocalFileDao, private 
     override fun onTransferProgress(folderItem: ContentItem, transferState: String, progress: Float) {
         log.debug("b", "progress of transfer of FolderItem, name= ${folderItem.name} transferState= $transferState, progress= $progress")
         if (folderItem is DescriptionItem) {
-            (folderItem as DescriptionItem).progress = progress.toInt()
+            folderItem.progress = progress.toInt()
         }
     }
 
     override fun onTransferFailed(folderItem: ContentItem, exception: Exception) {
         if(folderItem is DescriptionItem) {
-            (folderItem as DescriptionItem).setFailed()
+            folderItem.setFailed()
         }
         log.error("b", "Transfer failed for folder item, name=%s message=%s", folderItem.name, exception.message)
     }
@@ -166,7 +166,7 @@ class FolderItemTransferHandler(private val localFileDao: LocalFileDao, private 
     override fun onTransferStarted(folderItem: ContentItem) {
         log.debug("b", "Transfer started for folder item %s", folderItem.name)
         if(folderItem is DescriptionItem){
-            val descriptionItem = folderItem as DescriptionItem
+            val descriptionItem = folderItem
             // Only items whose state is 1 become pending and are counted. Calling start twice on
             // such an item counts it twice, because setPending happens first but the state check
             // does not change.

@@ -98,7 +98,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
             }
 
             override fun onSuccess(data: ContentQueryResponse?) {
-                val contentQueryResponse = data as ContentQueryResponse?
+                val contentQueryResponse = data
                 log.debug("util.DownloadQueue.dvtGuiCallback", "onSuccess()")
                 if (mFileExistenceTask != null) {
                     mDownloadStats.addExistingCallTime(mFileExistenceTask!!.elapsedTime)
@@ -635,8 +635,8 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
                 val isDvtException = ex is DvtException
                 // Running out of space or losing file access cancels the whole queue, not just the
                 // current item.
-                val isNoSpace = isDvtException && "err_no_space_on_device" == (ex as DvtException).code
-                val isNoFilesAccess = isDvtException && "no_all_files_access" == (ex as DvtException).code
+                val isNoSpace = isDvtException && "err_no_space_on_device" == ex.code
+                val isNoFilesAccess = isDvtException && "no_all_files_access" == ex.code
                 val task = mQueue.peek()
                 if (isNoSpace || isNoFilesAccess) {
                     if (isNoSpace && task != null) {
@@ -704,7 +704,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
         }
 
         override fun onSuccess(data: Path?) {
-            val path = data as Path?
+            val path = data
             mCurrentBytes = 0
             if (isActive) {
                 logger.debug("util.DownloadQueue.mCallback", "onSuccess()")

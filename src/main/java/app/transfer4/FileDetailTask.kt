@@ -92,7 +92,7 @@ class FileDetailTask(@Provided private val security: FileHasher,
 
     override fun onResult (value: ContentQueryResponse?) {
 
-        val result = value as ContentQueryResponse?
+        val result = value
 
         if (result != null) {
 

@@ -20,7 +20,7 @@ class Successes(@SerializedName("etag") private val etag: String, @SerializedNam
          * The collection is written inline with no class marker, so it must be rebuilt through
          * Collection2.CREATOR directly. Either string read back as null throws.
          */
-        override fun createFromParcel(`in`: Parcel) = Successes(`in`.readString()!!, `in`.readString()!!, Collection2.CREATOR.createFromParcel(`in`) as Collection2)
+        override fun createFromParcel(`in`: Parcel) = Successes(`in`.readString()!!, `in`.readString()!!, Collection2.CREATOR.createFromParcel(`in`))
         override fun newArray(size: Int) = arrayOfNulls<Successes?>(size)
     }
 

@@ -443,16 +443,16 @@ open class DescriptionListBuilder
                             // Only the first document of each run with the same section title
                             // (case ignored) keeps its section index, so a list header shows once
                             // per title.
-                            if (!(di as DocumentDescriptionItem).sectionTile.equals(sectionTitle, true)) {
-                                sectionTitle = (di as DocumentDescriptionItem).sectionTile
+                            if (!di.sectionTile.equals(sectionTitle, true)) {
+                                sectionTitle = di.sectionTile
                             } else {
-                                (di as DocumentDescriptionItem).setSectionIndex("")
+                                di.setSectionIndex("")
                             }
                         } else {
                             // With the feature on, every title starting with a CJK character
                             // counts as one section: the first CJK title after an empty or non-CJK
                             // title gets "#", later ones get an empty index.
-                            if ((di as DocumentDescriptionItem).sectionTile.length != 0 && isCjkChar(di.sectionTile.get(0))) {
+                            if (di.sectionTile.length != 0 && isCjkChar(di.sectionTile.get(0))) {
                                 if (sectionTitle.length != 0) {
                                     if (isCjkChar(sectionTitle.get(0))) {
                                         di.setSectionIndex("")

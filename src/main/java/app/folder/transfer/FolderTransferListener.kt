@@ -94,9 +94,9 @@ public class FolderTransferListener(
       // A missing remote file or a full device cancels the whole download instead of failing one
       // item.
       val isFileNotFoundError: Boolean = exception is DvtException &&
-      "err_file_could_not_be_downloaded" == (exception as DvtException).code
+      "err_file_could_not_be_downloaded" == exception.code
       val isNoStorageSpaceError: Boolean = exception is DvtException &&
-      "err_no_space_on_device" == (exception as DvtException).code
+      "err_no_space_on_device" == exception.code
       if (isFileNotFoundError || isNoStorageSpaceError) {
         // Marked cancelled before removing the item.
         downloadDescriptionItemHolder.setCancelled(true)

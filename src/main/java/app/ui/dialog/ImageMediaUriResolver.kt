@@ -40,7 +40,7 @@ class ImageMediaUriResolver(private val log: Logger,
     override fun getMediaUris(item: Any): Pair<Uri?, Uri?> {
         log.d(javaClass.simpleName, "getImageMediaItemUris(%s)", item)
         if (item is PictureDescriptionItem) {
-            val image = item as PictureDescriptionItem
+            val image = item
             log.d(javaClass.simpleName, "getInputUri from descriptionItem: %s", image)
             var assetUri: Uri?
             if (featureManagerProvider.get().isFeatureEnabled("enableNativeLocalFilePathForStories")) {

@@ -327,7 +327,7 @@ open class ResumableUploader(
                 if (null != contentManager) {
                     logger.error(TAG, "mContentManager = 0x%h", contentManager!!)
                 }
-                contentManager = (contentClientFactoryProvider.get().create(callback)) as ContentManagerImpl?
+                contentManager = contentClientFactoryProvider.get().create(callback)
                 status.fileSize = length
                 logger.debug(TAG, "mContentManager = 0x%h", contentManager!!)
             }
