@@ -172,7 +172,7 @@ public class ScreenshotsAlbumManager public constructor(
         public override fun onSuccess(response: DescriptionContainer<DescriptionItem>) {
             val result = response.resultList.orEmpty()
             // An empty result clears the cover item, which makes isEmpty report true.
-            this@ScreenshotsAlbumManager.descriptionItem = if (result.size > 0) result[0] as DescriptionItem else null
+            this@ScreenshotsAlbumManager.descriptionItem = if (result.size > 0) result[0] else null
             // The header goes back on the holder's context, Main by default, whatever thread
             // delivered the response.
             GlobalScope.launch(coroutineContextHolder.coroutineContext) {

@@ -55,7 +55,7 @@ internal class DeleteFileAction(private val ixvaVioProvider: Provider<IxvaVio>,
                         obtaZoConfiguration.getOwnerUid(),
                         repositoryInfo,
                         deleteQueryParameters,
-                        (item as DescriptionItem).getFileType())
+                        item.getFileType())
                 actionListener?.isDone(this)
             } catch (e: ModelException) {
                 actionListener?.accepts(this)

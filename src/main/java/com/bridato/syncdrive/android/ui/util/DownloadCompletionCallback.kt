@@ -19,7 +19,7 @@ class DownloadCompletionCallback internal constructor(
 ) : AdHocDownloader.DownloadCallback<Path>() {
 
     override fun onResult(obj: Path?, bundle: Bundle) {
-        val path = obj as Path?
+        val path = obj
         owner.downloadProgressDialog.dismiss()
         // A null result leaves the item with a null local path, and it is still sent to the
         // editor.

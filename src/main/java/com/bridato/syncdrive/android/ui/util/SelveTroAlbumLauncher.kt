@@ -192,7 +192,7 @@ class SelveTroAlbumLauncher @Inject internal constructor(private val selveTroDao
         override fun onSuccess(response: DescriptionContainer<DescriptionItem>?) {
             val description = response as DescriptionContainer<DescriptionItem>
             if(description.resultList!!.size > 0) {
-                setDescriptionItem(description.resultList!![0] as DescriptionItem)
+                setDescriptionItem(description.resultList!![0])
             } else {
                 setDescriptionItem(null)
             }

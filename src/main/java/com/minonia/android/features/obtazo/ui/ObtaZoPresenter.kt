@@ -243,7 +243,7 @@ class ObtaZoPresenter(
         // The owner name is updated only when the current user is also the content owner, e.g.
         // "Ann" and "Lee" become "Ann Lee".
         if (currentProfile != null && obtaZoByContentOwnerFilterable.selectedLcid == currentProfile.geUserLcid()) {
-            obtaZoByContentOwnerFilterable.selectedDisplayName = currentProfile.getProfileFirstName().toString() + " " + currentProfile.getProfileLastName().toString()
+            obtaZoByContentOwnerFilterable.selectedDisplayName = currentProfile.getProfileFirstName() + " " + currentProfile.getProfileLastName()
         }
         obtaZoView.showItems(asMutableList)
     }

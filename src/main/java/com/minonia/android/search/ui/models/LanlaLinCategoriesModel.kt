@@ -239,7 +239,7 @@ class LanlaLinCategoriesModel(
             }
             1L -> {
                 (searchBaseView as? FragmentActivity)?.let { activity ->
-                    searchItemActionProvider.download(activity, arrayListOf(items[position] as SearchFile))
+                    searchItemActionProvider.download(activity, arrayListOf(items[position]))
                 }
             }
             4L -> {
@@ -267,7 +267,7 @@ class LanlaLinCategoriesModel(
      */
     override fun shouldSelectItem(item: SearchFile): Boolean {
         var handled = false
-        val searchFile = item as SearchFile
+        val searchFile = item
         if (canSelectItems()) {
             if (!isSelectAllActive) {
                 searchPageController?.setControlsVisible(!canSelectItems())
@@ -295,7 +295,7 @@ class LanlaLinCategoriesModel(
      */
     override fun buildSection(currentSection: SearchSection?, item: SearchFile): SearchSection? {
         val searchSection = currentCategory
-        val searchFile = item as SearchFile
+        val searchFile = item
         if (searchSection == null || searchSection.type != 0L) {
             return null
         }

@@ -111,7 +111,7 @@ class MostUsedPersonModel(
     override fun onSectionLoaded(items: ArrayList<SearchPerson>, position: Int, clickedSection: SearchSection?) {
         searchProvider?.let {
             searchBaseView.openQuery(
-                SearchPersonQuery(it.getId(), items[position] as SearchPerson)
+                SearchPersonQuery(it.getId(), items[position])
             )
         }
     }
@@ -221,7 +221,6 @@ class MostUsedPersonModel(
      */
     private fun collectOtherPersonIds(mergeWithPersonId: String) = ArrayList<String>().apply {
         selectedItems.forEach { otherPerson ->
-            val otherPerson = otherPerson as SearchPerson
             if (otherPerson.getId() != mergeWithPersonId) add(otherPerson.getId())
         }
     }
@@ -269,7 +268,7 @@ class MostUsedPersonModel(
      * not added twice. Always reports success.
      */
     override fun shouldSelectItem(item: SearchPerson): Boolean {
-        val person = item as SearchPerson
+        val person = item
         if (!isSelectAllActive) {
             view?.clearSelection()
         }

@@ -81,7 +81,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
                 if (query is SearchPersonQuery) {
                     // A person query also sends the person's face so results are filtered to that
                     // face.
-                    SearchFileByParams.Person(query, params, (query as SearchPersonQuery).person.getFace()!!)
+                    SearchFileByParams.Person(query, params, query.person.getFace()!!)
                 } else {
                     SearchFileByParams.Tag(query, params)
                 },
@@ -204,7 +204,7 @@ open class SearchFileModel(searchProvidersManager: SearchProvidersManager,
     }
 
     override fun buildSection(section: SearchSection?, item: SearchFile): SearchSection? {
-        val file = item as SearchFile
+        val file = item
         var header: SearchSection? = null
         // full yyyy-MM-dd
         // show only year-month => yyyy-MM

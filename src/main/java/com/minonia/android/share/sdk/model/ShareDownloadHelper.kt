@@ -38,7 +38,7 @@ class ShareDownloadHelper(
 
     override fun onResult(result: Path?, bundle: Bundle?) {
         // The index counts every result, so with three items progress reports 1/3, 2/3, 3/3.
-        val localPath = result as Path?
+        val localPath = result
         currentIndex += 1
         // Progress, and so the local path, is only forwarded when the bundle carries "localPath".
         if (bundle != null && bundle.getString("localPath") != null) {

@@ -124,7 +124,7 @@ class ShareUtil(
                                 item.size,
                                 item.getMimeType(),
                                 item.getContentToken() ?: "",
-                                if (TextUtils.isEmpty(item.getTitle())) item.getCollectionName() else if (item is MovieDescriptionItem && "Unknown Title" == item.getTitle()) (item as MovieDescriptionItem).getFileName() else item.getTitle(),
+                                if (TextUtils.isEmpty(item.getTitle())) item.getCollectionName() else if (item is MovieDescriptionItem && "Unknown Title" == item.getTitle()) item.getFileName() else item.getTitle(),
                                 if (item is FolderDescriptionItem) ShareItemType.folder else if (item is GroupDescriptionItem) ShareItemType.playlist else ShareItemType.file,
                                 if (item is PictureDescriptionItem) "image" else if (item is MovieDescriptionItem) "video" else if (item is SongDescriptionItem) "audio" else if (item is DocumentDescriptionItem) null else if (item is GroupDescriptionItem) {
                                     // Groups take their media kind from the group type. Any type

@@ -92,7 +92,7 @@ class PlaylistUtil(private val log: Logger) {
             if (contentItem is ClientSyncFolderItem) {
 
                 val repositoryPathModel = RepositoryPathModel()
-                val clientSyncItem = contentItem as ClientSyncFolderItem
+                val clientSyncItem = contentItem
                 // A root parent already ends in "/", so no separator is added: repository "r",
                 // parent "/", name "a" gives "r:/a"; parent "/x" gives "r:/x/a".
                 if (clientSyncItem.parentPath.equals("/")) {

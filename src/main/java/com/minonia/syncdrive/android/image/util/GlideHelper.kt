@@ -31,7 +31,6 @@ import imaging.ImageManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaImage
-import media.MediaImageItem
 import java.io.File
 import java.util.concurrent.ExecutionException
 
@@ -78,7 +77,7 @@ class GlideHelper(
         log.debug(
             TAG,
             "Loading image: %s \nAnd placeholder: %d \nFrom method: loadCircularThumbnailBitmap",
-            (mediaImage as MediaImageItem).displayName,
+            mediaImage.displayName,
             shimmerPlaceHolder
         )
         loadThumbnailBitmap(
@@ -234,7 +233,7 @@ class GlideHelper(
             SimpleResource(enLargeThumbnailBitmap),
             Target.SIZE_ORIGINAL,
             Target.SIZE_ORIGINAL
-        ).get() as Bitmap
+        ).get()
     }
 
     override fun loadImagesForHomeScreenFromNetwork(
@@ -246,7 +245,7 @@ class GlideHelper(
         log.debug(
             TAG,
             "Loading image: %s \nAnd placeholder: %d \nFrom method: %s",
-            (mediaImage as MediaImageItem).displayName,
+            mediaImage.displayName,
             placeHolder,
             "loadImagesForHomeScreenFromNetwork"
         )
@@ -530,7 +529,7 @@ class GlideHelper(
                                                  placeHolder: Int,
                                                  imageView: ImageView) {
 
-        (mediaImage as MediaImageItem).run {
+        mediaImage.run {
             log.debug(
                 TAG,
                 "Loading image: %s \nAnd placeholder: %d \nFrom method: %s",
@@ -561,7 +560,7 @@ class GlideHelper(
     ) {
         log.debug(
             TAG, "Loading image: %s \nAnd localFilePath: %s \nFrom method: %s",
-            (mediaImage as MediaImageItem).displayName,
+            mediaImage.displayName,
             localFilePath,
             "getCenterCroppedImageBitmap"
         )

@@ -1071,7 +1071,7 @@ class UploadQueue @SuppressLint("InvalidWakeLockTag") internal constructor(
 	internal inner class ExistenceCallback(private val item: ContentItem) :
 		BaseBackgroundTaskCallback<ContentQueryResponse>() {
 		override fun onSuccess(source: ContentQueryResponse?) {
-			val fileExistenceResponse = source as ContentQueryResponse?
+			val fileExistenceResponse = source
 			logger.d(EXISTENCE_CALLBACK_TAG, "> onSuccess()")
 			if (fileExistenceTask != null) {
 				uploadStats.addExistingCallTime(this@UploadQueue.fileExistenceTask!!.elapsedTime)
