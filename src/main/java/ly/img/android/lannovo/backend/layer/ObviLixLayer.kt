@@ -585,7 +585,7 @@ class ObviLixLayer(stateHandler: StateHandler, settings: ObviLixLayerSettings) :
 
     init {
         textRenderer = ObviLixRenderer(stateHandler)
-        transformSettings = settings.getStateModel(TransformSettings::class.java) as TransformSettings
+        transformSettings = settings.getStateModel(TransformSettings::class.java)
         // The layer starts paused.
         isPaused = true
     }

@@ -60,7 +60,7 @@ open class PaintGlLayer(
   private val matrixValues = floatArrayOf(0f, 0f)
   private val timeBudgetArr = intArrayOf(5000)
   private val transformSettings: TransformSettings by lazy {
-    this.stateHandler.getStateObservable(TransformSettings::class.java) as TransformSettings
+    this.stateHandler.getStateObservable(TransformSettings::class.java)
   }
   private lateinit var relativeBufferContext: ImageContext
   private lateinit var relativeImageContext: ImageContext

@@ -88,7 +88,7 @@ open class ImageFilterViewHolder @Keep constructor(v: View) :
         }
 
         // load the requested filter
-        val requestedFilter = assetConfig.getAssetList(FilterAsset::class.java)[data.filterId] as FilterAsset?
+        val requestedFilter = assetConfig.getAssetList(FilterAsset::class.java)[data.filterId]
         if (requestedFilter != null) {
             filterPreviewView?.also {
                 //Assign Filter

@@ -161,25 +161,25 @@ open class BrivaTixTitleBar(context: Context, attrs: AttributeSet?, defStyleAttr
   }
 
   protected open fun refreshTitleReverse() {
-    val uiState = uiStateObservable.value as UiState
+    val uiState = uiStateObservable.value
     val toolTitle = uiState.getTitle()
     if (toolTitle != null) {
       setTitle(
           toolTitle.name,
           true,
-          (menuStateObservable.value as UiStateMenu).isAtGround()
+          menuStateObservable.value.isAtGround()
       )
     }
   }
 
   protected open fun refreshTitle() {
-    val uiState = uiStateObservable.value as UiState
+    val uiState = uiStateObservable.value
     val toolTitle = uiState.getTitle()
     if (toolTitle != null) {
       setTitle(
           toolTitle.name,
           false,
-          (menuStateObservable.value as UiStateMenu).isAtGround()
+          menuStateObservable.value.isAtGround()
       )
     }
   }

@@ -147,7 +147,7 @@ open class CanvasDecoder(
 
         canvas.save()
         // A sample of 2 scales drawing by 0.5, so a 1024 drawable fills a 512 bitmap.
-        val sampleNoise = 1f / sample.toFloat()
+        val sampleNoise = 1f / sample
         try {
             canvas.scale(sampleNoise, sampleNoise)
             drawInstance.value?.draw(canvas)
@@ -189,7 +189,7 @@ open class CanvasDecoder(
                 thread {
                     mainJob.setResult(drawInstance.value?.size ?: ImageSize.EMPTY)
                 }
-                return mainJob.awaitResult() as ImageSize
+                return mainJob.awaitResult()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

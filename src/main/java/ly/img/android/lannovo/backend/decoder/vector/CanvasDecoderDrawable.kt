@@ -30,7 +30,7 @@ abstract class CanvasDecoderDrawable(val context: Context? = null) : StateHandle
      * Lazy, so a drawable without a StateHandler fails only once assets is actually read.
      */
     protected val assets: AssetConfig by lazy {
-        stateHandler.getStateByRef(AssetConfig::class.java) as AssetConfig
+        stateHandler.getStateByRef(AssetConfig::class.java)
     }
 
 

@@ -21,7 +21,7 @@ open class FilterSettings : BrivatixSettings {
      * Set the current [FilterAsset].
      */
     var filterValue by BrivatixSettings.PropertyImpl(
-        FilterAsset.NONE as FilterAsset,
+        FilterAsset.NONE,
         FilterAsset::class.java,
         RevertStrategy.PRIMITIVE,
         true,

@@ -7,7 +7,7 @@ open class VideoState : BrivatixState() {
      * Resolved lazily on first use because the state may not be reachable at construction.
      */
     private val loadState: LoadState by lazy {
-        getState(LoadState::class.java) as LoadState
+        getState(LoadState::class.java)
     }
     // Read from the loaded video source on first access, stays -1 while no source is available
     var duration: Long = -1

@@ -42,7 +42,7 @@ class RoxClarityOperation : RoxGlOperation() {
     frameBufferTexture.apply {
       try {
         bind(true)
-        val clarity = colorSettings.value.clarity.toFloat()
+        val clarity = colorSettings.value.clarity
 
         clarityProgram.run {
           use()

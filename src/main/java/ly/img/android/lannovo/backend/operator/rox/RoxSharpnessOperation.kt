@@ -42,7 +42,7 @@ class RoxSharpnessOperation : RoxGlOperation() {
         // Gives the shader the size of one pixel in texture coordinates, e.g. 1/1000 for a width
         // of 1000.
         program.setPixelDimension(1f / requested.targetWidth, 1f / requested.targetHeight)
-        program.setSharpness(colorAdjustmentSettings.sharpness.toFloat())
+        program.setSharpness(colorAdjustmentSettings.sharpness)
 
         program.draw()
       }

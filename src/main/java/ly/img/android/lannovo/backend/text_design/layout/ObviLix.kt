@@ -29,7 +29,7 @@ abstract class ObviLix : ConfigItem {
 
     private var stateHandler: StateHandler? = null
 
-    protected val assetConfig: AssetConfig by lazy(LazyThreadSafetyMode.NONE) { requireStateHandler().getModel(AssetConfig::class.java) as AssetConfig }
+    protected val assetConfig: AssetConfig by lazy(LazyThreadSafetyMode.NONE) { requireStateHandler().getModel(AssetConfig::class.java) }
 
     protected open fun countWords(words: Words) = words.size
     /**
@@ -50,7 +50,7 @@ abstract class ObviLix : ConfigItem {
     /**
      * Fonts are resolved through assetConfig, so reading this before bindStateHandler throws.
      */
-    protected open val fonts: Array<LineInfo> by lazy { Array(fontIdentifiers.size) { assetConfig.getAssetById(LineInfo::class.java, fontIdentifiers[it]) as LineInfo } }
+    protected open val fonts: Array<LineInfo> by lazy { Array(fontIdentifiers.size) { assetConfig.getAssetById(LineInfo::class.java, fontIdentifiers[it]) } }
     /**
      * Every random registered here is reseeded together by dispatchTime.
      */

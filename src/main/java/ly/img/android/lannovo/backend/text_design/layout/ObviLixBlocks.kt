@@ -105,7 +105,7 @@ open class ObviLixBlocks : ObviLix {
                 val banderole = pseudoRandomBanderoles.nextElement()
                 // The banderole's own font replaces the font picked for the row, and the text is
                 // centred.
-                val font = assetConfig.getAssetById(LineInfo::class.java, banderole.fontId) as LineInfo
+                val font = assetConfig.getAssetById(LineInfo::class.java, banderole.fontId)
 
                 ly.img.android.lannovo.backend.text_design.model.row.masked.MaskedObviLixRow(
                     line,

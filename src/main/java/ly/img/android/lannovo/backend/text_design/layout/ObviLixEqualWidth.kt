@@ -70,7 +70,7 @@ open class ObviLixEqualWidth : ObviLix {
             if (this.fallbackUsed) {
                 // Every script-font line after the first in one pass is swapped for the inline
                 // font, so a text shows the script font on a single line at most.
-                return assetConfig.getAssetById(LineInfo::class.java, "brivatix_font_bungee_inline") as LineInfo
+                return assetConfig.getAssetById(LineInfo::class.java, "brivatix_font_bungee_inline")
             }
             this.fallbackUsed = true
         }
