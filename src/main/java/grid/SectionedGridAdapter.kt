@@ -210,7 +210,7 @@ class SectionedGridAdapter<T : SearchBaseItem>(
     }
 
     override fun getItemId(): Long {
-        return version.toLong()
+        return version
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {

@@ -149,7 +149,7 @@ class Id3Authenticator(private val log: Logger) : Id3Authenticator2,
 
         if (response != null) {
             log.debug(TAG, "handleAuthorizationResponse:: Handled Authorization Response " + response.jsonSerializeString())
-            val status = response.additionalParameters.get("kc_action_status") as String?
+            val status = response.additionalParameters.get("kc_action_status")
             if ("cancelled" == status) {
                 disposeService()
                 listener.onError(109)
