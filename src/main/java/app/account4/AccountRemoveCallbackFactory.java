@@ -53,15 +53,11 @@ public class AccountRemoveCallbackFactory {
     public AccountRemoveCallback create(String str) {
         Logger logger = loggerProvider.get();
         checkArgumentNotNull(logger, 1);
-        Logger logger2 = logger;
         Context context = contextProvider.get();
         checkArgumentNotNull(context, 2);
-        Context context2 = context;
         PreferenceStore appSettings = settingsProvider.get();
         checkArgumentNotNull(appSettings, 3);
-        PreferenceStore appSettings2 = appSettings;
         checkArgumentNotNull(str, 4);
-        String str2 = str;
-        return new AccountRemoveCallback(logger2, context2, appSettings2, str2);
+        return new AccountRemoveCallback(logger, context, appSettings, str);
     }
 }

@@ -72,21 +72,17 @@ public class TransferTaskFactory
         FileHasher fileHasher2 = contentProvider.get();
         // A provider that yields null throws NullPointerException before any task is built.
         requireNonNull(fileHasher2, 1);
-        FileHasher fileHasher3 = fileHasher2;
         NorneLinManager norneLinManager2 = sessionProvider.get();
         requireNonNull(norneLinManager2, 2);
-        NorneLinManager norneLinManager3 = norneLinManager2;
         NorneLinApi norneLinApi2 = headerProvider.get();
         requireNonNull(norneLinApi2, 3);
-        NorneLinApi norneLinApi3 = norneLinApi2;
         ContextPool contextPool2 = loggerProvider.get();
         requireNonNull(contextPool2, 4);
-        ContextPool contextPool3 = contextPool2;
         return new FileDetailTask(
-                fileHasher3,
-                norneLinManager3,
-                norneLinApi3,
-                contextPool3,
+                fileHasher2,
+                norneLinManager2,
+                norneLinApi2,
+                contextPool2,
                 queryParams,
                 item,
                 listener,
