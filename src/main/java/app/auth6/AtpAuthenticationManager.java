@@ -393,14 +393,12 @@ public class AtpAuthenticationManager
 
     @Override
     public String getShortLivedToken() {
-        String token = userDataHelper.getShortLivedToken();
-        return token;
+        return userDataHelper.getShortLivedToken();
     }
 
     @Override
     public String getUserUid() {
-        String token = userDataHelper.getDvUserUid();
-        return token;
+        return userDataHelper.getDvUserUid();
     }
 
     /**

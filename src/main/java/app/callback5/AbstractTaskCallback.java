@@ -32,8 +32,7 @@ public abstract class AbstractTaskCallback<T> implements TaskCallback<T> {
 
     public boolean handleError(Exception e) {
         // Only callbacks that also implement PlaylistCallbackMarker report an error as handled.
-        boolean handled = this instanceof PlaylistCallbackMarker;
-        return handled;
+        return this instanceof PlaylistCallbackMarker;
     }
 
 }

@@ -39,8 +39,7 @@ public class CryptoHelper {
         rand.nextBytes(iv);
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         cipher.init(mode, key, ivSpec);
-        CipherOutputStream cipherOutputStream = new CipherOutputStream(wrappedStream, cipher);
-        return cipherOutputStream;
+        return new CipherOutputStream(wrappedStream, cipher);
     }
 
     /**

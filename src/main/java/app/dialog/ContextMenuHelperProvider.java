@@ -18,7 +18,6 @@ public final class ContextMenuHelperProvider implements Factory {
 
     @Override
     public Object get() {
-        ContextMenuHelper contextMenuHelper = new ContextMenuHelper(this.mimeTypeHelperProvider.get());
-        return contextMenuHelper;
+        return new ContextMenuHelper(this.mimeTypeHelperProvider.get());
     }
 }

@@ -50,7 +50,6 @@ public final class AlarmLogsFactory implements Factory {
     public Object get() {
         // All six providers are resolved on every call, so any of them failing makes the whole
         // session construction fail.
-        LoggingSession session = new LoggingSession(contextProvider.get(), utilProvider.get(), alarmManagerProvider.get(), configProvider.get(), settingsProvider.get(), policyProvider.get());
-        return session;
+        return new LoggingSession(contextProvider.get(), utilProvider.get(), alarmManagerProvider.get(), configProvider.get(), settingsProvider.get(), policyProvider.get());
     }
 }

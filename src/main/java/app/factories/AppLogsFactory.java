@@ -40,7 +40,6 @@ public final class AppLogsFactory implements Factory {
     public Object get() {
         // The FeatureManager provider itself is passed, not its value, so AppLogs resolves it
         // later or not at all.
-        ClientLoggingUtils appLogs = new ClientLoggingUtils(util.get(), settings.get(), nabUtil.get(), log.get(), context);
-        return appLogs;
+        return new ClientLoggingUtils(util.get(), settings.get(), nabUtil.get(), log.get(), context);
     }
 }

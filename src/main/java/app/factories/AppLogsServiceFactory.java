@@ -53,7 +53,6 @@ public final class AppLogsServiceFactory implements Factory {
     public Object get() {
         // Argument order is fixed by the LogWriter constructor and must stay in step with it when
         // dependencies change.
-        LogWriter logWriter = new LogWriter(utilProvider.get(), contextProvider.get(), deviceProvider.get(), threadUtilsProvider.get(), loggerProvider.get(), appLogProvider.get(), settingsProvider.get());
-        return logWriter;
+        return new LogWriter(utilProvider.get(), contextProvider.get(), deviceProvider.get(), threadUtilsProvider.get(), loggerProvider.get(), appLogProvider.get(), settingsProvider.get());
     }
 }

@@ -32,7 +32,6 @@ public final class AppLogsWriterFactory implements Factory {
     public Object get() {
         // Argument order follows the LogFileManager constructor, which differs from the field
         // declaration order.
-        LogFileManager logFileManager = new LogFileManager(utilProvider.get(), contextProvider.get(), configProvider.get());
-        return logFileManager;
+        return new LogFileManager(utilProvider.get(), contextProvider.get(), configProvider.get());
     }
 }

@@ -24,7 +24,6 @@ public final class SingletonFactory implements Factory {
      */
     @Override
     public Object get() {
-        LogPlaceholder placeholder = new LogPlaceholder();
-        return placeholder;
+        return new LogPlaceholder();
     }
 }

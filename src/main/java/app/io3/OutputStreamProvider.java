@@ -24,12 +24,10 @@ public final class OutputStreamProvider implements Factory {
         // yield a Logger, and a tracker is built from it.
         switch (kind) {
             case 0: {
-                final TrackedFileOutputStreamFactory outputStreamFactory = new TrackedFileOutputStreamFactory(source.get());
-                return outputStreamFactory;
+                return new TrackedFileOutputStreamFactory(source.get());
             }
             default: {
-                final OutputStreamTracker tracker = new OutputStreamTracker((Logger) (Object) source.get());
-                return tracker;
+                return new OutputStreamTracker((Logger) (Object) source.get());
             }
         }
 

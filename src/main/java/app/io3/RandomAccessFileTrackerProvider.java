@@ -18,8 +18,7 @@ public final class RandomAccessFileTrackerProvider implements Factory {
      */
     @Override
     public Object get() {
-        final RandomAccessFileTracker tracker = new RandomAccessFileTracker();
-        return tracker;
+        return new RandomAccessFileTracker();
     }
 
     private static final class Holder {

@@ -26,15 +26,13 @@ public final class StreamProvider implements Factory {
         switch(kind) {
             case 0:
             {
-                final TrackedFileInputStreamFactory inputStreamFactory = new TrackedFileInputStreamFactory(source.get());
-                return inputStreamFactory;
+                return new TrackedFileInputStreamFactory(source.get());
             }
             default:
             {
                 // For any kind except 0, the source must yield a RandomAccessFileTracker, or the
                 // cast fails at runtime.
-                final TrackedRandomAccessFileFactory randomAccessFileFactory = new TrackedRandomAccessFileFactory((RandomAccessFileTracker) (Object) source.get());
-                return randomAccessFileFactory;
+                return new TrackedRandomAccessFileFactory((RandomAccessFileTracker) (Object) source.get());
             }
         }
 

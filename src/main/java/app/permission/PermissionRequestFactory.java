@@ -54,7 +54,6 @@ public final class PermissionRequestFactory implements Factory<PermissionManager
         // The arguments are passed in the PermissionManager constructor's parameter order. Several
         // share a kind, so a reorder must be matched in both places or values go to the wrong
         // parameter.
-        PermissionManager instance = new PermissionManager(syncConfigurationPreferencesProvider.get(), permissionRequestsProvider.get(), analyticsProvider.get(), permissionHelperProvider.get(), stateHolderProvider.get(), contextProvider.get(), modelHolderProvider.get(), loggerProvider.get(), appInfoProvider.get(), notificationCenterProvider.get(), featureManagerProvider.get());
-        return instance;
+        return new PermissionManager(syncConfigurationPreferencesProvider.get(), permissionRequestsProvider.get(), analyticsProvider.get(), permissionHelperProvider.get(), stateHolderProvider.get(), contextProvider.get(), modelHolderProvider.get(), loggerProvider.get(), appInfoProvider.get(), notificationCenterProvider.get(), featureManagerProvider.get());
     }
 }

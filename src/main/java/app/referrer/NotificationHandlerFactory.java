@@ -21,7 +21,6 @@ public final class NotificationHandlerFactory implements Factory<InstallReferrer
     @Override
     public InstallReferrerHandler get() {
         // Logger comes first, then PreferenceStore, matching the handler's constructor order.
-        InstallReferrerHandler instance = new InstallReferrerHandler(loggerProvider.get(), preferenceStoreProvider.get());
-        return instance;
+        return new InstallReferrerHandler(loggerProvider.get(), preferenceStoreProvider.get());
     }
 }

@@ -156,8 +156,7 @@ public class ConnectionRetryInterceptor implements Interceptor {
     protected Response proceedRequest(Interceptor.Chain chain, Request request) throws IOException {
         try {
             logger.debug("FallbackConnectionRetryInterceptor", " proceedRequest invoked ");
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         } catch (IllegalArgumentException e) {
             logger.error("FallbackConnectionRetryInterceptor", "proceedRequest failed with IllegalArgumentException");
             throw new IOException(e);

@@ -23,7 +23,6 @@ public final class StoryRepositoryFactory implements Factory {
     public Object get() {
         // The engine is passed as a provider, not resolved, so the repository looks it up on each
         // use.
-        StoryRepository repository = new StoryRepositoryImpl(loggerProvider.get(), mapperProvider.get(), storyManagerProvider);
-        return repository;
+        return new StoryRepositoryImpl(loggerProvider.get(), mapperProvider.get(), storyManagerProvider);
     }
 }

@@ -29,7 +29,6 @@ public final class StreamCollectionCloserProvider implements Factory {
         Logger logger = loggerProvider.get();
         StreamTracker inputCollection = inputCollectionProvider.get();
         WeakStreamRegistry outputCollection = outputCollectionProvider.get();
-        StreamCollectionCloser streamCollectionCloser = new StreamCollectionCloser(logger, inputCollection, outputCollection);
-        return streamCollectionCloser;
+        return new StreamCollectionCloser(logger, inputCollection, outputCollection);
     }
 }

@@ -33,7 +33,6 @@ public final class ClientSyncRepositoryProvider implements Factory {
 
       FolderItemMapper itemSourceFactory = this.itemSourceProvider.get();
 
-      ClientSyncRepository clientSyncRepository = new ClientSyncRepository(logger, clientSyncManagerFactory, itemSourceFactory);
-      return clientSyncRepository;
+      return new ClientSyncRepository(logger, clientSyncManagerFactory, itemSourceFactory);
    }
 }

@@ -31,7 +31,6 @@ public final class DefaultSmsAppUtilsProvider implements Factory {
 
       DebugConfig debugConfig = this.preferencesProvider.get();
 
-      DefaultSmsAppUtils defaultSmsAppUtils = new DefaultSmsAppUtils(context, logger, debugConfig);
-      return defaultSmsAppUtils;
+      return new DefaultSmsAppUtils(context, logger, debugConfig);
    }
 }

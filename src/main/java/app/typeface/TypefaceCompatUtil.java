@@ -104,8 +104,7 @@ public class TypefaceCompatUtil {
                 long size = channel.size();
                 // The whole file is mapped read-only. The mapping stays valid after the stream and
                 // descriptor are closed by the try blocks.
-                MappedByteBuffer mappedBuffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, size);
-                return mappedBuffer;
+                return channel.map(FileChannel.MapMode.READ_ONLY, 0L, size);
             }
         } catch (IOException unused) {
             // A failed open or map gives null, the same result as a missing descriptor.

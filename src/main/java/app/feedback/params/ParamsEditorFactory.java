@@ -16,7 +16,6 @@ public final class ParamsEditorFactory implements Factory {
      */
     @Override
     public Object get() {
-        ParamsEditor editor = new ParamsEditor(storeProvider.get());
-        return editor;
+        return new ParamsEditor(storeProvider.get());
     }
 }

@@ -23,7 +23,6 @@ public final class SharedPrefsParamsStoreFactory implements Factory {
      */
     @Override
     public Object get() {
-        SharedPrefsParamsStore store = new SharedPrefsParamsStore(contextProvider.get(), loggerProvider.get());
-        return store;
+        return new SharedPrefsParamsStore(contextProvider.get(), loggerProvider.get());
     }
 }

@@ -170,8 +170,7 @@ public class StoryNotificationController implements StoryActionCallbacks, Notifi
 	@Override
 	public Notification getStoryNotification() {
 		StoryNotificationBuilder storyNotificationBuilder = storyNotificationBuilderFactory.createNotificationBuilder();
-		Notification notification = storyNotificationBuilder.buildNotification(6759680);
-		return notification;
+		return storyNotificationBuilder.buildNotification(6759680);
 	}
 
 	@Override
