@@ -24,7 +24,6 @@ public final class MessageNotifierFactory implements Factory<MessageNotifier> {
 
     @Override
     public MessageNotifier get() {
-        MessageNotifier instance = new MessageNotifier(contextProvider.get(), loggerProvider.get(), notificationCenterProvider.get());
-        return instance;
+        return new MessageNotifier(contextProvider.get(), loggerProvider.get(), notificationCenterProvider.get());
     }
 }

@@ -252,8 +252,7 @@ public class MmsMessageStore extends AbstractMessageStore {
             // wrapped, so callers see only MessageException.
             if (threadCursor != null) {
                 if (threadCursor.moveToFirst()) {
-                    long threadId = threadCursor.getLong(0);
-                    return threadId;
+                    return threadCursor.getLong(0);
                 }
                 logger.error("MmsClientMessageStore", "Error occurred getting thread id");
                 throw new MessageException("No thread id generated");

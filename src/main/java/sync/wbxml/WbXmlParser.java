@@ -69,8 +69,7 @@ public class WbXmlParser {
                 stream.write(value);
         } while (value != 0);
 
-        String result = new String(stream.toByteArray(), "UTF-8");
-        return result;
+        return new String(stream.toByteArray(), "UTF-8");
     }
 
     /**

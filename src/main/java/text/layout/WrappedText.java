@@ -328,8 +328,7 @@ public class WrappedText {
     protected int measureTextWidth(String textLength, int namedStart, int namedStop) {
         Rect bounds = new Rect();
         paint.getTextBounds(textLength, namedStart, namedStop, bounds);
-        int w = bounds.right;
-        return w;
+        return bounds.right;
     }
 
     /**

@@ -347,20 +347,17 @@ class MiniHTTPServlet extends NanoHTTPD {
                     cType = resizeResult.contentType;
                     cproxy = ResourceDownloader.saveInCacheIfNotExist2(SharalikeDiskLruCache.getInstance(mContext),
                             encodedUrl, resizeResult.inputStream, resizeResult.contentLength);
-                    NanoHTTPD.Response response = createResponseFromTypeAndStream(fsession, encodedUrl, cType, cproxy);
-                    return response;
+                    return createResponseFromTypeAndStream(fsession, encodedUrl, cType, cproxy);
                 } else {
                     cproxy = new CachingStream(new FileInputStream(target));
                     cproxy.setContentLength(target.length());
-                    NanoHTTPD.Response response = createResponseFromTypeAndStream(fsession, encodedUrl, cType, cproxy);
-                    return response;
+                    return createResponseFromTypeAndStream(fsession, encodedUrl, cType, cproxy);
                 }
             }
 
             cproxy = ResourceDownloader.saveInCacheIfNotExist2(mContext, SharalikeDiskLruCache.getInstance(mContext), encodedUrl);
             String cType = cproxy.getContentType();
-            NanoHTTPD.Response response = createResponseFromTypeAndStream(fsession, encodedUrl, cType, cproxy);
-            return response;
+            return createResponseFromTypeAndStream(fsession, encodedUrl, cType, cproxy);
         } catch (Exception e) {
             closeStreamIfOpen(cproxy);
             return getExceptionResponse(Response.Status.INTERNAL_ERROR, e);

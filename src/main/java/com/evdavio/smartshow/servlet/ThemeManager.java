@@ -499,8 +499,7 @@ public class ThemeManager {
             // if puts in the cache then returns the same stream
             InputStream assetStream = assetResolver.getAsset(theme.getBasePath() + path);
             // Nothing is written to the cache until the caller reads the stream.
-            InputStream cachingStream = new CachingStream(assetStream, new File(cachePath));
-            return cachingStream;
+            return new CachingStream(assetStream, new File(cachePath));
         } catch (AssetResolver.AssetResolutionException ex) {
             InputStream assetFallback = getIntegratedAsset(context, path);
             if (assetFallback != null) {

@@ -56,8 +56,7 @@ public class InstallationIdProvider {
             digest.update(s.getBytes(), 0, s.length());
             // Signed-magnitude 1 keeps the number positive; leading zero digits are dropped, so
             // the hex can be under 32 chars.
-            String hash = new BigInteger(1, digest.digest()).toString(16);
-            return hash;
+            return new BigInteger(1, digest.digest()).toString(16);
         } catch (NoSuchAlgorithmException e) {
             loggerProvider.get().error("AppEnrich.Installation", "MD5", e);
         }

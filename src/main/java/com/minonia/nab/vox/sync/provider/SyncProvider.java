@@ -868,8 +868,7 @@ public class SyncProvider extends ContentProvider {
         }
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor c = qb.query(db, projection, selection, selectionArgs, maxImportance, null, orderBy);
-        return c;
+        return qb.query(db, projection, selection, selectionArgs, maxImportance, null, orderBy);
     }
 
     @Override

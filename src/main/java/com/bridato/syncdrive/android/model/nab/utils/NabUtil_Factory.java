@@ -89,7 +89,6 @@ public final class NabUtil_Factory implements Factory<NabUtil> {
      * caller.
      */
     public static NabUtil newInstance(Context context, ConfigManager apiConfigManager, TextUtils2 textUtils, AndroidAccountHelper androidAccountHelper, IntentFactory intentFactory, AssetManager assetManager, Logger log, PackageManager packageManager, BuildVersionChecker build, Provider<PermissionManager> permissionManagerProvider, StringCipher encryption, AppInfo packageNameHelper, AndroidSystemInfo androidSystemInfo, AuthenticationStorage authenticationStorage, JsonStore jsonStore, ThreadFactory threadFactory, DateAndUrlConverter converter, Provider<FeatureManager> featureManagerProvider) {
-        NabUtil nabUtil = new NabUtil(context, apiConfigManager, textUtils, androidAccountHelper, intentFactory, assetManager, log, packageManager, build, permissionManagerProvider, encryption, packageNameHelper, androidSystemInfo, authenticationStorage, jsonStore, threadFactory, converter, featureManagerProvider);
-        return nabUtil;
+        return new NabUtil(context, apiConfigManager, textUtils, androidAccountHelper, intentFactory, assetManager, log, packageManager, build, permissionManagerProvider, encryption, packageNameHelper, androidSystemInfo, authenticationStorage, jsonStore, threadFactory, converter, featureManagerProvider);
     }
 }

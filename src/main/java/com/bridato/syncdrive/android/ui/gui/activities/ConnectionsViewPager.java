@@ -412,8 +412,7 @@ public class ConnectionsViewPager extends BottomNavigationActivity implements De
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = super.onOptionsItemSelected(item);
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

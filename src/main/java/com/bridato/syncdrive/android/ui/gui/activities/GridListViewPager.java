@@ -246,8 +246,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 	boolean isFragmentParamNameEqualsAtPosition(int position, int resource) {
         log.d("GridListViewPager", "isFragmentParamNameEqualsAtPosition, position: %d, name: %s", position, getString(resource));
 		FragmentParams fragmentParam = getFragmentParamAtPosition(position);
-		boolean result = fragmentParam != null && fragmentParam.getTitle().equals(getString(resource));
-		return result;
+		return fragmentParam != null && fragmentParam.getTitle().equals(getString(resource));
 	}
 
 	public boolean isPicker() {

@@ -21,8 +21,7 @@ public class SelectDataClassesScanningFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout parameters from the root of the XML are not
         // applied against the container.
-        View view = layoutInflater.inflate(R.layout.loading_dataclasses_bottom, null);
-        return view;
+        return layoutInflater.inflate(R.layout.loading_dataclasses_bottom, null);
     }
 
 }

@@ -772,8 +772,7 @@ public class SyncDataManager {
     public boolean isMappedId(String id) {
         if (!TextUtils.isEmpty(id)) {
             if (options.sendOnly) {
-                boolean isExist = mapping.containsItem(id);
-                return isExist;
+                return mapping.containsItem(id);
             } else {
                 return true;
             }
