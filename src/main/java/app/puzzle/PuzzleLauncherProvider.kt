@@ -14,7 +14,6 @@ class PuzzleLauncherProvider(
     private val puzzleLauncherProvider: Provider<PuzzleLauncher>,
 ) : Factory<PuzzleLauncher> {
     public override fun get(): PuzzleLauncher {
-        val instance = puzzleLauncherProvider.get()
-        return instance
+        return puzzleLauncherProvider.get()
     }
 }

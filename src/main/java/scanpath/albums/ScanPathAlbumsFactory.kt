@@ -14,7 +14,6 @@ class ScanPathAlbumsFactory constructor(dependency: AppComponent, private val ma
      * Returns whatever the provider yields, so scoping is decided by the provider.
      */
     override fun get(): ScanPathAlbumsManager {
-        val manager = managerProvider.get()
-        return manager
+        return managerProvider.get()
     }
 }

@@ -300,8 +300,7 @@ open class ClientSyncQueryService(
      */
     private fun unquote(input: String): String {
         if (input.startsWith("\"") && input.endsWith("\"")) {
-            val result = input.substring(1, input.length - 1)
-            return result
+            return input.substring(1, input.length - 1)
         }
         return input
     }
@@ -385,8 +384,7 @@ open class ClientSyncQueryService(
             parentPath!!
         }
         val fileName = Path.retrieveFileNameFromPath(normalPath)
-        val fileNode: FileNode? = findFileNode(repoName, pathStr, fileName)
-        return fileNode
+        return findFileNode(repoName, pathStr, fileName)
     }
 
     /**
@@ -471,9 +469,7 @@ open class ClientSyncQueryService(
     }
 
     open fun fetchItems(files: ContentSource?): MutableList<ClientSyncFolderItem> {
-        val sortResolver = sortResolver
-        val folderItems = sortResolver.collectFolderItems(files!!).toMutableList()
-        return folderItems
+        return sortResolver.collectFolderItems(files!!).toMutableList()
     }
 
     /**
@@ -532,16 +528,13 @@ open class ClientSyncQueryService(
     open fun getSmartAlbumId(repoName: String?, parentPath: String?, name: String?): String? {
         val fileNode = findFileNode(repoName, parentPath, name)
         if (fileNode != null) {
-            val mSmartAlbumIdentifier = fileNode.getmSmartAlbumIdentifier()
-            return mSmartAlbumIdentifier
+            return fileNode.getmSmartAlbumIdentifier()
         }
         return null
     }
 
     open fun getRepositories(unshared: Boolean): Repositories {
-        val clientSyncManager = clientSyncManager
-        val repositories = clientSyncManager.getRepositories(unshared)
-        return repositories
+        return clientSyncManager.getRepositories(unshared)
     }
 
     /**
@@ -559,15 +552,11 @@ open class ClientSyncQueryService(
                 matcher
             }
         }
-        val empty = Matcher.EMPTY
-        return empty
+        return Matcher.EMPTY
     }
 
     open fun queryFolder(repositoryInfo: RepositoryInfo?, modelDto: FolderDetailQueryParameters): FileListResult {
-        val matchAllFactory = Matcher.EMPTY
-        val matchAllFactory2 = matchAllFactory
-        val queryFolderWithMatcher = queryFolderWithMatcher(repositoryInfo, modelDto, matchAllFactory2)
-        return queryFolderWithMatcher
+        return queryFolderWithMatcher(repositoryInfo, modelDto, Matcher.EMPTY)
     }
 
     /**
@@ -684,8 +673,7 @@ open class ClientSyncQueryService(
         val pageInfo = sortResolver.createPageInfo(modelDto.getPage(), modelDto.getCount())
         val sorters = sortResolver.toSortOrders(modelDto)
         val contentSource = clientSyncManager.queryFiles(empty, sorters, matcher, repositoryInfoXclusion, pageInfo)
-        val folderSource = sortResolver.toFolderSource(contentSource)
-        return folderSource
+        return sortResolver.toFolderSource(contentSource)
     }
 
     /**

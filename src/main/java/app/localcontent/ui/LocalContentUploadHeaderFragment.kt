@@ -15,8 +15,7 @@ class LocalContentUploadHeaderFragment : SyncBaseFragment() {
         // Inflated with a null parent, so the root's layout params are not resolved against the
         // container and the view is not attached here; the fragment manager attaches the returned
         // view.
-        val uploadHeaderView = inflater.inflate(R.layout.localcontent_upload_header, null)
-        return uploadHeaderView
+        return inflater.inflate(R.layout.localcontent_upload_header, null)
     }
 
     override fun onDestroyView() {

@@ -23,8 +23,7 @@ class SharedStorageFeature(private val intentFactory: IntentFactory,
         if (context == null) {
             return Intent()
         }
-        val builder = Intent(context, SharedStorageActivity::class.java)
-        return builder
+        return Intent(context, SharedStorageActivity::class.java)
     }
 
     override fun isEnabled(): Boolean {

@@ -26,8 +26,7 @@ constructor(private val resources: Resources,
     fun getFormattedString(resourceId: Int): String {
         val stringAsFormattedByResource =
             resources.getString(resourceId)
-        val formatted = formatLabel(stringAsFormattedByResource)
-        return formatted
+        return formatLabel(stringAsFormattedByResource)
     }
 
     // Fills the application_label placeholder. When PlaceholderHelper throws
@@ -52,8 +51,7 @@ constructor(private val resources: Resources,
 
     fun getFormattedResource(resourceId: Int): String {
         val original = resources.getString(resourceId)
-        val formatted = formatWithCustomerLabels(original)
-        return formatted
+        return formatWithCustomerLabels(original)
     }
 
     // Unlike formatLabel, this uses putOptional for all three keys. It falls back to the original

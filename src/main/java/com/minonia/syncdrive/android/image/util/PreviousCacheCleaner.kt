@@ -153,8 +153,7 @@ class PreviousCacheCleaner(
             input = editor?.newInputStream(0)
             input.use { stream ->
                 if (stream == null) {
-                    val mapEmpty = HashMap<String, String>()
-                    return mapEmpty
+                    return HashMap<String, String>()
                 }
                 val map = ObjectInputStream(stream).use { ois ->
                     // a missing map is replaced by an empty HashMap

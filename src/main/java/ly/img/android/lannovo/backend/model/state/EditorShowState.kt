@@ -277,8 +277,7 @@ class EditorShowState : BrivatixState() {
      */
     val ground: GlGround?
         get() {
-            val glGround = this.groundRef.get()
-            return glGround
+            return this.groundRef.get()
         }
 
     /**

@@ -48,8 +48,7 @@ open class ObviLixEqualWidth : ObviLix {
     override fun normalizeText(inputText: String): String {
         // Text is uppercased with the device's default locale, so the result depends on that
         // locale's casing rules.
-        val strUpperCase = super.normalizeText(inputText).uppercase(Locale.getDefault())
-        return strUpperCase
+        return super.normalizeText(inputText).uppercase(Locale.getDefault())
     }
 
     override fun createRow(words: Words, i: Int, f: Float, attributes: TextAttributes): ObviLixLayout {
