@@ -1,6 +1,7 @@
 package app.analytics2;
 
 import android.content.Context;
+import android.view.View;
 
 import com.localytics.androidx.InAppCampaign;
 import com.localytics.androidx.InAppConfiguration;
@@ -19,11 +20,11 @@ public class InboxActionFilter extends MessagingListenerV2Adapter
   @Override
   public InAppConfiguration localyticsWillDisplayInAppMessage(InAppCampaign paramIAction, InAppConfiguration paramIMessage)
   {
-    // Sets 8 on the message only for the account-deleted step event whose Step attribute is "Next
+    // Hides the dismiss button only for the account-deleted step event whose Step attribute is "Next
     // button tapped"; all else passes unchanged.
     if (context.getString(R.string.event_account_deleted_step).equals(paramIAction.getEventName())
         && "Next button tapped".equals(paramIAction.getEventAttributes().get("Step")))
-      paramIMessage.setDismissButtonVisibility(8);
+      paramIMessage.setDismissButtonVisibility(View.GONE);
     return paramIMessage;
   }
 }

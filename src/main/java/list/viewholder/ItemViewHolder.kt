@@ -154,7 +154,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
         if (icon is LabelStyler) {
             (icon as LabelStyler).setEnabled(z)
         } else if (icon != null) {
-            icon.visibility = if (z) 0 else 8
+            icon.visibility = if (z) View.VISIBLE else View.GONE
         }
     }
 
@@ -175,7 +175,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
         if (footer is LabelStyler) {
             footer.setChecked(z)
         } else if (footer != null) {
-            footer.visibility = if (z) 0 else 8
+            footer.visibility = if (z) View.VISIBLE else View.GONE
         }
     }
 
@@ -206,7 +206,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
             if (mainImage is LabelStyler) {
                 (mainImage as LabelStyler).setUnderline(z)
             } else {
-                mainImage.visibility = if (z) 0 else 8
+                mainImage.visibility = if (z) View.VISIBLE else View.GONE
             }
         }
     }
@@ -261,7 +261,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
             if (mainImage is LabelStyler) {
                 (mainImage as LabelStyler).setBold(z)
             } else {
-                mainImage.visibility = if (z) 0 else 8
+                mainImage.visibility = if (z) View.VISIBLE else View.GONE
             }
         }
     }
@@ -275,7 +275,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
         if (descriptionView is LabelStyler) {
             descriptionView.setItalic(z)
         } else if (descriptionView != null) {
-            descriptionView.visibility = if (z) 0 else 8
+            descriptionView.visibility = if (z) View.VISIBLE else View.GONE
         }
     }
 
@@ -292,7 +292,7 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
             selectionView.isSelected = z
         } else {
             if (selectionView != null) {
-                selectionView.visibility = if (z) 0 else 8
+                selectionView.visibility = if (z) View.VISIBLE else View.GONE
             }
             if (selectionView != null) {
                 selectionView.isSelected = z

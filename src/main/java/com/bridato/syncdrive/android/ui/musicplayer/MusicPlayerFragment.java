@@ -216,14 +216,14 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. The spinner shows while a cast load runs, and other
+     * The spinner shows while a cast load runs, and other
      * states leave it unchanged.
      */
     private void updateProgressVisibility(MusicPlayerListener.State state) {
         if (MusicPlayerListener.State.CastLoadStart == state) {
-            setProgressVisibility(0);
+            setProgressVisibility(View.VISIBLE);
         } else if (MusicPlayerListener.State.CastLoadComplete == state) {
-            setProgressVisibility(8);
+            setProgressVisibility(View.GONE);
         }
     }
 
@@ -538,7 +538,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     @Override
     public void onAppConnectionStatusChanged(CastControllerListener.AppStatus appStatus) {
         if (CastControllerListener.AppStatus.APP_DISCONNECTED == appStatus) {
-            setProgressVisibility(8);
+            setProgressVisibility(View.GONE);
             updateSeekBarEnabled();
         } else if (CastControllerListener.AppStatus.APP_CONNECTED == appStatus) {
             updateSeekBarEnabled();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.view.View;
 
 
 import app.config4.ConfigManager;
@@ -287,7 +288,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
      * reset starts.
      */
     protected void resetApp() {
-        setProgressFirstVisibility(0);
+        setProgressFirstVisibility(View.VISIBLE);
         mNabUtil.setLoggedOutFalse();
         mLocalContentsTaskFactory.create(null).execute(new Void[0]);
         this.startUpController.onDestroy2();
@@ -346,7 +347,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
      * can block. Dialogs are posted back to the UI thread.
      */
     protected void launchHomeScreenWithNetworkCheck() {
-        setProgressFirstVisibility(0);
+        setProgressFirstVisibility(View.VISIBLE);
         this.mThreadFactory.newThread(new Runnable() {
             @Override
             public void run() {
@@ -584,7 +585,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NabBaseSplashActivity.this.setProgressFirstVisibility(8);
+                NabBaseSplashActivity.this.setProgressFirstVisibility(View.GONE);
                 errorDisplayer.showErrorDialog(nabException);
             }
         });

@@ -271,11 +271,11 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements ItemAdapt
                     SeekSlider seekSlider = FrameOptionToolPanel.this.seekSlider;
                     byte visibility;
                     if (FrameOptionToolPanel.this.seekSlider.getAlpha() == 0.0F) {
-                        // 4 is View.INVISIBLE and 0 is View.VISIBLE; INVISIBLE keeps the layout so
+                        // INVISIBLE rather than GONE keeps the layout so
                         // the heights used for the translations stay valid.
-                        visibility = 4;
+                        visibility = View.INVISIBLE;
                     } else {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
 
                     seekSlider.setVisibility(visibility);

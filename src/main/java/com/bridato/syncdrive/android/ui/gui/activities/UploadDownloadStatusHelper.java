@@ -258,7 +258,7 @@ public abstract class UploadDownloadStatusHelper {
 
     void showCancelButton() {
         if (!(this.activity == null || this.cancelButton == null)) {
-            this.cancelButton.setVisibility(0);
+            this.cancelButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -269,8 +269,8 @@ public abstract class UploadDownloadStatusHelper {
      */
     protected void updateContinueButton() {
         if (this.activity != null) {
-            int n_visibility = 8;
-            if (this.cancelButton != null && this.cancelButton.getVisibility() == 0) {
+            int n_visibility = View.GONE;
+            if (this.cancelButton != null && this.cancelButton.getVisibility() == View.VISIBLE) {
                 int n_queueState;
                 // When the intent action equals the NameProvider title, the upload queue is used.
                 // Any other action uses the download queue.
@@ -284,7 +284,7 @@ public abstract class UploadDownloadStatusHelper {
                     b_pauseStateSet = true;
                 }
                 if (b_pauseStateSet) {
-                    n_visibility = 0;
+                    n_visibility = View.VISIBLE;
                 }
             }
             this.activity.findViewById(R.id.upload_download_status_continue_button).setVisibility(n_visibility);
@@ -314,12 +314,12 @@ public abstract class UploadDownloadStatusHelper {
                                     // Assumes cancelButton is set whenever progressBar and
                                     // progressText are set. If it is not, this throws on the UI
                                     // thread.
-                                    if (UploadDownloadStatusHelper.this.cancelButton.getVisibility() != 0) {
-                                        UploadDownloadStatusHelper.this.cancelButton.setVisibility(0);
+                                    if (UploadDownloadStatusHelper.this.cancelButton.getVisibility() != View.VISIBLE) {
+                                        UploadDownloadStatusHelper.this.cancelButton.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    if (8 != UploadDownloadStatusHelper.this.cancelButton.getVisibility()) {
-                                        UploadDownloadStatusHelper.this.cancelButton.setVisibility(8);
+                                    if (View.GONE != UploadDownloadStatusHelper.this.cancelButton.getVisibility()) {
+                                        UploadDownloadStatusHelper.this.cancelButton.setVisibility(View.GONE);
                                     }
                                     UploadDownloadStatusHelper.this.finishActivityIfDone(UploadDownloadStatusHelper.this.activity);
                                 }
@@ -485,13 +485,13 @@ public abstract class UploadDownloadStatusHelper {
                             }
                             if (num != null) {
                                 if (100 <= num.intValue() && queueIdle) {
-                                    if (8 != UploadDownloadStatusHelper.this.cancelButton.getVisibility()) {
-                                        UploadDownloadStatusHelper.this.cancelButton.setVisibility(8);
+                                    if (View.GONE != UploadDownloadStatusHelper.this.cancelButton.getVisibility()) {
+                                        UploadDownloadStatusHelper.this.cancelButton.setVisibility(View.GONE);
                                     }
                                     UploadDownloadStatusHelper.this.hideContinueButton();
                                     UploadDownloadStatusHelper.this.finishActivityIfDone(UploadDownloadStatusHelper.this.activity);
-                                } else if (UploadDownloadStatusHelper.this.cancelButton.getVisibility() != 0) {
-                                    UploadDownloadStatusHelper.this.cancelButton.setVisibility(0);
+                                } else if (UploadDownloadStatusHelper.this.cancelButton.getVisibility() != View.VISIBLE) {
+                                    UploadDownloadStatusHelper.this.cancelButton.setVisibility(View.VISIBLE);
                                 }
                             }
                             UploadDownloadStatusHelper.this.updateContinueButton();
@@ -509,21 +509,21 @@ public abstract class UploadDownloadStatusHelper {
     public void changeCancelButtonVisibility(boolean visible) {
         this.log.d(this.logTag, "changeCancelButtonVisibility(%b)", Boolean.valueOf(visible));
         if (this.cancelButton != null) {
-            if (visible && this.cancelButton.getVisibility() != 0 && this.activity != null) {
+            if (visible && this.cancelButton.getVisibility() != View.VISIBLE && this.activity != null) {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (UploadDownloadStatusHelper.this.activity != null) {
-                            UploadDownloadStatusHelper.this.cancelButton.setVisibility(0);
+                            UploadDownloadStatusHelper.this.cancelButton.setVisibility(View.VISIBLE);
                         }
                     }
                 });
-            } else if (!visible && 8 != this.cancelButton.getVisibility() && this.activity != null) {
+            } else if (!visible && View.GONE != this.cancelButton.getVisibility() && this.activity != null) {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (UploadDownloadStatusHelper.this.activity != null) {
-                            UploadDownloadStatusHelper.this.cancelButton.setVisibility(8);
+                            UploadDownloadStatusHelper.this.cancelButton.setVisibility(View.GONE);
                             UploadDownloadStatusHelper.this.hideContinueButton();
                         }
                     }
@@ -554,7 +554,7 @@ public abstract class UploadDownloadStatusHelper {
                     if (UploadDownloadStatusHelper.this.activity != null) {
                         View finishedView = UploadDownloadStatusHelper.this.activity.findViewById(R.id.progress_done_layout);
                         if (finishedView != null) {
-                            finishedView.setVisibility(0);
+                            finishedView.setVisibility(View.VISIBLE);
                             TextView uploadDownloadText = (TextView) finishedView.findViewById(R.id.uploaded_downloaded_status_title);
                             if (uploadDownloadText != null) {
                                 uploadDownloadText.setText(msg);
@@ -566,7 +566,7 @@ public abstract class UploadDownloadStatusHelper {
                         }
                         View contentView = UploadDownloadStatusHelper.this.activity.findViewById(R.id.progress_layout_content);
                         if (contentView != null) {
-                            contentView.setVisibility(8);
+                            contentView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -667,13 +667,13 @@ public abstract class UploadDownloadStatusHelper {
     void hideCancelButton() {
         this.log.d(this.logTag, "hideCancelButton.called, mCancelButton: %s", this.cancelButton);
         if (!(this.activity == null || this.cancelButton == null)) {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         }
     }
 
     void hideContinueButton() {
         if (this.activity != null) {
-            this.activity.findViewById(R.id.upload_download_status_continue_button).setVisibility(8);
+            this.activity.findViewById(R.id.upload_download_status_continue_button).setVisibility(View.GONE);
         }
     }
 

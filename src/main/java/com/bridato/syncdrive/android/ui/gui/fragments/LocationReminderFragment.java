@@ -36,8 +36,7 @@ public class LocationReminderFragment extends SyncBaseFragment implements View.O
         }
         final View view2 = this.getView();
         if (view2 != null) {
-            // 8 is View.GONE.
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             this.preferences.putLong("NOTIFICATION_DISMISS_TIME", System.currentTimeMillis());
             final PreferenceStore preferences = this.preferences;
             ++this.dismissCount;

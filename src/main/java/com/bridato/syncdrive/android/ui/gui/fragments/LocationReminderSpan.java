@@ -26,7 +26,6 @@ class LocationReminderSpan extends ClickableSpan {
         // Increments the fragment's in-memory count before saving it, so the stored value and the
         // fragment's field stay the same.
         preferences.putInt("NOTIFICATION_DISMISS_COUNT", ++fragment2.dismissCount);
-        // 8 is View.GONE.
-        this.textView.setVisibility(8);
+        this.textView.setVisibility(View.GONE);
     }
 }

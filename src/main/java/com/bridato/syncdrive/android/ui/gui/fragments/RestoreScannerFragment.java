@@ -31,8 +31,7 @@ public class RestoreScannerFragment
         scannerPresenter.startScan();
         View view = layoutinflater.inflate(R.layout.restore_scanner_fragment, null);
         scannerView = (RestoreScannerView)view.findViewById(R.id.restore_scanner_view);
-        // 0 is View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         if (getActivity() != null)
         {
             // Posts the zero-count label reset; it runs on the UI thread after this method returns
