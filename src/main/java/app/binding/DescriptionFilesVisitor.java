@@ -317,7 +317,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         // a raw file path cannot be handed to another app, so the movie's local file is resolved
         // to a Path and its Uri is used instead. If resolution fails, the parsed path is returned
         // unchanged.
-        if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy() && uri.getScheme() == null && uri.getPath() != null && uri.getPath().startsWith("/")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy() && uri.getScheme() == null && uri.getPath() != null && uri.getPath().startsWith("/")) {
             Path file = pathResolver.resolveFile(movieItem.getLocalFilePath(), null, "MOVIE", false);
             if (file != null) {
                 uri = file.getUri();
@@ -701,7 +701,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         // Same storage rule as resolveUri. Scoped storage on API 29+ uses the Uri from the
         // resolved Path, while legacy or older devices convert the raw path to a content Uri
         // through the FileIntentFactory.
-        if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
             contentUri = file.getUri();
         } else {
             contentUri = uriResolver.getUriForPath(filePath);

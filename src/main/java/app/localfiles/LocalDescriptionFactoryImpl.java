@@ -413,14 +413,14 @@ public class LocalDescriptionFactoryImpl implements AssetQueryApi {
             queryParams.fallbackUri = storageUris.getStorageUri(MediaStore.Images.Media.class);
             queryParams.projection = MediaProjections.getMinimalImageProjection();
             // Search by relative path on scoped storage, else by file path
-            applySelection(listQueryDto, queryParams, Build.VERSION.SDK_INT < 29 || Environment.isExternalStorageLegacy() ? "_data" : "relative_path", /* media store field */ "substr(" + MediaStore.Images.ImageColumns.DATE_TAKEN + ", 0, 11)");
+            applySelection(listQueryDto, queryParams, Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy() ? "_data" : "relative_path", /* media store field */ "substr(" + MediaStore.Images.ImageColumns.DATE_TAKEN + ", 0, 11)");
             queryParams.sortOrder = pickSortValue(listQueryDto, MediaStore.Images.ImageColumns.TITLE, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns._ID);
             applySortOrder(listQueryDto, queryParams);
         } else if (ListQueryDto.QueryDensity.FULL_QUERY == listQueryDto.getQueryDensity()) {
             queryParams.contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             queryParams.fallbackUri = storageUris.getStorageUri(MediaStore.Images.Media.class);
             queryParams.projection = MediaProjections.getOrientationProjection();
-            applySelection(listQueryDto, queryParams, Build.VERSION.SDK_INT < 29 || Environment.isExternalStorageLegacy() ? "_data" : "relative_path", /* media store field */ "substr(" + MediaStore.Images.ImageColumns.DATE_TAKEN + ", 0, 11)");
+            applySelection(listQueryDto, queryParams, Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy() ? "_data" : "relative_path", /* media store field */ "substr(" + MediaStore.Images.ImageColumns.DATE_TAKEN + ", 0, 11)");
             queryParams.sortOrder = pickSortValue(listQueryDto, MediaStore.Images.ImageColumns.TITLE, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns._ID);
             applySortOrder(listQueryDto, queryParams);
         } else if (ListQueryDto.QueryDensity.ID_QUERY == listQueryDto.getQueryDensity()) {

@@ -321,7 +321,7 @@ class MediaStoreHelper(
                 "DOWNLOAD" -> {
                     // The Downloads collection exists only from API 29. Earlier versions use the
                     // generic Files table.
-                    if (SDK_INT >= 29) {
+                    if (SDK_INT >= Build.VERSION_CODES.Q) {
                         MediaStore.Downloads.getContentUri(volume)
                     } else {
                         MediaStore.Files.getContentUri(volume)

@@ -297,7 +297,7 @@ public class AttachmentUtils {
         Uri originalUri = ContentUris.withAppendedId(Uri.parse("content://im/ft_original/"), id);
 
         // Check if the path of original file is valid before try to open it.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             // The first step of the thumbnail load opens and closes a stream only to prove the
             // provider can serve it; the actual copy reopens it in createAttachment. A missing
             // file here throws and drops the whole message, unlike a missing original.
@@ -435,7 +435,7 @@ public class AttachmentUtils {
                 Uri thumbnailUri = ContentUris.withAppendedId(Uri.parse(
                         "content://im/ft_thumbnail"), id);
                 input = contentResolver.openInputStream(thumbnailUri);
-            } else if (Build.VERSION.SDK_INT > 29) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 input = contentResolver.openInputStream(uri);
             } else {
                 input = streamFactory.openInputStream(content);
@@ -547,7 +547,7 @@ public class AttachmentUtils {
                     logger.info(TAG, "The saved thumbnail path is: %s | The message id is: %d",
                             contentDto.getContent(), id);
                 } else {
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         Uri uri = ContentUris.withAppendedId(Uri.parse(
                                 "content://im/ft_original/"), id);
                         output = contentResolver.openOutputStream(uri);

@@ -3,8 +3,9 @@ package app.session;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class SharedPreferencesSessionStore implements SessionStore {
   private SharedPreferences preferences;
 

@@ -31,11 +31,11 @@ public class DefaultSmsAppUtils {
         this.preferences = preferences;
     }
 
-    @TargetApi(29)
+    @TargetApi(Build.VERSION_CODES.Q)
     public Intent createChooserIntent(Context context, String packageName) {
         // From API 29 the SMS role comes from RoleManager; null is returned when the role is not
         // available, so callers must handle a null intent.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.logger.debug("DefaultSmsAppUtils", "Starting SMS app chooser for Android Q or higher");
             RoleManager roleManager = context.getSystemService(RoleManager.class);
             return roleManager.isRoleAvailable("android.app.role.SMS") ? roleManager.createRequestRoleIntent("android.app.role.SMS") : null;
@@ -49,7 +49,7 @@ public class DefaultSmsAppUtils {
     }
 
     public boolean isDefaultSmsApp(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RoleManager roleManager = context.getSystemService(RoleManager.class);
             return roleManager.isRoleAvailable("android.app.role.SMS") && roleManager.isRoleHeld("android.app.role.SMS");
         }

@@ -59,7 +59,7 @@ public class RippleColors {
         if (rippleColor == null) {
             return ColorStateList.valueOf(Color.TRANSPARENT);
         }
-        if (Build.VERSION.SDK_INT <= 27
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
                 && Color.alpha(rippleColor.getDefaultColor()) == 0
                 && Color.alpha(rippleColor.getColorForState(enabledPressedState, Color.TRANSPARENT)) != 0) {
             Log.w(tag, "Use a non-transparent color for the default color as it will be used to finish ripple animations.");

@@ -90,7 +90,7 @@ public class SyncClient implements SyncListener {
         boolean _useNoneAccount = false;
         // Only API 30 and above with manufacturer "google" use the none-account mode; every other
         // device keeps false. The value goes to both the account parser and the AccountController.
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             _useNoneAccount = DeviceInfo.getManufacturer().equals("google");
         }
         this.useNoneAccount = _useNoneAccount;

@@ -1,6 +1,7 @@
 package com.minonia.android.encryption
 
 import android.annotation.TargetApi
+import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
@@ -25,7 +26,7 @@ import app.crypto.StringCipher
  * <p>
  * It uses the Android keystore and Android's cipher classes for AES/GCM modes.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 class KeyStoreEncryption (private val log: Logger) : StringCipher{
 
     internal val keyStore: KeyStore? by lazy {

@@ -23,7 +23,7 @@ public class ServiceHelper {
 
     public void startService(Class<? extends Service> serviceClass, Intent intent) {
         intent.setClass(context, serviceClass);
-        if (Build.VERSION.SDK_INT >= 26 && isForegroundService(serviceClass)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isForegroundService(serviceClass)) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -49,7 +49,7 @@ public class WipeService extends InjectingService {
         boolean booleanExtra = intent != null ? intent.getBooleanExtra("foreground", false) : false;
         this.log.d("WipeService", "startForegroundIfRequired(%b)", Boolean.valueOf(booleanExtra));
         // Foreground start is only done from API 26 on, and only when the caller asked for it.
-        boolean z3 = Build.VERSION.SDK_INT >= 26;
+        boolean z3 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         if (z3 && booleanExtra) {
             // The same id is used for the notification and the foreground slot.
             startForeground(intExtra, this.notificationHelper.buildNotification(intExtra));

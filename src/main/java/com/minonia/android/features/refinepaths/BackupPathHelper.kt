@@ -164,7 +164,7 @@ class BackupPathHelper(
     fun getMediaContentUri(): Uri {
         // Android 10 (API 29) and later use the volume-based URI. Older releases use the fixed
         // external content URI.
-        return if (29 <= Build.VERSION.SDK_INT) {
+        return if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -200,7 +200,7 @@ class BackupPathHelper(
 
     fun getContentUri(sourceType: String): Uri? = when (sourceType) {
         "photosSources" -> getMediaContentUri()
-        "videosSources" -> if (29 <= Build.VERSION.SDK_INT) {
+        "videosSources" -> if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
             MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI

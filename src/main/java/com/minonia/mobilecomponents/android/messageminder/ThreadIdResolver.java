@@ -2,6 +2,7 @@ package com.minonia.mobilecomponents.android.messageminder;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.provider.Telephony;
 
 import java.util.Set;
@@ -20,12 +21,12 @@ public class ThreadIdResolver {
     /**
      * getOrCreateThreadId adds a new thread when no thread yet exists for the recipient.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public long getThreadId(String recipientAddress) {
         return Telephony.Threads.getOrCreateThreadId(context, recipientAddress);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public long getThreadIdForRecipients(Set<String> addressSet) {
         return Telephony.Threads.getOrCreateThreadId(context, addressSet);
     }

@@ -305,7 +305,7 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 			this.messagesService.start();
 		} finally {
 			// only run on Android 9 (API 28) and lower
-			if(Build.VERSION.SDK_INT <= 28) {
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 				this.sdkHelper.execute();
 			}
 

@@ -74,7 +74,7 @@ public class TimerManager {
         boolean zCanScheduleExactAlarms = true;
         // Exact-alarm permission is only queried on API 31 and above. Older devices always use the
         // exact call.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             this.logger.d("TimerManager", "canScheduleExactAlarms - device is compatible with AndroidS, return if it has privilege to set exact alarms");
             zCanScheduleExactAlarms = this.alarmManager.canScheduleExactAlarms();
         }

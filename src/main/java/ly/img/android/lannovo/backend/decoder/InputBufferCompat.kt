@@ -12,7 +12,7 @@ internal class InputBufferCompat(var currentDecoder: MediaCodec) {
   private val decoderInputBuffers: Array<out ByteBuffer>?
 
   init {
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       @Suppress("DEPRECATION")
       decoderInputBuffers = currentDecoder.inputBuffers
     } else {
@@ -22,7 +22,7 @@ internal class InputBufferCompat(var currentDecoder: MediaCodec) {
 
   operator fun get(index: Int) = when {
     // Non-null here because init filled it on the same API levels.
-    Build.VERSION.SDK_INT < 21 -> decoderInputBuffers!![index]
+    Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP -> decoderInputBuffers!![index]
     else -> currentDecoder.getInputBuffer(index)
   }
 }

@@ -13,7 +13,7 @@ internal class OutputBufferCompat(var currentDecoder: MediaCodec) {
   private val decoderOutputBuffers: Array<out ByteBuffer>?
 
   init {
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       @Suppress("DEPRECATION")
       decoderOutputBuffers = currentDecoder.outputBuffers
     } else {
@@ -23,7 +23,7 @@ internal class OutputBufferCompat(var currentDecoder: MediaCodec) {
 
   operator fun get(index: Int) = when {
     // Safe to assert non-null: init assigned the array whenever SDK_INT < 21.
-    Build.VERSION.SDK_INT < 21 -> decoderOutputBuffers!![index]
+    Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP -> decoderOutputBuffers!![index]
     else -> currentDecoder.getOutputBuffer(index)
   }
 }

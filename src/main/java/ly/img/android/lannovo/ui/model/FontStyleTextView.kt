@@ -60,7 +60,7 @@ open class FontStyleTextView @JvmOverloads constructor(
     init {
         includeFontPadding = false
         // Below API 28 the view uses a software layer and from 28 on a hardware layer.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             setLayerType(LAYER_TYPE_SOFTWARE, null)
         } else {
             setLayerType(LAYER_TYPE_HARDWARE, null)

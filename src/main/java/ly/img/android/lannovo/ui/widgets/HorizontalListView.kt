@@ -255,7 +255,7 @@ open class HorizontalListView @JvmOverloads constructor(context: Context, attrs:
         super.onLayout(changed, l, t, r, b)
         // Gesture insets exist only from API 29. Excluding the left and right edge strips keeps
         // the list scrollable where system back gestures would otherwise take the touch.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val rootWindowInsets = rootView.rootWindowInsets
             val systemGestureInsets = rootWindowInsets.systemGestureInsets
             systemGestureRects[0].set(0, 0, systemGestureInsets.left, height)
