@@ -113,8 +113,8 @@ public class SyncNotificationHandler implements SyncNotificationListener, Notifi
             Objects.requireNonNull(placeholder);
             Intent intent = new Intent(context, WarningButtonsActivity.class);
             intent.putExtras(bundle);
-            intent.setFlags(268435456);
-            intent.addFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.context.startActivity(intent);
         }
     }

@@ -2,6 +2,7 @@ package app.analytics4;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -153,8 +154,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     public void onActivityResumed(Activity activity) {
         // Stays 0 on the first recorded session or when no earlier time was saved.
         long lastSessionDuration = 0;
-        // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP
-        this.isFreshLaunch = !((activity.getIntent().getFlags() & 67108864) > 0);
+        this.isFreshLaunch = !((activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) > 0);
         if (!TextUtils.isEmpty(activity.getIntent().getStringExtra("ll"))) {
             activity.getIntent().putExtra("opened_from_notification", "true");
         }

@@ -280,8 +280,7 @@ public class AtpAuthHelper extends AuthInfo {
             Intent errorMessageIntentDialog = new Intent("com.bridato.syncdrive.intent.action.AUTH_RETRY");
             errorMessageIntentDialog.setPackage(context.getPackageName());
             errorMessageIntentDialog.putExtra("errorCode", nabErrorCode);
-            // NEW_TASK | SINGLE_TOP | NO_HISTORY
-            errorMessageIntentDialog.setFlags(1879048192);
+            errorMessageIntentDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
             context.startActivity(errorMessageIntentDialog);
             return;
         }

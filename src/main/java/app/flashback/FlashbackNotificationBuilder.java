@@ -48,8 +48,7 @@ public class FlashbackNotificationBuilder extends UploadProgressNotification {
         // A unique action makes each Intent differ, so an older pending intent with the same
         // request code is not reused.
         intent.setAction(Long.toString(System.currentTimeMillis()));
-        // Flag value 268468224 combines NEW_TASK and CLEAR_TASK.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("flashback_enable", true);
         intent.putExtra("flashback_notification_tag", true);
         intent.putExtra("analytics_from_notification", true);

@@ -71,8 +71,8 @@ public class ThumbnailLoadListener extends ProgressImageView implements NetworkR
             app.di.placeholder.Placeholder settings = this.settings;
             Context context = this.context;
             settings.getClass();
-            (intent = new Intent(context, WarningActivity.class)).addFlags(603979776);
-            intent.addFlags(268435456);
+            (intent = new Intent(context, WarningActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtras(bundle);
             this.context.startActivity(intent);
         }

@@ -500,8 +500,7 @@ public class PrintShopLauncher {
         // not used further here.
         Objects.requireNonNull(this.deepLinkResolver);
         Intent printAndGifts = new Intent(action);
-        // The int is a bitwise OR of Intent flag constants set on the launch.
-        printAndGifts.setFlags(335544320);
+        printAndGifts.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         printAndGifts.putExtra("use_def_res_handler", true);
         printAndGifts.putExtra("printsAndGiftsDeepLinkUrl", deepLink);
         printAndGifts.putExtra("printsAndGiftsDeepLinkSource", source);

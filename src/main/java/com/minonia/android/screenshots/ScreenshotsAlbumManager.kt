@@ -131,9 +131,9 @@ public class ScreenshotsAlbumManager public constructor(
             )
         }
         val intent = intentFactory.create(activity, ScreenshotsAlbumActivity::class.java)
-        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an album already on top gets the intent
+        // An album already on top gets the intent
         // instead of a second copy.
-        intent.setFlags(536870912)
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         activity.startActivity(intent)
     }
 

@@ -179,8 +179,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
             intent.putExtra("message", this.getString(R.string.autosync_switching_message1) + "\n" + this.getString(R.string.autosync_switching_message2));
             intent.putExtra("actionbuttontext", R.string.yes);
             intent.putExtra("cancelbuttontext", R.string.no);
-            // 402653184 is 0x18000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_MULTIPLE_TASK.
-            intent.setFlags(402653184);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             this.startActivity(intent);
         } else {
             // With MDN checking enabled, the intent is processed only when checkMDNChange returns

@@ -107,8 +107,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                         reauthIfNecessary(false, true);
                     } else {
                         Intent roamingActivity = new Intent(this, RoamingActivity.class);
-                        // 1610612736 is 0x60000000, the two highest intent flag bits set together.
-                        roamingActivity.setFlags(1610612736);
+                        roamingActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
                         // The mobile-data wording is used only when bit 0x800 is set without 0x80;
                         // otherwise RoamingActivity shows its own default text.
                         if ((currentState & 0x80) == 0 && (currentState & 0x800) != 0) {
@@ -495,7 +494,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                         reauthIfNecessary(true, false);
                     } else {
                         Intent roamingActivity = new Intent(this, RoamingActivity.class);
-                        roamingActivity.setFlags(1610612736);
+                        roamingActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
                         if ((flags & 0x80) == 0) {
                             if ((flags & 512) != 0) {
                                 roamingActivity.putExtra("CUSTOM_TITLE", getString(R.string.mobile_upload_limit_dialog_title));
