@@ -54,8 +54,7 @@ public class NotificationActions {
             // Only the external-link action gets type 0; every other resolved intent, including
             // the app-launch fallback, gets type 1.
             int pendingIntentType = !"com.intent.action.External_Notification_Click".equals(resolveIntent.getAction()) ? 1 : 0;
-            // 201326592 = FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-            builder.setContentIntent(notification.createPendingIntent(this.activityConfig.hasOption(bundle) ? this.activityConfig.getIntOption(bundle, requestCode) : requestCode, pendingIntentType, resolveIntent, 201326592));
+            builder.setContentIntent(notification.createPendingIntent(this.activityConfig.hasOption(bundle) ? this.activityConfig.getIntOption(bundle, requestCode) : requestCode, pendingIntentType, resolveIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         // A bitmap selects the big-picture style and a null bitmap the big-text style; the same
         // text is used either way.

@@ -54,8 +54,8 @@ public class FlashbackNotificationBuilder extends UploadProgressNotification {
         intent.putExtra("analytics_from_notification", true);
         intent.putExtra("adapter_type", "GALLERY");
         intent.putExtra("page_title", this.context.getString(R.string.fragment_params_picture_flashbacks));
-        // 201326592 combines UPDATE_CURRENT and IMMUTABLE; 6628865 is the request code.
-        return createPendingIntent(6628865, 1, intent, 201326592);
+        // 6628865 is the request code.
+        return createPendingIntent(6628865, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

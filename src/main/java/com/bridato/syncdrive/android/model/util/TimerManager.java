@@ -94,7 +94,7 @@ public class TimerManager {
             Intent intent = new Intent(this.context, (Class<?>) AlarmReceiver.class);
             // Looking up with the no-create flag returns null when no alarm is pending, which is
             // how the alarm's existence is detected.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, 603979776);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             if (broadcast != null) {
                 this.logger.d("TimerManager", "cancelTimer - canceling");
                 this.alarmManager.cancel(broadcast);
@@ -124,7 +124,7 @@ public class TimerManager {
         boolean z;
         synchronized (this.lock) {
             Intent intent = new Intent(this.context, (Class<?>) AlarmReceiver.class);
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, 603979776);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             z = broadcast != null;
             this.logger.d("TimerManager", "isTimerSet: %b, pendingIntent: %s", Boolean.valueOf(z), broadcast);
         }
@@ -176,7 +176,7 @@ public class TimerManager {
             // code, so only one alarm is ever scheduled.
             cancelTimer();
             Intent intent = new Intent(this.context, (Class<?>) AlarmReceiver.class);
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, 67108864);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, PendingIntent.FLAG_IMMUTABLE);
             // A negative daily interval means once at night, a positive one once during the day
             boolean isOnceAtNight = -86400 == (overriddenRepeatIntervalSecs != 0 ? overriddenRepeatIntervalSecs : repeatIntervalSeconds);
             boolean isOnceDuringTheDay = 86400 == (overriddenRepeatIntervalSecs == 0 ? repeatIntervalSeconds : overriddenRepeatIntervalSecs);
