@@ -35,8 +35,7 @@ public class AccountRemoveCallback implements AccountManagerCallback<Boolean> {
     @Override
     public void run(AccountManagerFuture<Boolean> future) {
         logger.d("AccountRemoveCallBack", "removeAccount Call back");
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = context.getSharedPreferences("ch_prefs", 0);
+        SharedPreferences preferences = context.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE);
         // Each flag uses its own editor and apply(), so the writes are asynchronous and not atomic
         // together.
         preferences.edit().putBoolean(preferenceKey, true).apply();

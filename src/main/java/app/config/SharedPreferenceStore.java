@@ -57,7 +57,7 @@ public class SharedPreferenceStore implements PreferenceStore {
         Context context = this.context;
         // Resolved on each call rather than cached; the file name comes from the resource, so
         // changing that string moves every stored setting.
-        return context.getSharedPreferences(context.getString(R.string.cloud_preference_name), 0);
+        return context.getSharedPreferences(context.getString(R.string.cloud_preference_name), Context.MODE_PRIVATE);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DataCollectionConfig {
         // Resolves the context used for the preferences file and the package lookup.
         this.context = androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(context);
         this.sharedPreferences =
-                this.context.getSharedPreferences("com.google.firebase.common.prefs:" + name, 0);
+                this.context.getSharedPreferences("com.google.firebase.common.prefs:" + name, Context.MODE_PRIVATE);
         this.defaults = defaults;
 
         // A stored preference wins over the manifest value; with neither, collection stays

@@ -98,7 +98,7 @@ public class FavoritesAnalytics implements SharedPreferences.OnSharedPreferenceC
     }
 
     public void registerPreferenceListener() {
-        this.context.getSharedPreferences("GeneralPref", 0).registerOnSharedPreferenceChangeListener(this);
+        this.context.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
     }
 
     public void reportInitialCount(boolean firstSync) {
@@ -138,7 +138,7 @@ public class FavoritesAnalytics implements SharedPreferences.OnSharedPreferenceC
         // most once per registration.
         if ("initial_sync_finished".equals(key) && pref.getBoolean(key, false)) {
             reportInitialCount(true);
-            this.context.getSharedPreferences("GeneralPref", 0).unregisterOnSharedPreferenceChangeListener(this);
+            this.context.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         }
     }
 

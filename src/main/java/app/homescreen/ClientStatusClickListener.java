@@ -1,5 +1,6 @@
 package app.homescreen;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class ClientStatusClickListener implements View.OnClickListener {
         owner.mergeAlertContext = false;
         // A status code of -1 means nothing is stored; the alert is still hidden.
         if (-1 != statusCode) {
-            final SharedPreferences.Editor editor = owner.getActivity().getSharedPreferences("ch_prefs", 0).edit();
+            final SharedPreferences.Editor editor = owner.getActivity().getSharedPreferences("ch_prefs", Context.MODE_PRIVATE).edit();
             editor.putInt("client_status_code", statusCode);
             editor.apply();
         }

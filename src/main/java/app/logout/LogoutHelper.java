@@ -152,12 +152,12 @@ public class LogoutHelper
         if (b2) {
             this.appPreferences.saveNabAuthStatus(false);
             this.nabHandlerFactoryProvider.get().create(new EmptyNabCallback()).makeServiceCall(9, null);
-            final SharedPreferences.Editor edit3 = this.context.getSharedPreferences("ch_prefs", 0).edit();
+            final SharedPreferences.Editor edit3 = this.context.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE).edit();
             edit3.clear();
             edit3.apply();
         }
         else {
-            final SharedPreferences.Editor edit4 = this.context.getSharedPreferences("ch_prefs", 0).edit();
+            final SharedPreferences.Editor edit4 = this.context.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE).edit();
             edit4.remove("location.uri");
             edit4.apply();
         }
@@ -216,7 +216,7 @@ public class LogoutHelper
         final SharedPreferences.Editor edit5 = this.defaultPreferences.edit();
         edit5.clear();
         edit5.apply();
-        final SharedPreferences.Editor edit6 = this.context.getSharedPreferences("sync.prefs", 0).edit();
+        final SharedPreferences.Editor edit6 = this.context.getSharedPreferences("sync.prefs", Context.MODE_PRIVATE).edit();
         edit6.clear();
         edit6.apply();
     }

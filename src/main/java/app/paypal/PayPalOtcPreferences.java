@@ -14,7 +14,7 @@ public class PayPalOtcPreferences {
 
     public PayPalOtcPreferences(Context context) {
         this.context = context.getApplicationContext();
-        this.preferences = this.context.getSharedPreferences("PayPalOTC", 0);
+        this.preferences = this.context.getSharedPreferences("PayPalOTC", Context.MODE_PRIVATE);
     }
 
     public Context getContext() {

@@ -11,7 +11,7 @@ public class SharedPreferencesSessionStore implements SessionStore {
 
   public SharedPreferencesSessionStore(Context context) {
     // All instances share the "system_session" preferences file; mode 0 is the private mode.
-    this.preferences = context.getSharedPreferences("system_session", 0);
+    this.preferences = context.getSharedPreferences("system_session", Context.MODE_PRIVATE);
   }
 
   @Override

@@ -17,10 +17,10 @@ public class SharedPreferencesStore implements PreferenceStore {
    }
 
    /**
-    * Mode 0 is Context.MODE_PRIVATE. The preferences are fetched on every call, not cached.
+    * The preferences are fetched on every call, not cached.
     */
    private SharedPreferences preferences() {
-      return this.context.getSharedPreferences("story_preference", 0);
+      return this.context.getSharedPreferences("story_preference", Context.MODE_PRIVATE);
    }
 
    @Override

@@ -230,7 +230,7 @@ public class SyncServiceChecker {
         localSyncItems = null;
         if (!hasContent) {
             SharedPreferences sharedPreference = context.getSharedPreferences(
-                    "sync.prefs", 0);
+                    "sync.prefs", Context.MODE_PRIVATE);
             // Call logs and messages count as pending until their first full sync is flagged in
             // sync.prefs, or while their checker reports pending work.
             if (configuration.getSettingAsBoolean("calllogs.sync")

@@ -242,7 +242,7 @@ public class ThemeManager {
     }
 
     private void loadLastHardRefreshTimestamp(Context c) {
-        lastHardThemesRefresh = c.getSharedPreferences(PREF_FILE, 0).getLong(LAST_HARD_THEMES_REFRESH_KEY,
+        lastHardThemesRefresh = c.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).getLong(LAST_HARD_THEMES_REFRESH_KEY,
                 0);
         // Zero is the stored "never refreshed" marker, mapped to null so needHardRefresh treats it
         // as due.
@@ -252,7 +252,7 @@ public class ThemeManager {
     }
 
     private void loadThemeData(Context c) {
-        String serializedThemeData = c.getSharedPreferences(PREF_FILE, 0).getString(PREF_KEY_THEME_DATA,
+        String serializedThemeData = c.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).getString(PREF_KEY_THEME_DATA,
                 "");
         if (serializedThemeData.length() > 0) {
             // Stored format is "id:offline,lastAccessed,size,themeVersion" entries joined by ";";
@@ -295,9 +295,9 @@ public class ThemeManager {
 
     private void saveLastHardRefreshTimestamp(Context c) {
         if (lastHardThemesRefresh == null) {
-            c.getSharedPreferences(PREF_FILE, 0).edit().remove(LAST_HARD_THEMES_REFRESH_KEY).apply();
+            c.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit().remove(LAST_HARD_THEMES_REFRESH_KEY).apply();
         } else {
-            c.getSharedPreferences(PREF_FILE, 0).edit().putLong(LAST_HARD_THEMES_REFRESH_KEY,
+            c.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit().putLong(LAST_HARD_THEMES_REFRESH_KEY,
                     lastHardThemesRefresh).apply();
         }
     }
@@ -393,7 +393,7 @@ public class ThemeManager {
         // StringIndexOutOfBoundsException, since there is no character to delete.
         serializedThemeData.deleteCharAt(serializedThemeData.length() - 1);
 
-        c.getSharedPreferences(PREF_FILE, 0).edit().putString(PREF_KEY_THEME_DATA, serializedThemeData.toString()).apply();
+        c.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit().putString(PREF_KEY_THEME_DATA, serializedThemeData.toString()).apply();
     }
 
     public void forceRefreshThemes(Context mContext, final ThemesRefreshListener listener) {

@@ -291,9 +291,7 @@ public final class ServiceProvider implements Factory
                 DiScope module15 = this.module;
                 Context preferencesContext = (Context)this.contextProvider.get();
                 Objects.requireNonNull(module15);
-                // Mode 0 is Context.MODE_PRIVATE, so the "messageManager" file is private to the
-                // app.
-                SharedPreferences sharedPreferences = preferencesContext.getSharedPreferences("messageManager", 0);
+                SharedPreferences sharedPreferences = preferencesContext.getSharedPreferences("messageManager", Context.MODE_PRIVATE);
                 Objects.requireNonNull(sharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
                 return sharedPreferences;
 

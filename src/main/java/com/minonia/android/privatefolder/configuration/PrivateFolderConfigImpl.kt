@@ -25,7 +25,7 @@ internal class PrivateFolderConfigImpl(
      */
     override fun getListItem(): PrivateFolderUser = PrivateFolderUser(
         authenticationStorage.dvUserUid,
-        context.getSharedPreferences("ch_prefs", 0).getString(
+        context.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE).getString(
             "cloud_for_life_user_id", ""
         )
     )

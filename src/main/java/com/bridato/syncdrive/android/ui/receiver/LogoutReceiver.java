@@ -70,13 +70,13 @@ public class LogoutReceiver extends InjectingBroadcastReceiver {
                                     super.onReceiveResult(resultCode, resultData);
                                     preferenceStore.putBoolean("authenticated_once", true);
                                     syncSettings.saveSetting("contacts.sync",
-                                            context.getSharedPreferences("ch_prefs", 0)
+                                            context.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE)
                                                     .getBoolean("IS_CONTACTS_DATACLASS_SELECTED", false) ? "1" : "0");
                                     if (nabUiUtils.getNabPreferences().contains("last_account_summary_time")) {
                                         nabUiUtils.getNabPreferences().edit().remove("last_account_summary_time")
                                                 .apply();
                                     }
-                                    context.getSharedPreferences("ch_prefs", 0).edit()
+                                    context.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE).edit()
                                             .putBoolean("logout_on_DV_block", false).apply();
                                     nabUtil.setMediaDataclasses(syncSettings, mediaDataclassConfig, false, true);
                                     if (getTokenFromWifiSetting) {

@@ -1269,7 +1269,7 @@ public class BackupController implements BackupProgressListener {
                 // failure only records the time, e.g. with 24 hours, a second failure 25 hours
                 // later notifies.
                 if (isScheduleSyncStarted()) {
-                    SharedPreferences chPrefs = context.getSharedPreferences("ch_prefs", 0);
+                    SharedPreferences chPrefs = context.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = chPrefs.edit();
                     long lastFailureTime = chPrefs.getLong("last_schedule_sync_failure_time", 0L);
                     if (0L < lastFailureTime && System.currentTimeMillis() - lastFailureTime > featureConfig.getContactsNotificationHours() * ONE_HOUR_IN_MILLIS) {
@@ -1317,7 +1317,7 @@ public class BackupController implements BackupProgressListener {
         @Override
         public void onBackupFinished(BackupSession session) {
             logger.debug("SyncUtils", " OnBackupcompleted");
-            SharedPreferences.Editor editor = context.getSharedPreferences("ch_prefs", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE).edit();
             editor.putLong("last_schedule_sync_failure_time", 0L);
             editor.apply();
             keyValueStore.putLong("last_schedule_sync_sucess_time", System.currentTimeMillis());

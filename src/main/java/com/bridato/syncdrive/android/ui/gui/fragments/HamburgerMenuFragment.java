@@ -14,6 +14,7 @@ import static com.minonia.android.analytics.api.abtesting.AbScreen.HAMBURGER_MEN
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -1312,7 +1313,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
     public void logout(Activity activity, final String dataClassesToBackUp) {
         unregisterContactSyncReceiver();
         tokenStore.storeBackUpPreferences(dataClassesToBackUp);
-        SharedPreferences preferences = activity.getSharedPreferences("ch_prefs", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("sl_token", null);
         editor.putString("refresh_token", null);

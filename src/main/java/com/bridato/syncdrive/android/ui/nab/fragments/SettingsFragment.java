@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -478,7 +479,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
         boolean isApplicationDebuggable = isApplicationDebuggable();
         // The GeneralPref listener is registered every time rows are rebuilt. onDestroy
         // unregisters it once.
-        mPreferences = getContext().getSharedPreferences("GeneralPref", 0);
+        mPreferences = getContext().getSharedPreferences("GeneralPref", Context.MODE_PRIVATE);
         mPreferences.registerOnSharedPreferenceChangeListener(this);
 
         // The row index doubles as the row id. A row is added only when every per-index rule below
@@ -1248,7 +1249,7 @@ public class SettingsFragment extends SyncBaseFragment implements AdapterView.On
     }
 
     void toggleProfileCompletedPreference() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ch_prefs", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ch_prefs", Context.MODE_PRIVATE);
         // This toggles a placeholder OTT id. It adds one when none exists, removes it only if it
         // is still the placeholder, and leaves a real id alone.
         if (!sharedPreferences.contains("cloud_for_life_user_id")) {

@@ -244,7 +244,7 @@ public class NabUiUtils {
         } else if (apiConfigManager.isDvGovtAccountActive() && !mNabUtil.isPrepaidAccount()) {
             // Clears the government account status flag in the same "ch_prefs" file that
             // getNabPreferences uses. Mode 0 is equal to MODE_PRIVATE.
-            context.getSharedPreferences("ch_prefs", 0).edit().putBoolean("govtAccountHuxStatus", false).apply();
+            context.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE).edit().putBoolean("govtAccountHuxStatus", false).apply();
             details = showAlertDialog(activity,
                     DialogDetails.MessageType.INFORMATION,
                     activity.getString(R.string.govt_dialog_title_media_code_removed),
