@@ -971,9 +971,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			resultIntent.putExtra("PROMO_ERROR", promoError);
 		}
 		resultIntent.putExtra("EXTRA_EXIT_METHOD", exitMethodCode);
-		// The result code is 0 for every status, so callers must read STATUS_CODE from the extras
+		// The result code is RESULT_CANCELED for every status, so callers must read STATUS_CODE from the extras
 		// to tell success from failure.
-		setResult(0, resultIntent);
+		setResult(Activity.RESULT_CANCELED, resultIntent);
 
 		Intent closedIntent = new Intent("FUJIFILM_SPA_ACTION_CLOSED_PHOTO_SERVICE");
 		closedIntent.putExtra("STATUS_CODE", code.getValue());

@@ -380,9 +380,9 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         mLog.d(getLocalClassName(), "resultCode: %d", Integer.valueOf(resultCode));
-        // -1 and 0 are RESULT_OK and RESULT_CANCELED. A cancel always finishes, whatever the
+        // A cancel always finishes, whatever the
         // request code.
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (4 == requestCode) {
                 mLog.d(getLocalClassName(), "Mandatory granted so launching normal flow", new Object[0]);
                 checkAndLaunchMainActivity();
@@ -392,7 +392,7 @@ public abstract class NabBaseSplashActivity extends NabBaseActivity implements B
             // the splash screen.
             launchHomeScreenWithoutNetworkCheck();
             finish();
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             if (4 == requestCode) {
                 finish();
             }

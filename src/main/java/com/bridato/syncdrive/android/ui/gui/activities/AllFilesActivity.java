@@ -79,16 +79,16 @@ public class AllFilesActivity
                 setResult(10);
             }
         } else if ((4 != requestCode) && (5 != requestCode)) {
-            // For requests 6, 7, 9 and 10 that returned -1, the picked paths are passed on. Every
+            // For requests 6, 7, 9 and 10 that returned RESULT_OK, the picked paths are passed on. Every
             // other request apart from 2, 4 and 5 is ignored.
-            if ((-1 == resultCode) && ((7 == requestCode) || (6 == requestCode) || (9 == requestCode) || (10 == requestCode))) {
+            if ((Activity.RESULT_OK == resultCode) && ((7 == requestCode) || (6 == requestCode) || (9 == requestCode) || (10 == requestCode))) {
                 // pass the picked paths back together with the playlist name and notify the fragment with request code 8
                 Intent result = new Intent();
                 // This assumes the launching intent has extras and that data is not null. If
                 // either is missing, this line throws a NullPointerException.
                 result.putExtra("playlist_name", getIntent().getExtras().getString("name"));
                 result.putExtra("repos_path", data.getStringArrayExtra("repos_path"));
-                setResult(-1, result);
+                setResult(Activity.RESULT_OK, result);
                 AbstractDataFragment<DescriptionItem> currentFragment = fragment;
                 if (currentFragment != null) {
                     // The fragment receives request code 8 together with the rebuilt result

@@ -619,7 +619,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
         log.d("GridListViewPager", "onActivityResult, requestCode: %d, resultCode: %d, intent: %s", requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (2 == requestCode) {
-            if (resultCode == 0 || resultCode == 10 || resultCode == 12 || resultCode == 30) {
+            if (resultCode == Activity.RESULT_CANCELED || resultCode == 10 || resultCode == 12 || resultCode == 30) {
                 callFragmentOnActivityResult(resultCode, data);
             }
             if (data != null) {

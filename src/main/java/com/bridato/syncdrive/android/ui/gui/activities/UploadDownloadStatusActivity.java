@@ -207,8 +207,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
         // Set before onResume runs so that the next resume skips its own progress redraw and
         // leaves the outcome of the returned dialog in place.
         resultReceived = true;
-        // -1 is Activity.RESULT_OK.
-        if (49182 == requestCode && -1 == resultCode) {
+        if (49182 == requestCode && Activity.RESULT_OK == resultCode) {
             if (isUploadCall()) {
                 handleUploadContinue(true);
             } else if (isDownloadCall()) {

@@ -348,7 +348,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     @Override
     public void onAlbumPlaylistPicked(int requestCode, int resultCode, Intent data) {
         mLog.d(buildLogTag("AbstractDataFragment"), "onAlbumPlaylistPicked");
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             // Later assignments override earlier ones: story items first, then the action-mode
             // selection, then all items if select-all was requested, which also clears that flag.
             List<DescriptionItem> selected = getSelectedStoryItems();
@@ -522,7 +522,7 @@ public class FlashbackFragment<T extends AbstractCursorDescriptionItem> extends
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request code 26, the puzzle launch, is handled here.
-        if (resultCode == -1 && requestCode == 26) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 26) {
             puzzleLauncher.onPuzzleResponse(data);
         }
     }
