@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import app.account3.NotificationActions;
 import app.account3.UploadProgressNotification;
 import intents.IntentFactory;
@@ -97,11 +99,11 @@ public class FlashbackNotificationBuilder extends UploadProgressNotification {
         Bitmap image = (Bitmap) moreVariables[1];
         Bitmap bigImage = (Bitmap) moreVariables[2];
         builder.setLargeIcon(image);
-        // Big picture and priority 2 are set only when a large image is given; the large icon is
+        // Big picture and top priority are set only when a large image is given; the large icon is
         // always set.
         if (bigImage != null) {
             builder.setBigPicture(text, bigImage);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
         // Swiping the notification away fires the dismiss id that FlashbackDismissNotification
         // records.

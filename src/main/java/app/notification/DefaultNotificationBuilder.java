@@ -2,6 +2,8 @@ package app.notification;
 
 import android.content.Context;
 
+import androidx.core.app.NotificationCompat;
+
 import com.minonia.syncdrive.btcloud.R;
 
 import notification.NotificationChannelItem;
@@ -33,7 +35,7 @@ public class DefaultNotificationBuilder implements NotificationDecorator {
         builder.setSmallIcon(R.drawable.ic_android_notification_icon);
         builder.setOngoing(true);
         // minimum priority
-        builder.setPriority(-2);
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
         return builder;
     }
 }

@@ -2,6 +2,7 @@ package app.notification;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
@@ -32,9 +33,9 @@ public class NotificationChannelBuilder {
     private String description;
 
     /**
-     * Importance 2 is the default unless setImportance is called.
+     * IMPORTANCE_LOW is the default unless setImportance is called.
      */
-    private int importance = 2;
+    private int importance = NotificationManager.IMPORTANCE_LOW;
 
     /**
      * Sound and attributes start at the system defaults until setSound clears them.
@@ -75,8 +76,8 @@ public class NotificationChannelBuilder {
 
         channel.setSound(sound, audioAttributes);
         channel.setShowBadge(badge);
-        // Lockscreen visibility is always set to 1 and has no setter.
-        channel.setLockscreenVisibility(1);
+        // Lockscreen visibility is always public and has no setter.
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         return channel;
     }
 

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.bridato.syncdrive.android.model.gui.description.dto.SongDescriptionItem;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.PlayNowActivity;
@@ -744,7 +746,7 @@ public class NotificationPresenter extends UploadProgressNotification {
                         1,
                         actions.createViewIntent(link, extras),
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-                builder.setPriority(2);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 break;
             }
 
@@ -775,10 +777,8 @@ public class NotificationPresenter extends UploadProgressNotification {
             case 6562081:
             case 6562082:
             case 6562304:
-                // The numeric visibility and defaults values are passed straight to the builder
-                // wrapper.
-                builder.setVisibility(1);
-                builder.setDefaults(4);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
                 break;
 
             case 6558016:
@@ -827,7 +827,7 @@ public class NotificationPresenter extends UploadProgressNotification {
                 builder.setContent(views);
                 builder.setBigContent(views);
                 builder.setAutoCancel(false);
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 break;
             }
 
@@ -835,7 +835,7 @@ public class NotificationPresenter extends UploadProgressNotification {
             case 6559522: {
                 // The connecting notifications show the progress layout at 0 with no text.
                 RemoteViews views = buildRemoteViews(R.layout.upload_download_notification, 0, null, null);
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setContent(views);
                 builder.setBigContent(views);
                 break;
@@ -843,7 +843,7 @@ public class NotificationPresenter extends UploadProgressNotification {
 
             case 6558736: {
                 String error = (String) params[1];
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setContentIntent(createPendingIntent(
                         id,
                         1,
@@ -870,7 +870,7 @@ public class NotificationPresenter extends UploadProgressNotification {
             }
 
             case 6559232:
-                builder.setPriority(2);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setBigText(text);
                 break;
 
@@ -888,13 +888,13 @@ public class NotificationPresenter extends UploadProgressNotification {
                 if ("err_no_space_on_device".equals(error)) {
                     builder.setContentText(context.getText(R.string.warning_no_storage_title), false);
                 }
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setContentIntent(deepLinkIntent);
                 break;
             }
 
             case 6559537:
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 break;
 
             case 6562561:
@@ -937,11 +937,11 @@ public class NotificationPresenter extends UploadProgressNotification {
                     builder.addAction(R.drawable.asset_notification_storage, labels.getAddStorageLabel(), upgradeIntent);
                     builder.setContentIntent(upgradeIntent);
                 }
-                // The flag value 32 is set only at exactly 95 or 100 percent, not at any other
+                // FLAG_NO_CLEAR is set only at exactly 95 or 100 percent, not at any other
                 // value in between. percentage is unboxed here, so a null params[1] throws
                 // NullPointerException.
                 if (95L == percentage.longValue() || 100L == percentage.longValue()) {
-                    builder.setFlags(32);
+                    builder.setFlags(NotificationCompat.FLAG_NO_CLEAR);
                 }
                 break;
             }
@@ -971,7 +971,7 @@ public class NotificationPresenter extends UploadProgressNotification {
                 MusicPlayerListener.State state = (MusicPlayerListener.State) params[1];
                 SongDescriptionItem song = (SongDescriptionItem) params[2];
                 Bitmap albumArt = (Bitmap) params[3];
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 // The collapsed and expanded views are built separately, with the boolean choosing
                 // the expanded layout.
                 builder.setContent(intents.buildRemoteViews(this, state, false, song, albumArt));
@@ -1012,7 +1012,7 @@ public class NotificationPresenter extends UploadProgressNotification {
                 builder.addAction(R.drawable.asset_action_cast,
                         context.getString(R.string.cast_notification_disconnect_button),
                         createCancelIntent(6566402, true));
-                builder.setPriority(2);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setGroup("32");
                 builder.setBigText(text);
                 break;
