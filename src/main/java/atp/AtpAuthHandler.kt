@@ -4,6 +4,7 @@ import com.minonia.android.network.NetworkManager
 import com.minonia.mobilecomponents.android.authentication.atpapi.exception.AtpException
 
 import accesstoken.AtpAccessToken
+import java.net.HttpURLConnection
 
 import retrofit2.Response
 
@@ -62,7 +63,7 @@ class AtpAuthHandler constructor(private val log: com.minonia.android.util.Logge
             }
         } else {
             // A 401 is treated as complete when the view already holds a title.
-            if (responseCode == 401 && !textUtils.isEmpty(atpConfigurable.getTitle())) {
+            if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED && !textUtils.isEmpty(atpConfigurable.getTitle())) {
                 atpCallback.onComplete()
             } else {
                 // Server errors 500 to 505 are reported without calling hideLoading.

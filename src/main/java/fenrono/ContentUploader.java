@@ -16,6 +16,7 @@ import app.request4.RequestBuilder;
 import transfer4.NorneLinManager;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
@@ -113,9 +114,9 @@ public class ContentUploader
 
             int responseCode = response.code();
             this.logger.debug("a", "response code %d", new Object[]{responseCode});
-            if(responseCode != 200 && responseCode != 201) {
+            if(responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_CREATED) {
                 switch(responseCode) {
-                    case 400:
+                    case HttpURLConnection.HTTP_BAD_REQUEST:
                         // A 400 is retried only when the parsed error code is "2216", not paused,
                         // and not on the last try. With 3 tries, attempts 0 and 1 may retry and
                         // attempt 2 throws.
@@ -126,7 +127,7 @@ public class ContentUploader
                         this.logger.debug("a", "retrying for Http 400/2216 error code , retry attempt :" + tries);
                         break;
 
-                    case 403:
+                    case HttpURLConnection.HTTP_FORBIDDEN:
                         // A 403 is retried until the final attempt, then thrown.
                         if(tries == numOfRetries - 1) {
                             this.logger.error("a", "< create(): no more retries");
@@ -135,7 +136,7 @@ public class ContentUploader
                             break;
                         }
 
-                    case 404:
+                    case HttpURLConnection.HTTP_NOT_FOUND:
                         throw new DvtException(responseCode);
                     // Any other code stops without retrying; the unavailable handler gets the
                     // headers first.
@@ -146,7 +147,7 @@ public class ContentUploader
                         return chunkBody;
                 }
             } else {
-                if(responseCode == 200) {
+                if(responseCode == HttpURLConnection.HTTP_OK) {
                     settings.clearQueue();
                     throw new DvtException(responseCode);
                 }

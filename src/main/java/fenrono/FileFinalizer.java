@@ -157,7 +157,7 @@ public class FileFinalizer {
 
                 settings.setFlag("server 500 error", unavailableHandler.isServerError(responseCode));
 
-                if (responseCode == 400) {
+                if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     String code = responseParser.getErrorCode(response);
                     if (code != null) {
                         if ("1069".equalsIgnoreCase(code)) {

@@ -5,6 +5,7 @@ import app.network.RetryConfig;
 import app.network.converter.Logger;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -34,8 +35,8 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
      */
     private boolean isRetryableResponse(final Response httpResponse) {
         // 503 always qualifies; a 408 qualifies only when the server says when to retry.
-        return 503 == httpResponse.code()
-                || ((408 == httpResponse.code() &&
+        return HttpURLConnection.HTTP_UNAVAILABLE == httpResponse.code()
+                || ((HttpURLConnection.HTTP_CLIENT_TIMEOUT == httpResponse.code() &&
                 httpResponse.header("Retry-After") != null));
     }
 
@@ -45,7 +46,7 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
         // Successes and 401 come back as they are, and so do codes that are neither retryable by
         // rule nor listed in the config.
         if (response.isSuccessful()
-                || 401 == response.code()
+                || HttpURLConnection.HTTP_UNAUTHORIZED == response.code()
                 || (!isRetryableResponse(response) &&
                 (retryPolicy.getRetryableCodes() == null || !retryPolicy.getRetryableCodes().contains(response.code())))) {
             // If the response is successfull or
@@ -61,7 +62,7 @@ public class HttpRetryInterceptor extends ConnectionRetryInterceptor {
             logger.debug("FallbackHttpRetryInterceptor", "Taking request from latest response: %s", request.toString());
         }
         boolean isIncrementBackOffEnabled = false;
-        if (503 == response.code() && response.header("Retry-After") == null) {
+        if (HttpURLConnection.HTTP_UNAVAILABLE == response.code() && response.header("Retry-After") == null) {
             isIncrementBackOffEnabled = true;
         } else if (!isRetryableResponse(response)) {
             response.close();

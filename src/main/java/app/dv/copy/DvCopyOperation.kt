@@ -19,6 +19,7 @@ import retrofit2.Call
 import transfer.BundleTask
 import transfer.BundleTaskListener
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URLEncoder
 
 @AutoFactory
@@ -88,7 +89,7 @@ class DvCopyOperation(private val ixvaVioProvider: Provider<IxvaVio>,
                     return
                 }
                 else {
-                    if (404 == response.code()) {
+                    if (HttpURLConnection.HTTP_NOT_FOUND == response.code()) {
                         // The 2100 code is checked ignoring case and marks the bundle so the
                         // caller can tell a missing repo from other 404s.
                         if ("2100".equals(responseConverterUtil.parseErrorCode(response), ignoreCase = true)) {
@@ -102,7 +103,7 @@ class DvCopyOperation(private val ixvaVioProvider: Provider<IxvaVio>,
                         finish(OperationStatus.StatusCode.UNKNOWN, listener)
                         return
                     }
-                    else if (409 == response.code()) {
+                    else if (HttpURLConnection.HTTP_CONFLICT == response.code()) {
                         /**
                          * We want to retry a specific number of times if we get a 409 exception.
                          * We'll also use a back-off wait algorithm where we'll progressively wait a bit longer

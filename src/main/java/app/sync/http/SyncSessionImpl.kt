@@ -10,6 +10,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import app.http.BaseSyncConnection
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * HTTP connection class used to connect to the NAB and to send/receive sync data.
@@ -119,17 +120,17 @@ open class SyncSessionImpl (private val networkClient: NetworkManager,
                 // fallback messages, while 403 and 412 drop it.
                 val contentError = responseBody?.string()
 
-                if (code == 401) {
+                if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
 
                     throw BHttpException(25, code, "Bad credentials (401)", contentError)
 
-                } else if (code == 403) {
+                } else if (code == HttpURLConnection.HTTP_FORBIDDEN) {
 
                     throw BHttpException(26, code, "Forbidden (403)")
-                } else if (code == 412) {
+                } else if (code == HttpURLConnection.HTTP_PRECON_FAILED) {
 
                     throw BHttpException(29, "PRECONDITION_FAILED (412)")
-                } else if (code == 500 || code == 502 || code == 503 || code == 504) {
+                } else if (code == HttpURLConnection.HTTP_INTERNAL_ERROR || code == HttpURLConnection.HTTP_BAD_GATEWAY || code == HttpURLConnection.HTTP_UNAVAILABLE || code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
 
                     throw BHttpException(27, code, "Forbidden (500, 502, 503, 504), content=$contentError")
 

@@ -18,6 +18,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.settings3.SettingsContract
+import java.net.HttpURLConnection
 
 open class UserPreferencesService(
     private val log: Logger,
@@ -189,7 +190,7 @@ open class UserPreferencesService(
 
                 // 404 counts as a successful attempt; it records that no remote record is
                 // available, so the next update uses create.
-                if (response.isSuccessful || response.code() == 404) {
+                if (response.isSuccessful || response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     log.debug(TAG, "Get UserPreferences response:%s", response.body())
                     userPreferencesService.setGetAttempted(true)
                     userPreferencesService.preferenceManager.saveBoolean(GET_USER_PREFERENCES_AVAILABLE_KEY, response.isSuccessful)

@@ -15,6 +15,7 @@ import javax.inject.Provider;
 import storage.FeedbackStore;
 import sdk.config.ConfigAccessor;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.concurrent.ThreadFactory;
 
@@ -202,7 +203,7 @@ public class AppFeedbackManagerImpl implements AppFeedbackSender {
     static void handleUploadResponse(AppFeedbackManagerImpl manager,
                                      Response response,
                                      String comment) {
-        if (401 == response.code()) {
+        if (HttpURLConnection.HTTP_UNAUTHORIZED == response.code()) {
             manager.feedbackConfig.setReAuthRequired(true);
         }
 

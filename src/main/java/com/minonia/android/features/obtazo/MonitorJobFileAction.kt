@@ -14,6 +14,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.job.Job
 import com.minonia.mockable.java.lang.ThreadUtils
 import javax.inject.Provider
 import java.io.IOException
+import java.net.HttpURLConnection
 import retrofit2.Response
 import transfer.BundleTask
 import transfer.BundleTaskListener
@@ -144,7 +145,7 @@ internal class MonitorJobFileAction(private val ixvaVioProvider: Provider<IxvaVi
         }
 
         val statusCode = response.code()
-        if (200 != statusCode) {
+        if (HttpURLConnection.HTTP_OK != statusCode) {
             throw ModelException(statusCode)
         }
         // A 200 reply with an empty body makes this cast throw rather than return null.

@@ -47,6 +47,7 @@ import java.util.Objects
 import java.util.TimeZone
 import cloud.dalvetec.ClientSyncHeaders
 import cyvelia.VaultManager
+import java.net.HttpURLConnection
 
 /**
  * Syncs a single vault repository into the local cache database.
@@ -214,7 +215,7 @@ public class RepositorySyncer(
             if (response != null && response.isSuccessful) {
                 // 205 is a success code, but it yields no commands, so control falls through to
                 // deleting the local repository and running a full sync.
-                if (205 != response.code()) {
+                if (HttpURLConnection.HTTP_RESET != response.code()) {
                     val commands = response.body()
                     val etag = response.headers()["x-vault-repository-etag"]
                     command = LongRangePair(commands, etag)

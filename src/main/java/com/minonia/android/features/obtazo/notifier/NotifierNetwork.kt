@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.bridato.syncdrive.android.network.interfaces.notifier.NotifierApi
 import com.bridato.syncdrive.android.network.model.notifier.NotifierRegisterData
 import com.minonia.android.util.Logger
+import java.net.HttpURLConnection
 import javax.inject.Provider
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -55,6 +56,6 @@ class NotifierNetwork(private val notifierApiProvider: Provider<NotifierApi>,
         }
         log.d(TAG, "register response: $statusCode")
 
-        return statusCode == 200
+        return statusCode == HttpURLConnection.HTTP_OK
     }
 }

@@ -1,5 +1,6 @@
 package com.minonia.android.features.sharedstorage.network
 
+import java.net.HttpURLConnection
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -16,12 +17,12 @@ class GasServerErrorThrowable : ErrorThrowable {
      */
     constructor(response: Response<ResponseBody?>) : this(
         when (response.code()) {
-            400 -> BAD_REQUEST
-            401 -> UNAUTHORISED
-            404 -> USER_DOESNT_EXIST
-            403 -> FORBIDDEN
-            500 -> INTERNAL_SYSTEM_ERROR
-            503 -> RPG_SUBSYSTEM_ACCESS_ERROR
+            HttpURLConnection.HTTP_BAD_REQUEST -> BAD_REQUEST
+            HttpURLConnection.HTTP_UNAUTHORIZED -> UNAUTHORISED
+            HttpURLConnection.HTTP_NOT_FOUND -> USER_DOESNT_EXIST
+            HttpURLConnection.HTTP_FORBIDDEN -> FORBIDDEN
+            HttpURLConnection.HTTP_INTERNAL_ERROR -> INTERNAL_SYSTEM_ERROR
+            HttpURLConnection.HTTP_UNAVAILABLE -> RPG_SUBSYSTEM_ACCESS_ERROR
             else -> UNKNOWN_ERROR
         }
     )

@@ -12,6 +12,7 @@ import com.minonia.mobilecomponents.android.ixvavio.apis.file.create.response.Fi
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.finalize.Files
 import com.minonia.mobilecomponents.android.ixvavio.model.dv.job.Job
 import com.minonia.mobilecomponents.android.ixvavio.model.network.DvConfigurable
+import java.net.HttpURLConnection
 
 import okhttp3.ResponseBody
 
@@ -82,7 +83,7 @@ class FileCreateRequest(private val repositoryName: String,
     override fun convertResponse(responseCode: Int, responseBody: ResponseBody): FileCreateResponse
     {
         // 202 Accepted means the creation is still running as a job
-        return when (responseCode == 202)
+        return when (responseCode == HttpURLConnection.HTTP_ACCEPTED)
         {
             // Every code other than 202 that reaches this point is parsed as a finished result.
             true    -> createOngoingResponse(responseBody)

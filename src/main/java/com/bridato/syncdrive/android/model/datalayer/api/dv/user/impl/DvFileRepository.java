@@ -37,6 +37,7 @@ import app.upload.content.ContentManagerFactory;
 import app.upload.content.ResumableUploader;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,7 +128,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
         // status test.
         if (response != null) {
             int responseCode = response.code();
-            if (200 != responseCode) {
+            if (HttpURLConnection.HTTP_OK != responseCode) {
                 throw new ModelException(responseCode);
             }
         }
@@ -174,9 +175,9 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
             logger.debug(TAG2, "response = %s", responseCode);
             // A 404 becomes err_filenotfound so that callers can tell a missing file apart from
             // other failures.
-            if (404 == responseCode) {
+            if (HttpURLConnection.HTTP_NOT_FOUND == responseCode) {
                 throw new ModelException("err_filenotfound");
-            } else if (200 != responseCode) {
+            } else if (HttpURLConnection.HTTP_OK != responseCode) {
                 throw new ModelException("err_generic");
             }
             // An X-ERROR-CODE header on a 200 response is only logged, and the call still counts
@@ -243,11 +244,11 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
             int responseCode = response.code();
             // 200, 206 and 304 are accepted. A 304 leaves the cache entry untouched and returns
             // null.
-            if (200 != responseCode && 304 != responseCode && 206 != responseCode) {
+            if (HttpURLConnection.HTTP_OK != responseCode && HttpURLConnection.HTTP_NOT_MODIFIED != responseCode && HttpURLConnection.HTTP_PARTIAL != responseCode) {
                 logger.debug(TAG2, "ModelException will be thrown, becuase getResponseCode: %d", responseCode);
                 throw new ModelException(responseCode, "getContent for url " + requestData.getUrl() + "failed");
             }
-            if (304 != responseCode) {
+            if (HttpURLConnection.HTTP_NOT_MODIFIED != responseCode) {
                 long contentLength = 0L;
                 Headers headers = response.headers();
                 String filename = "";
@@ -317,7 +318,7 @@ public class DvFileRepository extends ResumableUploader implements DvFileService
         }
         if (response != null) {
             int responseCode = response.code();
-            if (200 != responseCode) {
+            if (HttpURLConnection.HTTP_OK != responseCode) {
                 throw new ModelException(responseCode);
             }
         }
