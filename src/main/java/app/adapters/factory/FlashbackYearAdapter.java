@@ -1,6 +1,7 @@
 package app.adapters.factory;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -195,8 +196,8 @@ public class FlashbackYearAdapter extends RecyclerView.Adapter
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels / 5, View.MeasureSpec.UNSPECIFIED);
 
         // If the orientation of device is landscape, then 9 columns are displayed
-        if (2 == this.activity.getResources().getConfiguration().orientation) {
-            // 2 is Configuration.ORIENTATION_LANDSCAPE; a 2340 px wide screen gives 260 px cells.
+        if (Configuration.ORIENTATION_LANDSCAPE == this.activity.getResources().getConfiguration().orientation) {
+            // A 2340 px wide screen gives 260 px cells.
             widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels / 9, View.MeasureSpec.UNSPECIFIED);
         }
         gridView.setLayoutManager(new SquareGridLayoutManager(activity, widthMeasureSpec, gridSpacing, true));

@@ -140,16 +140,16 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // section header
                 int index = 0;
-                // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. A header takes the full
+                // A header takes the full
                 // row span for the current orientation.
-                int spanSize = ((2 == orientation) ? landscapeSpanSize : portraitSpanSize);
+                int spanSize = ((Configuration.ORIENTATION_LANDSCAPE == orientation) ? landscapeSpanSize : portraitSpanSize);
                 spanSizes.put(section.position, spanSize);
 
                 // section items
                 position = section.position + 1;
                 context.getResources();
                 while (index < section.itemCount) {
-                    if (2 == orientation) {
+                    if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
                         // landscape orientation
                         spanSizes.put(position, ((5 <= (index % 8))
                                 ? nextRowLandscapeSpanSize : firstRowLandscapeSpanSize));
@@ -174,9 +174,9 @@ public class SectionedGridAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private int getDefaultSpanSize(int position) {
         if (isSectionHeader(position)) {
-            return (2 == orientation) ? landscapeSpanSize : portraitSpanSize;
+            return (Configuration.ORIENTATION_LANDSCAPE == orientation) ? landscapeSpanSize : portraitSpanSize;
         }
-        return (2 == orientation) ? firstRowLandscapeSpanSize : firstRowPortraitSpanSize;
+        return (Configuration.ORIENTATION_LANDSCAPE == orientation) ? firstRowLandscapeSpanSize : firstRowPortraitSpanSize;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.minonia.android.search.glue
 
 import android.graphics.Rect
+import android.media.ExifInterface
 import android.widget.ImageView
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.MediaImageDescriptor
@@ -48,8 +49,8 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure(
             val pictureDescriptionItem = item as PictureDescriptionItem
             val orientation = pictureDescriptionItem.getExifOrientation()
             // EXIF orientations 6 and 8 are rotated by 90 degrees, so width and height swap
-            val width = if (orientation == 6 || orientation == 8) pictureDescriptionItem.getHeight() else pictureDescriptionItem.getWidth()
-            val height = if (orientation == 6 || orientation == 8) pictureDescriptionItem.getWidth() else pictureDescriptionItem.getHeight()
+            val width = if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) pictureDescriptionItem.getHeight() else pictureDescriptionItem.getWidth()
+            val height = if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) pictureDescriptionItem.getWidth() else pictureDescriptionItem.getHeight()
             provider.log.d("SearchUiThumbnailsProviderImpl", "loading local image - Uri: %s", item.uri)
             // Width and height are the display-oriented sizes, so the crop coordinates apply to
             // the upright image.

@@ -1,5 +1,6 @@
 package com.minonia.android.search.glue
 
+import android.media.ExifInterface
 import android.widget.ImageView
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem
 import com.bridato.syncdrive.android.model.gui.description.dto.MediaImageDescriptor
@@ -24,8 +25,8 @@ internal class SearchUiThumbnailsProviderImplHandleDescriptionItemClosure3(
         val pictureDescriptionItem = item as PictureDescriptionItem
         val orientation = pictureDescriptionItem.getExifOrientation()
         // EXIF orientations 6 and 8 are rotated by 90 degrees, so width and height swap
-        val width = if (orientation == 6 || orientation == 8) pictureDescriptionItem.getHeight() else pictureDescriptionItem.getWidth()
-        val height = if (orientation == 6 || orientation == 8) pictureDescriptionItem.getWidth() else pictureDescriptionItem.getHeight()
+        val width = if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) pictureDescriptionItem.getHeight() else pictureDescriptionItem.getWidth()
+        val height = if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) pictureDescriptionItem.getWidth() else pictureDescriptionItem.getHeight()
         if (pictureDescriptionItem.getLocalFilePath() == null) {
             val displayWidthPx = provider.context.getResources().getDisplayMetrics().widthPixels
             val displayHeightPx = provider.context.getResources().getDimensionPixelSize(R.dimen.search_ui_grid_result_header_height)

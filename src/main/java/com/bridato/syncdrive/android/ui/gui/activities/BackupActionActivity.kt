@@ -86,10 +86,10 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
             } else {
                 inflater.inflate(R.layout.backup_action_view_item, null) as BackupActionView
             }
-        // The value 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the items sit side by
+        // In landscape the items sit side by
         // side, each with weight 1 out of a weight sum of 2, so two gallery items share the width
         // equally.
-        if (2 == orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
             container.orientation = LinearLayout.HORIZONTAL
             container.weightSum = 2f
             val param = LinearLayout.LayoutParams(
@@ -177,7 +177,7 @@ class BackupActionActivity : BaseActivity(), View.OnClickListener {
                 // In landscape the second gallery item uses a 1 pixel wide vertical separator with
                 // 10 pixel top and bottom margins between the two columns, and lays out its
                 // content horizontally.
-                if (2 == orientation) {
+                if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
                     val separatorParam = LinearLayout.LayoutParams(
                         1, LinearLayout.LayoutParams.MATCH_PARENT,
                     )

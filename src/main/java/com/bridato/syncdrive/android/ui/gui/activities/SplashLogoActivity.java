@@ -56,9 +56,9 @@ public class SplashLogoActivity extends DialogBaseActivity {
     public void onConfigurationChanged(final Configuration newConfig) {
         log.d(TAG, "onConfigurationChanged()");
 
-        // Locks the orientation to the first one seen; 1 is treated as portrait and any other
+        // Locks the orientation to the first one seen; portrait is kept as portrait and any other
         // value as landscape.
-        if (1 == sSavedOrientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == sSavedOrientation) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

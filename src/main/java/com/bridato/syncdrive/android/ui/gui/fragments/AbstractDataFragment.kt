@@ -286,10 +286,10 @@ abstract class AbstractDataFragment<T : AbstractDescriptionItem> : SyncBaseFragm
                 val layoutManager = recyclerView!!.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     val orientation = layoutManager.orientation
-                    // 0 is the horizontal orientation and 1 the vertical one, so the scroll
+                    // The scroll
                     // distance along the list's own axis is forwarded to the adapter.
-                    if (orientation != 0) {
-                        if (orientation != 1) {
+                    if (orientation != LinearLayoutManager.HORIZONTAL) {
+                        if (orientation != LinearLayoutManager.VERTICAL) {
                             mLog.d(buildLogTag(TAG), "unknown layout orientation")
                         } else {
                             scrollByDistance(distanceY)
