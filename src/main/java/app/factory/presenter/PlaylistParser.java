@@ -80,12 +80,12 @@ public class PlaylistParser extends XmlParserBase {
         List<MediaItem> tmpMediaItemList = null;
         MediaItem tmpMediaItem = null;
         int eventType = myParser.getEventType();
-        while (1 != eventType) {
+        while (XmlPullParser.END_DOCUMENT != eventType) {
             String name;
             switch (eventType) {
-                // The value 0 is START_DOCUMENT, and the item list is created only here; an
+                // The item list is created only here; an
                 // END_TAG reached without it would cause a NullPointerException.
-                case 0:
+                case XmlPullParser.START_DOCUMENT:
                     tmpMediaItemList = new ArrayList<MediaItem>();
                     break;
                 case XmlPullParser.START_TAG:
@@ -271,7 +271,7 @@ public class PlaylistParser extends XmlParserBase {
                     break;
             }
             eventType = myParser.next();
-            if (1 == eventType) {
+            if (XmlPullParser.END_DOCUMENT == eventType) {
                 playlistResult.setItems(tmpMediaItemList);
             }
         }

@@ -44,8 +44,7 @@ public class XmlDvJobParser extends XmlParserBase {
             myParser.setInput(stream, null);
             final Job job = new Job();
             int eventType = myParser.getEventType();
-            // The value 1 is XmlPullParser.END_DOCUMENT.
-            while (1 != eventType) {
+            while (XmlPullParser.END_DOCUMENT != eventType) {
                 // The name is null for text events, but only tag events compare it.
                 final String name = myParser.getName();
                 logger.d(TAG, "name=%s", name);

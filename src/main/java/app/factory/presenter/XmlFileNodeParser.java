@@ -47,8 +47,7 @@ public class XmlFileNodeParser extends XmlParserBase {
         final XmlPullParser myParser = getParser();
         int eventType = myParser.getEventType();
         FileNode fileNode = null;
-        // The value 1 is XmlPullParser.END_DOCUMENT.
-        while (1 != eventType) {
+        while (XmlPullParser.END_DOCUMENT != eventType) {
             try {
                 try {
                     String name;
