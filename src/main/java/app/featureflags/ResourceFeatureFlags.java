@@ -1,6 +1,7 @@
 package app.featureflags;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 
@@ -123,7 +124,7 @@ public class ResourceFeatureFlags extends FeatureFlagStore
         // false whatever the resource says. The && order means the permission check and the
         // resource read are skipped once an earlier test fails. The value is fixed when this runs,
         // so a permission granted later is not seen until loadDefaults runs again.
-        defaults.put("readPhoneNumbersPermissionRequired", Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && context.checkSelfPermission("android.permission.READ_SMS") != 0 && resources.getBoolean(R.bool.enable_read_phoneNumbers_permission));
+        defaults.put("readPhoneNumbersPermissionRequired", Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && context.checkSelfPermission("android.permission.READ_SMS") != PackageManager.PERMISSION_GRANTED && resources.getBoolean(R.bool.enable_read_phoneNumbers_permission));
         ResourceFlagLoader.putBooleanResource(resources, R.bool.enable_dynamic_pricing, defaults, "dynamicPricing");
         ResourceFlagLoader.putBooleanResource(resources, R.bool.enable_file_size_check_one_touch_upload, defaults, "file_size_check_one_touch_upload");
         ResourceFlagLoader.putBooleanResource(resources, R.bool.show_secure_device_prompt, defaults, "showSecureDevicePrompt");

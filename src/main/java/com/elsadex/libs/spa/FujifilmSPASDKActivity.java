@@ -496,9 +496,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
     static void cancelLocationRequest(FujifilmSPASDKActivity activity) {
         Objects.requireNonNull(activity);
-        // 0 is PackageManager.PERMISSION_GRANTED. Without fine location permission, the update
+        // Without fine location permission, the update
         // removal is skipped.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             activity.locationManager.removeUpdates(activity.locationListener);
         }
     }

@@ -133,9 +133,9 @@ public class RestoreTask extends AsyncTask implements MessageLooperThread.TwoEve
 		this.dvRestoreHelper = restoreCallback;
 		this.restoreScheduler = scheduler;
 		this.progressReporter = tracker;
-		// Level 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running with the screen
+		// A partial wake lock keeps the CPU running with the screen
 		// off. The lock is acquired and released only in doInBackground.
-		this.wakeLock = manager.newWakeLock(1, "RESTORE");
+		this.wakeLock = manager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "RESTORE");
 	}
 
 	@Override

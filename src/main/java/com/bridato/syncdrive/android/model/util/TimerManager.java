@@ -80,10 +80,10 @@ public class TimerManager {
         }
         if (zCanScheduleExactAlarms) {
             this.logger.d("TimerManager", "canScheduleExactAlarms returns true, scheduling alarm with setExactAndAllowWhileIdle API");
-            this.alarmManager.setExactAndAllowWhileIdle(0, j, pendingIntent);
+            this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, j, pendingIntent);
         } else {
             this.logger.d("TimerManager", "canScheduleExactAlarms returns false, scheduling alarm with setAndAllowWhileIdle API");
-            this.alarmManager.setAndAllowWhileIdle(0, j, pendingIntent);
+            this.alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, j, pendingIntent);
         }
     }
 
@@ -254,7 +254,7 @@ public class TimerManager {
                     scheduleAlarm(firstAlarm, broadcast);
                 } else {
                     this.logger.i("TimerManager", "startTimer - Repeating alarm set with an interval of %d milliseconds, first alarm will fire at %s", repeatIntervalMillisecs, new Date(firstAlarm));
-                    this.alarmManager.setRepeating(0, firstAlarm, repeatIntervalMillisecs, broadcast);
+                    this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstAlarm, repeatIntervalMillisecs, broadcast);
                 }
             }
         }

@@ -638,9 +638,9 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
    protected void setDeviceTabletType() {
       TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService("phone");
       boolean isTablet;
-      // Phone type 0 is TelephonyManager.PHONE_TYPE_NONE, a device with no telephony radio, which
+      // A device with no telephony radio
       // is treated as a tablet.
-      if(telephonyManager.getPhoneType() == 0) {
+      if(telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
          isTablet = true;
       } else {
          isTablet = false;

@@ -823,7 +823,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             // The service is started before it is bound, so it keeps running after this fragment
             // unbinds. Flag 1 is BIND_AUTO_CREATE.
             applicationContext.startService(new Intent(applicationContext, MusicService.class));
-            applicationContext.bindService(new Intent(applicationContext, MusicService.class), this.serviceConnection, 1);
+            applicationContext.bindService(new Intent(applicationContext, MusicService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
         // At this point musicService is still null on the first resume, so the call does nothing
         // until the service is connected.

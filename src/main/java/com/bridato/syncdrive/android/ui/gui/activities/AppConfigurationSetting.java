@@ -69,8 +69,8 @@ public class AppConfigurationSetting
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean handled;
-    if (4 == keyCode) {
-      // Back (key code 4) reopens settings when this is the task root, so leaving does not close
+    if (KeyEvent.KEYCODE_BACK == keyCode) {
+      // Back reopens settings when this is the task root, so leaving does not close
       // the app entirely.
       if (isTaskRoot()) {
         mActivityLauncher.launchSettings(this);
@@ -138,7 +138,7 @@ public class AppConfigurationSetting
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.setCustomAnimations(R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
     transaction.replace(R.id.fragment_container, fragment, title);
-    transaction.setTransition(4097);
+    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     transaction.addToBackStack(null);
     transaction.commit();
     // hide the previously shown fragment

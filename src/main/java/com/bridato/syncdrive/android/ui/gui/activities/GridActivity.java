@@ -1014,8 +1014,7 @@ public class GridActivity extends BottomNavigationActivity implements Descriptio
         transaction.setCustomAnimations( R.anim.norvinia_fade_in,
                             R.anim.norvinia_fade_out );
         transaction.replace( R.id.fragment_container, dataFragment, null );
-        // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-        transaction.setTransition( 4097 );
+        transaction.setTransition( FragmentTransaction.TRANSIT_FRAGMENT_OPEN );
         transaction.commit();
 
         if ( mActivityStateHandler != null && getActionTag() != null

@@ -365,8 +365,7 @@ public class ListActivity extends AbstractLauncherActivity  implements Descripti
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.norvinia_fade_in, R.anim.norvinia_fade_out);
         transaction.replace(R.id.fragment_container, currentFragment, null);
-        // 4097 is the value of FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commitAllowingStateLoss();
 
         // Navigation state is saved under the action tag only when that tag is non-empty.

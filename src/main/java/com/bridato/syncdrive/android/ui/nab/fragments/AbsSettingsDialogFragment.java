@@ -94,9 +94,9 @@ public abstract class AbsSettingsDialogFragment<A extends BaseActivity> extends 
             }
         }
 
-        // Level 3 is Log.DEBUG, so this lookup message is built only when debug logging is enabled
+        // This lookup message is built only when debug logging is enabled
         // for that tag.
-        if (Log.isLoggable("dagger.android.support", 3)) {
+        if (Log.isLoggable("dagger.android.support", Log.DEBUG)) {
             Log.d("dagger.android.support", String.format("An injector for %s was found in %s", this.getClass().getCanonicalName(), injector.getClass().getCanonicalName()));
         }
 
