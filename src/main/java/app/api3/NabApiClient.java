@@ -65,11 +65,11 @@ public class NabApiClient {
                 final int s = response.code();
                 logger.v("NabRetrofitFactory", "runCall Status code = %d", s);
                 if (s == 401) {
-                    throw new NabApiException(logger, 2, "Authentication error");
+                    throw new NabApiException(logger, NabApiException.AUTHENTICATION_ERROR, "Authentication error");
                 } else if (s == 404) {
-                    throw new NabApiException(logger, 10, "Not found");
+                    throw new NabApiException(logger, NabApiException.NOT_FOUND, "Not found");
                 } else if (s == 409) {
-                    throw new NabApiException(logger, 4);
+                    throw new NabApiException(logger, NabApiException.ALREADY_EXIST);
                 }
                 // Other non-2xx codes are recorded here and then fall through to the generic type
                 // 1.
@@ -80,12 +80,12 @@ public class NabApiClient {
             // Status codes found in the I/O error text map to the same types as HTTP replies.
             // Other I/O errors, and a null response, end as type 1.
             if (e.getMessage() != null && e.getMessage().contains("404")) {
-                throw new NabApiException(logger, 10);
+                throw new NabApiException(logger, NabApiException.NOT_FOUND);
             } else if (e.getMessage() != null && e.getMessage().contains("409")) {
-                throw new NabApiException(logger, 4);
+                throw new NabApiException(logger, NabApiException.ALREADY_EXIST);
             }
         }
-        throw new NabApiException(logger, 1);
+        throw new NabApiException(logger, NabApiException.CONNECTION_OR_SERVER_ERROR);
     }
 
     public UrlsResponse getDeploymentUrls() throws NabApiException {
@@ -106,7 +106,7 @@ public class NabApiClient {
             return response.body();
         } catch (final NabApiException e) {
             // A missing agent (type 10) is returned as null, not thrown.
-            if (e.getErrorType() == 10)
+            if (e.getErrorType() == NabApiException.NOT_FOUND)
                 return null;
             logger.e("NabRetrofitFactory", "getDeviceAgent, NabApiException", e);
             throw e;
@@ -131,7 +131,7 @@ public class NabApiClient {
             logger.e("NabRetrofitFactory", "getDevicekey, Throwable", cause);
         }
         // A null body or a failed body read both end here as type 8.
-        throw new NabApiException(logger, 8);
+        throw new NabApiException(logger, NabApiException.SERVER_ERROR);
     }
 
     public DeviceAgentList getListDeviceAgents(final String url) throws NabApiException {

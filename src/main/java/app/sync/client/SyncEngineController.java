@@ -94,7 +94,7 @@ public class SyncEngineController extends AbstractContactSync {
         // The config URL is checked on every call, even after the client is cached, so clearing it
         // makes later calls fail with error type 7.
         if (TextUtils.isEmpty(config.getServerUrl())) {
-            throw new NabApiException(logger, 7);
+            throw new NabApiException(logger, NabApiException.NOT_INITILIAZED);
         }
         // Created lazily and cached; reset clears it so the next call builds a new instance.
         if (restApiManagement == null) {

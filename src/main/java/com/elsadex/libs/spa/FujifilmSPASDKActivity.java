@@ -3140,7 +3140,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         String[] emailWhereParams;
         Cursor cursor;
         //region code to access the contact API's information
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_CODE_ADDRESS_PICKER) {
             Log.d("fujifilm.spa.sdk", "We got contacts");
             if (resultCode == Activity.RESULT_OK) {
                 Uri result = data.getData();
@@ -3207,7 +3207,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         }
         //endregion
         //region code for card.io result
-        if (requestCode == 12398 && data != null && data.hasExtra("io.card.payment.scanResult")) {
+        if (requestCode == REQUEST_CODE_SCAN_CARD && data != null && data.hasExtra("io.card.payment.scanResult")) {
             CreditCard cardInfo = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
 
             evaluateJavascript(String.format(Locale.US, "fromAppCreditCardDetails(%s, %d, %d, %s)", JSONObject.quote(cardInfo.cardNumber), cardInfo.expiryMonth, cardInfo.expiryYear, cardInfo.cvv));
@@ -3461,7 +3461,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 jsBridge.openAddressPicker(addressPickerData);
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == REQUEST_CODE_LOCATION_GET) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 jsBridge.getGPSCoordinates();
             } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -3469,7 +3469,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             } else {
                 handleLocationFailure(LocationFixFailReason.PERMISSION_DENIED_NEVER_ASK_AGAIN);
             }
-        } else if (requestCode == 300) {
+        } else if (requestCode == REQUEST_CODE_CARD_SCANNER) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCardScanner();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {

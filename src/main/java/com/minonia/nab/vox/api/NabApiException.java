@@ -66,25 +66,25 @@ public class NabApiException extends Exception {
             return this.message;
         }
         switch (this.id) {
-            case 1:
+            case CONNECTION_OR_SERVER_ERROR:
                 this.message = "Connection issue";
                 break;
-            case 2:
+            case AUTHENTICATION_ERROR:
                 this.message = "Authentication issue";
                 break;
-            case 3:
+            case MISSING_PERMISSION:
                 this.message = "Missing permission";
                 break;
-            case 4:
+            case ALREADY_EXIST:
                 this.message = "Device agent already exist";
                 break;
-            case 5:
+            case BAD_VALUE_RETURN:
                 this.message = "Bad value return";
                 break;
-            case 6:
+            case BAD_ENCODING_ISSUE:
                 this.message = "Bad encoding";
                 break;
-            case 7:
+            case NOT_INITILIAZED:
                 this.message = "Not initialized";
                 break;
             // Ids 8, 9, 10 and 0 fall through here and get the generic text with the numeric id.

@@ -158,20 +158,20 @@ public class NabApiUrlsManagement {
                                 this.log.d("NabApiUrlsManagement", "retrievalNabApiUrls NabApiUrls not retrieved", new Object[0]);
                                 return false;
                             }
-                            throw new NabApiException(this.log, 9, "no user model uris");
+                            throw new NabApiException(this.log, NabApiException.INVALID_RESPONSE, "no user model uris");
                         }
-                        throw new NabApiException(this.log, 9, "no model urls");
+                        throw new NabApiException(this.log, NabApiException.INVALID_RESPONSE, "no model urls");
                     }
-                    throw new NabApiException(this.log, 9, "no user service");
+                    throw new NabApiException(this.log, NabApiException.INVALID_RESPONSE, "no user service");
                 }
-                throw new NabApiException(this.log, 9, "root user directory");
+                throw new NabApiException(this.log, NabApiException.INVALID_RESPONSE, "root user directory");
             }
-            throw new NabApiException(this.log, 9, "no urls deployement");
+            throw new NabApiException(this.log, NabApiException.INVALID_RESPONSE, "no urls deployement");
         } catch (NabApiException e) {
             this.log.e("NabApiUrlsManagement", "retrievalNabApiUrls NabApiException: ", e, new Object[0]);
             // Authentication and invalid-response errors propagate; any other NabApiException is
             // reported as false.
-            if (e.getErrorType() == 2 || e.getErrorType() == 9) {
+            if (e.getErrorType() == NabApiException.AUTHENTICATION_ERROR || e.getErrorType() == NabApiException.INVALID_RESPONSE) {
                 throw e;
             }
             return false;

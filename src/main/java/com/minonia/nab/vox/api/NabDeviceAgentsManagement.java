@@ -67,7 +67,7 @@ public class NabDeviceAgentsManagement {
             this.log.e("NabDeviceAgentsManagement", "createDeviceAgent NabApiException: ", exception, new Object[0]);
             // "Already exists" counts as success, but no agent URL is stored. The next
             // isDeviceAgentExist call finds it by device id.
-            if (exception.getErrorType() == 4) {
+            if (exception.getErrorType() == NabApiException.ALREADY_EXIST) {
                 this.log.d("NabDeviceAgentsManagement", "createDeviceAgent - device agent already created", new Object[0]);
                 return true;
             }

@@ -78,7 +78,7 @@ class SharedStorageEligibilityCheck(
                 else -> {
                     val error = GasServerErrorThrowable(response)
                     // A 401 triggers one token refresh and then the whole check is repeated.
-                    if (error.errorCode == 401) {
+                    if (error.errorCode == GasServerErrorThrowable.UNAUTHORISED) {
                         refreshAccessToken(sharedStorageSncModel, completion)
                     } else {
                         invokeFailure(completion, mapError(error))

@@ -194,7 +194,7 @@ public class ToolsFragment extends SyncBaseFragment implements AdapterView.OnIte
                         if (authenticationStorage.getLoginStatus() && position == 0) {
                             holder.titleView.setTextColor(getResources().getColor(R.color.norvinia_default_font_disabled));
                         }
-                        else if (2L == getItemId(position)) {
+                        else if (ITEM_SPACE_SAVER == getItemId(position)) {
                             holder.subTitleView.setVisibility(View.VISIBLE);
                             holder.subTitleView.setText(R.string.space_saver_setting_sub_title);
                         }
