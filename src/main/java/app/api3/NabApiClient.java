@@ -14,6 +14,7 @@ import deviceagent.DeviceAgentList;
 import deviceagent.DeviceAgentRequest;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import app.userdata.UserProfile;
@@ -64,11 +65,11 @@ public class NabApiClient {
                 }
                 final int s = response.code();
                 logger.v("NabRetrofitFactory", "runCall Status code = %d", s);
-                if (s == 401) {
+                if (s == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     throw new NabApiException(logger, NabApiException.AUTHENTICATION_ERROR, "Authentication error");
-                } else if (s == 404) {
+                } else if (s == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new NabApiException(logger, NabApiException.NOT_FOUND, "Not found");
-                } else if (s == 409) {
+                } else if (s == HttpURLConnection.HTTP_CONFLICT) {
                     throw new NabApiException(logger, NabApiException.ALREADY_EXIST);
                 }
                 // Other non-2xx codes are recorded here and then fall through to the generic type

@@ -230,12 +230,12 @@ public class RepositorySyncer(
                 // 412 means the repository has not changed since the sent If-None-Match version;
                 // empty commands with the current etag are applied, so the delta sync ends without
                 // a full sync.
-                if (412 == errorCode) {
+                if (HttpURLConnection.HTTP_PRECON_FAILED == errorCode) {
                     // If the etag did not change, keep the current one.
                     command = LongRangePair(commands, currentETag)
                 } else {
                     // recovery code
-                    if (errorCode != null && 410 == errorCode) {
+                    if (errorCode != null && HttpURLConnection.HTTP_GONE == errorCode) {
                         commands.setRecoveryNeeded(true)
                     }
                     command = LongRangePair(commands, etag)
