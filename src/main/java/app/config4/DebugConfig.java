@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bridato.syncdrive.android.model.util.FileInputStreamFactory;
 import com.minonia.android.util.Logger;
@@ -50,7 +51,7 @@ public class DebugConfig {
                 new Handler(mainLooper).post(new Runnable() {
                     @Override
                     public void run() {
-                        debugNotifier.makeToast("Debug configuration found on device - properties may be overwritten!!!", 1).show();
+                        debugNotifier.makeToast("Debug configuration found on device - properties may be overwritten!!!", Toast.LENGTH_LONG).show();
                     }
                 });
                 // Properties are loaded only if the file exists, and a load failure is swallowed.

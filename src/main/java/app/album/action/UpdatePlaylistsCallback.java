@@ -1,5 +1,7 @@
 package app.album.action;
 
+import android.widget.Toast;
+
 import com.bridato.syncdrive.android.model.ModelException;
 
 import app.callback5.AbstractTaskCallback;
@@ -27,7 +29,7 @@ class UpdatePlaylistsCallback extends AbstractTaskCallback<String[]> {
             action.dialogFactory.storeDelayedDismiss(action.activity, action.loadingDialog, action.getResultMessage(), -1);
         } else {
             action.dialogFactory.postDismiss(action.activity, action.loadingDialog);
-            action.cacheManager.makeToast(action.getResultMessage(), 1).show();
+            action.cacheManager.makeToast(action.getResultMessage(), Toast.LENGTH_LONG).show();
         }
 
         if (action.callback != null) {

@@ -1,5 +1,6 @@
 package app.backup.di
 
+import android.widget.Toast
 import com.minonia.android.trash.ui.view.TrashCanActivity
 import com.minonia.syncdrive.btcloud.R
 
@@ -35,9 +36,9 @@ class TrashActionRunnable : Runnable {
                     if (mSuccess) {
                         // Success means the item was permanently deleted; failure shows the
                         // restored message instead.
-                        makeToastWithResId(R.string.file_action_permanently_deleted, 0)
+                        makeToastWithResId(R.string.file_action_permanently_deleted, Toast.LENGTH_SHORT)
                     } else {
-                        makeToastWithResId(R.string.file_action_restored, 0)
+                        makeToastWithResId(R.string.file_action_restored, Toast.LENGTH_SHORT)
                     }
                 }.show()
             }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -145,7 +146,7 @@ class InstantSlideShowView(
     }
 
     override fun showTitle(msg: String) {
-        toastFactory.makeToast(msg, 0).show()
+        toastFactory.makeToast(msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun hideControls() {
@@ -286,12 +287,12 @@ class InstantSlideShowView(
             override fun onThemesRefreshed(themes: Array<out Theme>?) {
                 log.debug(TAG, "onThemesRefreshed")
                 presentable.onReady()
-                toastFactory.makeToast("The themes were loaded successfully.", 0).show()
+                toastFactory.makeToast("The themes were loaded successfully.", Toast.LENGTH_SHORT).show()
             }
 
             override fun onThemesRefreshError() {
                 log.error(TAG, "There was a problem refreshing the themes")
-                toastFactory.makeToast("There was a problem refreshing the themes", 0).show()
+                toastFactory.makeToast("There was a problem refreshing the themes", Toast.LENGTH_SHORT).show()
             }
         })
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bridato.syncdrive.android.model.configuration.ApplicationState;
 import com.bridato.syncdrive.android.model.gui.description.dto.DescriptionItem;
@@ -490,7 +491,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
             case "https":
                 // An http or https URI only shows a toast. It has no local path, so the method
                 // returns null.
-                this.toastMaker.makeToast(this.getString(R.string.cant_upload_from_cloud_toast), 0).show();
+                this.toastMaker.makeToast(this.getString(R.string.cant_upload_from_cloud_toast), Toast.LENGTH_SHORT).show();
                 break;
             default: {
                 if ("content".equals(uri.getScheme())) {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.album.action.UploadStatusUiUpdater;
 import app.auth6.AuthSession;
@@ -246,7 +247,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                 dialog.show();
             } else if (isDownloadCall()) {
                 if (getIntent().getBooleanExtra("is_restore", false)) {
-                    toaster.makeToast(getString(R.string.you_can_restore_anytime, getString(R.string.application_label)), 1).show();
+                    toaster.makeToast(getString(R.string.you_can_restore_anytime, getString(R.string.application_label)), Toast.LENGTH_LONG).show();
                 }
                 if (downloadQueue.isActive()) {
                     // The cancel task runs only while downloads are active; finishActivityIfDone
