@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -62,10 +63,9 @@ class EditNameDialogFragment : DialogFragment() {
         })
         val dialog = builder.create()
         val window = dialog.window
-        // Mode 5 combines an unspecified adjust setting with always showing the keyboard.
         if (window != null) {
             // Keep the soft keyboard visible while the dialog is shown
-            window.setSoftInputMode(5)
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         }
         return dialog
     }

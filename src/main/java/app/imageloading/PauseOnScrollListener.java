@@ -17,14 +17,13 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
     // Idle resumes loading; touch scrolling and flinging pause it.
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // The states 0, 1 and 2 are the AbsListView idle, touch-scroll and fling constants; any
-        // other value changes nothing.
+        // Any other state changes nothing.
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 this.imageLoader.resume();
                 return;
-            case 1:
-            case 2:
+            case SCROLL_STATE_TOUCH_SCROLL:
+            case SCROLL_STATE_FLING:
                 this.imageLoader.pause();
                 return;
             default:

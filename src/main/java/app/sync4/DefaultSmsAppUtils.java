@@ -82,7 +82,7 @@ public class DefaultSmsAppUtils {
                     int mode = (Integer) opMethod.invoke(aom, 15, context.getApplicationInfo().uid, context.getPackageName());
 
                     logger.debug("DefaultSmsAppUtils", "AppOpsManager.checkOp():%d", mode);
-                    smsOpAllowed = (mode == 0); //Allowed if mode is MODE_ALLOWED(0)
+                    smsOpAllowed = (mode == AppOpsManager.MODE_ALLOWED);
                 } catch (Exception e) {
                     // If the check fails, smsOpAllowed stays false and the code still tries
                     // setMode.
@@ -97,7 +97,7 @@ public class DefaultSmsAppUtils {
                         AppOpsManager aom = (AppOpsManager) context.getSystemService("appops");
                         Method opMethod = aom.getClass().getMethod("setMode", clsArr1);
 
-                        opMethod.invoke(aom, 15, context.getApplicationInfo().uid, context.getPackageName(), 0); //0=MODE_ALLOWED
+                        opMethod.invoke(aom, 15, context.getApplicationInfo().uid, context.getPackageName(), AppOpsManager.MODE_ALLOWED);
                         logger.debug("DefaultSmsAppUtils", "Successfully called AppOpsManager.setMode");
                     } catch (Exception e) {
                         logger.error("DefaultSmsAppUtils", "Failed to call AppOpsManager.setMode", e);

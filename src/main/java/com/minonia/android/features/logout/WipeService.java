@@ -105,7 +105,6 @@ public class WipeService extends InjectingService {
                 WipeService.this.stopSelf();
             }
         }).start();
-        // START_NOT_STICKY
-        return 2;
+        return START_NOT_STICKY;
     }
 }

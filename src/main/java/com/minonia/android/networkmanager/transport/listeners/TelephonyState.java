@@ -119,11 +119,11 @@ public class TelephonyState extends AbstractStateReceiver {
             if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
-            // Any call state other than 0, which is idle, counts as in a call, whether ringing or
+            // Any call state other than idle counts as in a call, whether ringing or
             // off-hook.
-            result = telephonyManager.getCallStateForSubscription() != 0;
+            result = telephonyManager.getCallStateForSubscription() != TelephonyManager.CALL_STATE_IDLE;
         } else {
-            result = telephonyManager.getCallState() != 0;
+            result = telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
         }
         return result;
     }
