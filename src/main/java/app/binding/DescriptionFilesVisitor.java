@@ -88,7 +88,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
 
     protected ThumbnailCacheManager thumbnailCache;
 
-    private final LocalCacheValidatorFactory pictureViewerFactory;
+    private final LocalCacheValidatorFactory localCacheValidatorFactory;
 
     private final ConfigManager preferences;
 
@@ -141,7 +141,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
     public DescriptionFilesVisitor(@Provided Logger logger,
                                    @Provided GroupDescriptionItemManager repository,
                                    @Provided ThumbnailCacheManager thumbnailCache,
-                                   @Provided LocalCacheValidatorFactory pictureViewerFactory,
+                                   @Provided LocalCacheValidatorFactory localCacheValidatorFactory,
                                    @Provided ConfigManager preferences,
                                    @Provided DateAndUrlConverter parameterEncoder,
                                    @Provided ToastHelper toaster,
@@ -162,7 +162,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         this.log = logger;
         this.repository = repository;
         this.thumbnailCache = thumbnailCache;
-        this.pictureViewerFactory = pictureViewerFactory;
+        this.localCacheValidatorFactory = localCacheValidatorFactory;
         this.preferences = preferences;
         this.parameterEncoder = parameterEncoder;
         this.toaster = toaster;
@@ -563,7 +563,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         log.debug(TAG, "visit(PictureDescriptionItem)");
         // A new validator is created for each tap and replaces any earlier one. The result is
         // delivered asynchronously through validationListener, which then calls launchPicture.
-        validator = pictureViewerFactory.create(validationListener, -1, imageLoader);
+        validator = localCacheValidatorFactory.create(validationListener, -1, imageLoader);
         validator.setTag(thumbnailItemView);
         validator.validate(pictureItem);
         appFeedbackTracker.setEmail("VIEW_PICTURE");
