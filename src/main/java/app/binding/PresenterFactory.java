@@ -29,60 +29,60 @@ import uri.UriUtils;
  * per-call arguments. Providers are resolved on every createPresenter call, not at construction.
  */
 public class PresenterFactory {
-    private final Provider<Logger> utilProvider;
-    private final Provider<GroupDescriptionItemManager> accountProvider;
+    private final Provider<Logger> loggerProvider;
+    private final Provider<GroupDescriptionItemManager> repositoryProvider;
     private final Provider<ThumbnailCacheManager> thumbnailCacheProvider;
-    private final Provider<LocalCacheValidatorFactory> settingsProvider;
-    private final Provider<ConfigManager> loggerProvider;
-    private final Provider<DateAndUrlConverter> preferencesProvider;
-    private final Provider<ToastHelper> featureProvider;
-    private final Provider<BaseActivityUtils> activityProvider;
-    private final Provider<AppFeedbackSender> feedbackProvider;
-    private final Provider<AuthenticationStorage> utilsGroupProvider;
-    private final Provider<FileIntentFactory> resourceProvider;
-    private final Provider<ImageManager> syncProvider;
+    private final Provider<LocalCacheValidatorFactory> localCacheValidatorFactoryProvider;
+    private final Provider<ConfigManager> preferencesProvider;
+    private final Provider<DateAndUrlConverter> parameterEncoderProvider;
+    private final Provider<ToastHelper> toasterProvider;
+    private final Provider<BaseActivityUtils> layoutPreferenceProvider;
+    private final Provider<AppFeedbackSender> appFeedbackTrackerProvider;
+    private final Provider<AuthenticationStorage> accountInfoProvider;
+    private final Provider<FileIntentFactory> uriResolverProvider;
+    private final Provider<ImageManager> imageDisplayerProvider;
     private final Provider<FileContentMapper> contentMapperProvider;
-    private final Provider<FeatureState> galleryProvider;
-    private final Provider<UriUtils> albumProvider;
-    private final Provider<DownloadController> scanProvider;
+    private final Provider<FeatureState> featureConfigProvider;
+    private final Provider<UriUtils> pathProviderProvider;
+    private final Provider<DownloadController> pathResolverProvider;
 
     /**
      * Every provider must be non-null. The first null one throws a NullPointerException carrying
-     * its 1-based parameter position, so a failure on index 7 points at featureProvider.
+     * its 1-based parameter position, so a failure on index 7 points at toasterProvider.
      */
     public PresenterFactory(
-            Provider<Logger> utilProvider,
-            Provider<GroupDescriptionItemManager> accountProvider,
+            Provider<Logger> loggerProvider,
+            Provider<GroupDescriptionItemManager> repositoryProvider,
             Provider<ThumbnailCacheManager> thumbnailCacheProvider,
-            Provider<LocalCacheValidatorFactory> settingsProvider,
-            Provider<ConfigManager> loggerProvider,
-            Provider<DateAndUrlConverter> preferencesProvider,
-            Provider<ToastHelper> featureProvider,
-            Provider<BaseActivityUtils> activityProvider,
-            Provider<AppFeedbackSender> feedbackProvider,
-            Provider<AuthenticationStorage> utilsGroupProvider,
-            Provider<FileIntentFactory> resourceProvider,
-            Provider<ImageManager> syncProvider,
+            Provider<LocalCacheValidatorFactory> localCacheValidatorFactoryProvider,
+            Provider<ConfigManager> preferencesProvider,
+            Provider<DateAndUrlConverter> parameterEncoderProvider,
+            Provider<ToastHelper> toasterProvider,
+            Provider<BaseActivityUtils> layoutPreferenceProvider,
+            Provider<AppFeedbackSender> appFeedbackTrackerProvider,
+            Provider<AuthenticationStorage> accountInfoProvider,
+            Provider<FileIntentFactory> uriResolverProvider,
+            Provider<ImageManager> imageDisplayerProvider,
             Provider<FileContentMapper> contentMapperProvider,
-            Provider<FeatureState> galleryProvider,
-            Provider<UriUtils> albumProvider,
-            Provider<DownloadController> scanProvider) {
-        this.utilProvider = requireNonNull(utilProvider, 1);
-        this.accountProvider = requireNonNull(accountProvider, 2);
+            Provider<FeatureState> featureConfigProvider,
+            Provider<UriUtils> pathProviderProvider,
+            Provider<DownloadController> pathResolverProvider) {
+        this.loggerProvider = requireNonNull(loggerProvider, 1);
+        this.repositoryProvider = requireNonNull(repositoryProvider, 2);
         this.thumbnailCacheProvider = requireNonNull(thumbnailCacheProvider, 3);
-        this.settingsProvider = requireNonNull(settingsProvider, 4);
-        this.loggerProvider = requireNonNull(loggerProvider, 5);
-        this.preferencesProvider = requireNonNull(preferencesProvider, 6);
-        this.featureProvider = requireNonNull(featureProvider, 7);
-        this.activityProvider = requireNonNull(activityProvider, 8);
-        this.feedbackProvider = requireNonNull(feedbackProvider, 9);
-        this.utilsGroupProvider = requireNonNull(utilsGroupProvider, 10);
-        this.resourceProvider = requireNonNull(resourceProvider, 11);
-        this.syncProvider = requireNonNull(syncProvider, 12);
+        this.localCacheValidatorFactoryProvider = requireNonNull(localCacheValidatorFactoryProvider, 4);
+        this.preferencesProvider = requireNonNull(preferencesProvider, 5);
+        this.parameterEncoderProvider = requireNonNull(parameterEncoderProvider, 6);
+        this.toasterProvider = requireNonNull(toasterProvider, 7);
+        this.layoutPreferenceProvider = requireNonNull(layoutPreferenceProvider, 8);
+        this.appFeedbackTrackerProvider = requireNonNull(appFeedbackTrackerProvider, 9);
+        this.accountInfoProvider = requireNonNull(accountInfoProvider, 10);
+        this.uriResolverProvider = requireNonNull(uriResolverProvider, 11);
+        this.imageDisplayerProvider = requireNonNull(imageDisplayerProvider, 12);
         this.contentMapperProvider = requireNonNull(contentMapperProvider, 13);
-        this.galleryProvider = requireNonNull(galleryProvider, 14);
-        this.albumProvider = requireNonNull(albumProvider, 15);
-        this.scanProvider = requireNonNull(scanProvider, 16);
+        this.featureConfigProvider = requireNonNull(featureConfigProvider, 14);
+        this.pathProviderProvider = requireNonNull(pathProviderProvider, 15);
+        this.pathResolverProvider = requireNonNull(pathResolverProvider, 16);
     }
 
     /**
@@ -114,22 +114,22 @@ public class PresenterFactory {
             LocalFileDao localMediaDao) {
         // bucketId and descriptionLoadListener are passed through without a null check
         return new DescriptionFilesVisitor(
-                requireNonNull(this.utilProvider.get(), 1),
-                requireNonNull(this.accountProvider.get(), 2),
+                requireNonNull(this.loggerProvider.get(), 1),
+                requireNonNull(this.repositoryProvider.get(), 2),
                 requireNonNull(this.thumbnailCacheProvider.get(), 3),
-                requireNonNull(this.settingsProvider.get(), 4),
-                requireNonNull(this.loggerProvider.get(), 5),
-                requireNonNull(this.preferencesProvider.get(), 6),
-                requireNonNull(this.featureProvider.get(), 7),
-                requireNonNull(this.activityProvider.get(), 8),
-                requireNonNull(this.feedbackProvider.get(), 9),
-                requireNonNull(this.utilsGroupProvider.get(), 10),
-                requireNonNull(this.resourceProvider.get(), 11),
-                requireNonNull(this.syncProvider.get(), 12),
+                requireNonNull(this.localCacheValidatorFactoryProvider.get(), 4),
+                requireNonNull(this.preferencesProvider.get(), 5),
+                requireNonNull(this.parameterEncoderProvider.get(), 6),
+                requireNonNull(this.toasterProvider.get(), 7),
+                requireNonNull(this.layoutPreferenceProvider.get(), 8),
+                requireNonNull(this.appFeedbackTrackerProvider.get(), 9),
+                requireNonNull(this.accountInfoProvider.get(), 10),
+                requireNonNull(this.uriResolverProvider.get(), 11),
+                requireNonNull(this.imageDisplayerProvider.get(), 12),
                 requireNonNull(this.contentMapperProvider.get(), 13),
-                requireNonNull(this.galleryProvider.get(), 14),
-                requireNonNull(this.albumProvider.get(), 15),
-                requireNonNull(this.scanProvider.get(), 16),
+                requireNonNull(this.featureConfigProvider.get(), 14),
+                requireNonNull(this.pathProviderProvider.get(), 15),
+                requireNonNull(this.pathResolverProvider.get(), 16),
                 requireNonNull(descView, 17),
                 bucketId,
                 descriptionLoadListener,
