@@ -60,8 +60,8 @@ public class AuthHelperImpl implements AuthStateManager, VaultSyncManager.VaultS
     private final Handler mainHandler;
     private final AuthenticationStorage userProfile;
     private final TextUtils2 accountConfig;
-    private final AnalyticsTracker tokenStore;
-    private final UsageTaskFactory sessionManager;
+    private final AnalyticsTracker analyticsTracker;
+    private final UsageTaskFactory usageTaskFactory;
     private final AtpAuthHelper credentialStore;
     final OfflineModeManager syncTaskManager;
     final VaultSyncManager connectivityMonitor;
@@ -92,12 +92,12 @@ public class AuthHelperImpl implements AuthStateManager, VaultSyncManager.VaultS
 
     public AuthHelperImpl(Logger logger, Context context, AtpAuthHelper credentialStore,
                           AuthenticationStorage userProfile, TextUtils2 accountConfig,
-                          AnalyticsTracker tokenStore, SyncController dataClassManager,
+                          AnalyticsTracker analyticsTracker, SyncController dataClassManager,
                           AppInfo appVersionProvider, AuthRequestSender authRequestSender,
                           ConfigManager appSettings, SelectionController networkManager,
                           PreferenceManager2 preferenceManager, DataStorage pathProvider,
                           Marker fileSystemAccess, OfflineModeManager syncTaskManager,
-                          UsageTaskFactory sessionManager, VaultSyncManager connectivityMonitor,
+                          UsageTaskFactory usageTaskFactory, VaultSyncManager connectivityMonitor,
                           AuthenticationCallback authListener, LocalFileDao mediaSettings,
                           LocalMediaManager localMediaManager, LocalDocumentsHandler mediaDescSource,
                           AppVersionUpdater authGate) {
@@ -106,7 +106,7 @@ public class AuthHelperImpl implements AuthStateManager, VaultSyncManager.VaultS
         this.credentialStore = credentialStore;
         this.userProfile = userProfile;
         this.accountConfig = accountConfig;
-        this.tokenStore = tokenStore;
+        this.analyticsTracker = analyticsTracker;
         this.dataClassManager = dataClassManager;
         this.appVersionProvider = appVersionProvider;
         mainHandler = new Handler(Looper.getMainLooper());
@@ -117,7 +117,7 @@ public class AuthHelperImpl implements AuthStateManager, VaultSyncManager.VaultS
         this.pathProvider = pathProvider;
         this.fileSystemAccess = fileSystemAccess;
         this.syncTaskManager = syncTaskManager;
-        this.sessionManager = sessionManager;
+        this.usageTaskFactory = usageTaskFactory;
         this.connectivityMonitor = connectivityMonitor;
         this.authListener = authListener;
         this.mediaSettings = mediaSettings;
@@ -221,7 +221,7 @@ public class AuthHelperImpl implements AuthStateManager, VaultSyncManager.VaultS
      */
     static void notifyAuthSucceed(AuthHelperImpl authHelper) {
         if (!authHelper.appSettings.isMandatoryUpgrade()) {
-            authHelper.sessionManager.create(null).execute();
+            authHelper.usageTaskFactory.create(null).execute();
             authHelper.authListener.onAuthSucceed();
         }
     }
@@ -331,7 +331,7 @@ public class AuthHelperImpl implements AuthStateManager, VaultSyncManager.VaultS
         appSettings.setLoggedOut2(false);
         credentialStore.detectLcidChange(lcid);
         userProfile.setDvUserUid(lcid);
-        tokenStore.setTrackingId(lcid);
+        analyticsTracker.setTrackingId(lcid);
         userProfile.setContextToken(refreshToken);
         // Falls back to the snc config URL only when no location URI is set yet.
         if (TextUtils.isEmpty(appSettings.getLocationUri())) {

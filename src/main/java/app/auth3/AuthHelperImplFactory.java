@@ -44,7 +44,7 @@ public final class AuthHelperImplFactory implements Factory {
 
     private final Provider<TextUtils2> accountConfigProvider;
 
-    private final Provider<AnalyticsTracker> tokenStoreProvider;
+    private final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
     private final Provider<SyncController> dataClassManagerProvider;
 
@@ -64,7 +64,7 @@ public final class AuthHelperImplFactory implements Factory {
 
     private final Provider<OfflineModeManager> syncTaskManagerProvider;
 
-    private final Provider<UsageTaskFactory> sessionManagerProvider;
+    private final Provider<UsageTaskFactory> usageTaskFactoryProvider;
 
     private final Provider<VaultSyncManager> connectivityMonitorProvider;
 
@@ -84,7 +84,7 @@ public final class AuthHelperImplFactory implements Factory {
     public AuthHelperImplFactory(Provider<Logger> loggerProvider, Provider<Context> contextProvider,
             Provider<AtpAuthHelper> credentialStoreProvider,
             Provider<AuthenticationStorage> userProfileProvider, Provider<TextUtils2> accountConfigProvider,
-            Provider<AnalyticsTracker> tokenStoreProvider,
+            Provider<AnalyticsTracker> analyticsTrackerProvider,
             Provider<SyncController> dataClassManagerProvider,
             Provider<AppInfo> appVersionProvider, Provider<AuthRequestSender> authRequestSenderProvider,
             Provider<ConfigManager> appSettingsProvider,
@@ -92,7 +92,7 @@ public final class AuthHelperImplFactory implements Factory {
             Provider<PreferenceManager2> preferenceManagerProvider,
             Provider<DataStorage> pathProviderProvider, Provider<Marker> fileSystemAccessProvider,
             Provider<OfflineModeManager> syncTaskManagerProvider,
-            Provider<UsageTaskFactory> sessionManagerProvider,
+            Provider<UsageTaskFactory> usageTaskFactoryProvider,
             Provider<VaultSyncManager> connectivityMonitorProvider,
             Provider<AuthenticationCallback> authListenerProvider,
             Provider<LocalFileDao> mediaSettingsProvider,
@@ -105,7 +105,7 @@ public final class AuthHelperImplFactory implements Factory {
         this.credentialStoreProvider = credentialStoreProvider;
         this.userProfileProvider = userProfileProvider;
         this.accountConfigProvider = accountConfigProvider;
-        this.tokenStoreProvider = tokenStoreProvider;
+        this.analyticsTrackerProvider = analyticsTrackerProvider;
         this.dataClassManagerProvider = dataClassManagerProvider;
         this.appVersionProvider = appVersionProvider;
         this.authRequestSenderProvider = authRequestSenderProvider;
@@ -115,7 +115,7 @@ public final class AuthHelperImplFactory implements Factory {
         this.pathProviderProvider = pathProviderProvider;
         this.fileSystemAccessProvider = fileSystemAccessProvider;
         this.syncTaskManagerProvider = syncTaskManagerProvider;
-        this.sessionManagerProvider = sessionManagerProvider;
+        this.usageTaskFactoryProvider = usageTaskFactoryProvider;
         this.connectivityMonitorProvider = connectivityMonitorProvider;
         this.authListenerProvider = authListenerProvider;
         this.mediaSettingsProvider = mediaSettingsProvider;
@@ -131,12 +131,12 @@ public final class AuthHelperImplFactory implements Factory {
         // supertypes.
         return new AuthHelperImpl(this.loggerProvider.get(), this.contextProvider.get(),
                 this.credentialStoreProvider.get(), this.userProfileProvider.get(),
-                this.accountConfigProvider.get(), this.tokenStoreProvider.get(),
+                this.accountConfigProvider.get(), this.analyticsTrackerProvider.get(),
                 this.dataClassManagerProvider.get(), this.appVersionProvider.get(),
                 this.authRequestSenderProvider.get(), this.appSettingsProvider.get(),
                 this.networkManagerProvider.get(), this.preferenceManagerProvider.get(),
                 this.pathProviderProvider.get(), this.fileSystemAccessProvider.get(),
-                this.syncTaskManagerProvider.get(), this.sessionManagerProvider.get(),
+                this.syncTaskManagerProvider.get(), this.usageTaskFactoryProvider.get(),
                 this.connectivityMonitorProvider.get(), this.authListenerProvider.get(),
                 this.mediaSettingsProvider.get(), this.localMediaManagerProvider.get(),
                 this.mediaDescriptionSourceProvider.get(), this.authGateProvider.get());
