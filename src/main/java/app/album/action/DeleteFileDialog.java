@@ -57,7 +57,7 @@ public class DeleteFileDialog implements BundleTask {
 
     private final Logger logger;
 
-    private final UsageTaskFactory eventBus;
+    private final UsageTaskFactory usageTaskFactory;
 
     Dialog dialog;
 
@@ -70,7 +70,7 @@ public class DeleteFileDialog implements BundleTask {
 
     final StorageUpgradeNotificationUtil bundleHelper;
 
-    private final ToastHelper notificationManager;
+    private final ToastHelper toastHelper;
 
     private final DialogFactory dialogFactory;
 
@@ -111,15 +111,15 @@ public class DeleteFileDialog implements BundleTask {
     private DialogInterface.OnClickListener moveToTrashListener;
     private DialogInterface.OnClickListener cancelTrashListener;
 
-    public DeleteFileDialog(@Provided Logger util, @Provided UsageTaskFactory eventBus,
+    public DeleteFileDialog(@Provided Logger util, @Provided UsageTaskFactory usageTaskFactory,
             @Provided ToastHelper toastHelper, @Provided RemoteDataEndPoint deleteController,
             @Provided DialogFactory dialogFactory, @Provided AppFeedbackSender f, Activity a,
             @Provided StorageUpgradeNotificationUtil b, @Provided AlbumCache c, @Provided ConfigManager d,
             @Provided ResultListener e, @Provided AutoTrashCleaningModel g, @Provided Provider<FeatureManager> h,
             @Provided ApplicationLabelFormatter f2) {
         this.logger = util;
-        this.eventBus = eventBus;
-        this.notificationManager = toastHelper;
+        this.usageTaskFactory = usageTaskFactory;
+        this.toastHelper = toastHelper;
         this.deleteController = deleteController;
         this.dialogFactory = dialogFactory;
         this.activity = a;
@@ -143,7 +143,7 @@ public class DeleteFileDialog implements BundleTask {
         }
         // Registered on every construction; each dialog instance adds its own usage callback.
         UsageCallback callback = new UsageCallback(this);
-        eventBus.create(callback);
+        usageTaskFactory.create(callback);
         this.trashModel = g;
         this.stringResolver = f2;
     }
@@ -418,9 +418,9 @@ public class DeleteFileDialog implements BundleTask {
         } else {
             dialogFactory.postDismiss(activity, progressDialog);
             if (errorCount == 0) {
-                notificationManager.makeToastWithResId(getSuccessMessageRes(), Toast.LENGTH_LONG).show();
+                toastHelper.makeToastWithResId(getSuccessMessageRes(), Toast.LENGTH_LONG).show();
             } else {
-                notificationManager.makeToast(activity.getString(R.string.file_action_deleted_multi_partial,
+                toastHelper.makeToast(activity.getString(R.string.file_action_deleted_multi_partial,
                         successCount, errorCount), Toast.LENGTH_LONG).show();
             }
         }
@@ -507,7 +507,7 @@ public class DeleteFileDialog implements BundleTask {
                     aThis.getSuccessMessageRes());
         } else {
             aThis.dialogFactory.postDismiss(aThis.activity, aThis.progressDialog);
-            Toast toast = aThis.notificationManager.makeToastWithResId(aThis.getSuccessMessageRes(),
+            Toast toast = aThis.toastHelper.makeToastWithResId(aThis.getSuccessMessageRes(),
                     Toast.LENGTH_LONG);
             toast.show();
         }

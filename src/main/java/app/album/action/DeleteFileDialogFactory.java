@@ -25,8 +25,8 @@ import javax.inject.Provider;
 public class DeleteFileDialogFactory {
 
     private final Provider<Logger> utilProvider;
-    private final Provider<UsageTaskFactory> eventBusProvider;
-    private final Provider<ToastHelper> featureProvider;
+    private final Provider<UsageTaskFactory> usageTaskFactoryProvider;
+    private final Provider<ToastHelper> toastHelperProvider;
 
     private final Provider<RemoteDataEndPoint> deleteControllerProvider;
 
@@ -42,7 +42,7 @@ public class DeleteFileDialogFactory {
 
     public DeleteFileDialogFactory(Provider<Logger> util,
 
-            Provider<UsageTaskFactory> eventBus,
+            Provider<UsageTaskFactory> usageTaskFactory,
             Provider<ToastHelper> toast,
 
             Provider<RemoteDataEndPoint> delete,
@@ -59,8 +59,8 @@ public class DeleteFileDialogFactory {
         // The indexes number the constructor arguments 1 to 13 for the error message.
         utilProvider = checkNotNull(util, 1);
 
-        eventBusProvider = checkNotNull(eventBus, 2);
-        featureProvider = checkNotNull(toast, 3);
+        usageTaskFactoryProvider = checkNotNull(usageTaskFactory, 2);
+        toastHelperProvider = checkNotNull(toast, 3);
         deleteControllerProvider = checkNotNull(delete, 4);
         dialogFactoryProvider = checkNotNull(df, 5);
         appFeedbackProvider = checkNotNull(feedback, 6);
@@ -79,8 +79,8 @@ public class DeleteFileDialogFactory {
     public DeleteFileDialog create(Activity a) {
         return new DeleteFileDialog(checkNotNull(utilProvider.get(), 1),
 
-                checkNotNull(eventBusProvider.get(), 2),
-                checkNotNull(featureProvider.get(), 3),
+                checkNotNull(usageTaskFactoryProvider.get(), 2),
+                checkNotNull(toastHelperProvider.get(), 3),
 
                 checkNotNull(deleteControllerProvider.get(), 4),
 

@@ -23,8 +23,8 @@ import javax.inject.Provider;
 public final class DeleteFileDialogFactoryProvider implements Factory<DeleteFileDialogFactory> {
 
     private final Provider<Logger> utilProvider;
-    private final Provider<UsageTaskFactory> eventBusProvider;
-    private final Provider<ToastHelper> featureProvider;
+    private final Provider<UsageTaskFactory> usageTaskFactoryProvider;
+    private final Provider<ToastHelper> toastHelperProvider;
 
     private final Provider<RemoteDataEndPoint> deleteControllerProvider;
 
@@ -40,7 +40,7 @@ public final class DeleteFileDialogFactoryProvider implements Factory<DeleteFile
 
     public DeleteFileDialogFactoryProvider(Provider<Logger> util,
 
-            Provider<UsageTaskFactory> eventBus,
+            Provider<UsageTaskFactory> usageTaskFactory,
             Provider<ToastHelper> toast,
 
             Provider<RemoteDataEndPoint> delete,
@@ -58,8 +58,8 @@ public final class DeleteFileDialogFactoryProvider implements Factory<DeleteFile
         // factory.
         this.utilProvider = util;
 
-        this.eventBusProvider = eventBus;
-        this.featureProvider = toast;
+        this.usageTaskFactoryProvider = usageTaskFactory;
+        this.toastHelperProvider = toast;
 
         this.deleteControllerProvider = delete;
 
@@ -79,8 +79,8 @@ public final class DeleteFileDialogFactoryProvider implements Factory<DeleteFile
         // Each call returns a new factory instance sharing the same providers.
         return new DeleteFileDialogFactory(utilProvider,
 
-                eventBusProvider,
-                featureProvider,
+                usageTaskFactoryProvider,
+                toastHelperProvider,
 
                 deleteControllerProvider,
 
