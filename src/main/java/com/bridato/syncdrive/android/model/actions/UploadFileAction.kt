@@ -67,7 +67,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
 
     private lateinit var localPathResolver: LocalPathResolver
 
-    private lateinit var notificationBuilder: UsageTaskFactory
+    private lateinit var usageTaskFactory: UsageTaskFactory
 
     private lateinit var fileSizeChecker: NorneLinApi
 
@@ -140,7 +140,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         @Provided uploadStateManager: SyncState,
         @Provided service: DigitalVaultBackUpService,
         @Provided localPathResolver: LocalPathResolver,
-        @Provided notificationBuilder: UsageTaskFactory,
+        @Provided usageTaskFactory: UsageTaskFactory,
         @Provided fileSizeChecker: NorneLinApi,
         @Provided appFeedbackManager: AppFeedbackSender?,
         @Provided repositoryQueryHolder: FolderItemTransferHandler,
@@ -165,7 +165,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         this.userSession = userSession
         this.uploadStateManager = uploadStateManager
         this.localPathResolver = localPathResolver
-        this.notificationBuilder = notificationBuilder
+        this.usageTaskFactory = usageTaskFactory
         this.fileSizeChecker = fileSizeChecker
         this.appFeedbackManager = appFeedbackManager
         this.context = context
@@ -195,7 +195,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         @Provided uploadStateManager: SyncState,
         @Provided service: DigitalVaultBackUpService,
         @Provided localPathResolver: LocalPathResolver,
-        @Provided notificationBuilder: UsageTaskFactory,
+        @Provided usageTaskFactory: UsageTaskFactory,
         @Provided fileSizeChecker: NorneLinApi,
         @Provided appFeedbackManager: AppFeedbackSender?,
         @Provided repositoryQueryHolder: FolderItemTransferHandler,
@@ -219,7 +219,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         this.userSession = userSession
         this.uploadStateManager = uploadStateManager
         this.localPathResolver = localPathResolver
-        this.notificationBuilder = notificationBuilder
+        this.usageTaskFactory = usageTaskFactory
         this.fileSizeChecker = fileSizeChecker
         this.appFeedbackManager = appFeedbackManager
         this.context = context
@@ -259,7 +259,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         @Provided uploadStateManager: SyncState,
         @Provided service: DigitalVaultBackUpService,
         @Provided localPathResolver: LocalPathResolver,
-        @Provided notificationBuilder: UsageTaskFactory,
+        @Provided usageTaskFactory: UsageTaskFactory,
         @Provided fileSizeChecker: NorneLinApi,
         @Provided appFeedbackManager: AppFeedbackSender?,
         @Provided repositoryQueryHolder: FolderItemTransferHandler,
@@ -284,7 +284,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         this.userSession = userSession
         this.uploadStateManager = uploadStateManager
         this.localPathResolver = localPathResolver
-        this.notificationBuilder = notificationBuilder
+        this.usageTaskFactory = usageTaskFactory
         this.fileSizeChecker = fileSizeChecker
         this.appFeedbackManager = appFeedbackManager
         this.context = context
@@ -881,7 +881,7 @@ open class UploadFileAction : TransferItem, AbstractPauseableTransport.PauseList
         uploadManager.setManualBackupFlag(true)
         // The usage task is created and run on the main looper, while the backup is stopped right
         // away on the calling thread.
-        mainHandler.post(Runnable { notificationBuilder.create(null).execute() })
+        mainHandler.post(Runnable { usageTaskFactory.create(null).execute() })
         uploadManager.stopBackup(true)
     }
 
