@@ -26,7 +26,7 @@ public class StorageUpgradeNotificationUtil {
     private static final String CH_TAG = "StorageUpgradeNotificationUtil";
     private final Context context;
     private final Logger logger;
-    private final UsageTaskFactory accountInfo;
+    private final UsageTaskFactory usageTaskFactory;
     private final PreferenceStore storageInfo;
     private final ConfigManager userSettings;
     private final NotificationCenter notificationHelper;
@@ -35,14 +35,14 @@ public class StorageUpgradeNotificationUtil {
     private final NabUtil nabUtil;
     private final Provider<FeatureManager> featureFlagsProvider;
 
-    public StorageUpgradeNotificationUtil(Context context, Logger logger, UsageTaskFactory accountInfo,
+    public StorageUpgradeNotificationUtil(Context context, Logger logger, UsageTaskFactory usageTaskFactory,
                                           PreferenceStore storageInfo, ConfigManager userSettings,
                                           NotificationCenter notificationHelper, NotificationUpdater reporter,
                                           JsonStore jsonStore, NabUtil nabUtil,
                                           Provider<FeatureManager> featureFlagsProvider) {
         this.context = context;
         this.logger = logger;
-        this.accountInfo = accountInfo;
+        this.usageTaskFactory = usageTaskFactory;
         this.storageInfo = storageInfo;
         this.userSettings = userSettings;
         this.notificationHelper = notificationHelper;
@@ -225,7 +225,7 @@ public class StorageUpgradeNotificationUtil {
         if (!userSettings.isDvLinkedAndConnected() && featureFlagsProvider.get().isStorageUpgradeEnabled() &&
                 !UserType.isContactOnlyUserButMediaUpgradeNotAllowed(
                         jsonStore.getObject("sign_up_object_13_5", SignUpObject.class), nabUtil)) {
-            accountInfo.create(callback)
+            usageTaskFactory.create(callback)
                     .execute();
         }
     }

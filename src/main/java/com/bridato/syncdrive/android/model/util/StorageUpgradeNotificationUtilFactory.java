@@ -23,7 +23,7 @@ public final class StorageUpgradeNotificationUtilFactory implements Factory {
 
     private final Provider<Context> contextProvider;
     private final Provider<Logger> loggerProvider;
-    private final Provider<UsageTaskFactory> accountInfoProvider;
+    private final Provider<UsageTaskFactory> usageTaskFactoryProvider;
     private final Provider<PreferenceStore>
             storageInfoProvider;
     private final Provider<ConfigManager>
@@ -38,7 +38,7 @@ public final class StorageUpgradeNotificationUtilFactory implements Factory {
 
     public StorageUpgradeNotificationUtilFactory(Provider<Context> pContextProvider,
             Provider<Logger> pLoggerProvider,
-            Provider<UsageTaskFactory> pAccountInfoProvider,
+            Provider<UsageTaskFactory> pUsageTaskFactoryProvider,
             Provider<PreferenceStore> pStorageInfoProvider,
             Provider<ConfigManager> pUserSettingsProvider,
             Provider<NotificationCenter> pNotificationHelperProvider,
@@ -48,7 +48,7 @@ public final class StorageUpgradeNotificationUtilFactory implements Factory {
             Provider<FeatureManager> pFeatureFlagsProvider) {
         this.contextProvider = pContextProvider;
         this.loggerProvider = pLoggerProvider;
-        this.accountInfoProvider = pAccountInfoProvider;
+        this.usageTaskFactoryProvider = pUsageTaskFactoryProvider;
         this.storageInfoProvider = pStorageInfoProvider;
         this.userSettingsProvider = pUserSettingsProvider;
         this.notificationHelperProvider = pNotificationHelperProvider;
@@ -63,7 +63,7 @@ public final class StorageUpgradeNotificationUtilFactory implements Factory {
 
         Context context = contextProvider.get();
         Logger logger = loggerProvider.get();
-        UsageTaskFactory accountInfo = accountInfoProvider.get();
+        UsageTaskFactory usageTaskFactory = usageTaskFactoryProvider.get();
         PreferenceStore storageInfo = storageInfoProvider.get();
         ConfigManager userSettings = userSettingsProvider.get();
         NotificationCenter notificationHelper = notificationHelperProvider.get();
@@ -75,7 +75,7 @@ public final class StorageUpgradeNotificationUtilFactory implements Factory {
         Provider<FeatureManager> featureFlagsProvider = this.featureFlagsProvider;
 
         // The argument order must match the StorageUpgradeNotificationUtil constructor exactly.
-        return new StorageUpgradeNotificationUtil(context, logger, accountInfo, storageInfo, userSettings,
+        return new StorageUpgradeNotificationUtil(context, logger, usageTaskFactory, storageInfo, userSettings,
                 notificationHelper, reporter, jsonStore, nabUtil, featureFlagsProvider);
     }
 }
