@@ -39,7 +39,7 @@ public class DialogPresenterFactory {
     private final Provider<AnalyticsTracker> eventLoggerProvider;
     private final Provider<FileIntentFactory> stringProvider;
     private final Provider<DataStorage> shareProvider;
-    private final Provider<PermissionManager> connectivityProvider;
+    private final Provider<PermissionManager> permissionManagerProvider;
     private final Provider<DownloadController> sessionProvider;
 
     public DialogPresenterFactory(
@@ -56,7 +56,7 @@ public class DialogPresenterFactory {
             , Provider<AnalyticsTracker> eventLoggerProvider
             , Provider<FileIntentFactory> stringProvider
             , Provider<DataStorage> shareProvider
-            , Provider<PermissionManager> connectivityProvider
+            , Provider<PermissionManager> permissionManagerProvider
             , Provider<DownloadController> sessionProvider) {
 
         // A null provider fails here at construction, so create() can call get() on each one
@@ -74,7 +74,7 @@ public class DialogPresenterFactory {
         this.eventLoggerProvider = checkNotNull(eventLoggerProvider, 11);
         this.stringProvider = checkNotNull(stringProvider, 12);
         this.shareProvider = checkNotNull(shareProvider, 13);
-        this.connectivityProvider = checkNotNull(connectivityProvider, 14);
+        this.permissionManagerProvider = checkNotNull(permissionManagerProvider, 14);
         this.sessionProvider = checkNotNull(sessionProvider, 15);
     }
 
@@ -97,7 +97,7 @@ public class DialogPresenterFactory {
                 , checkNotNull(eventLoggerProvider.get(), 11)
                 , checkNotNull(stringProvider.get(), 12)
                 , checkNotNull(shareProvider.get(), 13)
-                , checkNotNull(connectivityProvider.get(), 14)
+                , checkNotNull(permissionManagerProvider.get(), 14)
                 , presenter
                 , checkNotNull(itemsDao, 16)
                 , checkNotNull(sessionProvider.get(), 17));

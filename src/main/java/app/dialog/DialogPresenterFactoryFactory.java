@@ -54,7 +54,7 @@ public final class DialogPresenterFactoryFactory implements Factory {
 
   private final Provider<DataStorage> shareProvider;
 
-  private final Provider<PermissionManager> connectivityProvider;
+  private final Provider<PermissionManager> permissionManagerProvider;
 
   private final Provider<DownloadController> sessionProvider;
 
@@ -68,7 +68,7 @@ public final class DialogPresenterFactoryFactory implements Factory {
       Provider<ToastHelper> networkProvider, Provider<ConfigManager> analyticsProvider,
       Provider<DateAndUrlConverter> errorHandlerProvider,
       Provider<AnalyticsTracker> eventLoggerProvider, Provider<FileIntentFactory> stringProvider,
-      Provider<DataStorage> shareProvider, Provider<PermissionManager> connectivityProvider,
+      Provider<DataStorage> shareProvider, Provider<PermissionManager> permissionManagerProvider,
       Provider<DownloadController> sessionProvider) {
     this.utilProvider = utilProvider;
     this.thumbnailCacheManagerProvider = thumbnailCacheManagerProvider;
@@ -83,7 +83,7 @@ public final class DialogPresenterFactoryFactory implements Factory {
     this.eventLoggerProvider = eventLoggerProvider;
     this.stringProvider = stringProvider;
     this.shareProvider = shareProvider;
-    this.connectivityProvider = connectivityProvider;
+    this.permissionManagerProvider = permissionManagerProvider;
     this.sessionProvider = sessionProvider;
   }
 
@@ -91,6 +91,6 @@ public final class DialogPresenterFactoryFactory implements Factory {
   // returned factories share bindings but not state.
   @Override
   public Object get() {
-    return new DialogPresenterFactory(utilProvider, thumbnailCacheManagerProvider, storageProvider, preferencesProvider, adHocDownloaderProvider, presenterProvider, dialogFactoryProvider, networkProvider, analyticsProvider, errorHandlerProvider, eventLoggerProvider, stringProvider, shareProvider, connectivityProvider, sessionProvider);
+    return new DialogPresenterFactory(utilProvider, thumbnailCacheManagerProvider, storageProvider, preferencesProvider, adHocDownloaderProvider, presenterProvider, dialogFactoryProvider, networkProvider, analyticsProvider, errorHandlerProvider, eventLoggerProvider, stringProvider, shareProvider, permissionManagerProvider, sessionProvider);
   }
 }

@@ -88,7 +88,7 @@ public class ItemOpener {
 
     private final DataStorage pathBuilder;
 
-    private final PermissionManager accountActions;
+    private final PermissionManager permissionManager;
     /**
      * Always zero; ThumbnailLoadListener copies it into unused locals, so changing it alters no
      * behaviour shown here.
@@ -149,7 +149,7 @@ public class ItemOpener {
                @Provided AnalyticsTracker analytics,
                @Provided FileIntentFactory fileProvider,
                @Provided DataStorage pathBuilder,
-               @Provided PermissionManager accountActions,
+               @Provided PermissionManager permissionManager,
                DescriptionView descriptionView,
                LocalFileDao loadOptions,
                @Provided DownloadController fileService)
@@ -167,7 +167,7 @@ public class ItemOpener {
         this.analytics = analytics;
         this.uriProvider = fileProvider;
         this.pathBuilder = pathBuilder;
-        this.accountActions = accountActions;
+        this.permissionManager = permissionManager;
         host = descriptionView;
         this.loadOptions = loadOptions;
         this.fileService = fileService;
@@ -580,7 +580,7 @@ public class ItemOpener {
 					// The "no_all_files_access" error code opens the permission dialog. The method
 					// returns false in every case.
 					if ("no_all_files_access".equals(((ModelException)exception).getCode())) {
-						accountActions.launchPermissionDialog();
+						permissionManager.launchPermissionDialog();
 					}
 				}
                 return false;
