@@ -54,7 +54,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     List<ApplicationStateListener> listeners = new ArrayList();
     private final Logger logger;
     private final NabSyncServiceHandlerFactory serviceHandlerFactory;
-    private final UserAnalyticsTracker refreshScheduler;
+    private final UserAnalyticsTracker userAnalyticsTracker;
     private final SessionTimer sessionMonitor;
     private final ActivityLaunchTracker sessionTracker;
     /**
@@ -80,7 +80,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      */
     private boolean hasStartedSinceResume;
 
-    public AppLifecycleTracker(ActivityLaunchTracker sessionTracker, SyncStateListener backgroundWorker, NabSyncServiceHandlerFactory serviceHandlerFactory, NabUtil nabUtil, UserAnalyticsTracker refreshScheduler, SessionTimer sessionMonitor, AnalyticsTracker analyticsTracker, ConfigManager userSettings, AuthenticationStorage deviceState, PreferenceStore preferences, NetworkManager networkMonitor, AppUpdateHandler updateChecker, ThreadFactory threadFactory, JsonStore jsonStore, Logger logger, Lifecycle syncStarter, FeatureFlag featureChecker, EvdaRelRequest configRequest, PreferenceManager2 sessionManager) {
+    public AppLifecycleTracker(ActivityLaunchTracker sessionTracker, SyncStateListener backgroundWorker, NabSyncServiceHandlerFactory serviceHandlerFactory, NabUtil nabUtil, UserAnalyticsTracker userAnalyticsTracker, SessionTimer sessionMonitor, AnalyticsTracker analyticsTracker, ConfigManager userSettings, AuthenticationStorage deviceState, PreferenceStore preferences, NetworkManager networkMonitor, AppUpdateHandler updateChecker, ThreadFactory threadFactory, JsonStore jsonStore, Logger logger, Lifecycle syncStarter, FeatureFlag featureChecker, EvdaRelRequest configRequest, PreferenceManager2 sessionManager) {
         this.backgroundWorker = backgroundWorker;
         this.sessionTracker = sessionTracker;
         this.sessionMonitor = sessionMonitor;
@@ -89,7 +89,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         this.analyticsTracker = analyticsTracker;
         this.userSettings = userSettings;
         this.deviceState = deviceState;
-        this.refreshScheduler = refreshScheduler;
+        this.userAnalyticsTracker = userAnalyticsTracker;
         this.preferences = preferences;
         this.networkMonitor = networkMonitor;
         this.updateChecker = updateChecker;
@@ -147,7 +147,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     }
 
     public void stopMonitoring() {
-        this.refreshScheduler.tagUserAttributes();
+        this.userAnalyticsTracker.tagUserAttributes();
     }
 
     @Override

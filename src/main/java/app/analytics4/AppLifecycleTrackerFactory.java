@@ -39,7 +39,7 @@ public final class AppLifecycleTrackerFactory implements Factory {
     private final Provider<Logger> loggerProvider;
     private final Provider<NabSyncServiceHandlerFactory> serviceHandlerFactoryProvider;
     private final Provider<NetworkManager> networkProvider;
-    private final Provider<UserAnalyticsTracker> configProvider;
+    private final Provider<UserAnalyticsTracker> userAnalyticsTrackerProvider;
     private final Provider<AppUpdateHandler> updateCheckerProvider;
     private final Provider<SessionTimer> utilProvider;
     private final Provider<ActivityLaunchTracker> storyProvider;
@@ -52,12 +52,12 @@ public final class AppLifecycleTrackerFactory implements Factory {
      * The parameter order must match AppLifecycleTracker's constructor, because several providers
      * share types that Dagger cannot tell apart by position alone.
      */
-    public AppLifecycleTrackerFactory(Provider<ActivityLaunchTracker> storyProvider, Provider<SyncStateListener> backgroundWorkerProvider, Provider<NabSyncServiceHandlerFactory> serviceHandlerFactoryProvider, Provider<NabUtil> nabUtilProvider, Provider<UserAnalyticsTracker> configProvider, Provider<SessionTimer> utilProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<ConfigManager> accountSettingsProvider, Provider<AuthenticationStorage> deviceStateProvider, Provider<PreferenceStore> preferencesProvider, Provider<NetworkManager> networkProvider, Provider<AppUpdateHandler> updateCheckerProvider, Provider<ThreadFactory> threadFactoryProvider, Provider<JsonStore> jsonStoreProvider, Provider<Logger> loggerProvider, Provider<Lifecycle> syncStarterProvider, Provider<FeatureFlag> featureCheckerProvider, Provider<EvdaRelRequest> configRequestProvider, Provider<PreferenceManager2> sessionManagerProvider) {
+    public AppLifecycleTrackerFactory(Provider<ActivityLaunchTracker> storyProvider, Provider<SyncStateListener> backgroundWorkerProvider, Provider<NabSyncServiceHandlerFactory> serviceHandlerFactoryProvider, Provider<NabUtil> nabUtilProvider, Provider<UserAnalyticsTracker> userAnalyticsTrackerProvider, Provider<SessionTimer> utilProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<ConfigManager> accountSettingsProvider, Provider<AuthenticationStorage> deviceStateProvider, Provider<PreferenceStore> preferencesProvider, Provider<NetworkManager> networkProvider, Provider<AppUpdateHandler> updateCheckerProvider, Provider<ThreadFactory> threadFactoryProvider, Provider<JsonStore> jsonStoreProvider, Provider<Logger> loggerProvider, Provider<Lifecycle> syncStarterProvider, Provider<FeatureFlag> featureCheckerProvider, Provider<EvdaRelRequest> configRequestProvider, Provider<PreferenceManager2> sessionManagerProvider) {
         this.storyProvider = storyProvider;
         this.backgroundWorkerProvider = backgroundWorkerProvider;
         this.serviceHandlerFactoryProvider = serviceHandlerFactoryProvider;
         this.nabUtilProvider = nabUtilProvider;
-        this.configProvider = configProvider;
+        this.userAnalyticsTrackerProvider = userAnalyticsTrackerProvider;
         this.utilProvider = utilProvider;
         this.analyticsProvider = analyticsProvider;
         this.accountSettingsProvider = accountSettingsProvider;
@@ -79,6 +79,6 @@ public final class AppLifecycleTrackerFactory implements Factory {
         // The arguments follow the constructor order exactly. Swapping two of the same type, such
         // as the tracker and timer providers, would still compile but would wire the wrong objects
         // in.
-        return new AppLifecycleTracker(this.storyProvider.get(), this.backgroundWorkerProvider.get(), this.serviceHandlerFactoryProvider.get(), this.nabUtilProvider.get(), this.configProvider.get(), this.utilProvider.get(), this.analyticsProvider.get(), this.accountSettingsProvider.get(), this.deviceStateProvider.get(), this.preferencesProvider.get(), this.networkProvider.get(), this.updateCheckerProvider.get(), this.threadFactoryProvider.get(), this.jsonStoreProvider.get(), this.loggerProvider.get(), this.syncStarterProvider.get(), this.featureCheckerProvider.get(), this.configRequestProvider.get(), this.sessionManagerProvider.get());
+        return new AppLifecycleTracker(this.storyProvider.get(), this.backgroundWorkerProvider.get(), this.serviceHandlerFactoryProvider.get(), this.nabUtilProvider.get(), this.userAnalyticsTrackerProvider.get(), this.utilProvider.get(), this.analyticsProvider.get(), this.accountSettingsProvider.get(), this.deviceStateProvider.get(), this.preferencesProvider.get(), this.networkProvider.get(), this.updateCheckerProvider.get(), this.threadFactoryProvider.get(), this.jsonStoreProvider.get(), this.loggerProvider.get(), this.syncStarterProvider.get(), this.featureCheckerProvider.get(), this.configRequestProvider.get(), this.sessionManagerProvider.get());
     }
 }
