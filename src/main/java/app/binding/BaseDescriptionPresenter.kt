@@ -36,18 +36,18 @@ abstract class BaseDescriptionPresenter(
     DownloadQueueManager: ImageManager,
     UriResolver: FileContentMapper,
     ThumbnailMapper: ThumbnailManager,
-    ThumbnailScheduler: MediaLoader
+    drawableConverter: MediaLoader
 ) : DescriptionListener {
     var thumbnailSize = 0
     private var favoriteHidden = false
-    protected val scheduler: MediaLoader
+    protected val drawableConverter: MediaLoader
     internal val dispatcher: ImageManager
     internal var thumbnailCacheManager: Provider<ThumbnailCacheManager>?
     internal val thumbnailMapper: ThumbnailManager
 
 
     init {
-        scheduler = ThumbnailScheduler
+        this.drawableConverter = drawableConverter
         dispatcher = DownloadQueueManager
         this.thumbnailCacheManager = thumbnailCacheManager
         thumbnailMapper = ThumbnailMapper
@@ -73,7 +73,7 @@ abstract class BaseDescriptionPresenter(
         val drawable = context.getDrawable(resourceId)
         // Both non-null assertions throw if the resource id has no drawable or the conversion
         // returns null.
-        val bm = scheduler.convertDrawableToBitmap(drawable!!)
+        val bm = drawableConverter.convertDrawableToBitmap(drawable!!)
         // Filtering is enabled, so a 24x24 icon scaled to 96x96 is smoothed rather than blocky.
         val scaled = Bitmap.createScaledBitmap(bm!!, width, height, true)
         view.setImageDrawable(BitmapDrawable(context.resources, scaled))
