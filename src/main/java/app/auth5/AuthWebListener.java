@@ -20,22 +20,22 @@ import com.minonia.android.util.Logger;
 public class AuthWebListener implements AuthListener {
     private final Logger logger;
     private final AuthStateManager accountManager;
-    private final AuthStateController preferences;
+    private final AuthStateController intentActivityManager;
     private final NabUtil nabUtil;
     private final ActivityLauncher2 loginHandler;
     private final AuthenticationStorage userSettings;
-    private final LocalBroadcastManager logoutHelper;
+    private final LocalBroadcastManager localBroadcastManager;
 
     public AuthWebListener(Logger logger, AuthenticationStorage userSettings,
-                           AuthStateManager accountManager, AuthStateController preferences, NabUtil nabUtil, ActivityLauncher2 loginHandler,
-                           LocalBroadcastManager logoutHelper) {
+                           AuthStateManager accountManager, AuthStateController intentActivityManager, NabUtil nabUtil, ActivityLauncher2 loginHandler,
+                           LocalBroadcastManager localBroadcastManager) {
         this.logger = logger;
         this.userSettings = userSettings;
         this.accountManager = accountManager;
-        this.preferences = preferences;
+        this.intentActivityManager = intentActivityManager;
         this.nabUtil = nabUtil;
         this.loginHandler = loginHandler;
-        this.logoutHelper = logoutHelper;
+        this.localBroadcastManager = localBroadcastManager;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AuthWebListener implements AuthListener {
         userSettings.setUserLoginStatus(false);
         // -3 asks the whole application to exit
         if (responseCode == -3) {
-            logoutHelper.getBroadcastManager().sendBroadcast(new Intent("com.minonia.android.features.logout.ACTION_APPLICATION_EXIT"));
+            localBroadcastManager.getBroadcastManager().sendBroadcast(new Intent("com.minonia.android.features.logout.ACTION_APPLICATION_EXIT"));
         } else {
             handleAuthFailure(activity, responseCode);
         }
@@ -79,8 +79,8 @@ public class AuthWebListener implements AuthListener {
                 authResult.getUserId()
         );
 
-        String action = preferences.getActionForState(success);
-        preferences.recordEvent(action);
+        String action = intentActivityManager.getActionForState(success);
+        intentActivityManager.recordEvent(action);
     }
 
     @Override
