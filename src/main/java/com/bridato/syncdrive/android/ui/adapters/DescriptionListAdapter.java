@@ -54,7 +54,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 	 */
 	private static DescriptionItem placeholderItem;
 
-	private final FontLoader actionHandler;
+	private final FontLoader fontLoader;
 
 	/**
 	 * A negative value means no cap; setMaxItemCount with zero or more limits the rows shown from
@@ -102,7 +102,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
                                   @Provided PagingMechanismFactory pagingFactory,
                                   @Provided Provider<ThumbnailItemBinder> visitorProvider,
                                   @Provided VisibilityBinder holderBinder,
-                                  @Provided FontLoader actionHandler,
+                                  @Provided FontLoader fontLoader,
                                   @Provided ThumbnailManager thumbManager, DescriptionView host, PagingListener<T> listener,
                                   RecyclerView gridView, ListQueryDto query, boolean paggingEnabled, @Provided MediaUtils colorResolver,
 								  @Provided AccessibilityHelper documentDecorator, @Provided UploadStatusStorage uploadStatusStorage,
@@ -123,7 +123,7 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 		this.visitorProvider = visitorProvider;
 		this.holderBinder = holderBinder;
 
-		this.actionHandler = actionHandler;
+		this.fontLoader = fontLoader;
 		this.thumbnailManager = thumbManager;
 
 		this.colorResolver = colorResolver;
@@ -389,8 +389,8 @@ public class DescriptionListAdapter<T extends AbstractDescriptionItem> extends R
 		if (isSong || isGallery) {
 			view = inflater.inflate(R.layout.decorated_grid_item_desc_home, parent, false);
 			final DecoratedRecyclingImageView decoratedView = (DecoratedRecyclingImageView) view;
-			decoratedView.setTypeface(actionHandler.loadTypeface("Roboto-Medium.ttf"));
-			decoratedView.setSecondaryTypeface(actionHandler.loadTypeface("RobotoRegular.ttf"));
+			decoratedView.setTypeface(fontLoader.loadTypeface("Roboto-Medium.ttf"));
+			decoratedView.setSecondaryTypeface(fontLoader.loadTypeface("RobotoRegular.ttf"));
 		} else if(isDocument) { /* For document preview */
 			view = inflater.inflate(R.layout.document_home_item_layout, parent, false);
 			if(view != null){

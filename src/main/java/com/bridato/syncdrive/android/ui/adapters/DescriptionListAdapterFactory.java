@@ -30,7 +30,7 @@ public final class DescriptionListAdapterFactory {
     private final Provider<ThumbnailItemBinder> visitorProvider;
     private final Provider<VisibilityBinder>
             holderBinderProvider;
-    private final Provider<FontLoader> actionHandlerProvider;
+    private final Provider<FontLoader> fontLoaderProvider;
     private final Provider<ThumbnailManager>
             thumbnailManagerProvider;
     private final Provider<MediaUtils> colorResolverProvider;
@@ -44,7 +44,7 @@ public final class DescriptionListAdapterFactory {
                                          Provider<PagingMechanismFactory> pagingFactoryProvider,
                                          Provider<ThumbnailItemBinder> visitorProvider,
                                          Provider<VisibilityBinder> holderBinderProvider,
-                                         Provider<FontLoader> actionHandlerProvider,
+                                         Provider<FontLoader> fontLoaderProvider,
                                          Provider<ThumbnailManager> thumbnailManagerProvider,
                                          Provider<MediaUtils> colorResolverProvider,
                                          Provider<AccessibilityHelper> documentDecoratorProvider,
@@ -58,7 +58,7 @@ public final class DescriptionListAdapterFactory {
         this.pagingFactoryProvider =  checkNotNull(pagingFactoryProvider, 3);
         this.visitorProvider =  checkNotNull(visitorProvider, 4);
         this.holderBinderProvider =  checkNotNull(holderBinderProvider, 5);
-        this.actionHandlerProvider =  checkNotNull(actionHandlerProvider, 6);
+        this.fontLoaderProvider =  checkNotNull(fontLoaderProvider, 6);
         this.thumbnailManagerProvider =  checkNotNull(thumbnailManagerProvider, 7);
         this.colorResolverProvider =  checkNotNull(colorResolverProvider, 8);
         this.documentDecoratorProvider =  checkNotNull(documentDecoratorProvider, 9);
@@ -80,7 +80,7 @@ public final class DescriptionListAdapterFactory {
                 checkNotNull(pagingFactoryProvider.get(), 3),
                 visitorProvider,
                 checkNotNull(holderBinderProvider.get(), 5),
-                checkNotNull(actionHandlerProvider.get(), 6),
+                checkNotNull(fontLoaderProvider.get(), 6),
                 checkNotNull(thumbnailManagerProvider.get(), 7),
                 host,
                 listener,
