@@ -327,7 +327,7 @@ public final class AbstractDataFragmentSetters<T extends AbstractDescriptionItem
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorUtilHelper(StoriesFragment<T> storiesFragment, FileIntentFactory fileIntentFactory) {
-        storiesFragment.mShareManager = fileIntentFactory;
+        storiesFragment.mFileIntentFactory = fileIntentFactory;
     }
 
     public static <T extends AbstractCursorDescriptionItem> void setCursorObserver(StoriesFragment<T> storiesFragment, app.deeplink.MenuActionListener menuActionListener) {

@@ -122,7 +122,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
 
     GalleryIntentFactory itemLoader;
 
-    FileIntentFactory mShareManager;
+    FileIntentFactory mFileIntentFactory;
 
     NabUtil mNabUtil;
 
@@ -1408,7 +1408,7 @@ public class StoriesFragment<T extends AbstractCursorDescriptionItem> extends Ab
             activity1.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = mShareManager.createOpenIntent(path);
+                    Intent intent = mFileIntentFactory.createOpenIntent(path);
                     activity1.setResult(Activity.RESULT_OK, intent);
                     activity1.finish();
                 }
