@@ -211,7 +211,7 @@ public final class MiniPlayerBaseFragmentInjector implements MembersInjector<Mus
     }
 
     public static void injectGuiHelper(final MusicPlayerFragment instance, final CopyrightWarningHelper guiHelper) {
-        instance.permissionGate = guiHelper;
+        instance.copyrightWarningHelper = guiHelper;
     }
 
     public static void injectPresenter(final MusicPlayerFragment instance, final ActionHandler presenter) {

@@ -96,7 +96,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     app.font.FontLoader typefaceProvider;
     app.analytics.AnalyticsTracker analyticsTracker;
     com.bridato.syncdrive.android.ui.cast.CastSessionController castController;
-    CopyrightWarningHelper permissionGate;
+    CopyrightWarningHelper copyrightWarningHelper;
     app.auth6.AuthSession descriptionHelper;
     com.bridato.syncdrive.android.model.util.DateAndUrlConverter settingsProvider;
     app.request3.RequestBuilder fileSystemHelper;
@@ -734,7 +734,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             app.bundle.BundleBuilder itemBuilder = this.itemBuilderProvider.get();
             if (itemId == R.id.context_share || itemId == R.id.context_copy_share_link) {
                 final boolean z2 = itemId == R.id.context_copy_share_link;
-                this.permissionGate.showCopyrightWarningIfNeeded(getActivity(), new UpgradeCallback() {
+                this.copyrightWarningHelper.showCopyrightWarningIfNeeded(getActivity(), new UpgradeCallback() {
                     @Override
                     public void onUpgradeAction() {
                         MusicPlayerFragment.addToPlaylist(MusicPlayerFragment.this, z2);
