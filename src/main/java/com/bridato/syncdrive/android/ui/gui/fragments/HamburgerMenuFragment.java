@@ -203,7 +203,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
     DialogFactory dialogFactory;
     NabUtil nabUtil;
     OfflineModeManager configLoader;
-    AndroidAccountHelper cacheManager;
+    AndroidAccountHelper accountHelper;
     com.minonia.android.features.appfeedback.AppFeedbackSender analyticsEvents;
     LogoutTaskFactory logoutTaskFactory;
     FontLoader fontLoader;
@@ -1322,7 +1322,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
         // apply() writes asynchronously, so the logout task may start before these values reach
         // disk. They are visible in memory right away.
         editor.apply();
-        cacheManager.removeCloudAccount();
+        accountHelper.removeCloudAccount();
         boolean sendLogoutToServer = true;
         boolean sendLogoutForge = true;
         logoutTaskFactory.createLogoutTask(new LogoutCallbackImpl(activity, logger),

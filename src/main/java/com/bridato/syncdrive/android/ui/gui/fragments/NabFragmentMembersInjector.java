@@ -113,7 +113,7 @@ public final class NabFragmentMembersInjector {
     }
 
     public static void injectAccountHelper(HamburgerMenuFragment instance, AndroidAccountHelper accountHelper) {
-        instance.cacheManager = accountHelper;
+        instance.accountHelper = accountHelper;
     }
 
     public static void injectAppFeedbackSender(HamburgerMenuFragment instance, AppFeedbackSender appFeedbackSender) {
