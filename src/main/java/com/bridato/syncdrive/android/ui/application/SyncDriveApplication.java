@@ -140,14 +140,14 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
    protected NotificationCenter notificationCenter;
    PausedUploadStatusText notifier;
    UploadStatusUiUpdater transferPolicy;
-   AppUpdateHandler contactsSyncHelper;
+   AppUpdateHandler appUpdateHandler;
    DataClassUtils dataClassUtils;
    public NetworkManager networkChangeListener;
    NetworkSession networkReceiver;
    AccountPropertiesManager accountPropertiesManager;
    NotificationScheduler startupManager;
-   FilterOptionsManager sessionTracker;
-   AndroidAccountHelper loginStatusProvider;
+   FilterOptionsManager filterOptionsManager;
+   AndroidAccountHelper accountHelper;
    AtpAuthHelper primaryConfig;
    AuthConfig secondaryConfig;
    UserIdentifierTracker userIdentifierTracker;
@@ -179,13 +179,13 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
    Provider<UploadQueue> uploadQueueProvider;
    BackUpAnalytics lifecycleObserver;
    Provider<DownloadQueue> downloadManagerProvider;
-   HibernationManager appEventTracker;
+   HibernationManager hibernationManager;
    protected AppInfo appInfo;
    UiPreferencesSettingNotifier fileObserver;
    MessageLooperThread messageLooperThread;
    CornerRadiusUpdater contentObserver;
    Provider<AppFeedbackSender> appEnrichProvider;
-   UiPreferencesController startupTask;
+   UiPreferencesController uiPreferencesController;
    protected NabUiUtils nabUiUtils;
    protected LaunchIntentProvider uiEventSink;
    protected DateAndUrlConverter versionUtils;
@@ -198,7 +198,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
    }
 
    public static void refreshSessionState(SyncDriveApplication application) {
-      application.sessionTracker.loadLegacyFilterOptions(application.appPreferences);
+      application.filterOptionsManager.loadLegacyFilterOptions(application.appPreferences);
    }
 
    private void registerUpgradeAlarmFlags(String oldClientVersion) {
@@ -454,7 +454,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
                   this.localCacheManager.resetState();
                }
 
-               this.contactsSyncHelper.clearMandatoryUpgradeFlag();
+               this.appUpdateHandler.clearMandatoryUpgradeFlag();
 
                try {
                   this.forceUploadHelper.onStop();
@@ -724,7 +724,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
       SharedPreferences nabPreferences = this.nabUiUtils.getNabPreferences();
       // If the account is not provisioned but a cloud account existed and was removed, the app is
       // marked for reset on next use.
-      if(!provisioned && this.loginStatusProvider.removeCloudAccountIfPresent()) {
+      if(!provisioned && this.accountHelper.removeCloudAccountIfPresent()) {
          nabPreferences.edit().putBoolean("RESET_APP", true).apply();
       }
 
@@ -732,7 +732,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
       String packageName = this.getPackageName();
       if(this.featureFlagsProvider.get().isPrintShopEnabled() && this.appStateManager.isBackupContentEnabled()) {
          if(this.notificationManager.getAccount() == null) {
-            this.notificationManager.setAccount(this.loginStatusProvider.getCloudAccount());
+            this.notificationManager.setAccount(this.accountHelper.getCloudAccount());
          }
 
          if(!PrintShopComponentEnabler.isComponentEnabled(packageManager, packageName)) {
@@ -893,8 +893,8 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
       this.connectivityRegistry.addObserver(this.activityObserver);
       this.connectivityRegistry.addObserver(this.lifecycleObserver);
       this.fileObserver.addObserver(this.contentObserver);
-      this.startupTask.notifyChanged();
-      this.appEventTracker.register(this, false);
+      this.uiPreferencesController.notifyChanged();
+      this.hibernationManager.register(this, false);
       this.uiEventRegistry.register(this.uiEventSink);
    }
 
@@ -922,7 +922,7 @@ public abstract class SyncDriveApplication extends MultiDexApplication implement
          // RESET_APP is written before the account is removed and logout starts, so an interrupted
          // logout still resets on next launch.
          SyncDriveApplication.this.nabUiUtils.getNabPreferences().edit().putBoolean("RESET_APP", true).apply();
-         SyncDriveApplication.this.loginStatusProvider.removeCloudAccountIfPresent();
+         SyncDriveApplication.this.accountHelper.removeCloudAccountIfPresent();
          LogoutCallbackImpl logoutCallback = new LogoutCallbackImpl(SyncDriveApplication.this, SyncDriveApplication.this.logger);
          // A null handler makes the result callback run on the thread that sends it, not on the
          // main looper.

@@ -115,12 +115,12 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     private final Provider<PermissionManager> nabStatusProviderProvider;
     private final Provider<ActivityLifecycle> forceUploadHelperProvider;
     private final Provider<FeatureFlagBackUpAnalytics> activityObserverProvider;
-    private final Provider<AndroidAccountHelper> loginStatusProviderProvider;
+    private final Provider<AndroidAccountHelper> accountHelperProvider;
     private final Provider<SessionStore> keyValueStoreProvider;
     private final Provider<AppFeedbackSender> appEnrichProviderProvider;
     private final Provider<EvdaRelRequest> evdaRelRequestProvider;
-    private final Provider<AppUpdateHandler> contactsSyncHelperProvider;
-    private final Provider<FilterOptionsManager> sessionTrackerProvider;
+    private final Provider<AppUpdateHandler> appUpdateHandlerProvider;
+    private final Provider<FilterOptionsManager> filterOptionsManagerProvider;
     private final Provider<AtpAuthHelper> primaryConfigProvider;
     private final Provider<StorageUpgradeNotificationUtil> localCacheManagerProvider;
     private final Provider<AuthConfig> secondaryConfigProvider;
@@ -134,7 +134,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     private final Provider<LaunchIntentProvider> uiEventSinkProvider;
     private final Provider<ThreadFactory> threadFactoryProvider;
     private final Provider<DataClassUtils> dataClassUtilsProvider;
-    private final Provider<UiPreferencesController> startupTaskProvider;
+    private final Provider<UiPreferencesController> uiPreferencesControllerProvider;
     private final Provider<DeepLinkRouter> analyticsRegistryProvider;
     private final Provider<UiPreferencesSettingNotifier> fileObserverProvider;
     private final Provider<DownloadMigrator> downloadMigratorProvider;
@@ -143,7 +143,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     private final Provider<PausedUploadStatusText> notifierProvider;
     private final Provider<FlashbacksConfigListener> connectivityListenerProvider;
     private final Provider<UploadStatusUiUpdater> transferPolicyProvider;
-    private final Provider<HibernationManager> appEventTrackerProvider;
+    private final Provider<HibernationManager> hibernationManagerProvider;
     private final Provider<MainMenuDeeplinkDispatcher> cleanupHelperProvider;
     private final Provider<HowToBackUpNotifier> connectivityRegistryProvider;
     private final Provider<HuxManager> sessionManagerProvider;
@@ -152,7 +152,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     private final Provider<LocalContentManager> localContentManagerProvider;
     private final Provider<ConfigManager> appStateManagerProvider;
 
-    public SyncDriveApplicationMembersInjector(Provider<AppLifecycleTracker> profileAnalyticsProvider, Provider<AppLogManager> appLogManagerProvider, Provider<DateAndUrlConverter> versionUtilsProvider, Provider<DataStorage> onboardingStateProviderProvider, Provider<DebugConfig> debugFlagsProvider, Provider<DownloadQueue> downloadManagerProviderProvider, Provider<AuthStateController> loginHandlerProviderProvider, Provider<LocalMediaManager> localMediaManagerProvider, Provider<Logger> loggerProvider, Provider<LogoutTaskFactory> transferServiceProviderProvider, Provider<ModelHolder> taskRunnerProvider, Provider<MessageLooperThread> mltThreadProvider, Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProviderProvider, Provider<NabUiUtils> nabUiUtilsProvider, Provider<NabUtil> nabUtilProvider, Provider<NetworkSwitchingDialogs> networkSwitchingDialogsProvider, Provider<PackageManager> packageManagerProvider, Provider<AppInfo> versionInfoProvider, Provider<PreferenceManager2> userSessionProvider, Provider<PreferenceStore> appPreferencesProvider, Provider<BackupController> backupManagerProviderProvider, Provider<TextUtils2> syncPreferenceHelperProvider, Provider<ThreadUtils> threadUtilsProvider, Provider<DataChangeTimestamps> appStartupProvider, Provider<UploadQueue> uploadQueueProviderProvider, Provider<VaultSyncManager> notificationManagerProvider, Provider<AccountPropertiesManager> accountPropertiesManagerProvider, Provider<NetworkSession> networkReceiverProvider, Provider<AnalyticsTracker> appInitializerProvider, Provider<NotificationCenter> notificationCenterProvider, Provider<FavoritesAnalytics> upgradeManagerProvider, Provider<PermissionManager> nabStatusProviderProvider, Provider<ActivityLifecycle> forceUploadHelperProvider, Provider<FeatureFlagBackUpAnalytics> activityObserverProvider, Provider<AndroidAccountHelper> loginStatusProviderProvider, Provider<SessionStore> keyValueStoreProvider, Provider<AppFeedbackSender> appEnrichProviderProvider, Provider<EvdaRelRequest> evdaRelRequestProvider, Provider<AppUpdateHandler> contactsSyncHelperProvider, Provider<FilterOptionsManager> sessionTrackerProvider, Provider<AtpAuthHelper> primaryConfigProvider, Provider<StorageUpgradeNotificationUtil> localCacheManagerProvider, Provider<AuthConfig> secondaryConfigProvider, Provider<StoriesSyncListener> appStateListenerProvider, Provider<BackUpSkipLifecycleObserver> backUpSkipHelperProvider, Provider<UserIdentifierTracker> mdnTrackerProvider, Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProviderProvider, Provider<SyncConfigurationPreferences> syncStateProviderProvider, Provider<NotificationScheduler> startupManagerProvider, Provider<BackUpAnalytics> lifecycleObserverProvider, Provider<LaunchIntentProvider> uiEventSinkProvider, Provider<ThreadFactory> threadFactoryProvider, Provider<DataClassUtils> dataClassUtilsProvider, Provider<UiPreferencesController> startupTaskProvider, Provider<DeepLinkRouter> analyticsRegistryProvider, Provider<UiPreferencesSettingNotifier> fileObserverProvider, Provider<DownloadMigrator> downloadMigratorProvider, Provider<CornerRadiusUpdater> contentObserverProvider, Provider<FeatureManager> featureFlagsProviderProvider, Provider<PausedUploadStatusText> notifierProvider, Provider<FlashbacksConfigListener> connectivityListenerProvider, Provider<UploadStatusUiUpdater> transferPolicyProvider, Provider<HibernationManager> appEventTrackerProvider, Provider<MainMenuDeeplinkDispatcher> cleanupHelperProvider, Provider<HowToBackUpNotifier> connectivityRegistryProvider, Provider<HuxManager> sessionManagerProvider, Provider<InstallReferrerHandler> nabInitializerProvider, Provider<SystemListener> startupCheckerProvider, Provider<LocalContentManager> localContentManagerProvider, Provider<ConfigManager> appStateManagerProvider) {
+    public SyncDriveApplicationMembersInjector(Provider<AppLifecycleTracker> profileAnalyticsProvider, Provider<AppLogManager> appLogManagerProvider, Provider<DateAndUrlConverter> versionUtilsProvider, Provider<DataStorage> onboardingStateProviderProvider, Provider<DebugConfig> debugFlagsProvider, Provider<DownloadQueue> downloadManagerProviderProvider, Provider<AuthStateController> loginHandlerProviderProvider, Provider<LocalMediaManager> localMediaManagerProvider, Provider<Logger> loggerProvider, Provider<LogoutTaskFactory> transferServiceProviderProvider, Provider<ModelHolder> taskRunnerProvider, Provider<MessageLooperThread> mltThreadProvider, Provider<NabSyncServiceHandlerFactory> nabSyncServiceHandlerFactoryProviderProvider, Provider<NabUiUtils> nabUiUtilsProvider, Provider<NabUtil> nabUtilProvider, Provider<NetworkSwitchingDialogs> networkSwitchingDialogsProvider, Provider<PackageManager> packageManagerProvider, Provider<AppInfo> versionInfoProvider, Provider<PreferenceManager2> userSessionProvider, Provider<PreferenceStore> appPreferencesProvider, Provider<BackupController> backupManagerProviderProvider, Provider<TextUtils2> syncPreferenceHelperProvider, Provider<ThreadUtils> threadUtilsProvider, Provider<DataChangeTimestamps> appStartupProvider, Provider<UploadQueue> uploadQueueProviderProvider, Provider<VaultSyncManager> notificationManagerProvider, Provider<AccountPropertiesManager> accountPropertiesManagerProvider, Provider<NetworkSession> networkReceiverProvider, Provider<AnalyticsTracker> appInitializerProvider, Provider<NotificationCenter> notificationCenterProvider, Provider<FavoritesAnalytics> upgradeManagerProvider, Provider<PermissionManager> nabStatusProviderProvider, Provider<ActivityLifecycle> forceUploadHelperProvider, Provider<FeatureFlagBackUpAnalytics> activityObserverProvider, Provider<AndroidAccountHelper> accountHelperProvider, Provider<SessionStore> keyValueStoreProvider, Provider<AppFeedbackSender> appEnrichProviderProvider, Provider<EvdaRelRequest> evdaRelRequestProvider, Provider<AppUpdateHandler> appUpdateHandlerProvider, Provider<FilterOptionsManager> filterOptionsManagerProvider, Provider<AtpAuthHelper> primaryConfigProvider, Provider<StorageUpgradeNotificationUtil> localCacheManagerProvider, Provider<AuthConfig> secondaryConfigProvider, Provider<StoriesSyncListener> appStateListenerProvider, Provider<BackUpSkipLifecycleObserver> backUpSkipHelperProvider, Provider<UserIdentifierTracker> mdnTrackerProvider, Provider<BackUpSkipAnalyticsProvider> backUpSkipAnalyticsProviderProvider, Provider<SyncConfigurationPreferences> syncStateProviderProvider, Provider<NotificationScheduler> startupManagerProvider, Provider<BackUpAnalytics> lifecycleObserverProvider, Provider<LaunchIntentProvider> uiEventSinkProvider, Provider<ThreadFactory> threadFactoryProvider, Provider<DataClassUtils> dataClassUtilsProvider, Provider<UiPreferencesController> uiPreferencesControllerProvider, Provider<DeepLinkRouter> analyticsRegistryProvider, Provider<UiPreferencesSettingNotifier> fileObserverProvider, Provider<DownloadMigrator> downloadMigratorProvider, Provider<CornerRadiusUpdater> contentObserverProvider, Provider<FeatureManager> featureFlagsProviderProvider, Provider<PausedUploadStatusText> notifierProvider, Provider<FlashbacksConfigListener> connectivityListenerProvider, Provider<UploadStatusUiUpdater> transferPolicyProvider, Provider<HibernationManager> hibernationManagerProvider, Provider<MainMenuDeeplinkDispatcher> cleanupHelperProvider, Provider<HowToBackUpNotifier> connectivityRegistryProvider, Provider<HuxManager> sessionManagerProvider, Provider<InstallReferrerHandler> nabInitializerProvider, Provider<SystemListener> startupCheckerProvider, Provider<LocalContentManager> localContentManagerProvider, Provider<ConfigManager> appStateManagerProvider) {
         this.profileAnalyticsProvider = profileAnalyticsProvider;
         this.appLogManagerProvider = appLogManagerProvider;
         this.versionUtilsProvider = versionUtilsProvider;
@@ -187,12 +187,12 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
         this.nabStatusProviderProvider = nabStatusProviderProvider;
         this.forceUploadHelperProvider = forceUploadHelperProvider;
         this.activityObserverProvider = activityObserverProvider;
-        this.loginStatusProviderProvider = loginStatusProviderProvider;
+        this.accountHelperProvider = accountHelperProvider;
         this.keyValueStoreProvider = keyValueStoreProvider;
         this.appEnrichProviderProvider = appEnrichProviderProvider;
         this.evdaRelRequestProvider = evdaRelRequestProvider;
-        this.contactsSyncHelperProvider = contactsSyncHelperProvider;
-        this.sessionTrackerProvider = sessionTrackerProvider;
+        this.appUpdateHandlerProvider = appUpdateHandlerProvider;
+        this.filterOptionsManagerProvider = filterOptionsManagerProvider;
         this.primaryConfigProvider = primaryConfigProvider;
         this.localCacheManagerProvider = localCacheManagerProvider;
         this.secondaryConfigProvider = secondaryConfigProvider;
@@ -206,7 +206,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
         this.uiEventSinkProvider = uiEventSinkProvider;
         this.threadFactoryProvider = threadFactoryProvider;
         this.dataClassUtilsProvider = dataClassUtilsProvider;
-        this.startupTaskProvider = startupTaskProvider;
+        this.uiPreferencesControllerProvider = uiPreferencesControllerProvider;
         this.analyticsRegistryProvider = analyticsRegistryProvider;
         this.fileObserverProvider = fileObserverProvider;
         this.downloadMigratorProvider = downloadMigratorProvider;
@@ -215,7 +215,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
         this.notifierProvider = notifierProvider;
         this.connectivityListenerProvider = connectivityListenerProvider;
         this.transferPolicyProvider = transferPolicyProvider;
-        this.appEventTrackerProvider = appEventTrackerProvider;
+        this.hibernationManagerProvider = hibernationManagerProvider;
         this.cleanupHelperProvider = cleanupHelperProvider;
         this.connectivityRegistryProvider = connectivityRegistryProvider;
         this.sessionManagerProvider = sessionManagerProvider;
@@ -261,12 +261,12 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
         injectCacheProvider(instance, nabStatusProviderProvider);
         injectBackupProvider(instance, forceUploadHelperProvider.get());
         injectRegistrationHelper(instance, activityObserverProvider.get());
-        injectEventBus(instance, loginStatusProviderProvider.get());
+        injectEventBus(instance, accountHelperProvider.get());
         injectStartupHelper(instance, keyValueStoreProvider.get());
         injectAppFeedbackProvider(instance, appEnrichProviderProvider);
         injectEvdaRelRequest(instance, evdaRelRequestProvider.get());
-        injectDialogHelper(instance, contactsSyncHelperProvider.get());
-        injectSecurityHelper(instance, sessionTrackerProvider.get());
+        injectDialogHelper(instance, appUpdateHandlerProvider.get());
+        injectSecurityHelper(instance, filterOptionsManagerProvider.get());
         injectMediaHelper(instance, primaryConfigProvider.get());
         injectSyncHelper(instance, localCacheManagerProvider.get());
         injectMediaProvider(instance, secondaryConfigProvider.get());
@@ -280,7 +280,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
         injectPolicyHelper(instance, uiEventSinkProvider.get());
         injectThreadFactory(instance, threadFactoryProvider.get());
         injectDataClassUtils(instance, dataClassUtilsProvider.get());
-        injectWatcherHelper(instance, startupTaskProvider.get());
+        injectWatcherHelper(instance, uiPreferencesControllerProvider.get());
         injectReportHelper(instance, analyticsRegistryProvider.get());
         injectSessionStore(instance, fileObserverProvider.get());
         injectDownloadMigrator(instance, downloadMigratorProvider.get());
@@ -289,7 +289,7 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
         injectTokenHelper(instance, notifierProvider.get());
         injectIntentHelper(instance, connectivityListenerProvider.get());
         injectActivityHelper(instance, transferPolicyProvider.get());
-        injectJobHelper(instance, appEventTrackerProvider.get());
+        injectJobHelper(instance, hibernationManagerProvider.get());
         injectViewHelper(instance, cleanupHelperProvider.get());
         injectTokenStore(instance, connectivityRegistryProvider.get());
         injectAnalyticsHelper(instance, sessionManagerProvider.get());
@@ -524,11 +524,11 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     }
 
     /**
-     * Sets loginStatusProvider from an AndroidAccountHelper.
+     * Sets accountHelper from an AndroidAccountHelper.
      */
     public static void injectEventBus(SyncDriveApplication instance,
-            AndroidAccountHelper loginStatusProvider) {
-        instance.loginStatusProvider = loginStatusProvider;
+            AndroidAccountHelper accountHelper) {
+        instance.accountHelper = accountHelper;
     }
 
     /**
@@ -552,19 +552,19 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     }
 
     /**
-     * Sets contactsSyncHelper from an AppUpdateHandler.
+     * Sets appUpdateHandler from an AppUpdateHandler.
      */
     public static void injectDialogHelper(SyncDriveApplication instance,
-            AppUpdateHandler contactsSyncHelper) {
-        instance.contactsSyncHelper = contactsSyncHelper;
+            AppUpdateHandler appUpdateHandler) {
+        instance.appUpdateHandler = appUpdateHandler;
     }
 
     /**
-     * Sets sessionTracker from a FilterOptionsManager.
+     * Sets filterOptionsManager from a FilterOptionsManager.
      */
     public static void injectSecurityHelper(SyncDriveApplication instance,
-            FilterOptionsManager sessionTracker) {
-        instance.sessionTracker = sessionTracker;
+            FilterOptionsManager filterOptionsManager) {
+        instance.filterOptionsManager = filterOptionsManager;
     }
 
     /**
@@ -658,11 +658,11 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     }
 
     /**
-     * Sets startupTask from a UiPreferencesController.
+     * Sets uiPreferencesController from a UiPreferencesController.
      */
     public static void injectWatcherHelper(SyncDriveApplication instance,
-            UiPreferencesController startupTask) {
-        instance.startupTask = startupTask;
+            UiPreferencesController uiPreferencesController) {
+        instance.uiPreferencesController = uiPreferencesController;
     }
 
     /**
@@ -726,11 +726,11 @@ public final class SyncDriveApplicationMembersInjector implements MembersInjecto
     }
 
     /**
-     * Sets appEventTracker from a HibernationManager.
+     * Sets hibernationManager from a HibernationManager.
      */
     public static void injectJobHelper(SyncDriveApplication instance,
-            HibernationManager appEventTracker) {
-        instance.appEventTracker = appEventTracker;
+            HibernationManager hibernationManager) {
+        instance.hibernationManager = hibernationManager;
     }
 
     /**
