@@ -39,7 +39,7 @@ public class NetworkSwitchingDialogs implements SelectableItem {
 
     private final ModelHolder taskExecutor;
 
-    private final ToastHelper dialogBuilder;
+    private final ToastHelper toastHelper;
 
     private boolean allowNotifications = true;
 
@@ -65,11 +65,11 @@ public class NetworkSwitchingDialogs implements SelectableItem {
     private List<Cancellable> pendingCancelables;
 
     public NetworkSwitchingDialogs(Logger log, ModelHolder taskExecutor,
-            SelectionController networkManager, ToastHelper dialogBuilder) {
+            SelectionController networkManager, ToastHelper toastHelper) {
         this.networkManager = networkManager;
         this.log = log;
         this.taskExecutor = taskExecutor;
-        this.dialogBuilder = dialogBuilder;
+        this.toastHelper = toastHelper;
     }
 
     @Override
@@ -289,7 +289,7 @@ public class NetworkSwitchingDialogs implements SelectableItem {
                             case WIFI_SWITCHING_TO_MOBILE:
                                 dialogType = newWifiDialogType;
                                 (switchingInfoTask = new SwitchingInfoTask(this.log,
-                                        this.taskExecutor, this.dialogBuilder)).execute(
+                                        this.taskExecutor, this.toastHelper)).execute(
                                         (new Void[0]));
                                 break;
                             case WIFI_SWITCHING_TO_MOBILE_QUESTION:
@@ -331,7 +331,7 @@ public class NetworkSwitchingDialogs implements SelectableItem {
      */
     protected void showMessage(int resId) {
         if (!initializing) {
-            dialogBuilder.makeToastWithResId(resId, Toast.LENGTH_LONG).show();
+            toastHelper.makeToastWithResId(resId, Toast.LENGTH_LONG).show();
         } else {
             log.d("gui.dialogs.NetworkSwitchingDialogs","isInitialization:%b",initializing);
             initializing = false;
@@ -350,7 +350,7 @@ public class NetworkSwitchingDialogs implements SelectableItem {
     protected class SwitchingInfoTask extends AsyncTask {
 
         public SwitchingInfoTask(Logger logger, ModelHolder taskExecutor,
-                ToastHelper dialogBuilder) {
+                ToastHelper toastHelper) {
             super(logger, taskExecutor);
             switchingInfoTask = this;
         }

@@ -17,13 +17,13 @@ public final class NetworkSwitchingDialogsFactory implements dagger.internal.Fac
 
     private final javax.inject.Provider<SelectionController> networkManagerProvider;
 
-    private final javax.inject.Provider<ToastHelper> dialogBuilderProvider;
+    private final javax.inject.Provider<ToastHelper> toastHelperProvider;
 
-    public NetworkSwitchingDialogsFactory(javax.inject.Provider<Logger> logProvider, javax.inject.Provider<ModelHolder> taskExecutorProvider, javax.inject.Provider<SelectionController> networkManagerProvider, javax.inject.Provider<ToastHelper> dialogBuilderProvider) {
+    public NetworkSwitchingDialogsFactory(javax.inject.Provider<Logger> logProvider, javax.inject.Provider<ModelHolder> taskExecutorProvider, javax.inject.Provider<SelectionController> networkManagerProvider, javax.inject.Provider<ToastHelper> toastHelperProvider) {
         this.logProvider = logProvider;
         this.taskExecutorProvider = taskExecutorProvider;
         this.networkManagerProvider = networkManagerProvider;
-        this.dialogBuilderProvider = dialogBuilderProvider;
+        this.toastHelperProvider = toastHelperProvider;
     }
 
 
@@ -34,7 +34,7 @@ public final class NetworkSwitchingDialogsFactory implements dagger.internal.Fac
         Logger logger = logProvider.get();
         ModelHolder modelHolder = taskExecutorProvider.get();
         SelectionController selectionController = networkManagerProvider.get();
-        ToastHelper toastHelper = dialogBuilderProvider.get();
+        ToastHelper toastHelper = toastHelperProvider.get();
         return new NetworkSwitchingDialogs(logger, modelHolder, selectionController, toastHelper);
     }
 }
