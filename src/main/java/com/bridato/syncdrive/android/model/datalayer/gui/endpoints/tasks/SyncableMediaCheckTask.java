@@ -27,21 +27,21 @@ public class SyncableMediaCheckTask extends BackgroundTask {
 
     private final SyncConfigurationPreferences settings;
 
-    private final DataHelper documentManager;
+    private final DataHelper dataHelper;
 
     private Exception exception;
 
     public SyncableMediaCheckTask(@Provided Logger logger,
             @Provided SyncConfigurationPreferences settings,
             @Provided LocalMediaManager mediaManager,
-            @Provided DataHelper documentManager,
+            @Provided DataHelper dataHelper,
             @Provided ContextPool pool,
             ListCallback<Boolean> callback) {
         super(pool);
         this.logger = logger;
         this.settings = settings;
         this.mediaManager = mediaManager;
-        this.documentManager = documentManager;
+        this.dataHelper = dataHelper;
         this.callback = callback;
     }
 
@@ -72,7 +72,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
         try {
             if (settings.getSettingAsBoolean("document.sync")) {
                 DataHelper.LoadInfo mocLargeNumberDataAdapter = 
-                        documentManager.loadAndCache("DOCUMENT", false);
+                        dataHelper.loadAndCache("DOCUMENT", false);
                 if (mocLargeNumberDataAdapter != null) {
                     if (mocLargeNumberDataAdapter.getPageCount() > 0) {
                         return Boolean.TRUE;
@@ -82,7 +82,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
             if (settings.getSettingAsBoolean("contacts.sync")) {
 
                 DataHelper.LoadInfo mocLargeNumberDataAdapter = 
-                        documentManager.loadAndCache("CONTACTS", false);
+                        dataHelper.loadAndCache("CONTACTS", false);
                 if (mocLargeNumberDataAdapter != null) {
                     if (mocLargeNumberDataAdapter.getPageCount() > 0) {
                         return Boolean.TRUE;
@@ -92,7 +92,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
 
             if (settings.getSettingAsBoolean("calllogs.sync")) {
 
-                DataHelper.LoadInfo mocLargeNumberDataAdapter = documentManager.loadAndCache("CALL_LOGS", false);
+                DataHelper.LoadInfo mocLargeNumberDataAdapter = dataHelper.loadAndCache("CALL_LOGS", false);
                 if (mocLargeNumberDataAdapter != null) {
                     if (mocLargeNumberDataAdapter.getPageCount() > 0) {
                         return Boolean.TRUE;
@@ -100,7 +100,7 @@ public class SyncableMediaCheckTask extends BackgroundTask {
                 }
             }
             if (settings.getSettingAsBoolean("messages.sync")) {
-                DataHelper.LoadInfo mocLargeNumberDataAdapter = documentManager.loadAndCache("MESSAGES", false);
+                DataHelper.LoadInfo mocLargeNumberDataAdapter = dataHelper.loadAndCache("MESSAGES", false);
                 if (mocLargeNumberDataAdapter != null) {
                     if (mocLargeNumberDataAdapter.getPageCount() > 0) {
                         return Boolean.TRUE;
