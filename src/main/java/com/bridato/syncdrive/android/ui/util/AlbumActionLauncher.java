@@ -35,17 +35,17 @@ public class AlbumActionLauncher {
   private final Provider<BundleBuilder> bundleFactoryProvider;
   private final UpdatePlaylistsAlbumsActionFactory dialogFactory;
   private final Activity activity;
-  private final CreateAlbumActionFactory settingsHelperProvider;
+  private final CreateAlbumActionFactory createAlbumActionFactory;
   private final WelbeVikIntentFactory intentFactory;
 
   AlbumActionLauncher(@Provided Provider<BundleBuilder> bundleFactoryProvider,
-      @Provided CreateAlbumActionFactory settingsHelperProvider,
+      @Provided CreateAlbumActionFactory createAlbumActionFactory,
       @Provided UpdatePlaylistsAlbumsActionFactory dialogFactory,
       @Provided WelbeVikIntentFactory intentFactory,
       Activity activity) {
     this.activity = activity;
     this.bundleFactoryProvider = bundleFactoryProvider;
-    this.settingsHelperProvider = settingsHelperProvider;
+    this.createAlbumActionFactory = createAlbumActionFactory;
     this.dialogFactory = dialogFactory;
     this.intentFactory = intentFactory;
   }
@@ -143,7 +143,7 @@ public class AlbumActionLauncher {
     String albumCreatedFrom = data.getStringExtra("AlbumCreatedFrom");
 
     CreateAlbumAction createAlbum =
-            settingsHelperProvider.create(activity);
+            createAlbumActionFactory.create(activity);
 
     Bundle bundle = new Bundle();
     bundle.putString("name", name);

@@ -16,7 +16,7 @@ public class AlbumActionLauncherFactory {
 
   private final Provider<BundleBuilder> bundleFactoryProvider;
 
-  private final Provider<CreateAlbumActionFactory> settingsHelperProvider;
+  private final Provider<CreateAlbumActionFactory> createAlbumActionFactoryProvider;
 
   private final Provider<UpdatePlaylistsAlbumsActionFactory> dialogFactoryProvider;
 
@@ -24,12 +24,12 @@ public class AlbumActionLauncherFactory {
 
   public AlbumActionLauncherFactory(
       Provider<BundleBuilder> bundleFactoryProvider,
-      Provider<CreateAlbumActionFactory> settingsHelperProvider,
+      Provider<CreateAlbumActionFactory> createAlbumActionFactoryProvider,
       Provider<UpdatePlaylistsAlbumsActionFactory> dialogFactoryProvider,
       Provider<WelbeVikIntentFactory> intentFactoryProvider) {
     // Indexes match the constructor argument positions reported in the null error message.
     this.bundleFactoryProvider = requireNonNullArgument(bundleFactoryProvider, 1);
-    this.settingsHelperProvider = requireNonNullArgument(settingsHelperProvider, 2);
+    this.createAlbumActionFactoryProvider = requireNonNullArgument(createAlbumActionFactoryProvider, 2);
     this.dialogFactoryProvider = requireNonNullArgument(dialogFactoryProvider, 3);
     this.intentFactoryProvider = requireNonNullArgument(intentFactoryProvider, 4);
   }
@@ -40,14 +40,14 @@ public class AlbumActionLauncherFactory {
     Provider<BundleBuilder> bundleFactory = bundleFactoryProvider;
     // Other providers are resolved now; a provider returning null fails here rather than at first
     // use.
-    CreateAlbumActionFactory settingsHelper =
-        requireNonNullArgument(settingsHelperProvider.get(), 2);
+    CreateAlbumActionFactory createAlbumActionFactory =
+        requireNonNullArgument(createAlbumActionFactoryProvider.get(), 2);
     UpdatePlaylistsAlbumsActionFactory dialogFactory =
         requireNonNullArgument(dialogFactoryProvider.get(), 3);
     WelbeVikIntentFactory intentFactory = requireNonNullArgument(intentFactoryProvider.get(), 4);
     return new AlbumActionLauncher(
         bundleFactory,
-        settingsHelper,
+        createAlbumActionFactory,
         dialogFactory,
         intentFactory,
         requireNonNullArgument(activity, 5));
