@@ -49,7 +49,7 @@ import java.util.Set;
 public class UpdatePlaylistsAlbumsAction implements BundleTask {
 
 	final Logger logger;
-	final ToastHelper cacheManager;
+	final ToastHelper toastHelper;
 	final DialogFactory dialogFactory;
 	final Activity activity;
 	BundleTaskListener callback;
@@ -94,7 +94,7 @@ public class UpdatePlaylistsAlbumsAction implements BundleTask {
     private DialogInterface.OnClickListener deleteListener;
 
 	public UpdatePlaylistsAlbumsAction(@Provided Logger logger,
-			@Provided ToastHelper cacheManager,
+			@Provided ToastHelper toastHelper,
 			@Provided DialogFactory dialogFactory,
 			@Provided QueryTaskFactory albumActionFactory,
 			@Provided BaseActivityUtils nameResolver,
@@ -103,7 +103,7 @@ public class UpdatePlaylistsAlbumsAction implements BundleTask {
 			GroupDescriptionItem descriptionItem,
 			boolean deleteMode) {
 		this.logger = logger;
-		this.cacheManager = cacheManager;
+		this.toastHelper = toastHelper;
 		this.dialogFactory = dialogFactory;
 		this.albumActionFactory = albumActionFactory;
 		this.activity = activity;

@@ -20,20 +20,20 @@ import javax.inject.Provider;
 public class UpdatePlaylistsAlbumsActionFactory {
 
     private final Provider<Logger> loggerProvider;
-    private final Provider<ToastHelper> contentManagerProvider;
+    private final Provider<ToastHelper> toastHelperProvider;
     private final Provider<DialogFactory> dialogFactoryProvider;
     private final Provider<QueryTaskFactory> albumActionFactoryProvider;
     private final Provider<BaseActivityUtils> nameResolverProvider;
     private final Provider<AlbumCache> thumbnailCacheProvider;
 
     public UpdatePlaylistsAlbumsActionFactory(final Provider<Logger> loggerProvider,
-            final Provider<ToastHelper> contentManagerProvider,
+            final Provider<ToastHelper> toastHelperProvider,
             final Provider<DialogFactory> dialogFactoryProvider,
             final Provider<QueryTaskFactory> albumActionFactoryProvider,
             final Provider<BaseActivityUtils> nameResolverProvider,
             final Provider<AlbumCache> thumbnailCacheProvider) {
         this.loggerProvider = checkNotNull(loggerProvider, 1);
-        this.contentManagerProvider = checkNotNull(contentManagerProvider, 2);
+        this.toastHelperProvider = checkNotNull(toastHelperProvider, 2);
         this.dialogFactoryProvider = checkNotNull(dialogFactoryProvider, 3);
         this.albumActionFactoryProvider = checkNotNull(albumActionFactoryProvider, 4);
         this.nameResolverProvider = checkNotNull(nameResolverProvider, 5);
@@ -49,7 +49,7 @@ public class UpdatePlaylistsAlbumsActionFactory {
             final boolean deleteMode) {
         return new UpdatePlaylistsAlbumsAction(
                 checkNotNull(loggerProvider.get(), 1),
-                checkNotNull(contentManagerProvider.get(), 2),
+                checkNotNull(toastHelperProvider.get(), 2),
                 checkNotNull(dialogFactoryProvider.get(), 3),
                 checkNotNull(albumActionFactoryProvider.get(), 4),
                 checkNotNull(nameResolverProvider.get(), 5),

@@ -24,12 +24,12 @@ class UpdatePlaylistsCallback extends AbstractTaskCallback<String[]> {
         // operation is done.
         action.removeOldCopies();
         // With delayed dismissal, the message travels with the deferred dismiss. Otherwise, the
-        // dialog is dismissed now and the message is shown through cacheManager.
+        // dialog is dismissed now and the message is shown through toastHelper.
         if (action.delayedDismissDialog) {
             action.dialogFactory.storeDelayedDismiss(action.activity, action.loadingDialog, action.getResultMessage(), -1);
         } else {
             action.dialogFactory.postDismiss(action.activity, action.loadingDialog);
-            action.cacheManager.makeToast(action.getResultMessage(), Toast.LENGTH_LONG).show();
+            action.toastHelper.makeToast(action.getResultMessage(), Toast.LENGTH_LONG).show();
         }
 
         if (action.callback != null) {
