@@ -46,7 +46,7 @@ class StoryCardClickListener implements View.OnClickListener {
                 bundle.putBoolean("flashback_enable", true);
                 Map<String, String> attribute = new HashMap();
                 attribute.put("Source", "Home Screen Card");
-                this.holder.textFormatter.trackEvent(R.string.event_flashback_tab_opened, attribute);
+                this.holder.analytics.trackEvent(R.string.event_flashback_tab_opened, attribute);
             } else {
                 Objects.requireNonNull(this.holder.intentFactory);
                 intent = new Intent(this.holder.context, GridActivity.class);
@@ -63,7 +63,7 @@ class StoryCardClickListener implements View.OnClickListener {
                 ArrayMap<String, String> eventMap = new ArrayMap();
                 eventMap.put("Media Type", "Story");
                 eventMap.put("Page", this.holder.getResources().getString(R.string.screen_home));
-                this.holder.textFormatter.trackEvent(R.string.event_media_open, eventMap);
+                this.holder.analytics.trackEvent(R.string.event_media_open, eventMap);
             }
             bundle.putString("name", this.holder.cardStyler.resolveTitle(this.item));
             // The item is cached under its story ID before launching, because the target screen

@@ -41,7 +41,7 @@ public final class StoryCardMembersInjector implements MembersInjector<StoryDeta
     }
 
     public static void injectAnalytics(StoryDetailsView instance, AnalyticsTracker analytics) {
-        instance.textFormatter = analytics;
+        instance.analytics = analytics;
     }
 
     public static void injectImageLoader(StoryDetailsView instance, SettingsHolder imageLoader) {

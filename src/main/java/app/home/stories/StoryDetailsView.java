@@ -21,7 +21,7 @@ import app.stories8.StoryItemListener;
  */
 public class StoryDetailsView extends LinearLayout {
     final Context context;
-    AnalyticsTracker textFormatter;
+    AnalyticsTracker analytics;
     SettingsHolder bitmapLoader;
     Placeholder intentFactory;
     StoryItemListener storyBinder;
