@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Builds a MusicPickerPresenter from two providers. Each call to get() creates a new presenter.
  */
 public final class TouchListenerFactory implements Factory {
-    private final Provider<MusicPickerView> handlerProvider;
-    private final Provider<ActivityLifecycleListener> loggerProvider;
+    private final Provider<MusicPickerView> myMusicViewableProvider;
+    private final Provider<ActivityLifecycleListener> musicPickerWireframeProvider;
 
     public TouchListenerFactory(Provider<MusicPickerView> provider, Provider<ActivityLifecycleListener> provider2) {
-        this.handlerProvider = provider;
-        this.loggerProvider = provider2;
+        this.myMusicViewableProvider = provider;
+        this.musicPickerWireframeProvider = provider2;
     }
 
 
@@ -22,6 +22,6 @@ public final class TouchListenerFactory implements Factory {
     public Object get() {
         // Both providers are resolved on every call, so the presenter gets whatever instances they
         // return at that moment.
-        return new MusicPickerPresenter(handlerProvider.get(), loggerProvider.get());
+        return new MusicPickerPresenter(myMusicViewableProvider.get(), musicPickerWireframeProvider.get());
     }
 }
