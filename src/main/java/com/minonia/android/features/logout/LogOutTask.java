@@ -37,7 +37,7 @@ import javax.inject.Provider;
 @AutoFactory(allowSubclasses = true)
 public class LogOutTask extends AsyncTask {
     private final ConfigManager applicationStateManager;
-    private final AuthStateController databaseManager;
+    private final AuthStateController authStateController;
     private Clearable dataCleaner;
     private final Provider<CancelAllTask> downloadCoordinator;
     private final ToastHelper errorReporter;
@@ -56,7 +56,7 @@ public class LogOutTask extends AsyncTask {
     private final Context context;
     private final AuthenticationStorage userSessionStore;
     private final UploadQueue uploadQueue;
-    private final LogoutHelper cacheManager;
+    private final LogoutHelper logoutHelper;
 
     /**
      * The trailing unprovided arguments are the callback, the hash-clear flag, an optional result
@@ -75,10 +75,10 @@ public class LogOutTask extends AsyncTask {
         this.errorReporter = toastHelper;
         this.serviceUnavailableHandler = serviceUnavailableHandler;
         this.notificationHelper = notificationCenter;
-        this.databaseManager = authStateController;
+        this.authStateController = authStateController;
         this.syncController = vaultSyncManager;
         this.contactsSync = syncController;
-        this.cacheManager = logoutHelper;
+        this.logoutHelper = logoutHelper;
         this.sessionCleaner = favoritesAnalytics;
         this.logOutCallback = logOutCallback;
         this.clearHashTable = z;
@@ -113,7 +113,7 @@ public class LogOutTask extends AsyncTask {
         // Both login flags are cleared before auth is reset.
         this.userSessionStore.setUserLoginStatus(false);
         this.userSessionStore.setLoginStatus(false);
-        this.databaseManager.resetAuth();
+        this.authStateController.resetAuth();
         this.sessionCleaner.registerPreferenceListener();
         this.syncController.resetSyncState();
         this.nabUtil.getNabPreferences().edit().remove("home_screen_ever_shown").apply();
@@ -121,9 +121,9 @@ public class LogOutTask extends AsyncTask {
         // to WipeService.
         if (this.logOutCallback.isActivity()) {
             this.mLog.d("LogOutTask", "doInBackground() logOutCallBack.isContextActivity()", new Object[0]);
-            this.cacheManager.clearApplicationData(this.clearHashTable, this.resetNabApp);
-            this.cacheManager.clearThumbnails();
-            this.cacheManager.saveLastLoggedInUserId(dvUserUid);
+            this.logoutHelper.clearApplicationData(this.clearHashTable, this.resetNabApp);
+            this.logoutHelper.clearThumbnails();
+            this.logoutHelper.saveLastLoggedInUserId(dvUserUid);
             ResultReceiver resultReceiver = this.resultReceiver;
             if (resultReceiver != null) {
                 // Result code 0 with no bundle; WipeService instead echoes its intent extras.
@@ -178,6 +178,6 @@ public class LogOutTask extends AsyncTask {
         // The exiting state is set after the host is finished, then the exit broadcast goes out;
         // WipeService sends the broadcast again later.
         this.applicationStateManager.setAppState(ApplicationState.EXITING);
-        this.cacheManager.sendApplicationExitBroadcast();
+        this.logoutHelper.sendApplicationExitBroadcast();
     }
 }
