@@ -7431,7 +7431,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDeeplinkHelper(instance, dialogPresenterFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDetailsHelper(instance, galleryIntentFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLastActionHolder(instance, placeholder)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectActivityNavigator(instance, localCacheValidatorFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLocalCacheValidatorFactory(instance, localCacheValidatorFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectItemResolver(instance, descriptionItemResolver)
     }
 

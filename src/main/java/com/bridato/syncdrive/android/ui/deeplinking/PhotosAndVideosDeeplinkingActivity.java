@@ -58,7 +58,7 @@ public class PhotosAndVideosDeeplinkingActivity
     GalleryIntentFactory detailsHelper;
     DialogPresenterFactory deeplinkHelper;
     BaseActivityUtils pagerNavigator;
-    LocalCacheValidatorFactory activityNavigator;
+    LocalCacheValidatorFactory localCacheValidatorFactory;
     LocalFileDao settings;
     private DescriptionItem mCurrentItem;
     private ImageView mPlayIndicator;
@@ -69,7 +69,7 @@ public class PhotosAndVideosDeeplinkingActivity
      * onValidationFailed or onValidationSucceeded.
      */
     static void openMovieDetails(PhotosAndVideosDeeplinkingActivity activity, MovieDescriptionItem item) {
-        activity.activityNavigator.create(activity, R.id.context_open, activity.settings)
+        activity.localCacheValidatorFactory.create(activity, R.id.context_open, activity.settings)
             .validate(item);
     }
 

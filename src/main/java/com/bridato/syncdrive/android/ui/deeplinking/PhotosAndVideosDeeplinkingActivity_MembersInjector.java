@@ -30,10 +30,10 @@ public final class PhotosAndVideosDeeplinkingActivity_MembersInjector implements
     private final Provider<DialogPresenterFactory> deeplinkHelperProvider;
     private final Provider<GalleryIntentFactory> detailsHelperProvider;
     private final Provider<Placeholder> lastActionHolderProvider;
-    private final Provider<LocalCacheValidatorFactory> activityNavigatorProvider;
+    private final Provider<LocalCacheValidatorFactory> localCacheValidatorFactoryProvider;
     private final Provider<DescriptionItemResolver> itemResolverProvider;
 
-    public PhotosAndVideosDeeplinkingActivity_MembersInjector(Provider<StoryImageLoader> imageBinderProvider, Provider<LocalFileDao> settingsProvider, Provider<BaseActivityUtils> pagerNavigatorProvider, Provider<SettingsHolder> intentFactoryProvider, Provider<PresenterFactory> mediaLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<DialogPresenterFactory> deeplinkHelperProvider, Provider<GalleryIntentFactory> detailsHelperProvider, Provider<Placeholder> lastActionHolderProvider, Provider<LocalCacheValidatorFactory> activityNavigatorProvider, Provider<DescriptionItemResolver> itemResolverProvider) {
+    public PhotosAndVideosDeeplinkingActivity_MembersInjector(Provider<StoryImageLoader> imageBinderProvider, Provider<LocalFileDao> settingsProvider, Provider<BaseActivityUtils> pagerNavigatorProvider, Provider<SettingsHolder> intentFactoryProvider, Provider<PresenterFactory> mediaLoaderProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<DialogPresenterFactory> deeplinkHelperProvider, Provider<GalleryIntentFactory> detailsHelperProvider, Provider<Placeholder> lastActionHolderProvider, Provider<LocalCacheValidatorFactory> localCacheValidatorFactoryProvider, Provider<DescriptionItemResolver> itemResolverProvider) {
         this.imageBinderProvider = imageBinderProvider;
         this.settingsProvider = settingsProvider;
         this.pagerNavigatorProvider = pagerNavigatorProvider;
@@ -43,7 +43,7 @@ public final class PhotosAndVideosDeeplinkingActivity_MembersInjector implements
         this.deeplinkHelperProvider = deeplinkHelperProvider;
         this.detailsHelperProvider = detailsHelperProvider;
         this.lastActionHolderProvider = lastActionHolderProvider;
-        this.activityNavigatorProvider = activityNavigatorProvider;
+        this.localCacheValidatorFactoryProvider = localCacheValidatorFactoryProvider;
         this.itemResolverProvider = itemResolverProvider;
     }
 
@@ -58,7 +58,7 @@ public final class PhotosAndVideosDeeplinkingActivity_MembersInjector implements
         injectDeeplinkHelper(instance, deeplinkHelperProvider.get());
         injectDetailsHelper(instance, detailsHelperProvider.get());
         injectLastActionHolder(instance, lastActionHolderProvider.get());
-        injectActivityNavigator(instance, activityNavigatorProvider.get());
+        injectLocalCacheValidatorFactory(instance, localCacheValidatorFactoryProvider.get());
         injectItemResolver(instance, itemResolverProvider.get());
     }
 
@@ -101,8 +101,8 @@ public final class PhotosAndVideosDeeplinkingActivity_MembersInjector implements
         instance.lastActionHolder = lastActionHolder;
     }
 
-    public static void injectActivityNavigator(PhotosAndVideosDeeplinkingActivity instance, LocalCacheValidatorFactory activityNavigator) {
-        instance.activityNavigator = activityNavigator;
+    public static void injectLocalCacheValidatorFactory(PhotosAndVideosDeeplinkingActivity instance, LocalCacheValidatorFactory localCacheValidatorFactory) {
+        instance.localCacheValidatorFactory = localCacheValidatorFactory;
     }
 
     public static void injectItemResolver(PhotosAndVideosDeeplinkingActivity instance, DescriptionItemResolver itemResolver) {
