@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadFactory;
 public class WipeService extends InjectingService {
     StoryAlarmScheduler alarmScheduler;
     StorageUpgradeIntents flashbackIntentProvider;
-    protected LogoutHelper cacheManager;
+    protected LogoutHelper logoutHelper;
     Logger log;
     NotificationCenter notificationHelper;
     protected NabUtil nabUtil;
@@ -67,18 +67,18 @@ public class WipeService extends InjectingService {
                 // The no_nab_reset_app flag inverts to the second argument: set means false,
                 // absent means true.
                 if (z5) {
-                    WipeService.this.cacheManager.clearApplicationData(z4, false);
+                    WipeService.this.logoutHelper.clearApplicationData(z4, false);
                 } else {
-                    WipeService.this.cacheManager.clearApplicationData(z4, true);
+                    WipeService.this.logoutHelper.clearApplicationData(z4, true);
                 }
                 WipeService.this.log.d("WipeService", "WipeService: clearApplicationData end");
                 WipeService.this.log.d("WipeService", "WipeService: shutdownCacheManager beg");
-                WipeService.this.cacheManager.clearThumbnails();
+                WipeService.this.logoutHelper.clearThumbnails();
                 WipeService.this.log.d("WipeService", "WipeService: shutdownCacheManager end");
                 // Runs after data and thumbnails are cleared, so the saved id survives the wipe.
                 // With a null intent an empty id is saved.
-                WipeService.this.cacheManager.saveLastLoggedInUserId(str2);
-                WipeService.this.cacheManager.sendApplicationExitBroadcast();
+                WipeService.this.logoutHelper.saveLastLoggedInUserId(str2);
+                WipeService.this.logoutHelper.sendApplicationExitBroadcast();
                 WipeService wipeService = WipeService.this;
                 SharedPreferences.Editor edit = wipeService.nabUtil.getNabPreferences().edit();
                 edit.remove("save_flash_back_alarm_time");

@@ -18,16 +18,16 @@ import javax.inject.Provider;
  */
 public final class WipeServiceMembersInjector implements MembersInjector<WipeService> {
     private final Provider<StoryAlarmScheduler> alarmSchedulerProvider;
-    private final Provider<LogoutHelper> cacheManagerProvider;
+    private final Provider<LogoutHelper> logoutHelperProvider;
     private final Provider<StorageUpgradeIntents> flashbackIntentProviderProvider;
     private final Provider<Logger> loggerProvider;
     private final Provider<NabUtil> nabUtilProvider;
     private final Provider<NotificationCenter> notificationHelperProvider;
     private final Provider<ThreadFactory> threadFactoryProvider;
 
-    public WipeServiceMembersInjector(Provider<StoryAlarmScheduler> alarmSchedulerProvider, Provider<LogoutHelper> cacheManagerProvider, Provider<StorageUpgradeIntents> flashbackIntentProviderProvider, Provider<Logger> loggerProvider, Provider<NabUtil> nabUtilProvider, Provider<NotificationCenter> notificationHelperProvider, Provider<ThreadFactory> threadFactoryProvider) {
+    public WipeServiceMembersInjector(Provider<StoryAlarmScheduler> alarmSchedulerProvider, Provider<LogoutHelper> logoutHelperProvider, Provider<StorageUpgradeIntents> flashbackIntentProviderProvider, Provider<Logger> loggerProvider, Provider<NabUtil> nabUtilProvider, Provider<NotificationCenter> notificationHelperProvider, Provider<ThreadFactory> threadFactoryProvider) {
         this.alarmSchedulerProvider = alarmSchedulerProvider;
-        this.cacheManagerProvider = cacheManagerProvider;
+        this.logoutHelperProvider = logoutHelperProvider;
         this.flashbackIntentProviderProvider = flashbackIntentProviderProvider;
         this.loggerProvider = loggerProvider;
         this.nabUtilProvider = nabUtilProvider;
@@ -38,7 +38,7 @@ public final class WipeServiceMembersInjector implements MembersInjector<WipeSer
     @Override
     public void injectMembers(WipeService instance) {
         injectAlarmScheduler(instance, alarmSchedulerProvider.get());
-        injectCacheManager(instance, cacheManagerProvider.get());
+        injectLogoutHelper(instance, logoutHelperProvider.get());
         injectFlashbackIntentProvider(instance, flashbackIntentProviderProvider.get());
         injectLogger(instance, loggerProvider.get());
         injectNabUtil(instance, nabUtilProvider.get());
@@ -50,11 +50,8 @@ public final class WipeServiceMembersInjector implements MembersInjector<WipeSer
         wipeService.alarmScheduler = storyAlarmScheduler;
     }
 
-    /**
-     * LogoutHelper lands in the cacheManager field.
-     */
-    public static void injectCacheManager(WipeService wipeService, LogoutHelper logoutHelper) {
-        wipeService.cacheManager = logoutHelper;
+    public static void injectLogoutHelper(WipeService wipeService, LogoutHelper logoutHelper) {
+        wipeService.logoutHelper = logoutHelper;
     }
 
     /**

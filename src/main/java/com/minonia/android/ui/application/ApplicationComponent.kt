@@ -7905,7 +7905,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectWipeService(instance: WipeService) {
         WipeServiceMembersInjector.injectAlarmScheduler(instance, storyAlarmScheduler)
-        WipeServiceMembersInjector.injectCacheManager(instance, logoutHelper)
+        WipeServiceMembersInjector.injectLogoutHelper(instance, logoutHelper)
         WipeServiceMembersInjector.injectFlashbackIntentProvider(instance, storageUpgradeIntents)
         WipeServiceMembersInjector.injectLogger(instance, logger)
         WipeServiceMembersInjector.injectNabUtil(instance, nabUtil)
