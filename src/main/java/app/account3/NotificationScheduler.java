@@ -60,15 +60,15 @@ public class NotificationScheduler implements ActionCallback, ConfigManager.Conf
     final PromoCardTitleProvider deviceInfo;
     private final BuildVersionChecker settings;
     final Context context;
-    final PendingIntentFactory preferenceStore;
+    final PendingIntentFactory pendingIntentFactory;
     final NotificationCenter notificationCenter;
-    final IntentFactory imageConfig;
+    final IntentFactory intentFactory;
     final Provider<FeatureManager> featureSupplier;
 
     public NotificationScheduler(Context _context,
                                  Logger _logger,
-                                 IntentFactory _imageConfig,
-                                 PendingIntentFactory _preferenceStore,
+                                 IntentFactory _intentFactory,
+                                 PendingIntentFactory _pendingIntentFactory,
                                  NotificationCenter _notificationCenter,
                                  ConfigManager _configManager,
                                  FeatureFlagStore _appSettings,
@@ -88,8 +88,8 @@ public class NotificationScheduler implements ActionCallback, ConfigManager.Conf
                                  BuildVersionChecker _settings) {
         context = _context;
         logger = _logger;
-        imageConfig = _imageConfig;
-        preferenceStore = _preferenceStore;
+        intentFactory = _intentFactory;
+        pendingIntentFactory = _pendingIntentFactory;
         appSettings = _appSettings;
         highlightsSource = _highlightsSource;
         photoProvider = _photoProvider;
@@ -116,8 +116,8 @@ public class NotificationScheduler implements ActionCallback, ConfigManager.Conf
                 nabUtil.getSignUpObject()))) {
             ObtaZoNotificationHelper notificationHelper = new ObtaZoNotificationHelper(
                     context,
-                    imageConfig,
-                    preferenceStore,
+                    intentFactory,
+                    pendingIntentFactory,
                     settings);
             ObtaZoActionReceiver actionReceiver = new ObtaZoActionReceiver(context, obtaZoNotifierHandler.get());
             notificationCenter.registerService(105, notificationHelper, actionReceiver);
@@ -149,24 +149,24 @@ public class NotificationScheduler implements ActionCallback, ConfigManager.Conf
      */
     void scheduleNotifications() {
         if (setNotificationEnabled(101, featureSupplier.get().isFlashbacksEnabled())) {
-            FlashbackNotificationBuilder builder = new FlashbackNotificationBuilder(context, imageConfig, preferenceStore, photoProvider, settings);
+            FlashbackNotificationBuilder builder = new FlashbackNotificationBuilder(context, intentFactory, pendingIntentFactory, photoProvider, settings);
             FlashbackDismissNotification dismissNotification = new FlashbackDismissNotification(context, analyticsTracker);
             notificationCenter.registerService(101, builder, dismissNotification);
         }
         // Stories stay off once the highlights migration preference is true, even if highlights
         // are enabled.
         if (setNotificationEnabled(103, featureSupplier.get().isHighlightsEnabled() && !userPreferences.getGeneralPreferences().getBoolean("HIGHLIGHTS_MIGRATION_STATUS", false))) {
-            StoryNotificationBuilder storyNotify = new StoryNotificationBuilder(context, imageConfig, preferenceStore, photoProvider, sessionProvider, settings);
+            StoryNotificationBuilder storyNotify = new StoryNotificationBuilder(context, intentFactory, pendingIntentFactory, photoProvider, sessionProvider, settings);
             DismissedStoryNotificationHandler dismissNotification = new DismissedStoryNotificationHandler(context, analyticsTracker);
             notificationCenter.registerService(103, storyNotify, dismissNotification);
         }
         if (setNotificationEnabled(102, featureSupplier.get().isPrintEnabled())) {
-            PrintNotificationBuilder printNotify = new PrintNotificationBuilder(context, imageConfig, preferenceStore, photoProvider, settings);
+            PrintNotificationBuilder printNotify = new PrintNotificationBuilder(context, intentFactory, pendingIntentFactory, photoProvider, settings);
             PrintNotificationHandler dismissNotification = new PrintNotificationHandler(context);
             notificationCenter.registerService(102, printNotify, dismissNotification);
         }
         if (setNotificationEnabled(104, featureSupplier.get().isMessageCenterEnabled())) {
-            MessageCenterNotificationBuilder msgCenterBuilder = new MessageCenterNotificationBuilder(context, imageConfig, preferenceStore, syncScheduler, settings);
+            MessageCenterNotificationBuilder msgCenterBuilder = new MessageCenterNotificationBuilder(context, intentFactory, pendingIntentFactory, syncScheduler, settings);
             MessageCenterNotifier msgCenterNotification = new MessageCenterNotifier(context);
             notificationCenter.registerService(104, msgCenterBuilder, msgCenterNotification);
         }
@@ -186,7 +186,7 @@ public class NotificationScheduler implements ActionCallback, ConfigManager.Conf
         } catch (SecurityException e) {
             logger.error("c", "SecurityException:", e, new Object[0]);
         }
-        NotificationPresenter cardNotificationPresenter = new NotificationPresenter(context, imageConfig, preferenceStore, highlightsSource, photoProvider, appSettings, activityLauncher, deviceInfo, uiUtil, settings);
+        NotificationPresenter cardNotificationPresenter = new NotificationPresenter(context, intentFactory, pendingIntentFactory, highlightsSource, photoProvider, appSettings, activityLauncher, deviceInfo, uiUtil, settings);
         NotificationIntentDispatcher cardIntentDispatcher = new NotificationIntentDispatcher(context, cardProvider);
         notificationCenter.registerService(100, cardNotificationPresenter, cardIntentDispatcher);
         //trigger an initial enabled scan

@@ -35,7 +35,7 @@ public final class NotificationSchedulerFactory implements Factory {
 
     private final Provider<Logger> loggerProvider;
 
-    private final Provider<IntentFactory> placeholderProvider;
+    private final Provider<IntentFactory> intentFactoryProvider;
 
     private final Provider<PendingIntentFactory> pendingIntentFactoryProvider;
 
@@ -74,7 +74,7 @@ public final class NotificationSchedulerFactory implements Factory {
     private final Provider<BuildVersionChecker> buildVersionCheckerProvider;
 
     public NotificationSchedulerFactory(Provider<Context> contextProvider, Provider<Logger> loggerProvider,
-                                        Provider<IntentFactory> placeholderProvider, Provider<PendingIntentFactory> pendingIntentFactoryProvider,
+                                        Provider<IntentFactory> intentFactoryProvider, Provider<PendingIntentFactory> pendingIntentFactoryProvider,
                                         Provider<NotificationCenter> notificationCenterProvider,
                                         Provider<ConfigManager> configManagerProvider,
                                         Provider<FeatureFlagStore> featureFlagStoreProvider,
@@ -94,7 +94,7 @@ public final class NotificationSchedulerFactory implements Factory {
                                         Provider<BuildVersionChecker> buildVersionCheckerProvider) {
         this.contextProvider = contextProvider;
         this.loggerProvider = loggerProvider;
-        this.placeholderProvider = placeholderProvider;
+        this.intentFactoryProvider = intentFactoryProvider;
         this.pendingIntentFactoryProvider = pendingIntentFactoryProvider;
         this.notificationCenterProvider = notificationCenterProvider;
         this.configManagerProvider = configManagerProvider;
@@ -120,7 +120,7 @@ public final class NotificationSchedulerFactory implements Factory {
         // Argument order must match the NotificationScheduler constructor; both the config manager
         // and scheduler receive values positionally.
         return new NotificationScheduler(
-                this.contextProvider.get(), this.loggerProvider.get(), this.placeholderProvider.get(),
+                this.contextProvider.get(), this.loggerProvider.get(), this.intentFactoryProvider.get(),
                 this.pendingIntentFactoryProvider.get(), this.notificationCenterProvider.get(),
                 this.configManagerProvider.get(), this.featureFlagStoreProvider.get(),
                 this.musicNotificationBuilderProvider.get(), this.notificationActionsProvider.get(),
