@@ -21,9 +21,9 @@ import app.lazy.BuildVersionChecker;
 public abstract class UploadProgressNotification extends AbstractNotificationBuilder {
     private final BuildVersionChecker settings2;
 
-    public UploadProgressNotification(Context context, IntentFactory imageConfig,
+    public UploadProgressNotification(Context context, IntentFactory intentFactory,
                                       PendingIntentFactory pendingIntentFactory, BuildVersionChecker settings2) {
-        super(context, imageConfig, pendingIntentFactory);
+        super(context, intentFactory, pendingIntentFactory);
         this.settings2 = settings2;
     }
 
