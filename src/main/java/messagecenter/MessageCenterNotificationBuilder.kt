@@ -39,7 +39,7 @@ internal class MessageCenterNotificationBuilder constructor(
         return when (cloudAppNotifyId) {
             // message center notification id
             6825472 -> {
-                val intent = settings.create(context, MessageCenterActivity::class.java).apply {
+                val intent = intentFactory.create(context, MessageCenterActivity::class.java).apply {
                     // A unique action per call keeps this intent from being treated as equal to an
                     // earlier one, so a fresh PendingIntent is produced.
                     action = System.currentTimeMillis().toString()

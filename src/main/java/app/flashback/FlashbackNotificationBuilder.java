@@ -45,7 +45,7 @@ public class FlashbackNotificationBuilder extends UploadProgressNotification {
         if (id != 6628864) {
             return null;
         }
-        Objects.requireNonNull(this.intentFactory);
+        Objects.requireNonNull(this.pendingIntentFactory);
         Intent intent = new Intent(this.context, GridListViewPager.class);
         // A unique action makes each Intent differ, so an older pending intent with the same
         // request code is not reused.

@@ -18,14 +18,14 @@ public abstract class AbstractNotificationBuilder implements NotificationDecorat
 
     protected final Context context;
 
-    protected final IntentFactory settings;
+    protected final IntentFactory intentFactory;
 
-    protected final PendingIntentFactory intentFactory;
+    protected final PendingIntentFactory pendingIntentFactory;
 
-    public AbstractNotificationBuilder(Context context, IntentFactory settings, PendingIntentFactory intentFactory) {
+    public AbstractNotificationBuilder(Context context, IntentFactory intentFactory, PendingIntentFactory pendingIntentFactory) {
         this.context = context;
-        this.settings = settings;
         this.intentFactory = intentFactory;
+        this.pendingIntentFactory = pendingIntentFactory;
     }
 
     public abstract CharSequence getText(int id);
