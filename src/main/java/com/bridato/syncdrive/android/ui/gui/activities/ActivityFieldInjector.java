@@ -49,11 +49,8 @@ public final class ActivityFieldInjector {
         dialogBaseActivity.utilHelper = dataStorage;
     }
 
-    /**
-     * A QueryLogicHelper is stored as sortingModeListener.
-     */
     public static void f(AllFilesActivity allFilesActivity, QueryLogicHelper queryLogicHelper) {
-        allFilesActivity.sortingModeListener = queryLogicHelper;
+        allFilesActivity.queryLogicHelper = queryLogicHelper;
     }
 
     /**

@@ -28,7 +28,7 @@ public class AllFilesActivity
     protected String adapterType;
     protected AbstractDataFragment<DescriptionItem> fragment;
 
-    QueryLogicHelper sortingModeListener;
+    QueryLogicHelper queryLogicHelper;
 
     private boolean useSortingModeSwitcher;
 
@@ -149,9 +149,9 @@ public class AllFilesActivity
             nonHandsetRootFolder = nonHandsetExtra;
             repository = repositoryExtra;
         }
-        // sortingModeListener is dereferenced here without a null check, so it must already be set
+        // queryLogicHelper is dereferenced here without a null check, so it must already be set
         // before onCreate reaches this point.
-        if (sortingModeListener.isAllType(adapterType)) {
+        if (queryLogicHelper.isAllType(adapterType)) {
             enableNavigationDrawer(R.string.home_btn_browse_all_files);
         }
         useSortingModeSwitcher = intent.getBooleanExtra("use_sorting_mode_switcher", useSortingModeSwitcher);
@@ -167,7 +167,7 @@ public class AllFilesActivity
                 // The view mode defaults to 0, and the intent's value is honoured only for gallery
                 // and song-favourites adapter types.
                 arguments.putByte("adapter_view_mode", (byte) 0);
-                if (sortingModeListener.isGalleryOrSongFavoritesType(adapterType)) {
+                if (queryLogicHelper.isGalleryOrSongFavoritesType(adapterType)) {
                     arguments.putByte("adapter_view_mode", intent.getByteExtra("adapter_view_mode", (byte) 0));
                 }
                 arguments.putString("repository", repository);
@@ -211,7 +211,7 @@ public class AllFilesActivity
         }
         // Gallery and song-favourites screens take their title directly from the "name" extra. All
         // other screens use the collection, playlist and repository rules.
-        if (!sortingModeListener.isGalleryOrSongFavoritesType(adapterType)) {
+        if (!queryLogicHelper.isGalleryOrSongFavoritesType(adapterType)) {
             updateActionBarTitle(collectionName, playlistName, repository, nonHandsetRootFolder);
         } else {
             setActionBarTitle(intent.getStringExtra("name"));
@@ -223,7 +223,7 @@ public class AllFilesActivity
         super.onResume();
         // Only gallery and song-favourites screens reload on every resume. Other types refresh
         // only through the auth and offline callbacks.
-        if (sortingModeListener.isGalleryOrSongFavoritesType(adapterType)) {
+        if (queryLogicHelper.isGalleryOrSongFavoritesType(adapterType)) {
             AbstractDataFragment<DescriptionItem> currentFragment = fragment;
             if (currentFragment != null) {
                 currentFragment.refreshContent(AbstractDataFragment.FragmentRefreshRequest.RELOAD_IF_REQUIRED);

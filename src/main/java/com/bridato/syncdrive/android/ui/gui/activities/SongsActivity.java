@@ -99,7 +99,7 @@ public class SongsActivity extends AllFilesActivity implements ValueListener {
         // Returning true with no inflation still reports the menu as handled while leaving it
         // empty: the favourites screens, which AllFilesActivity sets apart by the same type check
         // (view mode, title, reload on resume), get no songs options menu.
-        if (sortingModeListener.isGalleryOrSongFavoritesType(adapterType)) {
+        if (queryLogicHelper.isGalleryOrSongFavoritesType(adapterType)) {
             return true;
         }
         // Search launches get no songs options menu.
