@@ -540,13 +540,10 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
         instance.videoScanHelper = requestHelper;
     }
     
-    /**
-     * The AppUpdateHandler is stored in nabSyncStatusManager.
-     */
     public static void injectOneTouchUiUtils( final OneTouchUploadActivity instance, 
             final AppUpdateHandler uiUtils )
     {
-        instance.nabSyncStatusManager = uiUtils;
+        instance.appUpdateHandler = uiUtils;
     }
     
     /**

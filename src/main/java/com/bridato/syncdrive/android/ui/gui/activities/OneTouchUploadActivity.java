@@ -76,7 +76,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
     SyncStateListener nabStateChecker;
     NabUiUtils nabUiUtils;
     PreferenceStore preferenceStore;
-    AppUpdateHandler nabSyncStatusManager;
+    AppUpdateHandler appUpdateHandler;
     DataStorage dataStorage;
     LocalDetailDescriptionFactory mediaQueryHelper;
     MediaStoreHelper mediaStoreHelper;
@@ -707,7 +707,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
      * so a success that is not ready leaves the activity unfinished.
      */
     void checkNabStateThenProcess() {
-        if (this.nabSyncStatusManager.isForceUpgradeRequired()) {
+        if (this.appUpdateHandler.isForceUpgradeRequired()) {
             return;
         }
         final HashMap<String, Object> hashMap = new HashMap<String, Object>();
