@@ -81,12 +81,9 @@ public final class AppVersionFragmentInjector
         instance.packageManager = packageInfo;
     }
 
-    /**
-     * A PermissionManager is stored in the field named mobileDataHelper.
-     */
     public static void injectDeviceInfo(RestoreActionFragment instance,
             PermissionManager deviceInfo) {
-        instance.mobileDataHelper = deviceInfo;
+        instance.permissionManager = deviceInfo;
     }
 
     public static void injectPrefs(RestoreActionFragment instance,

@@ -203,9 +203,9 @@ open class AutoRestoreFragment :
 
       // Messages are restored only if mobile data is allowed, and calls only if roaming is
       // allowed. If either check fails, no restore is started here.
-      if ((!canRestoreMessages || mobileDataHelper.checkMessagesPermission(activity))
+      if ((!canRestoreMessages || permissionManager.checkMessagesPermission(activity))
           &&
-          (!canRestoreCalls || mobileDataHelper.checkCallLogsPermission(activity))
+          (!canRestoreCalls || permissionManager.checkCallLogsPermission(activity))
       ) {
         // If nothing can be restored yet, triggerRestoreTask starts the auto restore from the
         // current checkbox states instead.

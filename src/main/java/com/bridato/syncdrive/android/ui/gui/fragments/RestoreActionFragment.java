@@ -101,7 +101,7 @@ public class RestoreActionFragment extends SyncBaseFragment
 
     DataStorage storageLocator;
 
-    PermissionManager mobileDataHelper;
+    PermissionManager permissionManager;
 
     AnalyticsTracker analyticsTracker;
 
@@ -291,7 +291,7 @@ public class RestoreActionFragment extends SyncBaseFragment
 
     public boolean handleRoamingPrompt() {
         if (this.roamingPromptPending) {
-            this.mobileDataHelper.checkCallLogsPermission(getActivity());
+            this.permissionManager.checkCallLogsPermission(getActivity());
         }
         return this.roamingPromptPending;
     }
@@ -347,7 +347,7 @@ public class RestoreActionFragment extends SyncBaseFragment
         this.mLog.d(TAG, "onClick %s", v);
         if (v.getId() == R.id.calls_checkbox) {
             if (v instanceof CheckBox && ((CheckBox) v).isChecked()) {
-                this.mobileDataHelper.checkCallLogsPermission(getActivity());
+                this.permissionManager.checkCallLogsPermission(getActivity());
                 refreshRestoreView();
             } else {
                 refreshRestoreView();
@@ -633,7 +633,7 @@ public class RestoreActionFragment extends SyncBaseFragment
                         // If messages are checked but permission is not yet granted, the call-log
                         // permission request below is postponed through roamingPromptPending so
                         // two prompts do not stack.
-                        if (actionView.isMessagesChecked() && !mobileDataHelper.checkMessagesPermission(getActivity())) {
+                        if (actionView.isMessagesChecked() && !permissionManager.checkMessagesPermission(getActivity())) {
                             messageCountPending = true;
                         }
                     }
@@ -711,7 +711,7 @@ public class RestoreActionFragment extends SyncBaseFragment
                     actionView.setMessagesEnabled(false);
                     this.mLog.d(TAG, "updateRestoreActionView() disable messages");
                 } else if (actionView.isMessagesChecked()
-                        && mobileDataHelper.checkMessagesPermission(activity)) {
+                        && permissionManager.checkMessagesPermission(activity)) {
                     checkedSize += messagesSize;
                 }
             }
@@ -742,7 +742,7 @@ public class RestoreActionFragment extends SyncBaseFragment
                 if (this.messageCountPending) {
                     this.roamingPromptPending = true;
                 } else {
-                    this.mobileDataHelper.checkCallLogsPermission(getActivity());
+                    this.permissionManager.checkCallLogsPermission(getActivity());
                 }
             }
         }
