@@ -177,9 +177,9 @@ public final class ActivityInjector<T extends AbstractDescriptionItem>
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryUtilHelper(
-            final GalleryViewActivity<T> instance, final AlbumActionLauncherFactory undefined )
+            final GalleryViewActivity<T> instance, final AlbumActionLauncherFactory albumActionLauncherFactory )
     {
-        instance.fileDialogHelper = undefined;
+        instance.albumActionLauncherFactory = albumActionLauncherFactory;
     }
 
     public static <T extends AbstractDescriptionItem> void injectGalleryWarningDialog(

@@ -174,7 +174,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
     lateinit var pagingFactory: PagingMechanismFactory
 
     @Inject
-    lateinit var fileDialogHelper: AlbumActionLauncherFactory
+    lateinit var albumActionLauncherFactory: AlbumActionLauncherFactory
 
     @Inject
     lateinit var downloadHelper: DescriptionLoader
@@ -1635,7 +1635,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
         if (26 == requestCode && Activity.RESULT_OK == resultCode) {
             puzzleLauncher.onPuzzleResponse(data!!)
         } else if (4 == requestCode && Activity.RESULT_OK == resultCode) {
-            fileDialogHelper.createAlbumActionLauncher(this).handleCreatedAlbum(data, "image", this)
+            albumActionLauncherFactory.createAlbumActionLauncher(this).handleCreatedAlbum(data, "image", this)
         } else if (5 == requestCode || 25 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 val isSelveTro = data!!.getBooleanExtra("print_folder_type", false)
@@ -1679,7 +1679,7 @@ open class GalleryViewActivity<T : AbstractDescriptionItem> : BaseFileActivity()
                         }
 
                         if (null != output) {
-                            val launcher = fileDialogHelper.createAlbumActionLauncher(this)
+                            val launcher = albumActionLauncherFactory.createAlbumActionLauncher(this)
                             val pagingMechanism = mPagingMechanism
                             launcher.launchWithDescription(mQueryType, item, output, if (pagingMechanism != null) pagingMechanism.getTotalCount() else totalCount, this)
                         }
