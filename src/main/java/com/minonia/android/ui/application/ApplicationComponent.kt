@@ -7516,7 +7516,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
         FileActivityInjector.injectPuzzleLauncher(instance, puzzleLauncher)
         FileActivityInjector.injectRestrictionChecker(instance, localContentWarningDialog)
-        FileActivityInjector.injectLocalContentUploader(instance, backupHeaderController)
+        FileActivityInjector.injectBackupHeaderController(instance, backupHeaderController)
         FileActivityInjector.injectShareHelper(instance, menuActionListener)
         FileActivityInjector.injectFragmentParamsFactory(instance, tabFragmentFactory)
         FileActivityInjector.injectAnalyticsSession(instance, albumCache)

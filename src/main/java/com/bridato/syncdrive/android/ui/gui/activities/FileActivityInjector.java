@@ -102,10 +102,10 @@ public final class FileActivityInjector
         instance.restrictionChecker = pager;
     }
 
-    public static void injectLocalContentUploader( final GridListViewPager instance, 
+    public static void injectBackupHeaderController( final GridListViewPager instance, 
                                final BackupHeaderController banner )
     {
-        instance.localContentUploader = banner;
+        instance.backupHeaderController = banner;
     }
 
     /**

@@ -114,7 +114,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
      */
     static final Map<Byte, Integer> TITLE_RESOURCES = new HashMap<>();
 
-    BackupHeaderController localContentUploader;
+    BackupHeaderController backupHeaderController;
 
     Provider<FeatureManager> configProvider;
 
@@ -322,7 +322,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
      */
     public void updateBackupHeader(int currentPagePosition) {
         if ("GALLERY".equals(adapterType) && isFragmentParamNameEqualsAtPosition(currentPagePosition, R.string.fragment_params_all_gallery)) {
-            localContentUploader.updateBackupHeader(this);
+            backupHeaderController.updateBackupHeader(this);
         } else {
             removeBackupHeader();
         }
@@ -933,7 +933,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 
 	@Override
 	public void execute() {
-		localContentUploader.showBackupHeader(this, this);
+		backupHeaderController.showBackupHeader(this, this);
 	}
 
 	@Override
