@@ -6803,7 +6803,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         DeepLinkingActivity_MembersInjector.injectLauncher(instance, activityLauncher)
         DeepLinkingActivity_MembersInjector.injectAppStateHolder(instance, configManager)
         DeepLinkingActivity_MembersInjector.injectAppFeedback(instance, appFeedbackSender)
-        DeepLinkingActivity_MembersInjector.injectConnectionStatus(instance, appUpdateHandler)
+        DeepLinkingActivity_MembersInjector.injectAppUpdateHandler(instance, appUpdateHandler)
         DeepLinkingActivity_MembersInjector.injectAccountStatus(instance, authenticationStorage)
         DeepLinkingActivity_MembersInjector.injectIntentHandler(instance, intentHandler)
         DeepLinkingActivity_MembersInjector.injectDeepLinkAnalytics(instance, logHolder)

@@ -28,7 +28,7 @@ open class DeepLinkingActivity : AppCompatActivity() {
     @Inject lateinit var deviceInfo: AuthStateController
     @Inject lateinit var accountStatus: AuthenticationStorage
     @Inject lateinit var appStateHolder: ConfigManager
-    @Inject lateinit var connectionStatus: AppUpdateHandler
+    @Inject lateinit var appUpdateHandler: AppUpdateHandler
     @Inject lateinit var intentHandler: IntentHandler
     @Inject lateinit var deepLinkAnalytics: LogHolder
     @Inject lateinit var deepLinkHelper: DeepLinkRouter
@@ -95,7 +95,7 @@ open class DeepLinkingActivity : AppCompatActivity() {
                     finish()
                 } else {
                     val isLocatorOnladed =
-                        (connectionStatus.isForceUpgradeRequired || !nabUtil.isStateProvisioned).not() &&
+                        (appUpdateHandler.isForceUpgradeRequired || !nabUtil.isStateProvisioned).not() &&
                             featureFlags.get().isFeatureEnabled("printService")
                     // True when the print service is not available or the device is offline, in
                     // which case the app is opened normally instead.

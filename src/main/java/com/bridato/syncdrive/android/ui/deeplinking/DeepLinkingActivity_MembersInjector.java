@@ -26,7 +26,7 @@ public final class DeepLinkingActivity_MembersInjector implements MembersInjecto
     private final Provider<ActivityLauncher> launcherProvider;
     private final Provider<ConfigManager> appStateHolderProvider;
     private final Provider<AppFeedbackSender> appFeedbackProvider;
-    private final Provider<AppUpdateHandler> connectionStatusProvider;
+    private final Provider<AppUpdateHandler> appUpdateHandlerProvider;
     private final Provider<AuthenticationStorage> accountStatusProvider;
     private final Provider<IntentHandler> intentHandlerProvider;
     private final Provider<LogHolder> deepLinkAnalyticsProvider;
@@ -39,11 +39,11 @@ public final class DeepLinkingActivity_MembersInjector implements MembersInjecto
     private final Provider<ApplicationLabelFormatter> stringResolverProvider;
     private final Provider<PrintShopLauncher> printsAndGiftsNavigatorProvider;
 
-    public DeepLinkingActivity_MembersInjector(Provider<ActivityLauncher> launcherProvider, Provider<ConfigManager> appStateHolderProvider, Provider<AppFeedbackSender> appFeedbackProvider, Provider<AppUpdateHandler> connectionStatusProvider, Provider<AuthenticationStorage> accountStatusProvider, Provider<IntentHandler> intentHandlerProvider, Provider<LogHolder> deepLinkAnalyticsProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<FeatureManager> lazyFeatureManagerProvider, Provider<AuthStateController> deviceInfoProvider, Provider<Placeholder> eventLoggerProvider, Provider<DeepLinkRouter> deepLinkHelperProvider, Provider<NabUtil> nabUtilProvider, Provider<ApplicationLabelFormatter> stringResolverProvider, Provider<PrintShopLauncher> printsAndGiftsNavigatorProvider) {
+    public DeepLinkingActivity_MembersInjector(Provider<ActivityLauncher> launcherProvider, Provider<ConfigManager> appStateHolderProvider, Provider<AppFeedbackSender> appFeedbackProvider, Provider<AppUpdateHandler> appUpdateHandlerProvider, Provider<AuthenticationStorage> accountStatusProvider, Provider<IntentHandler> intentHandlerProvider, Provider<LogHolder> deepLinkAnalyticsProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<FeatureManager> lazyFeatureManagerProvider, Provider<AuthStateController> deviceInfoProvider, Provider<Placeholder> eventLoggerProvider, Provider<DeepLinkRouter> deepLinkHelperProvider, Provider<NabUtil> nabUtilProvider, Provider<ApplicationLabelFormatter> stringResolverProvider, Provider<PrintShopLauncher> printsAndGiftsNavigatorProvider) {
         this.launcherProvider = launcherProvider;
         this.appStateHolderProvider = appStateHolderProvider;
         this.appFeedbackProvider = appFeedbackProvider;
-        this.connectionStatusProvider = connectionStatusProvider;
+        this.appUpdateHandlerProvider = appUpdateHandlerProvider;
         this.accountStatusProvider = accountStatusProvider;
         this.intentHandlerProvider = intentHandlerProvider;
         this.deepLinkAnalyticsProvider = deepLinkAnalyticsProvider;
@@ -62,7 +62,7 @@ public final class DeepLinkingActivity_MembersInjector implements MembersInjecto
         injectLauncher(instance, launcherProvider.get());
         injectAppStateHolder(instance, appStateHolderProvider.get());
         injectAppFeedback(instance, appFeedbackProvider.get());
-        injectConnectionStatus(instance, connectionStatusProvider.get());
+        injectAppUpdateHandler(instance, appUpdateHandlerProvider.get());
         injectAccountStatus(instance, accountStatusProvider.get());
         injectIntentHandler(instance, intentHandlerProvider.get());
         injectDeepLinkAnalytics(instance, deepLinkAnalyticsProvider.get());
@@ -88,8 +88,8 @@ public final class DeepLinkingActivity_MembersInjector implements MembersInjecto
         instance.appFeedback = appFeedback;
     }
 
-    public static void injectConnectionStatus(DeepLinkingActivity instance, AppUpdateHandler connectionStatus) {
-        instance.connectionStatus = connectionStatus;
+    public static void injectAppUpdateHandler(DeepLinkingActivity instance, AppUpdateHandler appUpdateHandler) {
+        instance.appUpdateHandler = appUpdateHandler;
     }
 
     public static void injectAccountStatus(DeepLinkingActivity instance, AuthenticationStorage accountStatus) {
