@@ -27,7 +27,7 @@ public class PlaylistLauncher {
 	private final Placeholder playlistConfig;
 	private final PreferenceStore settings;
 	private final StateFlags flags;
-	private final AlbumActionLauncherFactory activityNavigator;
+	private final AlbumActionLauncherFactory albumActionLauncherFactory;
 
 	/**
 	 * The resolver and story helper are accepted but not stored.
@@ -35,13 +35,13 @@ public class PlaylistLauncher {
 	public PlaylistLauncher(
 			Logger logger,
 			DescriptionItemResolver itemProvider,
-			AlbumActionLauncherFactory activityNavigator,
+			AlbumActionLauncherFactory albumActionLauncherFactory,
 			Placeholder playlistConfig,
             StoryItemHelper storyItemHelper,
 			PreferenceStore settings,
 			StateFlags flags) {
 		this.logger = logger;
-        this.activityNavigator = activityNavigator;
+        this.albumActionLauncherFactory = albumActionLauncherFactory;
 		this.playlistConfig = playlistConfig;
 		this.settings = settings;
 		this.flags = flags;
@@ -80,7 +80,7 @@ public class PlaylistLauncher {
 		if (flags.hasError()) {
 			intent.putExtra("Category", 2);
 		}
-		activityNavigator.createAlbumActionLauncher(activity).handleCreatedAlbum(
+		albumActionLauncherFactory.createAlbumActionLauncher(activity).handleCreatedAlbum(
 				intent, "image-video", listener);
 	}
 

@@ -20,7 +20,7 @@ import javax.inject.Provider;
 public final class PlaylistLauncherFactory implements Factory<PlaylistLauncher> {
 	private final Provider<Logger> loggerProvider;
 	private final Provider<DescriptionItemResolver> descriptionItemProviderProvider;
-	private final Provider<AlbumActionLauncherFactory> activityNavigatorProvider;
+	private final Provider<AlbumActionLauncherFactory> albumActionLauncherFactoryProvider;
 	private final Provider<Placeholder> playlistConfigProvider;
     private final Provider<StoryItemHelper> settingsProvider;
 	private final Provider<PreferenceStore> flagsProvider;
@@ -33,14 +33,14 @@ public final class PlaylistLauncherFactory implements Factory<PlaylistLauncher> 
 	public PlaylistLauncherFactory(
 			Provider<Logger> loggerProvider,
 			Provider<DescriptionItemResolver> descriptionItemProviderProvider,
-			Provider<AlbumActionLauncherFactory> activityNavigatorProvider,
+			Provider<AlbumActionLauncherFactory> albumActionLauncherFactoryProvider,
 			Provider<Placeholder> playlistConfigProvider,
             Provider<StoryItemHelper>  provider,
 			Provider<PreferenceStore> flagsProvider,
 			Provider<StateFlags> featureFlagsProvider) {
 		this.loggerProvider = loggerProvider;
 		this.descriptionItemProviderProvider = descriptionItemProviderProvider;
-		this.activityNavigatorProvider = activityNavigatorProvider;
+		this.albumActionLauncherFactoryProvider = albumActionLauncherFactoryProvider;
 		this.playlistConfigProvider = playlistConfigProvider;
         settingsProvider = provider;
 		this.flagsProvider = flagsProvider;
@@ -52,7 +52,7 @@ public final class PlaylistLauncherFactory implements Factory<PlaylistLauncher> 
 		Logger logger = loggerProvider.get();
 		DescriptionItemResolver descriptionItemProvider =
 			descriptionItemProviderProvider.get();
-		AlbumActionLauncherFactory activityNavigator = activityNavigatorProvider.get();
+		AlbumActionLauncherFactory albumActionLauncherFactory = albumActionLauncherFactoryProvider.get();
 		Placeholder playlistConfig = playlistConfigProvider.get();
         StoryItemHelper storyItemHelper = settingsProvider.get();
 		PreferenceStore settings =
@@ -64,7 +64,7 @@ public final class PlaylistLauncherFactory implements Factory<PlaylistLauncher> 
 		return new PlaylistLauncher(
 				logger,
                 descriptionItemProvider,
-                activityNavigator,
+                albumActionLauncherFactory,
                 playlistConfig,
 				storyItemHelper,
 				settings,
