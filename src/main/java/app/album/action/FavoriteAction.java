@@ -50,7 +50,7 @@ public class FavoriteAction implements BundleTask {
 
     private final DateAndUrlConverter sizeFormatter;
 
-    private final RequestBuilder descriptionHelper;
+    private final RequestBuilder requestBuilder;
 
     private final ConfigManager uriHelper;
 
@@ -104,7 +104,7 @@ public class FavoriteAction implements BundleTask {
 
     FavoriteAction(@Provided Logger logger, @Provided ToastHelper toaster, @Provided DialogFactory dialogFactory,
             @Provided FavoritesAnalytics favoriteManager, @Provided Provider<IxvaVio> adapterProvider, Activity activity, List<DescriptionItem> items,
-            boolean favorite, AuthSession authSession, DateAndUrlConverter sizeFormatter, RequestBuilder descriptionHelper,
+            boolean favorite, AuthSession authSession, DateAndUrlConverter sizeFormatter, RequestBuilder requestBuilder,
             ConfigManager uriHelper, String sourceName) {
         this.logger = logger;
         this.toaster = toaster;
@@ -113,7 +113,7 @@ public class FavoriteAction implements BundleTask {
         this.userInfo = authSession;
         this.sizeFormatter = sizeFormatter;
         this.ixvaVioProvider = adapterProvider;
-        this.descriptionHelper = descriptionHelper;
+        this.requestBuilder = requestBuilder;
         this.uriHelper = uriHelper;
         // Fixed type id reported by getType(); listeners use it to tell this action apart from
         // others.
@@ -156,8 +156,8 @@ public class FavoriteAction implements BundleTask {
                     UriBuilder.UriType.FILE).getUri(sizeFormatter);
             ++i;
         }
-        final String systemAttrUrl = descriptionHelper.buildSystemAttrUrl(uriHelper);
-        final Map<String, String> headers = descriptionHelper.buildHeaders();
+        final String systemAttrUrl = requestBuilder.buildSystemAttrUrl(uriHelper);
+        final Map<String, String> headers = requestBuilder.buildHeaders();
         // The flag is sent as the string "true" or "false". The call is asynchronous, so canStart
         // returns before any result arrives.
         ixvaVioProvider.get().systemAttrCreate(systemAttrUrl, "favorite", String.valueOf(favorite), requestedItemUri, headers, String.valueOf(false))

@@ -72,7 +72,7 @@ public class FavoriteActionFactory {
                                  boolean favorite,
                                  AuthSession authSession,
                                  DateAndUrlConverter sizeFormatter,
-                                 RequestBuilder descriptionHelper,
+                                 RequestBuilder requestBuilder,
                                  ConfigManager uriHelper) {
         // Providers are resolved on every create call, so each action may get fresh instances.
         Logger _logger = checkNotNull(logger.get(), 1);
@@ -87,12 +87,12 @@ public class FavoriteActionFactory {
 
         AuthSession _authSession = checkNotNull(authSession, 9);
         DateAndUrlConverter _sizeFormatter = checkNotNull(sizeFormatter, 10);
-        RequestBuilder _descriptionHelper = checkNotNull(descriptionHelper, 11);
+        RequestBuilder _requestBuilder = checkNotNull(requestBuilder, 11);
         ConfigManager _uriHelper = checkNotNull(uriHelper, 12);
 
         // Null source name; the analytics source name is still set, to null.
         return new FavoriteAction(_logger, _toaster, _dialogFactory, _fileActionManager, provider, _activity, items,
-                favorite, _authSession, _sizeFormatter, _descriptionHelper, _uriHelper, null);
+                favorite, _authSession, _sizeFormatter, _requestBuilder, _uriHelper, null);
     }
 
     /**
@@ -113,7 +113,7 @@ public class FavoriteActionFactory {
                                          boolean favorite,
                                          AuthSession authSession,
                                          DateAndUrlConverter sizeFormatter,
-                                         RequestBuilder descriptionHelper,
+                                         RequestBuilder requestBuilder,
                                          ConfigManager uriHelper,
                                          String sourceName) {
         // Unlike create(), activity is not null-checked here.
@@ -127,7 +127,7 @@ public class FavoriteActionFactory {
                 favorite,
                 checkNotNull(authSession, 9),
                 checkNotNull(sizeFormatter, 10),
-                checkNotNull(descriptionHelper, 11),
+                checkNotNull(requestBuilder, 11),
                 checkNotNull(uriHelper, 12),
                 sourceName);
     }
