@@ -58,7 +58,7 @@ public class MoveDialogController implements BundleTask {
     private final Logger logger;
     private Dialog progressDialog;
     private MoveFilesHelper selectionProvider;
-    private RequestHeaderBuilder optionsProvider;
+    private RequestHeaderBuilder requestHeaderBuilder;
     private BundleTaskListener listener;
     private Bundle savedArguments;
     private boolean delayedDismiss;
@@ -68,7 +68,7 @@ public class MoveDialogController implements BundleTask {
     public MoveDialogController(@Provided final Logger logger, @Provided final ToastHelper toaster, @Provided final DialogFactory dialogFactory,
                                 @Provided final AppFeedbackSender feedbackHelper, final Activity activity, @Provided final AuthSession userInfo,
                                 @Provided final FileRequestBuilder moveHelper, @Provided final ConfigManager locationProvider,
-                                @Provided final Provider<IxvaVio> ixvaVioProvider, @Provided final RequestHeaderBuilder optionsProvider,
+                                @Provided final Provider<IxvaVio> ixvaVioProvider, @Provided final RequestHeaderBuilder requestHeaderBuilder,
                                 final MoveFilesHelper selectionProvider) {
         this.logger = logger;
         this.toaster = toaster;
@@ -80,7 +80,7 @@ public class MoveDialogController implements BundleTask {
         this.locationProvider = locationProvider;
         this.ixvaVioProvider = ixvaVioProvider;
         this.selectionProvider = selectionProvider;
-        this.optionsProvider = optionsProvider;
+        this.requestHeaderBuilder = requestHeaderBuilder;
     }
 
     protected Activity getActivity() {
@@ -117,7 +117,7 @@ public class MoveDialogController implements BundleTask {
             parameters.setListOfBranches(paths);
             String userUid = this.userInfo.getUserUid();
             final String url = moveHelper.buildRawUrl(repositoryInfo.getRepositoryName(), locationProvider, userUid);
-            final Map<String, String> map = optionsProvider.buildBasicHeaders();
+            final Map<String, String> map = requestHeaderBuilder.buildBasicHeaders();
             final List<String> sourcePaths = moveHelper.getMoveSourcePaths(parameters);
             // The callback is held in a field as well as passed to enqueue.
             callback = new MoveCallbackHandler(this, logger);

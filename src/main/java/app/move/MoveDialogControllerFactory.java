@@ -29,7 +29,7 @@ public class MoveDialogControllerFactory {
     private final Provider<FileRequestBuilder> moveHelperProvider;
     private final Provider<ConfigManager> locationProvider;
     private final Provider<IxvaVio> ixvaVioProvider;
-    private final Provider<RequestHeaderBuilder> optionsProvider;
+    private final Provider<RequestHeaderBuilder> requestHeaderBuilderProvider;
 
     public MoveDialogControllerFactory(final Provider<Logger> provider,
                                        final Provider<ToastHelper> provider2,
@@ -49,7 +49,7 @@ public class MoveDialogControllerFactory {
         this.moveHelperProvider = checkNotNull(provider6, 6);
         this.locationProvider = checkNotNull(provider7, 7);
         this.ixvaVioProvider = checkNotNull(provider8, 8);
-        this.optionsProvider = checkNotNull(provider9, 9);
+        this.requestHeaderBuilderProvider = checkNotNull(provider9, 9);
     }
 
     /**
@@ -69,6 +69,6 @@ public class MoveDialogControllerFactory {
      * moveFilesHelper is not null-checked, so a null one fails in canStart.
      */
     public MoveDialogController create(final Activity activity, final MoveFilesHelper moveFilesHelper) {
-        return new MoveDialogController(checkNotNull(this.loggerProvider.get(), 1), checkNotNull(this.toasterProvider.get(), 2), checkNotNull(this.dialogFactoryProvider.get(), 3), checkNotNull(this.feedbackProvider.get(), 4), checkNotNull(activity, 5), checkNotNull(this.userInfoProvider.get(), 6), checkNotNull(this.moveHelperProvider.get(), 7), checkNotNull(this.locationProvider.get(), 8), this.ixvaVioProvider, checkNotNull(this.optionsProvider.get(), 10), moveFilesHelper);
+        return new MoveDialogController(checkNotNull(this.loggerProvider.get(), 1), checkNotNull(this.toasterProvider.get(), 2), checkNotNull(this.dialogFactoryProvider.get(), 3), checkNotNull(this.feedbackProvider.get(), 4), checkNotNull(activity, 5), checkNotNull(this.userInfoProvider.get(), 6), checkNotNull(this.moveHelperProvider.get(), 7), checkNotNull(this.locationProvider.get(), 8), this.ixvaVioProvider, checkNotNull(this.requestHeaderBuilderProvider.get(), 10), moveFilesHelper);
     }
 }

@@ -26,9 +26,9 @@ public final class MoveDialogControllerFactoryProvider implements Factory {
     private final Provider<FileRequestBuilder> moveHelperProvider;
     private final Provider<ConfigManager> locationProvider;
     private final Provider<IxvaVio> ixvaVioProvider;
-    private final Provider<RequestHeaderBuilder> optionsProvider;
+    private final Provider<RequestHeaderBuilder> requestHeaderBuilderProvider;
 
-    public MoveDialogControllerFactoryProvider(Provider<Logger> loggerProvider, Provider<ToastHelper> toasterProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AppFeedbackSender> feedbackProvider, Provider<AuthSession> userInfoProvider, Provider<FileRequestBuilder> moveHelperProvider, Provider<ConfigManager> locationProvider, Provider<IxvaVio> ixvaVioProvider, Provider<RequestHeaderBuilder> optionsProvider) {
+    public MoveDialogControllerFactoryProvider(Provider<Logger> loggerProvider, Provider<ToastHelper> toasterProvider, Provider<DialogFactory> dialogFactoryProvider, Provider<AppFeedbackSender> feedbackProvider, Provider<AuthSession> userInfoProvider, Provider<FileRequestBuilder> moveHelperProvider, Provider<ConfigManager> locationProvider, Provider<IxvaVio> ixvaVioProvider, Provider<RequestHeaderBuilder> requestHeaderBuilderProvider) {
        this.loggerProvider = loggerProvider;
        this.toasterProvider = toasterProvider;
        this.dialogFactoryProvider = dialogFactoryProvider;
@@ -37,7 +37,7 @@ public final class MoveDialogControllerFactoryProvider implements Factory {
        this.moveHelperProvider = moveHelperProvider;
        this.locationProvider = locationProvider;
        this.ixvaVioProvider = ixvaVioProvider;
-       this.optionsProvider = optionsProvider;
+       this.requestHeaderBuilderProvider = requestHeaderBuilderProvider;
     }
 
     @Override
@@ -50,9 +50,9 @@ public final class MoveDialogControllerFactoryProvider implements Factory {
         Provider<FileRequestBuilder> moveHelper = moveHelperProvider;
         Provider<ConfigManager> location = locationProvider;
         Provider<IxvaVio> ixvaVio = ixvaVioProvider;
-        Provider<RequestHeaderBuilder> options = optionsProvider;
+        Provider<RequestHeaderBuilder> requestHeaderBuilder = requestHeaderBuilderProvider;
         // The argument order follows the MoveDialogControllerFactory constructor, whose
         // checkNotNull indices 1 to 9 match this order.
-        return new MoveDialogControllerFactory(logger, toaster, dialogFactory, feedback, userInfo, moveHelper, location, ixvaVio, options);
+        return new MoveDialogControllerFactory(logger, toaster, dialogFactory, feedback, userInfo, moveHelper, location, ixvaVio, requestHeaderBuilder);
     }
 }
