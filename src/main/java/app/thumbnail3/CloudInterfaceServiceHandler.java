@@ -62,21 +62,21 @@ public class CloudInterfaceServiceHandler extends Handler {
     private final Provider<FeatureManager> lazyProvider;
     Bundle requestData;
 
-    public CloudInterfaceServiceHandler(Context context, VaultContract.FileUris image_type, SettingsHolder uiEventsHandler, AuthSession mediaHandler, DateAndUrlConverter dateAndUrlConverter, HandlerThread thread, TextUtils2 sourceService, ThumbnailLinkBuilder thumbnailService, Logger mediaManager, ThumbnailLoader synchronousPrintServiceCloud, ClientSyncRepository customerService, ConfigManager synchronousPrintServiceLocal, VaultContract.FileSelveTroTable synchronousPrintServiceFactory, ActionHandler dSManagerWrapper, Provider<FeatureManager> lazy) {
+    public CloudInterfaceServiceHandler(Context context, VaultContract.FileUris apiUris, SettingsHolder config, AuthSession userSession, DateAndUrlConverter dateAndUrlConverter, HandlerThread thread, TextUtils2 sourceService, ThumbnailLinkBuilder thumbnailService, Logger logger, ThumbnailLoader thumbnailLoader, ClientSyncRepository queryExecutor, ConfigManager settings, VaultContract.FileSelveTroTable providerInfo, ActionHandler parcelConverter, Provider<FeatureManager> lazy) {
         super(thread.getLooper());
         new WeakReference<>(context);
-        this.apiUris = image_type;
-        this.config = uiEventsHandler;
-        this.userSession = mediaHandler;
+        this.apiUris = apiUris;
+        this.config = config;
+        this.userSession = userSession;
         this.urlBuilder = dateAndUrlConverter;
         this.sourceService = sourceService;
         this.thumbnailService = thumbnailService;
-        this.logger = mediaManager;
-        this.thumbnailLoader = synchronousPrintServiceCloud;
-        this.settings = synchronousPrintServiceLocal;
-        this.providerInfo = synchronousPrintServiceFactory;
-        this.parcelConverter = dSManagerWrapper;
-        this.queryExecutor = customerService;
+        this.logger = logger;
+        this.thumbnailLoader = thumbnailLoader;
+        this.settings = settings;
+        this.providerInfo = providerInfo;
+        this.parcelConverter = parcelConverter;
+        this.queryExecutor = queryExecutor;
         this.lazyProvider = lazy;
     }
 
@@ -227,9 +227,9 @@ public class CloudInterfaceServiceHandler extends Handler {
                         CloudInterfaceServiceHandler.this.sendBitmapReply(5000, bitmap, str2, messenger2);
                     }
                 };
-                ConfigManager synchronousPrintServiceLocal2 = this.settings;
-                int recipeWidth = synchronousPrintServiceLocal2.getRecipeWidth();
-                int recipeHeight = synchronousPrintServiceLocal2.getRecipeHeight();
+                ConfigManager settings = this.settings;
+                int recipeWidth = settings.getRecipeWidth();
+                int recipeHeight = settings.getRecipeHeight();
                 if (!tryLocalImage(string5, bitmapCallback, recipeWidth, recipeHeight)) {
                     String str3 = string4;
                     String thumbnailUrl = this.thumbnailService.getThumbnailUrl(str3, recipeWidth, recipeHeight);
