@@ -41,7 +41,7 @@ public class RatingManager {
     private final ParamsEditor paramsProvider;
     private final AppFeedbackSender feedbackSender;
     private final Logger logger;
-    private final AnalyticsTracker contextHelper;
+    private final AnalyticsTracker analyticsTracker;
     private final DialogFactory dialogFactory;
     private final ActivityPresenterFactory ratingDialogFactory;
     private boolean inFlow;
@@ -51,7 +51,7 @@ public class RatingManager {
                          ParamsEditor paramsProvider,
                          AppFeedbackSender feedbackSender,
                          Logger logger,
-                         AnalyticsTracker contextHelper,
+                         AnalyticsTracker analyticsTracker,
                          ActivityPresenterFactory ratingDialogFactory, DialogFactory dialogFactory) {
 
         this.appInfo = appInfo;
@@ -59,7 +59,7 @@ public class RatingManager {
         this.paramsProvider = paramsProvider;
         this.feedbackSender = feedbackSender;
         this.logger = logger;
-        this.contextHelper = contextHelper;
+        this.analyticsTracker = analyticsTracker;
         this.ratingDialogFactory = ratingDialogFactory;
         this.dialogFactory = dialogFactory;
     }
@@ -147,7 +147,7 @@ public class RatingManager {
     }
 
     public void showFeedbackDialog(final Activity activity) {
-        final FeedbackPresenter feedbackPresenter = new FeedbackPresenter(activity, logger, contextHelper);
+        final FeedbackPresenter feedbackPresenter = new FeedbackPresenter(activity, logger, analyticsTracker);
         feedbackPresenter.setListener(new FeedbackPresenter.FeedbackListener() {
 
             @Override

@@ -30,7 +30,7 @@ public final class RatingManager_Factory implements Factory {
 
     private final Provider<Logger> loggerProvider;
 
-    private final Provider<AnalyticsTracker> contextHelperProvider;
+    private final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
     private final Provider<ActivityPresenterFactory> ratingDialogFactoryProvider;
 
@@ -39,7 +39,7 @@ public final class RatingManager_Factory implements Factory {
     public RatingManager_Factory(Provider<AppInfo> appInfoProvider, Provider<ConfigUpdater> configManagerProvider,
         Provider<ParamsEditor> paramsEditorProvider,
         Provider<AppFeedbackSender> feedbackSenderProvider, Provider<Logger> loggerProvider,
-        Provider<AnalyticsTracker> contextHelperProvider,
+        Provider<AnalyticsTracker> analyticsTrackerProvider,
         Provider<ActivityPresenterFactory> ratingDialogFactoryProvider,
         Provider<DialogFactory> dialogFactoryProvider) {
     this.appInfoProvider = appInfoProvider;
@@ -47,7 +47,7 @@ public final class RatingManager_Factory implements Factory {
     this.paramsEditorProvider = paramsEditorProvider;
     this.feedbackSenderProvider = feedbackSenderProvider;
     this.loggerProvider = loggerProvider;
-    this.contextHelperProvider = contextHelperProvider;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
     this.ratingDialogFactoryProvider = ratingDialogFactoryProvider;
     this.dialogFactoryProvider = dialogFactoryProvider;
   }
@@ -62,7 +62,7 @@ public final class RatingManager_Factory implements Factory {
         paramsEditorProvider.get(),
         feedbackSenderProvider.get(),
         loggerProvider.get(),
-        contextHelperProvider.get(),
+        analyticsTrackerProvider.get(),
         ratingDialogFactoryProvider.get(),
         dialogFactoryProvider.get());
   }
