@@ -7452,7 +7452,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectAllFilesActivity(instance: AllFilesActivity) {
-        ActivityFieldInjector.f(instance, queryLogicHelper)
+        ActivityFieldInjector.injectQueryLogicHelper(instance, queryLogicHelper)
     }
 
     private fun injectArtistViewPager(instance: ArtistViewPager) {
@@ -7460,8 +7460,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectDialogBaseActivity(instance: DialogBaseActivity) {
-        ActivityFieldInjector.b(instance, castSessionController)
-        ActivityFieldInjector.e(instance, utilDataStorage)
+        ActivityFieldInjector.injectCastHelper(instance, castSessionController)
+        ActivityFieldInjector.injectUtilHelper(instance, utilDataStorage)
     }
 
     private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
@@ -7473,14 +7473,14 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectConnectionsViewPager(instance: ConnectionsViewPager) {
-        ActivityFieldInjector.c(instance, Provider<androidx.fragment.app.Fragment> { app.contacts2.ContactBackupFragment() })
-        ActivityFieldInjector.d(instance, connectionsScreenController)
-        ActivityFieldInjector.i(instance, nabUtil)
-        ActivityFieldInjector.j(instance, permissionManager)
-        ActivityFieldInjector.m(instance, backupStatusListener)
-        ActivityFieldInjector.n(instance, syncConfigurationPreferences)
-        ActivityFieldInjector.o(instance, backupController)
-        ActivityFieldInjector.p(instance, nabUiUtils)
+        ActivityFieldInjector.injectFragmentProvider(instance, Provider<androidx.fragment.app.Fragment> { app.contacts2.ContactBackupFragment() })
+        ActivityFieldInjector.injectTabStateHelper(instance, connectionsScreenController)
+        ActivityFieldInjector.injectNabUtil(instance, nabUtil)
+        ActivityFieldInjector.injectPermissionHelper(instance, permissionManager)
+        ActivityFieldInjector.injectLifecycleHelper(instance, backupStatusListener)
+        ActivityFieldInjector.injectSyncPreferences(instance, syncConfigurationPreferences)
+        ActivityFieldInjector.injectSyncManager(instance, backupController)
+        ActivityFieldInjector.injectNabUiUtils(instance, nabUiUtils)
     }
 
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
@@ -7608,8 +7608,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectRenameStoryActivity(instance: RenameStoryActivity) {
-        ActivityFieldInjector.h(instance, placeholder)
-        ActivityFieldInjector.l(instance, storyItemHelper)
+        ActivityFieldInjector.injectStoryRenamer(instance, placeholder)
+        ActivityFieldInjector.injectNameValidator(instance, storyItemHelper)
     }
 
     private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
@@ -7642,9 +7642,9 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
-        ActivityFieldInjector.a(instance, appFeedbackSender)
-        ActivityFieldInjector.g(instance, handler)
-        ActivityFieldInjector.k(instance, preferenceManager2)
+        ActivityFieldInjector.injectAppFeedback(instance, appFeedbackSender)
+        ActivityFieldInjector.injectHandler(instance, handler)
+        ActivityFieldInjector.injectPreferenceHelper(instance, preferenceManager2)
     }
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {

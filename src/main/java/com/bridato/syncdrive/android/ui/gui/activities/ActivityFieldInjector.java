@@ -26,82 +26,82 @@ import javax.inject.Provider;
  * classes, not only AllFilesActivity.
  */
 public final class ActivityFieldInjector {
-    public static void a(SplashLogoActivity splashLogoActivity, AppFeedbackSender appFeedbackSender) {
+    public static void injectAppFeedback(SplashLogoActivity splashLogoActivity, AppFeedbackSender appFeedbackSender) {
         splashLogoActivity.mAppFeedback = appFeedbackSender;
     }
 
-    public static void b(DialogBaseActivity dialogBaseActivity, CastSessionController castSessionController) {
+    public static void injectCastHelper(DialogBaseActivity dialogBaseActivity, CastSessionController castSessionController) {
         dialogBaseActivity.castHelper = castSessionController;
     }
 
     /**
      * Stores a provider, so each get() decides when a Fragment is obtained.
      */
-    public static void c(ConnectionsViewPager connectionsViewPager, Provider<Fragment> provider) {
+    public static void injectFragmentProvider(ConnectionsViewPager connectionsViewPager, Provider<Fragment> provider) {
         connectionsViewPager.fragmentProvider = provider;
     }
 
-    public static void d(ConnectionsViewPager connectionsViewPager, ConnectionsScreenController connectionsScreenController) {
+    public static void injectTabStateHelper(ConnectionsViewPager connectionsViewPager, ConnectionsScreenController connectionsScreenController) {
         connectionsViewPager.tabStateHelper = connectionsScreenController;
     }
 
-    public static void e(DialogBaseActivity dialogBaseActivity, DataStorage dataStorage) {
+    public static void injectUtilHelper(DialogBaseActivity dialogBaseActivity, DataStorage dataStorage) {
         dialogBaseActivity.utilHelper = dataStorage;
     }
 
-    public static void f(AllFilesActivity allFilesActivity, QueryLogicHelper queryLogicHelper) {
+    public static void injectQueryLogicHelper(AllFilesActivity allFilesActivity, QueryLogicHelper queryLogicHelper) {
         allFilesActivity.queryLogicHelper = queryLogicHelper;
     }
 
     /**
      * Assigns the Handler used by SplashLogoActivity.
      */
-    public static void g(SplashLogoActivity splashLogoActivity, Handler handler) {
+    public static void injectHandler(SplashLogoActivity splashLogoActivity, Handler handler) {
         splashLogoActivity.mHandler = handler;
     }
 
     /**
      * A Placeholder is stored as storyRenamer.
      */
-    public static void h(RenameStoryActivity renameStoryActivity, Placeholder placeholder) {
+    public static void injectStoryRenamer(RenameStoryActivity renameStoryActivity, Placeholder placeholder) {
         renameStoryActivity.storyRenamer = placeholder;
     }
 
-    public static void i(ConnectionsViewPager connectionsViewPager, NabUtil nabUtil) {
+    public static void injectNabUtil(ConnectionsViewPager connectionsViewPager, NabUtil nabUtil) {
         connectionsViewPager.nabUtil = nabUtil;
     }
 
-    public static void j(ConnectionsViewPager connectionsViewPager, PermissionManager permissionManager) {
+    public static void injectPermissionHelper(ConnectionsViewPager connectionsViewPager, PermissionManager permissionManager) {
         connectionsViewPager.permissionHelper = permissionManager;
     }
 
-    public static void k(SplashLogoActivity splashLogoActivity, PreferenceManager2 preferenceManager2) {
+    public static void injectPreferenceHelper(SplashLogoActivity splashLogoActivity, PreferenceManager2 preferenceManager2) {
         splashLogoActivity.mPreferenceHelper = preferenceManager2;
     }
 
-    public static void l(RenameStoryActivity renameStoryActivity, StoryItemHelper storyItemHelper) {
+    public static void injectNameValidator(RenameStoryActivity renameStoryActivity, StoryItemHelper storyItemHelper) {
         renameStoryActivity.nameValidator = storyItemHelper;
     }
 
     /**
      * A BackupStatusListener is stored in the field named lifecycleHelper.
      */
-    public static void m(ConnectionsViewPager connectionsViewPager, BackupStatusListener backupStatusListener) {
+    public static void injectLifecycleHelper(ConnectionsViewPager connectionsViewPager, BackupStatusListener backupStatusListener) {
         connectionsViewPager.lifecycleHelper = backupStatusListener;
     }
 
-    public static void n(ConnectionsViewPager connectionsViewPager, SyncConfigurationPreferences syncConfigurationPreferences) {
+    public static void injectSyncPreferences(ConnectionsViewPager connectionsViewPager, SyncConfigurationPreferences syncConfigurationPreferences) {
         connectionsViewPager.syncPreferences = syncConfigurationPreferences;
     }
 
     /**
      * A BackupController is stored as syncManager.
      */
-    public static void o(ConnectionsViewPager connectionsViewPager, BackupController backupController) {
+    public static void injectSyncManager(ConnectionsViewPager connectionsViewPager, BackupController backupController) {
         connectionsViewPager.syncManager = backupController;
     }
 
-    public static void p(ConnectionsViewPager connectionsViewPager, NabUiUtils nabUiUtils) {
+    public static void injectNabUiUtils(ConnectionsViewPager connectionsViewPager, NabUiUtils nabUiUtils) {
         connectionsViewPager.nabUiUtils = nabUiUtils;
     }
 }
