@@ -7456,7 +7456,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectArtistViewPager(instance: ArtistViewPager) {
-        MiscActivityInjector.m(instance, preferenceStore)
+        MiscActivityInjector.injectStateStore(instance, preferenceStore)
     }
 
     private fun injectDialogBaseActivity(instance: DialogBaseActivity) {
@@ -7484,11 +7484,11 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
-        MiscActivityInjector.a(instance, emptyItem)
-        MiscActivityInjector.d(instance, castPresenter)
-        MiscActivityInjector.e(instance, castManager)
-        MiscActivityInjector.f(instance, slideshowManager)
-        MiscActivityInjector.p(instance, spanTokensHelper)
+        MiscActivityInjector.injectDialogHelper(instance, emptyItem)
+        MiscActivityInjector.injectCastStarter(instance, castPresenter)
+        MiscActivityInjector.injectCastManager(instance, castManager)
+        MiscActivityInjector.injectSlideshowSettings(instance, slideshowManager)
+        MiscActivityInjector.injectSpannableFormatter(instance, spanTokensHelper)
     }
 
     private fun injectDisplayMessageActivity(instance: DisplayMessageActivity) {
@@ -7558,7 +7558,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectMessageCenterActivity(instance: MessageCenterActivity) {
-        MiscActivityInjector.b(instance, fragmentHost)
+        MiscActivityInjector.injectInboxFragmentProvider(instance, fragmentHost)
     }
 
     private fun injectMusicViewPager(instance: MusicViewPager) {
@@ -7613,13 +7613,13 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
-        MiscActivityInjector.c(instance, backupAnalyticsTracker2)
-        MiscActivityInjector.g(instance, fontNames)
-        MiscActivityInjector.i(instance, fontLoader)
-        MiscActivityInjector.j(instance, logger)
-        MiscActivityInjector.l(instance, utilSignatureVerifier)
-        MiscActivityInjector.n(instance, notificationCenter)
-        MiscActivityInjector.o(instance, applicationLabelFormatter)
+        MiscActivityInjector.injectRestoreController(instance, backupAnalyticsTracker2)
+        MiscActivityInjector.injectFontSource(instance, fontNames)
+        MiscActivityInjector.injectFontProvider(instance, fontLoader)
+        MiscActivityInjector.injectLogger(instance, logger)
+        MiscActivityInjector.injectSignatureVerifier(instance, utilSignatureVerifier)
+        MiscActivityInjector.injectAnalyticsTracker(instance, notificationCenter)
+        MiscActivityInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectRestoreSetDefaultSmsAppQuestionActivity(instance: RestoreSetDefaultSmsAppQuestionActivity) {
@@ -7648,8 +7648,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
-        MiscActivityInjector.h(instance, configManager)
-        MiscActivityInjector.k(instance, providerInstance)
+        MiscActivityInjector.injectMediaUrlProvider(instance, configManager)
+        MiscActivityInjector.injectVideoDependency(instance, providerInstance)
     }
 
     private fun injectUploadDownloadStatusActivity(instance: UploadDownloadStatusActivity) {

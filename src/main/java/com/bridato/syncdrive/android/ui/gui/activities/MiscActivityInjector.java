@@ -22,66 +22,66 @@ import span.SpanTokensHelper;
  * Static setters for fields of several activity and pager classes. Each call assigns one field.
  */
 public final class MiscActivityInjector {
-    public static void a(CreateSlideshowActivity createSlideshowActivity, EmptyItem emptyItem) {
+    public static void injectDialogHelper(CreateSlideshowActivity createSlideshowActivity, EmptyItem emptyItem) {
         createSlideshowActivity.dialogHelper = emptyItem;
     }
 
     /**
      * A FragmentHost is stored as inboxFragmentProvider.
      */
-    public static void b(MessageCenterActivity messageCenterActivity, FragmentHost fragmentHost) {
+    public static void injectInboxFragmentProvider(MessageCenterActivity messageCenterActivity, FragmentHost fragmentHost) {
         messageCenterActivity.inboxFragmentProvider = fragmentHost;
     }
 
     /**
      * An AnalyticsTracker is stored as restoreController.
      */
-    public static void c(RestoreOptionsActivity restoreOptionsActivity, AnalyticsTracker analyticsTracker) {
+    public static void injectRestoreController(RestoreOptionsActivity restoreOptionsActivity, AnalyticsTracker analyticsTracker) {
         restoreOptionsActivity.restoreController = analyticsTracker;
     }
 
-    public static void d(CreateSlideshowActivity createSlideshowActivity, CastPresenter castPresenter) {
+    public static void injectCastStarter(CreateSlideshowActivity createSlideshowActivity, CastPresenter castPresenter) {
         createSlideshowActivity.castStarter = castPresenter;
     }
 
-    public static void e(CreateSlideshowActivity createSlideshowActivity, CastManager castManager) {
+    public static void injectCastManager(CreateSlideshowActivity createSlideshowActivity, CastManager castManager) {
         createSlideshowActivity.castManager = castManager;
     }
 
-    public static void f(CreateSlideshowActivity createSlideshowActivity, SlideshowManager slideshowManager) {
+    public static void injectSlideshowSettings(CreateSlideshowActivity createSlideshowActivity, SlideshowManager slideshowManager) {
         createSlideshowActivity.slideshowSettings = slideshowManager;
     }
 
     /**
      * Font names and the font loader go into separate fields, fontSource and fontProvider.
      */
-    public static void g(RestoreOptionsActivity restoreOptionsActivity, FontNames fontNames) {
+    public static void injectFontSource(RestoreOptionsActivity restoreOptionsActivity, FontNames fontNames) {
         restoreOptionsActivity.fontSource = fontNames;
     }
 
     /**
      * A ConfigManager is stored as mMediaUrlProvider.
      */
-    public static void h(StoryDemoActivity storyDemoActivity, ConfigManager configManager) {
+    public static void injectMediaUrlProvider(StoryDemoActivity storyDemoActivity, ConfigManager configManager) {
         storyDemoActivity.mMediaUrlProvider = configManager;
     }
 
-    public static void i(RestoreOptionsActivity restoreOptionsActivity, FontLoader fontLoader) {
+    public static void injectFontProvider(RestoreOptionsActivity restoreOptionsActivity, FontLoader fontLoader) {
         restoreOptionsActivity.fontProvider = fontLoader;
     }
 
-    public static void j(RestoreOptionsActivity restoreOptionsActivity, Logger logger) {
+    public static void injectLogger(RestoreOptionsActivity restoreOptionsActivity, Logger logger) {
         restoreOptionsActivity.logger = logger;
     }
 
     /**
      * A ProviderInstance is stored as mVideoDependency.
      */
-    public static void k(StoryDemoActivity storyDemoActivity, ProviderInstance providerInstance) {
+    public static void injectVideoDependency(StoryDemoActivity storyDemoActivity, ProviderInstance providerInstance) {
         storyDemoActivity.mVideoDependency = providerInstance;
     }
 
-    public static void l(RestoreOptionsActivity restoreOptionsActivity, SignatureVerifier signatureVerifier) {
+    public static void injectSignatureVerifier(RestoreOptionsActivity restoreOptionsActivity, SignatureVerifier signatureVerifier) {
         restoreOptionsActivity.signatureVerifier = signatureVerifier;
     }
 
@@ -89,25 +89,25 @@ public final class MiscActivityInjector {
      * A PreferenceStore is stored as stateStore. This is the only setter for ArtistViewPager, the
      * type named by the interface.
      */
-    public static void m(ArtistViewPager artistViewPager, PreferenceStore preferenceStore) {
+    public static void injectStateStore(ArtistViewPager artistViewPager, PreferenceStore preferenceStore) {
         artistViewPager.stateStore = preferenceStore;
     }
 
     /**
      * A NotificationCenter is stored as analyticsTracker.
      */
-    public static void n(RestoreOptionsActivity restoreOptionsActivity, NotificationCenter notificationCenter) {
+    public static void injectAnalyticsTracker(RestoreOptionsActivity restoreOptionsActivity, NotificationCenter notificationCenter) {
         restoreOptionsActivity.analyticsTracker = notificationCenter;
     }
 
-    public static void o(RestoreOptionsActivity restoreOptionsActivity, ApplicationLabelFormatter applicationLabelFormatter) {
+    public static void injectStringResolver(RestoreOptionsActivity restoreOptionsActivity, ApplicationLabelFormatter applicationLabelFormatter) {
         restoreOptionsActivity.stringResolver = applicationLabelFormatter;
     }
 
     /**
      * A SpanTokensHelper is stored as spannableFormatter.
      */
-    public static void p(CreateSlideshowActivity createSlideshowActivity, SpanTokensHelper spanTokensHelper) {
+    public static void injectSpannableFormatter(CreateSlideshowActivity createSlideshowActivity, SpanTokensHelper spanTokensHelper) {
         createSlideshowActivity.spannableFormatter = spanTokensHelper;
     }
 }
