@@ -7465,7 +7465,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
-        MiscFieldInjector.h(instance, applicationLabelFormatter)
+        MiscFieldInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectComposeSmsActivity(instance: ComposeSmsActivity) {
@@ -7492,10 +7492,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectDisplayMessageActivity(instance: DisplayMessageActivity) {
-        MiscFieldInjector.b(instance, dateAndUrlConverter)
-        MiscFieldInjector.c(instance, notificationManager)
-        MiscFieldInjector.d(instance, preferenceStore)
-        MiscFieldInjector.g(instance, permissionManager)
+        MiscFieldInjector.injectDateAndUrlConverter(instance, dateAndUrlConverter)
+        MiscFieldInjector.injectNotificationManager(instance, notificationManager)
+        MiscFieldInjector.injectPreferences(instance, preferenceStore)
+        MiscFieldInjector.injectPermissionManager(instance, permissionManager)
     }
 
     /** The full-screen viewer's file-screen base (GalleryViewActivity is its one subclass). */
@@ -7562,8 +7562,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectMusicViewPager(instance: MusicViewPager) {
-        MiscFieldInjector.e(instance, preferenceStore)
-        MiscFieldInjector.j(instance, textUtils2)
+        MiscFieldInjector.injectPreferences(instance, preferenceStore)
+        MiscFieldInjector.injectSettings(instance, textUtils2)
     }
 
     private fun injectOneTouchUploadActivity(instance: OneTouchUploadActivity) {
@@ -7623,10 +7623,10 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectRestoreSetDefaultSmsAppQuestionActivity(instance: RestoreSetDefaultSmsAppQuestionActivity) {
-        MiscFieldInjector.a(instance, defaultSmsAppUtils)
-        MiscFieldInjector.f(instance, packageManager)
-        MiscFieldInjector.i(instance, applicationLabelFormatter)
-        MiscFieldInjector.k(instance, toastHelper)
+        MiscFieldInjector.injectSmsAppIntentFactory(instance, defaultSmsAppUtils)
+        MiscFieldInjector.injectPackageManager(instance, packageManager)
+        MiscFieldInjector.injectStringResolver(instance, applicationLabelFormatter)
+        MiscFieldInjector.injectToastMaker(instance, toastHelper)
     }
 
     private fun injectRoamingActivity(instance: RoamingActivity) {
