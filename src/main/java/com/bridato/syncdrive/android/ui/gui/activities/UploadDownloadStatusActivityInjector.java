@@ -27,15 +27,15 @@ public final class UploadDownloadStatusActivityInjector {
      * Field names do not follow the parameter types. For example, an AppFeedbackSender is stored
      * as analyticsTracker.
      */
-    public static void a(UploadDownloadStatusActivity uploadDownloadStatusActivity, AppFeedbackSender appFeedbackSender) {
+    public static void injectAnalyticsTracker(UploadDownloadStatusActivity uploadDownloadStatusActivity, AppFeedbackSender appFeedbackSender) {
         uploadDownloadStatusActivity.analyticsTracker = appFeedbackSender;
     }
 
-    public static void b(UploadDownloadStatusActivity uploadDownloadStatusActivity, NameProvider nameProvider) {
+    public static void injectIntentActions(UploadDownloadStatusActivity uploadDownloadStatusActivity, NameProvider nameProvider) {
         uploadDownloadStatusActivity.intentActions = nameProvider;
     }
 
-    public static void c(UploadDownloadStatusActivity uploadDownloadStatusActivity, AuthSession authSession) {
+    public static void injectAuthenticator(UploadDownloadStatusActivity uploadDownloadStatusActivity, AuthSession authSession) {
         uploadDownloadStatusActivity.authenticator = authSession;
     }
 
@@ -43,7 +43,7 @@ public final class UploadDownloadStatusActivityInjector {
      * Stores the provider itself, not an instance. Each get() on it decides when a CancelAllTask
      * is obtained.
      */
-    public static void d(UploadDownloadStatusActivity uploadDownloadStatusActivity, Provider<CancelAllTask> provider) {
+    public static void injectDownloadCancelProvider(UploadDownloadStatusActivity uploadDownloadStatusActivity, Provider<CancelAllTask> provider) {
         uploadDownloadStatusActivity.downloadCancelProvider = provider;
     }
 
@@ -51,71 +51,71 @@ public final class UploadDownloadStatusActivityInjector {
      * The upload-side cancel provider. It is separate from downloadCancelProvider, which holds
      * CancelAllTask.
      */
-    public static void e(UploadDownloadStatusActivity uploadDownloadStatusActivity, Provider<UploadQueueTask> provider) {
+    public static void injectCancelProvider(UploadDownloadStatusActivity uploadDownloadStatusActivity, Provider<UploadQueueTask> provider) {
         uploadDownloadStatusActivity.cancelProvider = provider;
     }
 
     /**
      * A DateAndUrlConverter is assigned to the field named sizeFormatter.
      */
-    public static void f(UploadDownloadStatusActivity uploadDownloadStatusActivity, DateAndUrlConverter dateAndUrlConverter) {
+    public static void injectSizeFormatter(UploadDownloadStatusActivity uploadDownloadStatusActivity, DateAndUrlConverter dateAndUrlConverter) {
         uploadDownloadStatusActivity.sizeFormatter = dateAndUrlConverter;
     }
 
-    public static void g(UploadDownloadStatusActivity uploadDownloadStatusActivity, DownloadDescriptionItemHolder downloadDescriptionItemHolder) {
+    public static void injectTransportConfig(UploadDownloadStatusActivity uploadDownloadStatusActivity, DownloadDescriptionItemHolder downloadDescriptionItemHolder) {
         uploadDownloadStatusActivity.transportConfig = downloadDescriptionItemHolder;
     }
 
     /**
      * A DescriptionLoader is stored as restoreCanceller.
      */
-    public static void h(UploadDownloadStatusActivity uploadDownloadStatusActivity, DescriptionLoader descriptionLoader) {
+    public static void injectRestoreCanceller(UploadDownloadStatusActivity uploadDownloadStatusActivity, DescriptionLoader descriptionLoader) {
         uploadDownloadStatusActivity.restoreCanceller = descriptionLoader;
     }
 
-    public static void i(UploadDownloadStatusActivity uploadDownloadStatusActivity, DownloadQueue downloadQueue) {
+    public static void injectDownloadQueue(UploadDownloadStatusActivity uploadDownloadStatusActivity, DownloadQueue downloadQueue) {
         uploadDownloadStatusActivity.downloadQueue = downloadQueue;
     }
 
-    public static void j(UploadDownloadStatusActivity uploadDownloadStatusActivity, PausedStatusPresenter pausedStatusPresenter) {
+    public static void injectPausedPresenter(UploadDownloadStatusActivity uploadDownloadStatusActivity, PausedStatusPresenter pausedStatusPresenter) {
         uploadDownloadStatusActivity.pausedPresenter = pausedStatusPresenter;
     }
 
     /**
      * The message looper thread is stored as messageHandler.
      */
-    public static void k(UploadDownloadStatusActivity uploadDownloadStatusActivity, MessageLooperThread messageLooperThread) {
+    public static void injectMessageHandler(UploadDownloadStatusActivity uploadDownloadStatusActivity, MessageLooperThread messageLooperThread) {
         uploadDownloadStatusActivity.messageHandler = messageLooperThread;
     }
 
-    public static void l(UploadDownloadStatusActivity uploadDownloadStatusActivity, SignatureVerifier signatureVerifier) {
+    public static void injectSignatureVerifier(UploadDownloadStatusActivity uploadDownloadStatusActivity, SignatureVerifier signatureVerifier) {
         uploadDownloadStatusActivity.signatureVerifier = signatureVerifier;
     }
 
     /**
      * The restore callback is stored in the field named restoreState.
      */
-    public static void m(UploadDownloadStatusActivity uploadDownloadStatusActivity, RestoreTask.RestoreCallback restoreCallback) {
+    public static void injectRestoreState(UploadDownloadStatusActivity uploadDownloadStatusActivity, RestoreTask.RestoreCallback restoreCallback) {
         uploadDownloadStatusActivity.restoreState = restoreCallback;
     }
 
-    public static void n(UploadDownloadStatusActivity uploadDownloadStatusActivity, ToastHelper toastHelper) {
+    public static void injectToaster(UploadDownloadStatusActivity uploadDownloadStatusActivity, ToastHelper toastHelper) {
         uploadDownloadStatusActivity.toaster = toastHelper;
     }
 
-    public static void o(UploadDownloadStatusActivity uploadDownloadStatusActivity, UploadQueue uploadQueue) {
+    public static void injectUploadQueue(UploadDownloadStatusActivity uploadDownloadStatusActivity, UploadQueue uploadQueue) {
         uploadDownloadStatusActivity.uploadQueue = uploadQueue;
     }
 
     /**
      * Stores the paused-status text builder as uploadPresenter. This is separate from
-     * pausedPresenter, which is set by j.
+     * pausedPresenter, which is set by injectPausedPresenter.
      */
-    public static void p(UploadDownloadStatusActivity uploadDownloadStatusActivity, PausedUploadStatusText pausedUploadStatusText) {
+    public static void injectUploadPresenter(UploadDownloadStatusActivity uploadDownloadStatusActivity, PausedUploadStatusText pausedUploadStatusText) {
         uploadDownloadStatusActivity.uploadPresenter = pausedUploadStatusText;
     }
 
-    public static void q(UploadDownloadStatusActivity uploadDownloadStatusActivity, UploadStatusUiUpdater uploadStatusUiUpdater) {
+    public static void injectUploadHelper(UploadDownloadStatusActivity uploadDownloadStatusActivity, UploadStatusUiUpdater uploadStatusUiUpdater) {
         uploadDownloadStatusActivity.uploadHelper = uploadStatusUiUpdater;
     }
 }
