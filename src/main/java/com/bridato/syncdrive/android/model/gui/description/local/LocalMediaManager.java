@@ -139,45 +139,45 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
          */
         protected static class LmsHandler extends Handler {
 
-            private final LocalDocumentsHandler d;
+            private final LocalDocumentsHandler deleter;
 
-            private final Context a;
+            private final Context context;
 
-            private final DescriptionItemDeduper b;
+            private final DescriptionItemDeduper itemStore;
 
-            private final Logger c;
+            private final Logger log;
 
-            private final PermissionManager e;
+            private final PermissionManager permissionManager;
 
-            private final NabUtil f;
+            private final NabUtil nabUtil;
 
             public LmsHandler(final Context context, final DescriptionItemDeduper itemStore, final Logger log,
                               final LocalDocumentsHandler deleter, PermissionManager permissionManager, NabUtil nabUtil) {
-                a = context;
-                b = itemStore;
-                c = log;
-                d = deleter;
-                e = permissionManager;
-                f = nabUtil;
+                this.context = context;
+                this.itemStore = itemStore;
+                this.log = log;
+                this.deleter = deleter;
+                this.permissionManager = permissionManager;
+                this.nabUtil = nabUtil;
             }
 
             @Override
             public void handleMessage(Message msg) {
-                c.debug(TAG, "msg.what: %d, msg.arg1: %d", msg.what, msg.arg1);
+                log.debug(TAG, "msg.what: %d, msg.arg1: %d", msg.what, msg.arg1);
 
                 switch (msg.what) {
                     case START_WATCHING_FOLDERS:
-                        if (!e.hasPermissions(a, PermissionGroups.storageMediaPermissions)) {
-                            c.warn(TAG, "don't have media permissions, watching local folders skipped");
+                        if (!permissionManager.hasPermissions(context, PermissionGroups.storageMediaPermissions)) {
+                            log.warn(TAG, "don't have media permissions, watching local folders skipped");
                             instance.notifyError(null, ERROR_NOT_GRANTED_PERMISSIONS);
                             break;
                         }
 
                         long startTime = System.currentTimeMillis();
-                        c.debug(TAG, "START_WATCHING_FOLDERS. called");
+                        log.debug(TAG, "START_WATCHING_FOLDERS. called");
 
                         // Clear pending list
-                        b.clearAll();
+                        itemStore.clearAll();
                         observedFolders.clear();
 
                         // Do the strict scan
@@ -191,17 +191,17 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                         if (scanner.excludePathsPrepared) {
                             reportWatchingStarted(startTime);
                         } else {
-                            c.debug(TAG, "mMediaStoreScanner.mExcludePathPrepared is false, still wait, took: %dms",
+                            log.debug(TAG, "mMediaStoreScanner.mExcludePathPrepared is false, still wait, took: %dms",
                                     ElapsedTimeUtil.elapsedSince(startTime));
-                            if (f.isStateProvisioned()) {
-                                c.debug(TAG, "user is logged in");
+                            if (nabUtil.isStateProvisioned()) {
+                                log.debug(TAG, "user is logged in");
                                 scanner.excludePathsHelper.loadRules();
                                 // Set before queuing, so that onChanged does not queue a second
                                 // RUN_EXCLUDE_PATHS for the same scan.
                                 scanner.excludePathsPrepared = true;
                                 handler.sendEmptyMessage(LmsThread.LmsHandler.RUN_EXCLUDE_PATHS);
                             } else {
-                                c.debug(TAG, "user is not logged in, ignore");
+                                log.debug(TAG, "user is not logged in, ignore");
                             }
                         }
 
@@ -211,10 +211,10 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                         }
                         break;
                     case RUN_EXCLUDE_PATHS:
-                        c.debug(TAG, "RUN_EXCLUDE_PATHS.called");
+                        log.debug(TAG, "RUN_EXCLUDE_PATHS.called");
                         // Skips everything, including reportWatchingStarted, when permission is
                         // missing. The initial scan then stays unfinished.
-                        if (scanner == null || !e.hasPermissions(a, PermissionGroups.storageMediaPermissions)) {
+                        if (scanner == null || !permissionManager.hasPermissions(context, PermissionGroups.storageMediaPermissions)) {
                             break;
                         }
 
@@ -231,8 +231,8 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                             }
 
                             if (!toExcludedImages.isEmpty()) {
-                                totalDeletedCount = b.removeAll(toExcludedImages);
-                                c.debug(TAG, "toExcludedImages.size: %d, totalDeletedCount: %d",
+                                totalDeletedCount = itemStore.removeAll(toExcludedImages);
+                                log.debug(TAG, "toExcludedImages.size: %d, totalDeletedCount: %d",
                                         toExcludedImages.size(), totalDeletedCount);
                                 // update related counts
                                 if (scanner.pendingPictureCount.get() > totalDeletedCount) {
@@ -258,8 +258,8 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                             }
 
                             if (!toExcludedAudios.isEmpty()) {
-                                totalDeletedCount = b.removeAll(toExcludedAudios);
-                                c.debug(TAG, "toExcludedAudios.size: %d, totalDeletedCount: %d",
+                                totalDeletedCount = itemStore.removeAll(toExcludedAudios);
+                                log.debug(TAG, "toExcludedAudios.size: %d, totalDeletedCount: %d",
                                         toExcludedAudios.size(), totalDeletedCount);
                                 // update related counts
                                 if (scanner.pendingAudioCount.get() > totalDeletedCount) {
@@ -283,8 +283,8 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                             }
 
                             if (!toExcludedMovies.isEmpty()) {
-                                totalDeletedCount = b.removeAll(toExcludedMovies);
-                                c.debug(TAG, "toExcludedMovies.size: %d, totalDeletedCount: %d",
+                                totalDeletedCount = itemStore.removeAll(toExcludedMovies);
+                                log.debug(TAG, "toExcludedMovies.size: %d, totalDeletedCount: %d",
                                         toExcludedMovies.size(), totalDeletedCount);
                                 // update related counts
                                 if (scanner.pendingMovieCount.get() > totalDeletedCount) {
@@ -298,13 +298,13 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                             scanner.movieItems.clear();
                         }
 
-                        d.scan();
-                        d.setEnabled(true);
+                        deleter.scan();
+                        deleter.setEnabled(true);
 
                         reportWatchingStarted(System.currentTimeMillis());
                         break;
                     case STOP_WATCHING_FOLDERS:
-                        c.debug(TAG, "STOP_WATCHING_FOLDERS. called");
+                        log.debug(TAG, "STOP_WATCHING_FOLDERS. called");
 
                         // Stop the observers without discarding the manager object;
                         // reportWatchingStarted replaces it on the next start.
@@ -334,13 +334,13 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                 // Observers are created only when the scan found folders. An empty list still
                 // marks the initial scan as finished.
                 if (observedFolders != null && !observedFolders.isEmpty()) {
-                    c.debug(TAG, "mObservedFolders.size: %d, took %dms",
+                    log.debug(TAG, "mObservedFolders.size: %d, took %dms",
                             observedFolders.size(), ElapsedTimeUtil.elapsedSince(startTime));
-                    folderObserver = new MediaFileObserverManager(c, observedFolders,
+                    folderObserver = new MediaFileObserverManager(log, observedFolders,
                             WATCHING_EVENTS, instance);
                     folderObserver.startAll();
                 } else {
-                    c.debug(TAG, "mObservedFolders is empty!");
+                    log.debug(TAG, "mObservedFolders is empty!");
                 }
 
                 // Wakes threads blocked in waitForInitialScan, which wait on the same instance
@@ -350,7 +350,7 @@ public class LocalMediaManager implements MediaFileObserverManager.MediaFileList
                     instance.notifyAll();
                 }
 
-                List<Object[]> ret = ListLogHelper.newLoggedList(c, TAG, "START_WATCHING_FOLDERS, took %dms",
+                List<Object[]> ret = ListLogHelper.newLoggedList(log, TAG, "START_WATCHING_FOLDERS, took %dms",
                         new Object[]{ElapsedTimeUtil.elapsedSince(startTime)});
 
                 // ret is reused for each type and cleared between calls, so each notification
