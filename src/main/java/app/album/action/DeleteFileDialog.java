@@ -111,41 +111,41 @@ public class DeleteFileDialog implements BundleTask {
     private DialogInterface.OnClickListener moveToTrashListener;
     private DialogInterface.OnClickListener cancelTrashListener;
 
-    public DeleteFileDialog(@Provided Logger util, @Provided UsageTaskFactory usageTaskFactory,
+    public DeleteFileDialog(@Provided Logger logger, @Provided UsageTaskFactory usageTaskFactory,
             @Provided ToastHelper toastHelper, @Provided RemoteDataEndPoint deleteController,
-            @Provided DialogFactory dialogFactory, @Provided AppFeedbackSender f, Activity a,
-            @Provided StorageUpgradeNotificationUtil b, @Provided AlbumCache c, @Provided ConfigManager d,
-            @Provided ResultListener e, @Provided AutoTrashCleaningModel g, @Provided Provider<FeatureManager> h,
-            @Provided ApplicationLabelFormatter f2) {
-        this.logger = util;
+            @Provided DialogFactory dialogFactory, @Provided AppFeedbackSender appFeedback, Activity activity,
+            @Provided StorageUpgradeNotificationUtil bundleHelper, @Provided AlbumCache thumbnailCache, @Provided ConfigManager trashHelper,
+            @Provided ResultListener trashAction, @Provided AutoTrashCleaningModel trashModel, @Provided Provider<FeatureManager> settingsProvider,
+            @Provided ApplicationLabelFormatter stringResolver) {
+        this.logger = logger;
         this.usageTaskFactory = usageTaskFactory;
         this.toastHelper = toastHelper;
         this.deleteController = deleteController;
         this.dialogFactory = dialogFactory;
-        this.activity = a;
-        this.appFeedback = f;
-        this.bundleHelper = b;
-        this.thumbnailCache = c;
-        this.trashHelper = d;
-        this.trashAction = e;
-        this.settingsProvider = h;
+        this.activity = activity;
+        this.appFeedback = appFeedback;
+        this.bundleHelper = bundleHelper;
+        this.thumbnailCache = thumbnailCache;
+        this.trashHelper = trashHelper;
+        this.trashAction = trashAction;
+        this.settingsProvider = settingsProvider;
         // The trash setting is read once here, so only one set of listeners exists: the trash pair
         // or the plain delete listener, never both. If the setting changes after construction, the
         // dialog built later gets a null listener for the path it takes.
-        if (h.get().isTrashEnabled()) {
-            Bundle b2 = new Bundle();
+        if (settingsProvider.get().isTrashEnabled()) {
+            Bundle trashBundle = new Bundle();
             // Both trash listeners share this one bundle, so a flag written by one is seen by the
             // other.
-            moveToTrashListener = new MoveToTrashClickListener(this, b2);
-            cancelTrashListener = new TrashCancelClickListener(this, b2);
+            moveToTrashListener = new MoveToTrashClickListener(this, trashBundle);
+            cancelTrashListener = new TrashCancelClickListener(this, trashBundle);
         } else {
             deleteListener = new PositiveClickListener(this);
         }
         // Registered on every construction; each dialog instance adds its own usage callback.
         UsageCallback callback = new UsageCallback(this);
         usageTaskFactory.create(callback);
-        this.trashModel = g;
-        this.stringResolver = f2;
+        this.trashModel = trashModel;
+        this.stringResolver = stringResolver;
     }
 
     @Override
@@ -563,7 +563,7 @@ public class DeleteFileDialog implements BundleTask {
      */
     @SuppressLint("StringFormatInvalid")
     private String getDeleteMessage() {
-        int s1 = R.string.file_action_delete_details_multi;
+        int messageResId = R.string.file_action_delete_details_multi;
         String nameString = "";
         if (queryDto != null) {
             if ("ALBUMS".equals(queryDto.getTypeOfItem()) || "ARTISTS".equals(queryDto.getTypeOfItem())
@@ -575,19 +575,19 @@ public class DeleteFileDialog implements BundleTask {
                     // Exactly one group name names the item; a null list keeps the generic multi
                     // message.
                     if (1 == songGroupNames.size()) {
-                        s1 = R.string.file_action_delete_named_item;
+                        messageResId = R.string.file_action_delete_named_item;
                         nameString = songGroupNames.get(0);
                     } else if ("ALBUMS".equals(queryDto.getTypeOfItem())) {
-                        s1 = R.string.file_action_delete_albums_details_multi;
+                        messageResId = R.string.file_action_delete_albums_details_multi;
                     } else if ("ARTISTS".equals(queryDto.getTypeOfItem())) {
-                        s1 = R.string.file_action_delete_artists_details_multi;
+                        messageResId = R.string.file_action_delete_artists_details_multi;
                     } else if ("GENRES".equals(queryDto.getTypeOfItem())) {
-                        s1 = R.string.file_action_delete_genres_details_multi;
+                        messageResId = R.string.file_action_delete_genres_details_multi;
                     }
                 }
             }
         }
-        String s = activity.getString(s1, nameString);
+        String s = activity.getString(messageResId, nameString);
         return stringResolver.formatLabel(s);
     }
 
