@@ -20,11 +20,11 @@ public final class CallbackAdapter implements Function2 {
     public final int kind;
 
     /**
-     * Forwards the two arguments to the receiver chosen by kind; p1 is the error, if any. Kinds 0
+     * Forwards the two arguments to the receiver chosen by kind; error is the failure, if any. Kinds 0
      * and 1 return null, the others Unit.INSTANCE.
      */
     @Override
-    public final Object invoke(Object p0, Object p1) {
+    public final Object invoke(Object result, Object error) {
         int i = this.kind;
         Object obj = this.receiver;
         switch (i) {
@@ -33,28 +33,28 @@ public final class CallbackAdapter implements Function2 {
                 Objects.requireNonNull((ItemBackupScreenFragment) obj);
                 // Backup counts are updated only when no error came back; on an error this case
                 // does nothing.
-                if (p1 == null) {
+                if (error == null) {
                     Activity activity = ((ItemBackupScreenFragment) obj).requireActivity();
                     Objects.requireNonNull(activity);
                     // The count update is posted to the UI thread because the callback may arrive
                     // on another thread.
-                    activity.runOnUiThread(new BackupCountUpdater((ItemBackupScreenFragment) obj, (UsageStatsDto) p0));
+                    activity.runOnUiThread(new BackupCountUpdater((ItemBackupScreenFragment) obj, (UsageStatsDto) result));
                     break;
                 }
                 break;
             case 1:
-                SlidesHomeScreenFragment.onMessageStatsLoaded((SlidesHomeScreenFragment) obj, (UsageStatsDto) p0, (Throwable) p1);
+                SlidesHomeScreenFragment.onMessageStatsLoaded((SlidesHomeScreenFragment) obj, (UsageStatsDto) result, (Throwable) error);
                 break;
             case 2:
-                RestoreContentCheckTask.onStatsResult((RestoreContentCheckTask) obj, (UsageStatsDto) p0, (Throwable) p1);
+                RestoreContentCheckTask.onStatsResult((RestoreContentCheckTask) obj, (UsageStatsDto) result, (Throwable) error);
                 return Unit.INSTANCE;
             case 3:
-                RestoreScannerManager.onStatsResult((RestoreScannerManager) obj, (UsageStatsDto) p0, (Throwable) p1);
+                RestoreScannerManager.onStatsResult((RestoreScannerManager) obj, (UsageStatsDto) result, (Throwable) error);
                 return Unit.INSTANCE;
             // Any kind outside 0 to 3 is treated as the story bitmap callback; the constructors
             // only ever set 0 to 4.
             default:
-                StoryNotificationController.onBitmapLoaded((StoryNotificationController) obj, (Bitmap) p0, (Throwable) p1);
+                StoryNotificationController.onBitmapLoaded((StoryNotificationController) obj, (Bitmap) result, (Throwable) error);
                 return Unit.INSTANCE;
         }
         return null;
