@@ -33,7 +33,7 @@ public class DebugConfig {
     private final Provider<Properties> propertiesProvider;
     private Properties properties;
 
-    public DebugConfig(Logger logger, Context context, Marker marker, FileInputStreamFactory fileInputStreamFactory, String str, StorageLocator storageHandler, ToastHelper debugNotifier, StateHolder debugModeStateHolder, Provider<Properties> propertiesProvider) {
+    public DebugConfig(Logger logger, Context context, Marker marker, FileInputStreamFactory fileInputStreamFactory, String configFileName, StorageLocator storageHandler, ToastHelper debugNotifier, StateHolder debugModeStateHolder, Provider<Properties> propertiesProvider) {
         this.logger = logger;
         this.fileOpener = fileInputStreamFactory;
         this.storageHandler = storageHandler;
@@ -41,7 +41,7 @@ public class DebugConfig {
         try {
             // The relative path is resolved against the storage root or the fallback root. If
             // neither is available, it is used as given.
-            String resolveStoragePath = resolveStoragePath(str);
+            String resolveStoragePath = resolveStoragePath(configFileName);
             Objects.requireNonNull(marker);
             if (new File(resolveStoragePath).exists()) {
                 Looper mainLooper = context.getMainLooper();
@@ -63,13 +63,13 @@ public class DebugConfig {
         }
     }
 
-    private boolean loadProperties(String str) {
+    private boolean loadProperties(String path) {
         // The Properties instance is assigned before the load, so getters see a non-null but
         // possibly empty set even when loading fails.
         this.properties = this.propertiesProvider.get();
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = this.fileOpener.create(str);
+            fileInputStream = this.fileOpener.create(path);
             this.properties.load(fileInputStream);
             return true;
         } catch (Exception unused) {
@@ -86,77 +86,77 @@ public class DebugConfig {
         }
     }
 
-    public String getProperty(String str) {
+    public String getProperty(String key) {
         Properties properties2 = this.properties;
         if (properties2 != null) {
-            return properties2.getProperty(str);
+            return properties2.getProperty(key);
         }
         return null;
     }
 
     /**
-     * A missing or empty value yields z. Any text other than "true" (ignoring case) parses as
+     * A missing or empty value yields defaultValue. Any text other than "true" (ignoring case) parses as
      * false.
      */
-    public boolean getBoolean(String str, boolean z) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         String property;
         Properties properties2 = this.properties;
-        if (properties2 != null && !TextUtils.isEmpty(property = properties2.getProperty(str))) {
+        if (properties2 != null && !TextUtils.isEmpty(property = properties2.getProperty(key))) {
             return Boolean.parseBoolean(property);
         }
-        return z;
+        return defaultValue;
     }
 
     /**
-     * A non-numeric value throws NumberFormatException rather than falling back to j.
+     * A non-numeric value throws NumberFormatException rather than falling back to defaultValue.
      */
-    public long getLong(String str, long j) {
+    public long getLong(String key, long defaultValue) {
         String property;
         Properties properties2 = this.properties;
-        if (properties2 != null && !TextUtils.isEmpty(property = properties2.getProperty(str))) {
+        if (properties2 != null && !TextUtils.isEmpty(property = properties2.getProperty(key))) {
             return Long.parseLong(property);
         }
-        return j;
+        return defaultValue;
     }
 
     /**
-     * Only a value from the file is multiplied by i2; the default i is returned unscaled. Example:
-     * a value of "5" with i2=1024 returns 5120. The multiplication can overflow without any error.
+     * Only a value from the file is multiplied by multiplier; defaultValue is returned unscaled. Example:
+     * a value of "5" with multiplier=1024 returns 5120. The multiplication can overflow without any error.
      */
-    public int getScaledInt(String str, int i, int i2) {
+    public int getScaledInt(String key, int defaultValue, int multiplier) {
         String property;
         Properties properties2 = this.properties;
-        if (properties2 != null && !TextUtils.isEmpty(property = properties2.getProperty(str))) {
-            return Integer.parseInt(property) * i2;
+        if (properties2 != null && !TextUtils.isEmpty(property = properties2.getProperty(key))) {
+            return Integer.parseInt(property) * multiplier;
         }
-        return i;
+        return defaultValue;
     }
 
-    public String getString(String str, String str2) {
+    public String getString(String key, String defaultValue) {
         String property;
         Properties properties2 = this.properties;
-        if (properties2 != null && !TextUtils.isEmpty(property = properties2.getProperty(str))) {
+        if (properties2 != null && !TextUtils.isEmpty(property = properties2.getProperty(key))) {
             return property;
         }
-        return str2;
+        return defaultValue;
     }
 
     /**
-     * A mounted storage root is preferred, then the fallback root. Example: root "/sdcard" and str
+     * A mounted storage root is preferred, then the fallback root. Example: root "/sdcard" and path
      * "dbg.properties" give "/sdcard/dbg.properties".
      */
-    public String resolveStoragePath(String str) {
+    public String resolveStoragePath(String path) {
         StorageLocator storageLocator = this.storageHandler;
-        String str2 = null;
+        String root = null;
         HandsetStorageHandler.DetectionReason detectionReason = HandsetStorageHandler.DetectionReason.READ_ONLY_ACCESS;
         if ("mounted".equals(storageLocator.getExternalStorageState(detectionReason))) {
-            str2 = this.storageHandler.getExternalStorageRoot(detectionReason).getAbsolutePath();
+            root = this.storageHandler.getExternalStorageRoot(detectionReason).getAbsolutePath();
         } else if (this.storageHandler.getPhoneStorageRoot(detectionReason) != null) {
-            str2 = this.storageHandler.getPhoneStorageRoot(detectionReason).getAbsolutePath();
+            root = this.storageHandler.getPhoneStorageRoot(detectionReason).getAbsolutePath();
         }
-        if (str2 != null) {
-            str = str2 + "/" + str;
+        if (root != null) {
+            path = root + "/" + path;
         }
-        return str;
+        return path;
     }
 }
