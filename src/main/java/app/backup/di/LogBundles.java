@@ -8,8 +8,8 @@ public final class LogBundles {
 	/**
 	 * Logs at debug level and always returns a new, empty Bundle, whatever is logged.
 	 */
-	public static Bundle logAndCreateBundle(Logger logger, String str, String str2, Object[] objArr) {
-        logger.debug(str, str2, objArr);
+	public static Bundle logAndCreateBundle(Logger logger, String tag, String message, Object[] params) {
+        logger.debug(tag, message, params);
         return new Bundle();
     }
 }
