@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 public class AppInfo {
     private final Context context;
 
-    public AppInfo(Context context2) {
-        this.context = context2;
+    public AppInfo(Context context) {
+        this.context = context;
     }
 
     public String getPackageName() {
