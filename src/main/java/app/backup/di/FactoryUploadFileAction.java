@@ -410,14 +410,14 @@ public class FactoryUploadFileAction extends UploadFileAction implements Selecta
     * )
     */
    @Override
-   protected void onPendingSession(Context context2) {
+   protected void onPendingSession(Context context) {
       // An Activity context shows the warning in place. Any other context needs the new-task
       // variant.
-      if (context2 instanceof Activity) {
-         dialogHelper.showWarning2((Activity) context2,
+      if (context instanceof Activity) {
+         dialogHelper.showWarning2((Activity) context,
                  "err_uploading_in_progress");
       } else {
-         dialogHelper.showWarningNewTask2(context2,
+         dialogHelper.showWarningNewTask2(context,
                  "err_uploading_in_progress");
       }
    }
