@@ -49,25 +49,25 @@ public class LocalDescriptionItemMapper {
     private final ConfigManager imageSizeProvider;
     private final ThumbnailLoader thumbnailLoader;
 
-    public LocalDescriptionItemMapper(Logger logger2, Marker marker, PictureScreenshotClassifier pictureScreenshotClassifier, ItemCache itemCache2, MediaStoreHelper mediaStoreHelper, ConfigManager configManager, ThumbnailLoader thumbnailLoader2, Context context2, MimeTypeHelper mimeTypeHelper) {
-        logger = logger2;
-        context = context2;
+    public LocalDescriptionItemMapper(Logger logger, Marker marker, PictureScreenshotClassifier pictureScreenshotClassifier, ItemCache itemCache, MediaStoreHelper mediaStoreHelper, ConfigManager configManager, ThumbnailLoader thumbnailLoader, Context context, MimeTypeHelper mimeTypeHelper) {
+        this.logger = logger;
+        this.context = context;
         folderHelper = marker;
         uriResolver = mediaStoreHelper;
         storageHelper = mimeTypeHelper;
         screenshotAlbum = pictureScreenshotClassifier;
-        itemCache = itemCache2;
+        this.itemCache = itemCache;
         imageSizeProvider = configManager;
-        thumbnailLoader = thumbnailLoader2;
+        this.thumbnailLoader = thumbnailLoader;
     }
 
     /**
      * Returns the first attribute with a matching name and a String value; otherwise null,
      * including for an empty list.
      */
-    private String getAttributeValue(List<AssetAttribute> list, String str) {
-        for (AssetAttribute attribute : list) {
-            if (str.equals(attribute.getName()) && attribute.getValue() instanceof String) {
+    private String getAttributeValue(List<AssetAttribute> attributes, String name) {
+        for (AssetAttribute attribute : attributes) {
+            if (name.equals(attribute.getName()) && attribute.getValue() instanceof String) {
                 return (String) attribute.getValue();
             }
         }
@@ -96,16 +96,16 @@ public class LocalDescriptionItemMapper {
     /**
      * A column missing from the projection gives null and an error log instead of an exception.
      */
-    private String getCursorString(Cursor cursor, String str) {
-        String str2;
-        int columnIndex = cursor.getColumnIndex(str);
+    private String getCursorString(Cursor cursor, String columnName) {
+        String value;
+        int columnIndex = cursor.getColumnIndex(columnName);
         if (columnIndex < 0) {
             logger.error("d", "Either cursor is null or column is missing from projection");
-            str2 = null;
+            value = null;
         } else {
-            str2 = cursor.getString(columnIndex);
+            value = cursor.getString(columnIndex);
         }
-        return str2;
+        return value;
     }
 
     /**
@@ -178,9 +178,9 @@ public class LocalDescriptionItemMapper {
     }
 
     /**
-     * When z is true, also fills thumbnail attributes and starts an asynchronous thumbnail load.
+     * When withThumbnail is true, also fills thumbnail attributes and starts an asynchronous thumbnail load.
      */
-    public DescriptionItem createPictureItemWithThumbnail(ContentItem contentItem, boolean z) {
+    public DescriptionItem createPictureItemWithThumbnail(ContentItem contentItem, boolean withThumbnail) {
         PictureDescriptionItem pictureDescriptionItem = new PictureDescriptionItem();
         pictureDescriptionItem.setOrientation(getAttributeValue(contentItem.getAttributes(), "orientation"));
         pictureDescriptionItem.setId(toLongId(contentItem));
@@ -195,7 +195,7 @@ public class LocalDescriptionItemMapper {
         // ready when the load starts.
         pictureScreenshotClassifier.classifyPicture(pictureDescriptionItem.getLocalFilePath(), pictureDescriptionItem);
         itemCache.put(pictureDescriptionItem.getLocalFilePath(), pictureDescriptionItem);
-        if (z) {
+        if (withThumbnail) {
             pictureDescriptionItem.addAttributeValue("orientation_key", getAttributeValue(contentItem.getAttributes(), "orientation"));
             pictureDescriptionItem.addAttributeValue("image_id_key", getAttributeValue(contentItem.getAttributes(), "idPathFile"));
             // Uri.parse fails on a null string, so this branch needs the idPathFile attribute.
@@ -288,16 +288,16 @@ public class LocalDescriptionItemMapper {
             descriptionItem.setLocalFilePath(getCursorString(cursor, "_data"));
         }
         // date_modified is used first, falling back to date_added when it is 0.
-        long j = cursor.getLong(cursor.getColumnIndex("date_modified"));
-        if (j == 0) {
-            j = cursor.getLong(cursor.getColumnIndex("date_added"));
+        long dateInSeconds = cursor.getLong(cursor.getColumnIndex("date_modified"));
+        if (dateInSeconds == 0) {
+            dateInSeconds = cursor.getLong(cursor.getColumnIndex("date_added"));
         }
         // MediaStore dates are in seconds; for example 1000 becomes 1000000 ms.
-        descriptionItem.setCreationDate(new Date(j * 1000));
-        long j2 = cursor.getLong(cursor.getColumnIndex("_size"));
-        String cursorString2 = getCursorString(cursor, "mime_type");
-        descriptionItem.setContentType(new ContentType(cursorString2, j2));
-        descriptionItem.setSize(j2);
+        descriptionItem.setCreationDate(new Date(dateInSeconds * 1000));
+        long size = cursor.getLong(cursor.getColumnIndex("_size"));
+        String mimeType = getCursorString(cursor, "mime_type");
+        descriptionItem.setContentType(new ContentType(mimeType, size));
+        descriptionItem.setSize(size);
         descriptionItem.setFileName(getCursorString(cursor, "_display_name"));
         descriptionItem.setTitle(getCursorString(cursor, "title"));
         return descriptionItem;
@@ -325,15 +325,15 @@ public class LocalDescriptionItemMapper {
             // Lower-casing makes the suffix checks case-insensitive, so "A.TXT" matches.
             String lowerCase = contentItem.getName().toLowerCase();
             String extension = documentDescriptionItem.getExtension();
-            String str = storageHelper.getMimeType(extension);
-            if (str == null) {
+            String mimeType = storageHelper.getMimeType(extension);
+            if (mimeType == null) {
                 if (lowerCase.endsWith(".txt")) {
-                    str = "text/plain";
+                    mimeType = "text/plain";
                 } else if (lowerCase.endsWith(".html") || lowerCase.endsWith(".htm")) {
-                    str = "text/html";
+                    mimeType = "text/html";
                 }
             }
-            ContentType contentType = new ContentType(str, contentItem.getSize());
+            ContentType contentType = new ContentType(mimeType, contentItem.getSize());
             documentDescriptionItem.setContentType(contentType);
         } else {
             ContentType contentType2 = new ContentType(getAttributeValue(contentItem.getAttributes(), "mimeType"), contentItem.getSize());
@@ -349,13 +349,13 @@ public class LocalDescriptionItemMapper {
     /**
      * An empty or null string is never a directory; otherwise the file system is asked.
      */
-    boolean isDirectory2(String str) {
-        if (TextUtils.isEmpty(str)) {
+    boolean isDirectory2(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         Marker marker = folderHelper;
         // Fails fast if the folder helper was injected as null, although it is not otherwise used.
         Objects.requireNonNull(marker);
-        return new File(str).isDirectory();
+        return new File(path).isDirectory();
     }
 }
