@@ -171,7 +171,7 @@ public class PlaylistQueryController
             int j;
             PlaylistResult playlistresult;
             DescriptionItem descriptionitem;
-            String s3;
+            String contentType;
             MediaItem mediaitem;
             MediaItem mediaitem1;
             Iterator<MediaItem> iterator;
@@ -267,11 +267,11 @@ public class PlaylistQueryController
                                     iterator = list.iterator();
                                     while (iterator.hasNext()) {
                                         mediaitem1 = iterator.next();
-                                        s3 = mediaitem1.getContentType();
+                                        contentType = mediaitem1.getContentType();
                                         Objects.requireNonNull(mimeFilter);
                                         // A missing or empty MIME type counts as a picture; only
                                         // an explicit non-image type becomes a movie item.
-                                        if (!TextUtils.isEmpty(s3) && !s3.startsWith("image/")) {
+                                        if (!TextUtils.isEmpty(contentType) && !contentType.startsWith("image/")) {
                                             flag3 = false;
                                         } else {
                                             flag3 = true;
@@ -301,122 +301,122 @@ public class PlaylistQueryController
             // the parameters is the one passed through.
             PlaylistDefinitionResult playlistdefinitionresult = playlistRequester.getPlaylistDefinitions(playlistdefinitionparameters);
             if (playlistdefinitionresult != null) {
-                List<PlaylistDefinitionItem> list1 = playlistdefinitionresult.getItems();
+                List<PlaylistDefinitionItem> definitionItems = playlistdefinitionresult.getItems();
                 ArrayList arraylist2 = new ArrayList();
                 int i;
-                String s1;
-                String s2;
+                String title;
+                String repoName;
                 if ("PLAYLISTS".equals(listquerydto.getTypeOfItem())) {
-                    for (PlaylistDefinitionItem playlistDefItem : list1) {
+                    for (PlaylistDefinitionItem playlistDefItem : definitionItems) {
                         arraylist2.add(descriptionFactory.createPlaylistItem(playlistDefItem));
                     }
                 } else if ("COLLECTIONS".equals(listquerydto.getTypeOfItem())) {
-                    for (PlaylistDefinitionItem playlistDefItem : list1) {
+                    for (PlaylistDefinitionItem playlistDefItem : definitionItems) {
                         arraylist2.add((VideoCollectionsDescriptionItem) descriptionFactory.createVideoCollectionItem(playlistDefItem));
                     }
                 } else if ("PICTURE_ALBUMS".equals(listquerydto.getTypeOfItem())) {
-                    for (PlaylistDefinitionItem playlistDefItem : list1) {
+                    for (PlaylistDefinitionItem playlistDefItem : definitionItems) {
                         arraylist2.add((PictureAlbumsDescriptionItem) descriptionFactory.createPictureAlbumItem(playlistDefItem));
                     }
                 } else if ("GALLERY_ALBUMS".equals(listquerydto.getTypeOfItem())) {
-                    for (PlaylistDefinitionItem playlistDefItem : list1) {
+                    for (PlaylistDefinitionItem playlistDefItem : definitionItems) {
                         arraylist2.add((GalleryAlbumsDescriptionItem) descriptionFactory.createGalleryAlbumItem(playlistDefItem));
                     }
                 } else if ("SONG_WITH_SPECIFIC_PLAYLIST".equals(listquerydto.getTypeOfItem()) || "SONG_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(listquerydto.getTypeOfItem())) {
                     // Here only the first definition's content paths are used. If the result has
                     // no items, get(0) throws IndexOutOfBoundsException.
-                    for (String s4 : list1.get(0).getReposPath()) {
-                        Path path = new Path(s4);
+                    for (String reposPath : definitionItems.get(0).getReposPath()) {
+                        Path path = new Path(reposPath);
                         // A path of the form "repo:/rest" is split into repository name "repo" and
                         // title "rest". Without ":/" after the first character, both become empty
                         // strings.
-                        i = s4.indexOf(":/");
+                        i = reposPath.indexOf(":/");
                         if (i > 0) {
-                            s2 = s4.substring(0, i);
-                            s1 = s4.substring(i + 2);
+                            repoName = reposPath.substring(0, i);
+                            title = reposPath.substring(i + 2);
                         } else {
-                            s1 = "";
-                            s2 = "";
+                            title = "";
+                            repoName = "";
                         }
                         Objects.requireNonNull(descriptionFactory);
                         SongDescriptionItem songdescriptionitem = new SongDescriptionItem();
                         songdescriptionitem.setIdPathFile(path.getPath());
                         songdescriptionitem.setAuthor("");
-                        songdescriptionitem.setRepoName(s2);
-                        songdescriptionitem.setTitle(s1);
+                        songdescriptionitem.setRepoName(repoName);
+                        songdescriptionitem.setTitle(title);
                         arraylist2.add(songdescriptionitem);
                     }
                 } else if ("MOVIES_WITH_SPECIFIC_COLLECTION".equals(listquerydto.getTypeOfItem()) || "VIDEO_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(listquerydto.getTypeOfItem())) {
-                    for (String s5 : list1.get(0).getReposPath()) {
-                        Path path = new Path(s5);
-                        i = s5.indexOf(":/");
+                    for (String reposPath : definitionItems.get(0).getReposPath()) {
+                        Path path = new Path(reposPath);
+                        i = reposPath.indexOf(":/");
                         if (i > 0) {
-                            s2 = s5.substring(0, i);
-                            s1 = s5.substring(i + 2);
+                            repoName = reposPath.substring(0, i);
+                            title = reposPath.substring(i + 2);
                         } else {
-                            s1 = "";
-                            s2 = "";
+                            title = "";
+                            repoName = "";
                         }
                         Objects.requireNonNull(descriptionFactory);
                         MovieDescriptionItem moviedescriptionitem = new MovieDescriptionItem();
                         moviedescriptionitem.setIdPathFile(path.getPath());
                         moviedescriptionitem.setAuthor("");
-                        moviedescriptionitem.setRepoName(s2);
-                        moviedescriptionitem.setTitle(s1);
+                        moviedescriptionitem.setRepoName(repoName);
+                        moviedescriptionitem.setTitle(title);
                         arraylist2.add(moviedescriptionitem);
                     }
                 } else if ("PICTURES_WITH_SPECIFIC_ALBUM".equals(listquerydto.getTypeOfItem()) || "PICTURE_WITH_SPECIFIC_ALBUM_SELECTED".equals(listquerydto.getTypeOfItem())) {
-                    for (String s6 : list1.get(0).getReposPath()) {
-                        Path path = new Path(s6);
-                        i = s6.indexOf(":/");
+                    for (String reposPath : definitionItems.get(0).getReposPath()) {
+                        Path path = new Path(reposPath);
+                        i = reposPath.indexOf(":/");
                         if (i > 0) {
-                            s2 = s6.substring(0, i);
-                            s1 = s6.substring(i + 2);
+                            repoName = reposPath.substring(0, i);
+                            title = reposPath.substring(i + 2);
                         } else {
-                            s1 = "";
-                            s2 = "";
+                            title = "";
+                            repoName = "";
                         }
                         Objects.requireNonNull(descriptionFactory);
                         PictureDescriptionItem picturedescriptionitem = new PictureDescriptionItem();
                         picturedescriptionitem.setIdPathFile(path.getPath());
                         picturedescriptionitem.setAuthor("");
-                        picturedescriptionitem.setRepoName(s2);
-                        picturedescriptionitem.setTitle(s1);
+                        picturedescriptionitem.setRepoName(repoName);
+                        picturedescriptionitem.setTitle(title);
                         arraylist2.add(picturedescriptionitem);
                     }
                 } else if ("GALLERY_WITH_SPECIFIC_ALBUM".equals(listquerydto.getTypeOfItem())) {
-                    for (String s7 : list1.get(0).getReposPath()) {
-                        Path path = new Path(s7);
+                    for (String reposPath : definitionItems.get(0).getReposPath()) {
+                        Path path = new Path(reposPath);
                         // The picture or movie choice here comes from the file extension, because
                         // a bare path has no MIME type. As above, an unknown extension is treated
                         // as a picture.
                         String mimeTypeFromExtension = MimeTypeMap.getSingleton()
                                 .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path.getPath()));
                         Objects.requireNonNull(mimeFilter);
-                        boolean flag4 = TextUtils.isEmpty(mimeTypeFromExtension) || mimeTypeFromExtension.startsWith("image/");
-                        i = s7.indexOf(":/");
+                        boolean isPicture = TextUtils.isEmpty(mimeTypeFromExtension) || mimeTypeFromExtension.startsWith("image/");
+                        i = reposPath.indexOf(":/");
                         if (i > 0) {
-                            s2 = s7.substring(0, i);
-                            s1 = s7.substring(i + 2);
+                            repoName = reposPath.substring(0, i);
+                            title = reposPath.substring(i + 2);
                         } else {
-                            s1 = "";
-                            s2 = "";
+                            title = "";
+                            repoName = "";
                         }
                         MediaDescriptionItem mediadescriptionitem;
-                        if (flag4) {
+                        if (isPicture) {
                             Objects.requireNonNull(descriptionFactory);
                             mediadescriptionitem = new PictureDescriptionItem();
                             mediadescriptionitem.setIdPathFile(path.getPath());
                             mediadescriptionitem.setAuthor("");
-                            mediadescriptionitem.setRepoName(s2);
-                            mediadescriptionitem.setTitle(s1);
+                            mediadescriptionitem.setRepoName(repoName);
+                            mediadescriptionitem.setTitle(title);
                         } else {
                             Objects.requireNonNull(descriptionFactory);
                             mediadescriptionitem = new MovieDescriptionItem();
                             mediadescriptionitem.setIdPathFile(path.getPath());
                             mediadescriptionitem.setAuthor("");
-                            mediadescriptionitem.setRepoName(s2);
-                            mediadescriptionitem.setTitle(s1);
+                            mediadescriptionitem.setRepoName(repoName);
+                            mediadescriptionitem.setTitle(title);
                         }
                         arraylist2.add(mediadescriptionitem);
                     }
