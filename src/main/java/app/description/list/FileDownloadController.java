@@ -117,13 +117,13 @@ public class FileDownloadController implements FileTransferController, NorneLinA
         if (filePath.endsWith(".part")) {
             String newFilePath = filePath.substring(0, filePath.length() - ".part".length());
             callback.getClass();
-            File f = new File(newFilePath);
-            f.delete();
-            File f2 = new File(filePath);
-            boolean renameSucceeded = f2.renameTo(f);
+            File targetFile = new File(newFilePath);
+            targetFile.delete();
+            File partFile = new File(filePath);
+            boolean renameSucceeded = partFile.renameTo(targetFile);
             logger.info("FileDownloadControllerImpl", "Renaming file %s to %s, succeed: %b", filePath, newFilePath, renameSucceeded);
             if (!renameSucceeded) {
-                f2.delete();
+                partFile.delete();
                 throw new ModelException("err_io");
             }
             // Updates the caller's Path in place so later steps see the final name.
