@@ -26,7 +26,7 @@ import java.util.Objects;
 
 /**
  * Maps query type strings to one another, tests type strings against fixed sets, and fills in sort
- * settings for ListQueryDto objects. Every is...Type test uses constant.equals(str), so a null
+ * settings for ListQueryDto objects. Every is...Type test uses constant.equals(typeOfItem), so a null
  * type simply returns false rather than throwing.
  */
 public class QueryLogicHelper {
@@ -43,10 +43,10 @@ public class QueryLogicHelper {
      * Always replaces whatever sorting the query held with a new SortInfoDto carrying just this
      * field and direction.
      */
-    private void applySort(ListQueryDto listQueryDto, String str, String str2) {
+    private void applySort(ListQueryDto listQueryDto, String field, String sortType) {
         SortInfoDto sortInfoDto = new SortInfoDto();
-        sortInfoDto.setField(str);
-        sortInfoDto.setSortType(str2);
+        sortInfoDto.setField(field);
+        sortInfoDto.setSortType(sortType);
         listQueryDto.setSorting(sortInfoDto);
     }
 
@@ -149,13 +149,13 @@ public class QueryLogicHelper {
      * True for any type this helper can turn into a query. Besides the grouped predicates, it
      * accepts several single types by name, and the share-selected types as judged by QueryDto.
      */
-    public boolean isKnownQueryType(String str) {
-        if (isPictureType(str) || isGalleryType(str) || isVideoType(str) || isSongType(str) || isMusicCategoryType(str)
-                || QueryDto.isShareSelectedRelatedQuery(str) || "GALLERY_PRINT_FOLDER".equals(str) || "PLAYLISTS".equals(str)
-                || "DOCUMENT".equals(str) || "DOCUMENT_FAVORITES".equals(str) || "ALL".equals(str)
-                || "SONG_WITH_SPECIFIC_PLAYLIST".equals(str) || "SONG_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(str)
-                || "GALLERY_STORIES".equals(str) || "TYPE_STORY_WITH_SPECIFIC_SCENES".equals(str)
-                || "TYPE_STORY_WITH_SPECIFIC_SAVED_STORIES".equals(str) || "GALLERY_MAP".equals(str)) {
+    public boolean isKnownQueryType(String typeOfItem) {
+        if (isPictureType(typeOfItem) || isGalleryType(typeOfItem) || isVideoType(typeOfItem) || isSongType(typeOfItem) || isMusicCategoryType(typeOfItem)
+                || QueryDto.isShareSelectedRelatedQuery(typeOfItem) || "GALLERY_PRINT_FOLDER".equals(typeOfItem) || "PLAYLISTS".equals(typeOfItem)
+                || "DOCUMENT".equals(typeOfItem) || "DOCUMENT_FAVORITES".equals(typeOfItem) || "ALL".equals(typeOfItem)
+                || "SONG_WITH_SPECIFIC_PLAYLIST".equals(typeOfItem) || "SONG_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(typeOfItem)
+                || "GALLERY_STORIES".equals(typeOfItem) || "TYPE_STORY_WITH_SPECIFIC_SCENES".equals(typeOfItem)
+                || "TYPE_STORY_WITH_SPECIFIC_SAVED_STORIES".equals(typeOfItem) || "GALLERY_MAP".equals(typeOfItem)) {
             return true;
         }
         return false;
@@ -174,36 +174,36 @@ public class QueryLogicHelper {
                 return null;
             }
             // bit flags: 1 song, 2 movie, 4 picture, 8 anything else
-            int i = 0;
+            int kindBits = 0;
             // Each item sets one bit, so the result counts kinds of item, not items. For example,
             // two pictures and one movie give 4|2 = 6.
             for (DescriptionItem descriptionItem : list) {
                 if (descriptionItem instanceof SongDescriptionItem) {
-                    i |= 1;
+                    kindBits |= 1;
                 } else if (descriptionItem instanceof MovieDescriptionItem) {
-                    i |= 2;
+                    kindBits |= 2;
                 } else if (descriptionItem instanceof PictureDescriptionItem) {
-                    i |= 4;
+                    kindBits |= 4;
                 } else {
-                    i |= 8;
+                    kindBits |= 8;
                 }
             }
             // Only song-only selections (1), movie-only (2), picture-only (4) and
             // picture-plus-movie (6) map to a type. Any other mix, such as songs with pictures
             // (5), or any unknown item (8), returns null.
-            if (1 == i) {
+            if (1 == kindBits) {
                 return str;
             }
-            if (2 == i) {
+            if (2 == kindBits) {
                 return "COLLECTIONS";
             }
-            if (4 == i) {
+            if (4 == kindBits) {
                 return "PICTURE_ALBUMS";
             }
-            if (6 == i) {
+            if (6 == kindBits) {
                 return "GALLERY_ALBUMS";
             }
-            logger.d("FragmentQueryLogicHelper", "not a supported type or mixed selection, checkValue: %d", i);
+            logger.d("FragmentQueryLogicHelper", "not a supported type or mixed selection, checkValue: %d", kindBits);
             return null;
         } else if (listQueryDto == null) {
             logger.w("FragmentQueryLogicHelper", "mQueryDto is null ");
@@ -233,11 +233,11 @@ public class QueryLogicHelper {
      */
     public int totalElements(List<DescriptionItem> list) {
         Iterator<DescriptionItem> it = list.iterator();
-        int i = 0;
+        int total = 0;
         while (it.hasNext()) {
-            i += it.next().getNumberOfElements();
+            total += it.next().getNumberOfElements();
         }
-        return i;
+        return total;
     }
 
     /**
@@ -262,116 +262,116 @@ public class QueryLogicHelper {
         return songGroupsQueryDto;
     }
 
-    public boolean isGalleryAlbumType(String str) {
-        if ("GALLERY_WITH_SPECIFIC_ALBUM".equals(str) || "GALLERY_ALBUMS".equals(str) || "GALLERY_SCAN_PATH_ALBUMS".equals(str)) {
+    public boolean isGalleryAlbumType(String typeOfItem) {
+        if ("GALLERY_WITH_SPECIFIC_ALBUM".equals(typeOfItem) || "GALLERY_ALBUMS".equals(typeOfItem) || "GALLERY_SCAN_PATH_ALBUMS".equals(typeOfItem)) {
             return true;
         }
         return false;
     }
 
-    public boolean isAllType(String str) {
-        return "ALL".equals(str);
+    public boolean isAllType(String typeOfItem) {
+        return "ALL".equals(typeOfItem);
     }
 
-    public boolean isContactsType(String str) {
-        return "CONTACTS".equals(str);
+    public boolean isContactsType(String typeOfItem) {
+        return "CONTACTS".equals(typeOfItem);
     }
 
-    public boolean isDocumentType(String str) {
-        return "DOCUMENT".equals(str);
+    public boolean isDocumentType(String typeOfItem) {
+        return "DOCUMENT".equals(typeOfItem);
     }
 
-    public boolean isDocumentOrFavoritesType(String str) {
-        return "DOCUMENT".equals(str) || "DOCUMENT_FAVORITES".equals(str);
+    public boolean isDocumentOrFavoritesType(String typeOfItem) {
+        return "DOCUMENT".equals(typeOfItem) || "DOCUMENT_FAVORITES".equals(typeOfItem);
     }
 
-    public boolean isFavoritesType(String str) {
-        return "PICTURE_FAVORITES".equals(str) || "VIDEO_FAVORITES".equals(str) || "GALLERY_FAVORITES".equals(str)
-                || "DOCUMENT_FAVORITES".equals(str) || "SONG_FAVORITES".equals(str);
+    public boolean isFavoritesType(String typeOfItem) {
+        return "PICTURE_FAVORITES".equals(typeOfItem) || "VIDEO_FAVORITES".equals(typeOfItem) || "GALLERY_FAVORITES".equals(typeOfItem)
+                || "DOCUMENT_FAVORITES".equals(typeOfItem) || "SONG_FAVORITES".equals(typeOfItem);
     }
 
-    public boolean isGalleryOrSongFavoritesType(String str) {
-        return "GALLERY_FAVORITES".equals(str) || "SONG_FAVORITES".equals(str);
+    public boolean isGalleryOrSongFavoritesType(String typeOfItem) {
+        return "GALLERY_FAVORITES".equals(typeOfItem) || "SONG_FAVORITES".equals(typeOfItem);
     }
 
-    public boolean isAlbumOrPlaylistType(String str) {
-        return "GALLERY_ALBUMS".equals(str) || "PLAYLISTS".equals(str);
+    public boolean isAlbumOrPlaylistType(String typeOfItem) {
+        return "GALLERY_ALBUMS".equals(typeOfItem) || "PLAYLISTS".equals(typeOfItem);
     }
 
     /**
      * The flag must be true and the type a plain media type. Album, favourites and detail variants
      * do not count.
      */
-    public boolean isFlaggedMediaType(boolean z, String str) {
-        return z && ("PICTURE".equals(str) || "MOVIE".equals(str) || "GALLERY".equals(str) || "SONG".equals(str)
-                || "DOCUMENT".equals(str));
+    public boolean isFlaggedMediaType(boolean flag, String typeOfItem) {
+        return flag && ("PICTURE".equals(typeOfItem) || "MOVIE".equals(typeOfItem) || "GALLERY".equals(typeOfItem) || "SONG".equals(typeOfItem)
+                || "DOCUMENT".equals(typeOfItem));
     }
 
-    public boolean isGalleryType(String str) {
-        if ("GALLERY".equals(str) || "GALLERY_FAVORITES".equals(str) || "PICTURE_SCREENSHOTS_ALBUM".equals(str)
-                || "GALLERY_SCAN_PATH_ALBUMS".equals(str) || "GALLERY_WITH_SPECIFIC_ALBUM".equals(str)
-                || "GALLERY_FLASHBACKS".equals(str) || "GALLERY_ALBUMS".equals(str) || "PICTURE".equals(str)
-                || "GALLERY_FAMILY_SHARE".equals(str) || "GALLERY_MAP".equals(str)) {
+    public boolean isGalleryType(String typeOfItem) {
+        if ("GALLERY".equals(typeOfItem) || "GALLERY_FAVORITES".equals(typeOfItem) || "PICTURE_SCREENSHOTS_ALBUM".equals(typeOfItem)
+                || "GALLERY_SCAN_PATH_ALBUMS".equals(typeOfItem) || "GALLERY_WITH_SPECIFIC_ALBUM".equals(typeOfItem)
+                || "GALLERY_FLASHBACKS".equals(typeOfItem) || "GALLERY_ALBUMS".equals(typeOfItem) || "PICTURE".equals(typeOfItem)
+                || "GALLERY_FAMILY_SHARE".equals(typeOfItem) || "GALLERY_MAP".equals(typeOfItem)) {
             return true;
         }
         return false;
     }
 
-    public boolean isMusicBrowseType(String str) {
-        return "ARTISTS".equals(str) || "ALBUMS".equals(str) || "SONG".equals(str) || "GENRES".equals(str)
-                || "SONG_WITH_SPECIFIC_PLAYLIST".equals(str);
+    public boolean isMusicBrowseType(String typeOfItem) {
+        return "ARTISTS".equals(typeOfItem) || "ALBUMS".equals(typeOfItem) || "SONG".equals(typeOfItem) || "GENRES".equals(typeOfItem)
+                || "SONG_WITH_SPECIFIC_PLAYLIST".equals(typeOfItem);
     }
 
-    public boolean isPictureType(String str) {
-        return "PICTURE".equals(str) || "PICTURE_FAVORITES".equals(str) || "PICTURES_WITH_SPECIFIC_ALBUM".equals(str)
-                || "PICTURE_ALBUMS".equals(str) || "PICTURE_WITH_SPECIFIC_ALBUM_SELECTED".equals(str);
+    public boolean isPictureType(String typeOfItem) {
+        return "PICTURE".equals(typeOfItem) || "PICTURE_FAVORITES".equals(typeOfItem) || "PICTURES_WITH_SPECIFIC_ALBUM".equals(typeOfItem)
+                || "PICTURE_ALBUMS".equals(typeOfItem) || "PICTURE_WITH_SPECIFIC_ALBUM_SELECTED".equals(typeOfItem);
     }
 
-    public boolean isSongWithSpecificType(String str) {
-        return "SONG_WITH_SPECIFIC_ALBUM".equals(str) || "ALBUM_WITH_SPECIFIC_ARTIST".equals(str)
-                || "SONG_WITH_SPECIFIC_ARTIST".equals(str) || "SONG_WITH_SPECIFIC_GENRE".equals(str)
-                || "SONG_WITH_SPECIFIC_PLAYLIST".equals(str);
+    public boolean isSongWithSpecificType(String typeOfItem) {
+        return "SONG_WITH_SPECIFIC_ALBUM".equals(typeOfItem) || "ALBUM_WITH_SPECIFIC_ARTIST".equals(typeOfItem)
+                || "SONG_WITH_SPECIFIC_ARTIST".equals(typeOfItem) || "SONG_WITH_SPECIFIC_GENRE".equals(typeOfItem)
+                || "SONG_WITH_SPECIFIC_PLAYLIST".equals(typeOfItem);
     }
 
-    public boolean isSongRelatedType(String str) {
-        return "SONG".equals(str) || "ARTISTS".equals(str) || "ALBUMS".equals(str) || "SONG_WITH_SPECIFIC_ARTIST".equals(str)
-                || "SONG_WITH_SPECIFIC_ALBUM".equals(str) || "GENRES".equals(str) || "SONG_WITH_SPECIFIC_GENRE".equals(str)
-                || "PLAYLISTS".equals(str) || "SONG_WITH_SPECIFIC_PLAYLIST".equals(str) || "SONG_FAVORITES".equals(str);
+    public boolean isSongRelatedType(String typeOfItem) {
+        return "SONG".equals(typeOfItem) || "ARTISTS".equals(typeOfItem) || "ALBUMS".equals(typeOfItem) || "SONG_WITH_SPECIFIC_ARTIST".equals(typeOfItem)
+                || "SONG_WITH_SPECIFIC_ALBUM".equals(typeOfItem) || "GENRES".equals(typeOfItem) || "SONG_WITH_SPECIFIC_GENRE".equals(typeOfItem)
+                || "PLAYLISTS".equals(typeOfItem) || "SONG_WITH_SPECIFIC_PLAYLIST".equals(typeOfItem) || "SONG_FAVORITES".equals(typeOfItem);
     }
 
-    public boolean isMusicCategoryType(String str) {
-        return "ALBUMS".equals(str) || "ARTISTS".equals(str) || "GENRES".equals(str);
+    public boolean isMusicCategoryType(String typeOfItem) {
+        return "ALBUMS".equals(typeOfItem) || "ARTISTS".equals(typeOfItem) || "GENRES".equals(typeOfItem);
     }
 
-    public boolean isSongType(String str) {
-        return "SONG".equals(str) || "SONG_FAVORITES".equals(str) || "SONG_WITH_SPECIFIC_ALBUM".equals(str)
-                || "SONG_WITH_SPECIFIC_ARTIST".equals(str) || "SONG_WITH_SPECIFIC_GENRE".equals(str);
+    public boolean isSongType(String typeOfItem) {
+        return "SONG".equals(typeOfItem) || "SONG_FAVORITES".equals(typeOfItem) || "SONG_WITH_SPECIFIC_ALBUM".equals(typeOfItem)
+                || "SONG_WITH_SPECIFIC_ARTIST".equals(typeOfItem) || "SONG_WITH_SPECIFIC_GENRE".equals(typeOfItem);
     }
 
-    public boolean isVideoType(String str) {
-        return "MOVIE".equals(str) || "VIDEO_FAVORITES".equals(str) || "COLLECTIONS".equals(str)
-                || "MOVIES_WITH_SPECIFIC_COLLECTION".equals(str) || "VIDEO_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(str);
+    public boolean isVideoType(String typeOfItem) {
+        return "MOVIE".equals(typeOfItem) || "VIDEO_FAVORITES".equals(typeOfItem) || "COLLECTIONS".equals(typeOfItem)
+                || "MOVIES_WITH_SPECIFIC_COLLECTION".equals(typeOfItem) || "VIDEO_WITH_SPECIFIC_PLAYLIST_SELECTED".equals(typeOfItem);
     }
 
     /**
      * Maps a sort option index to a sort. Any index outside 0 to 9 leaves the query's sorting
      * untouched.
      */
-    public void applyDefaultSort(int i, ListQueryDto listQueryDto) {
-        switch (i) {
+    public void applyDefaultSort(int sortOption, ListQueryDto listQueryDto) {
+        switch (sortOption) {
             case 0:
                 // Index 0 sorts descending. The field is set to timelineDate only for media
                 // timeline types. For other types no field is set, so only the direction is given.
                 SortInfoDto sortInfoDto = new SortInfoDto();
                 String typeOfItem = listQueryDto.getTypeOfItem();
-                boolean z = false;
+                boolean timelineType = false;
                 if ("PICTURE".equals(typeOfItem) || "PICTURES_WITH_SPECIFIC_ALBUM".equals(typeOfItem) || "GALLERY".equals(typeOfItem)
                         || "GALLERY_WITH_SPECIFIC_ALBUM".equals(typeOfItem) || "GALLERY_FAVORITES".equals(typeOfItem) || "MOVIE".equals(typeOfItem)
                         || "GALLERY_FAMILY_SHARE".equals(typeOfItem) || "MOVIES_WITH_SPECIFIC_COLLECTION".equals(typeOfItem)
                         || "GALLERY_PRINT_FOLDER".equals(typeOfItem)) {
-                    z = true;
+                    timelineType = true;
                 }
-                if (z) {
+                if (timelineType) {
                     sortInfoDto.setField("timelineDate");
                 }
                 sortInfoDto.setSortType("desc");
@@ -419,56 +419,56 @@ public class QueryLogicHelper {
      * defaults to "desc" when the given one is empty. Otherwise the type picks the sort, with a
      * name ascending fallback.
      */
-    public void applySortForType(ListQueryDto listQueryDto, String str, String str2, String str3) {
-        listQueryDto.setTypeOfItem(str);
+    public void applySortForType(ListQueryDto listQueryDto, String typeOfItem, String sortField, String sortType) {
+        listQueryDto.setTypeOfItem(typeOfItem);
         SortInfoDto sortInfoDto = new SortInfoDto();
-        if (!TextUtils.isEmpty(str2)) {
-            sortInfoDto.setField(str2);
-            if (!TextUtils.isEmpty(str3)) {
-                sortInfoDto.setSortType(str3);
+        if (!TextUtils.isEmpty(sortField)) {
+            sortInfoDto.setField(sortField);
+            if (!TextUtils.isEmpty(sortType)) {
+                sortInfoDto.setSortType(sortType);
             } else {
                 sortInfoDto.setSortType("desc");
             }
-        } else if ("RECENT".equals(str)) {
+        } else if ("RECENT".equals(typeOfItem)) {
             sortInfoDto.setField("versionCreated");
             sortInfoDto.setSortType("desc");
-        } else if ("ALL".equals(str) && !(listQueryDto instanceof SearchQueryDto)) {
+        } else if ("ALL".equals(typeOfItem) && !(listQueryDto instanceof SearchQueryDto)) {
             sortInfoDto.setField("versionCreated");
             sortInfoDto.setSortType("desc");
-        } else if ("GALLERY".equals(str) && !(listQueryDto instanceof SearchQueryDto)) {
+        } else if ("GALLERY".equals(typeOfItem) && !(listQueryDto instanceof SearchQueryDto)) {
             sortInfoDto.setField("versionCreated");
             sortInfoDto.setSortType("desc");
-        } else if ("SONG".equals(str) || "SONG_WITH_SPECIFIC_PLAYLIST".equals(str) || "SONG_FAVORITES".equals(str)
-                || "SONG_WITH_SPECIFIC_GENRE".equals(str) || "SONG_WITH_SPECIFIC_ARTIST".equals(str)) {
+        } else if ("SONG".equals(typeOfItem) || "SONG_WITH_SPECIFIC_PLAYLIST".equals(typeOfItem) || "SONG_FAVORITES".equals(typeOfItem)
+                || "SONG_WITH_SPECIFIC_GENRE".equals(typeOfItem) || "SONG_WITH_SPECIFIC_ARTIST".equals(typeOfItem)) {
             // Comma-separated fields pair with comma-separated directions by position, so both
             // lists must stay the same length.
             sortInfoDto.setField("title,name");
             sortInfoDto.setSortType("asc,asc");
-        } else if ("SONG_WITH_SPECIFIC_ALBUM".equals(str)) {
+        } else if ("SONG_WITH_SPECIFIC_ALBUM".equals(typeOfItem)) {
             // Album detail orders by track number first, so songs follow album order before title.
             sortInfoDto.setField("track,title,name");
             sortInfoDto.setSortType("asc,asc,asc");
-        } else if ("PICTURE_ALBUMS".equals(str) || "COLLECTIONS".equals(str) || "GALLERY_ALBUMS".equals(str)) {
+        } else if ("PICTURE_ALBUMS".equals(typeOfItem) || "COLLECTIONS".equals(typeOfItem) || "GALLERY_ALBUMS".equals(typeOfItem)) {
             sortInfoDto.setField("name");
             sortInfoDto.setSortType("asc");
-        } else if ("PICTURE".equals(str) || "PICTURE_FAVORITES".equals(str) || "GALLERY".equals(str) || "GALLERY_FAVORITES".equals(str)
-                || "PICTURE_SCREENSHOTS_ALBUM".equals(str) || "GALLERY_SCAN_PATH_ALBUMS".equals(str)
-                || "GALLERY_FAMILY_SHARE".equals(str)) {
+        } else if ("PICTURE".equals(typeOfItem) || "PICTURE_FAVORITES".equals(typeOfItem) || "GALLERY".equals(typeOfItem) || "GALLERY_FAVORITES".equals(typeOfItem)
+                || "PICTURE_SCREENSHOTS_ALBUM".equals(typeOfItem) || "GALLERY_SCAN_PATH_ALBUMS".equals(typeOfItem)
+                || "GALLERY_FAMILY_SHARE".equals(typeOfItem)) {
             sortInfoDto.setField("versionCreated");
             sortInfoDto.setSortType("desc");
-        } else if ("PICTURES_WITH_SPECIFIC_ALBUM".equals(str) || "GALLERY_WITH_SPECIFIC_ALBUM".equals(str)) {
+        } else if ("PICTURES_WITH_SPECIFIC_ALBUM".equals(typeOfItem) || "GALLERY_WITH_SPECIFIC_ALBUM".equals(typeOfItem)) {
             sortInfoDto.setField("versionCreated");
             sortInfoDto.setSortType("desc");
-        } else if ("MOVIE".equals(str) || "VIDEO_FAVORITES".equals(str)) {
+        } else if ("MOVIE".equals(typeOfItem) || "VIDEO_FAVORITES".equals(typeOfItem)) {
             sortInfoDto.setField("versionCreated");
             sortInfoDto.setSortType("desc");
-        } else if ("MOVIES_WITH_SPECIFIC_COLLECTION".equals(str)) {
+        } else if ("MOVIES_WITH_SPECIFIC_COLLECTION".equals(typeOfItem)) {
             sortInfoDto.setField("versionCreated");
             sortInfoDto.setSortType("desc");
-        } else if ("DOCUMENT".equals(str) || "DOCUMENT_FAVORITES".equals(str)) {
+        } else if ("DOCUMENT".equals(typeOfItem) || "DOCUMENT_FAVORITES".equals(typeOfItem)) {
             sortInfoDto.setField("name");
             sortInfoDto.setSortType("asc");
-        } else if ("GALLERY_PRINT_FOLDER".equals(str)) {
+        } else if ("GALLERY_PRINT_FOLDER".equals(typeOfItem)) {
             // The provider must be present before the print folder date column is used for
             // sorting.
             VaultContract.FileSelveTroTable fileSelveTroTable = this.clientSyncProvider;
