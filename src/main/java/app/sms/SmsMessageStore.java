@@ -276,24 +276,24 @@ public class SmsMessageStore extends AbstractMessageStore {
             List<AttributeDto> attributes = dto.getAttributes();
             long threadId = cursor.getLong(cursor.getColumnIndex("thread_id"));
             log.d("SmsClientMessageStore", "addOtherRecipients(%d)", Long.valueOf(threadId));
-            Cursor cursor2 = null;
+            Cursor recipientsCursor = null;
             try {
                 ContentResolver contentResolver = contentResolver2;
                 StringBuilder sb = new StringBuilder();
                 sb.append("content://mms-sms/conversations/");
                 sb.append(threadId);
                 sb.append("/recipients");
-                cursor2 = contentResolver.query(Uri.parse(sb.toString()), new String[]{
+                recipientsCursor = contentResolver.query(Uri.parse(sb.toString()), new String[]{
                         "recipient_ids"
                 }, null, null, null);
-                if (cursor2 != null && cursor2.moveToNext()) {
-                    String value = cursor2.getString(0);
+                if (recipientsCursor != null && recipientsCursor.moveToNext()) {
+                    String value = recipientsCursor.getString(0);
                     log.d("SmsClientMessageStore", "recipient_ids = %s", value);
                     if (value != null) {
                         // recipient_ids is a space-separated list of canonical-address ids.
                         String[] ids = value.split(" ");
                         if (1 < ids.length) {
-                            StringBuilder sb2 = new StringBuilder();
+                            StringBuilder addresses = new StringBuilder();
                             for (String id : ids) {
                                 log.d("SmsClientMessageStore", "Looking up recipient id %s", id);
                                 Cursor addressCursor = null;
@@ -302,8 +302,8 @@ public class SmsMessageStore extends AbstractMessageStore {
                                             id
                                     }, null);
                                     if (addressCursor != null && addressCursor.moveToNext()) {
-                                        sb2.append(AbstractMessageStore.stripWhitespace(addressCursor.getString(addressCursor.getColumnIndex("address"))));
-                                        sb2.append(",");
+                                        addresses.append(AbstractMessageStore.stripWhitespace(addressCursor.getString(addressCursor.getColumnIndex("address"))));
+                                        addresses.append(",");
                                     }
                                 } catch (Exception ex) {
                                     log.e("SmsClientMessageStore", "ERROR in query", (Throwable) ex, new Object[0]);
@@ -315,7 +315,7 @@ public class SmsMessageStore extends AbstractMessageStore {
                             }
                             AttributeDto ccAttr = new AttributeDto();
                             ccAttr.setName("sms_cc");
-                            ccAttr.setValue(sb2.toString());
+                            ccAttr.setValue(addresses.toString());
                             attributes.add(ccAttr);
                             log.d("SmsClientMessageStore", "Added sms_cc = %s", ccAttr.getValue());
                         }
@@ -324,8 +324,8 @@ public class SmsMessageStore extends AbstractMessageStore {
             } catch (Exception e) {
                 log.e("SmsClientMessageStore", "ERORR in add others", (Throwable) e, new Object[0]);
             } finally {
-                if (cursor2 != null) {
-                    cursor2.close();
+                if (recipientsCursor != null) {
+                    recipientsCursor.close();
                 }
             }
         }
