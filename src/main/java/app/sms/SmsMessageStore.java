@@ -61,8 +61,8 @@ public class SmsMessageStore extends AbstractMessageStore {
             PROTOCOL, STATUS, TYPE, REPLY_PATH_PRESENT, SERVICE_CENTER, LOCKED, ERROR_CODE
     };
 
-    public SmsMessageStore(Logger logger, ContentResolver resolver, AppSettings prefs, UriUtils resolver2, Provider<ContentValues> valueProvider, RcsSettings settings) {
-        super(MessageType.SMS, logger, resolver, resolver2, valueProvider, prefs, settings);
+    public SmsMessageStore(Logger logger, ContentResolver resolver, AppSettings prefs, UriUtils uriUtils, Provider<ContentValues> valueProvider, RcsSettings settings) {
+        super(MessageType.SMS, logger, resolver, uriUtils, valueProvider, prefs, settings);
         contentResolver2 = resolver;
         // Keyed by each attribute's short key, not its column name. applyAttributes looks DTO
         // attribute names up in this map.
