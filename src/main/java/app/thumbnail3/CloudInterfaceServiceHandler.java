@@ -62,13 +62,13 @@ public class CloudInterfaceServiceHandler extends Handler {
     private final Provider<FeatureManager> lazyProvider;
     Bundle requestData;
 
-    public CloudInterfaceServiceHandler(Context context, VaultContract.FileUris apiUris, SettingsHolder config, AuthSession userSession, DateAndUrlConverter dateAndUrlConverter, HandlerThread thread, TextUtils2 sourceService, ThumbnailLinkBuilder thumbnailService, Logger logger, ThumbnailLoader thumbnailLoader, ClientSyncRepository queryExecutor, ConfigManager settings, VaultContract.FileSelveTroTable providerInfo, ActionHandler parcelConverter, Provider<FeatureManager> lazy) {
+    public CloudInterfaceServiceHandler(Context context, VaultContract.FileUris apiUris, SettingsHolder config, AuthSession userSession, DateAndUrlConverter urlBuilder, HandlerThread thread, TextUtils2 sourceService, ThumbnailLinkBuilder thumbnailService, Logger logger, ThumbnailLoader thumbnailLoader, ClientSyncRepository queryExecutor, ConfigManager settings, VaultContract.FileSelveTroTable providerInfo, ActionHandler parcelConverter, Provider<FeatureManager> lazyProvider) {
         super(thread.getLooper());
         new WeakReference<>(context);
         this.apiUris = apiUris;
         this.config = config;
         this.userSession = userSession;
-        this.urlBuilder = dateAndUrlConverter;
+        this.urlBuilder = urlBuilder;
         this.sourceService = sourceService;
         this.thumbnailService = thumbnailService;
         this.logger = logger;
@@ -77,20 +77,20 @@ public class CloudInterfaceServiceHandler extends Handler {
         this.providerInfo = providerInfo;
         this.parcelConverter = parcelConverter;
         this.queryExecutor = queryExecutor;
-        this.lazyProvider = lazy;
+        this.lazyProvider = lazyProvider;
     }
 
-    private boolean tryLocalImage(String str, BitmapCallback bitmapCallback, int i, int i2) {
-        Path thumbnailPath = this.thumbnailService.getThumbnailPath(str, ThumbnailCacheManagerImpl.ValueLoadRequest.ValueType.IMAGE);
+    private boolean tryLocalImage(String checksum, BitmapCallback bitmapCallback, int width, int height) {
+        Path thumbnailPath = this.thumbnailService.getThumbnailPath(checksum, ThumbnailCacheManagerImpl.ValueLoadRequest.ValueType.IMAGE);
         this.sourceService.getClass();
         if (TextUtils.isEmpty(thumbnailPath.getPath())) {
             return false;
         }
         this.logger.debug("CloudInterfaceFujiServiceHandler", "get local image %s", thumbnailPath);
-        Thumbnail thumbnail = new Thumbnail(i2, i);
+        Thumbnail thumbnail = new Thumbnail(height, width);
         DescriptionItem pictureDescriptionItem = new PictureDescriptionItem();
         pictureDescriptionItem.setUri(thumbnailPath.getPath());
-        pictureDescriptionItem.setChecksum(str);
+        pictureDescriptionItem.setChecksum(checksum);
         this.thumbnailLoader.loadBitmapForItem(pictureDescriptionItem, thumbnail, new ThumbnailCallbackAdapter(bitmapCallback, 0));
         return true;
     }
@@ -104,33 +104,33 @@ public class CloudInterfaceServiceHandler extends Handler {
         }
     }
 
-    void requestRemoteImage(String str, int i, int i2, BitmapCallback bitmapCallback) {
-        Thumbnail thumbnail = new Thumbnail(i2, i);
+    void requestRemoteImage(String checksum, int width, int height, BitmapCallback bitmapCallback) {
+        Thumbnail thumbnail = new Thumbnail(height, width);
         DescriptionItem pictureDescriptionItem = new PictureDescriptionItem();
-        pictureDescriptionItem.setChecksum(str);
+        pictureDescriptionItem.setChecksum(checksum);
         this.thumbnailLoader.loadBitmapForItem(pictureDescriptionItem, thumbnail, new ThumbnailCallbackAdapter(bitmapCallback, 1));
     }
 
-    void sendBitmapReply(int i, Bitmap bitmap, String str, Messenger messenger) {
-        String str2;
-        String str3;
+    void sendBitmapReply(int replyType, Bitmap bitmap, String token, Messenger messenger) {
+        String bitmapKey;
+        String tokenKey;
         Objects.requireNonNull(this.config);
         Bundle bundle = new Bundle();
-        if (i != 5000) {
-            if (i != 6000) {
-                this.logger.debug("CloudInterfaceFujiServiceHandler", "Wrong bitmap response type : %d", Integer.valueOf(i));
+        if (replyType != 5000) {
+            if (replyType != 6000) {
+                this.logger.debug("CloudInterfaceFujiServiceHandler", "Wrong bitmap response type : %d", Integer.valueOf(replyType));
                 return;
             } else {
-                str2 = "preview_bitmap_key";
-                str3 = "preview_token_key";
+                bitmapKey = "preview_bitmap_key";
+                tokenKey = "preview_token_key";
             }
         } else {
-            str2 = "thumbnail_bitmap_key";
-            str3 = "thumbnail_token_key";
+            bitmapKey = "thumbnail_bitmap_key";
+            tokenKey = "thumbnail_token_key";
         }
-        bundle.putParcelable(str2, bitmap);
-        bundle.putString(str3, str);
-        Message obtain = Message.obtain(null, i);
+        bundle.putParcelable(bitmapKey, bitmap);
+        bundle.putString(tokenKey, token);
+        Message obtain = Message.obtain(null, replyType);
         if (obtain != null) {
             sendReply(messenger, obtain, bundle);
         }
@@ -142,13 +142,13 @@ public class CloudInterfaceServiceHandler extends Handler {
         Messenger messenger = message.replyTo;
         Bundle data = message.getData();
         this.requestData = data;
-        String string = data.getString("api_key");
+        String apiKey = data.getString("api_key");
         Objects.requireNonNull(this.config);
         Bundle bundle = new Bundle();
         switch (message.what) {
             case 0:
-                int i = this.requestData.getInt("library_version");
-                if (string != null && 4 == i && "dev".equals(string)) {
+                int libraryVersion = this.requestData.getInt("library_version");
+                if (apiKey != null && 4 == libraryVersion && "dev".equals(apiKey)) {
                     bundle.putString("third_party_token", "dummy third party token");
                 }
                 obtain = Message.obtain((Handler) null, 0);
@@ -205,20 +205,20 @@ public class CloudInterfaceServiceHandler extends Handler {
                 obtain = Message.obtain((Handler) null, 3000);
                 break;
             case 4000:
-                String string2 = this.requestData.getString("thumbnail_token_key");
-                String string3 = this.requestData.getString("thumbnail_checksum_key");
-                boolean z = this.requestData.getBoolean("thumbnail_square_key");
-                this.logger.debug("CloudInterfaceFujiServiceHandler", "got Thumbnail request : %s", string2);
-                bundle.putString("thumbnail_uri_key", this.thumbnailService.getThumbnailLink2(string3, string2, 1, true ^ z));
-                bundle.putString("thumbnail_token_key", string2);
+                String thumbnailToken = this.requestData.getString("thumbnail_token_key");
+                String thumbnailChecksum = this.requestData.getString("thumbnail_checksum_key");
+                boolean square = this.requestData.getBoolean("thumbnail_square_key");
+                this.logger.debug("CloudInterfaceFujiServiceHandler", "got Thumbnail request : %s", thumbnailToken);
+                bundle.putString("thumbnail_uri_key", this.thumbnailService.getThumbnailLink2(thumbnailChecksum, thumbnailToken, 1, true ^ square));
+                bundle.putString("thumbnail_token_key", thumbnailToken);
                 obtain = Message.obtain((Handler) null, 4000);
-                this.logger.debug("CloudInterfaceFujiServiceHandler", "send Thumbnail back to SDK : %s", string2);
+                this.logger.debug("CloudInterfaceFujiServiceHandler", "send Thumbnail back to SDK : %s", thumbnailToken);
                 break;
             case 5000:
-                String string4 = this.requestData.getString("thumbnail_token_key");
-                String string5 = this.requestData.getString("thumbnail_checksum_key");
-                this.logger.debug("CloudInterfaceFujiServiceHandler", "got thumbnail request : %s", string4);
-                final String str2 = string4;
+                String bitmapToken = this.requestData.getString("thumbnail_token_key");
+                String bitmapChecksum = this.requestData.getString("thumbnail_checksum_key");
+                this.logger.debug("CloudInterfaceFujiServiceHandler", "got thumbnail request : %s", bitmapToken);
+                final String str2 = bitmapToken;
                 final Messenger messenger2 = messenger;
                 BitmapCallback bitmapCallback = new BitmapCallback() {
                     @Override
@@ -230,20 +230,20 @@ public class CloudInterfaceServiceHandler extends Handler {
                 ConfigManager settings = this.settings;
                 int recipeWidth = settings.getRecipeWidth();
                 int recipeHeight = settings.getRecipeHeight();
-                if (!tryLocalImage(string5, bitmapCallback, recipeWidth, recipeHeight)) {
-                    String str3 = string4;
+                if (!tryLocalImage(bitmapChecksum, bitmapCallback, recipeWidth, recipeHeight)) {
+                    String str3 = bitmapToken;
                     String thumbnailUrl = this.thumbnailService.getThumbnailUrl(str3, recipeWidth, recipeHeight);
                     this.logger.debug("CloudInterfaceFujiServiceHandler", "get remote thumbnail %s", thumbnailUrl);
-                    requestRemoteImage(string5, recipeWidth, recipeHeight, bitmapCallback);
+                    requestRemoteImage(bitmapChecksum, recipeWidth, recipeHeight, bitmapCallback);
                     break;
                 } else {
                     return;
                 }
             case 6000:
-                String string6 = this.requestData.getString("preview_token_key");
-                String string7 = this.requestData.getString("preview_checksum_key");
-                this.logger.debug("CloudInterfaceFujiServiceHandler", "got preview image request : %s", string6);
-                final String str4 = string6;
+                String previewToken = this.requestData.getString("preview_token_key");
+                String previewChecksum = this.requestData.getString("preview_checksum_key");
+                this.logger.debug("CloudInterfaceFujiServiceHandler", "got preview image request : %s", previewToken);
+                final String str4 = previewToken;
                 final Messenger messenger3 = messenger;
                 BitmapCallback bitmapCallback2 = new BitmapCallback() {
                     @Override
@@ -252,11 +252,11 @@ public class CloudInterfaceServiceHandler extends Handler {
                         CloudInterfaceServiceHandler.this.sendBitmapReply(6000, bitmap, str4, messenger3);
                     }
                 };
-                if (!tryLocalImage(string7, bitmapCallback2, 1080, 1080)) {
-                    String str5 = string6;
+                if (!tryLocalImage(previewChecksum, bitmapCallback2, 1080, 1080)) {
+                    String str5 = previewToken;
                     String previewUrl = this.thumbnailService.getPreviewUrl(str5, 1080, 1080);
                     this.logger.debug("CloudInterfaceFujiServiceHandler", "get remote preview %s", previewUrl);
-                    requestRemoteImage(string7, 1080, 1080, bitmapCallback2);
+                    requestRemoteImage(previewChecksum, 1080, 1080, bitmapCallback2);
                     break;
                 } else {
                     return;
