@@ -16,12 +16,12 @@ class AdHocDownloadCallback implements ThumbnailCacheManager.ThumbnailCallback {
     final Path path;
     final com.bridato.syncdrive.android.model.transport.AdHocDownloader downloader;
 
-    AdHocDownloadCallback(com.bridato.syncdrive.android.model.transport.AdHocDownloader adHocDownloader, AdHocDownloader.DownloadCallback downloadCallback, Bundle bundle2,
-                          Path path2) {
+    AdHocDownloadCallback(com.bridato.syncdrive.android.model.transport.AdHocDownloader adHocDownloader, AdHocDownloader.DownloadCallback downloadCallback, Bundle bundle,
+                          Path path) {
         downloader = adHocDownloader;
         listener = downloadCallback;
-        bundle = bundle2;
-        path = path2;
+        this.bundle = bundle;
+        this.path = path;
     }
 
     @Override
