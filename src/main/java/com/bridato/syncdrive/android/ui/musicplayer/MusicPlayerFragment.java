@@ -228,7 +228,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     }
 
     @Override
-    public void onTrackProgress(PlayNowDescriptionItem playNowDescriptionItem, int i, int i2) {
+    public void onTrackProgress(PlayNowDescriptionItem playNowDescriptionItem, int duration, int position) {
         ProgressUpdater progressUpdater2 = this.progressUpdater;
         if (progressUpdater2 != null) {
             // This is a reference comparison. The options menu is rebuilt only when the service
@@ -242,7 +242,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             }
             // The updater stores duration and position first. The UI-thread run then copies them
             // into the seek bar and the duration label.
-            progressUpdater2.updateProgress(i, i2);
+            progressUpdater2.updateProgress(duration, position);
             Activity activity2 = getActivity();
             if (activity2 != null) {
                 // The ProgressUpdater is posted through runOnUiThread, so seek bar and text
@@ -473,7 +473,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
         }
     }
 
-    protected void setProgressVisibility(final int i) {
+    protected void setProgressVisibility(final int visibility) {
         // The visibility change is posted to the fragment's handler rather than applied directly.
         // A null progress bar at run time is skipped.
         this.handler.post(new Runnable() {
@@ -481,7 +481,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             public void run() {
                 ProgressBar progressBar = MusicPlayerFragment.this.progressBar;
                 if (progressBar != null) {
-                    progressBar.setVisibility(i);
+                    progressBar.setVisibility(visibility);
                 }
             }
         });
@@ -505,11 +505,11 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // && binds tighter than ||. Request code 4 is handled whatever the result code. Request
         // code 5 is handled only with result -1 (RESULT_OK).
-        if (4 == i || 5 == i && -1 == i2) {
+        if (4 == requestCode || 5 == requestCode && -1 == resultCode) {
             if (intent != null) {
                 SongGroupsDescriptionItem songGroupsDescriptionItem = new SongGroupsDescriptionItem("PLAYLISTS");
                 // If "collection_name" is present it overrides the playlist name set here.
@@ -718,26 +718,26 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             this.permissionController = new PermissionController(getActivity(), this.mLog);
         }
         // true when the selected action may run on the current song
-        boolean z = false;
+        boolean actionAllowed = false;
         PermissionController.PermissionType itemPermission = this.permissionController.getItemPermission(PermissionActionMapper.toPermissionAction(itemId), this.currentSongItem);
         if (PermissionController.PermissionType.NOT_PERMITTED != itemPermission) {
             if (PermissionController.PermissionType.NOT_TRANSCODED != itemPermission) {
-                z = true;
+                actionAllowed = true;
             } else {
                 SongDescriptionItem songDescriptionItem = this.currentSongItem;
-                // For a song that is not transcoded, only the transcode task runs. z stays false,
+                // For a song that is not transcoded, only the transcode task runs. actionAllowed stays false,
                 // so none of the actions below run for this selection.
                 this.transcodeHelper.create(getActivity(), songDescriptionItem, itemId).canStart(this.itemBuilderProvider.get().createItemBundle(songDescriptionItem, songDescriptionItem.getFileType(), 1, false), this);
             }
         }
-        if (z) {
+        if (actionAllowed) {
             app.bundle.BundleBuilder itemBuilder = this.itemBuilderProvider.get();
             if (itemId == R.id.context_share || itemId == R.id.context_copy_share_link) {
-                final boolean z2 = itemId == R.id.context_copy_share_link;
+                final boolean copyLink = itemId == R.id.context_copy_share_link;
                 this.copyrightWarningHelper.showCopyrightWarningIfNeeded(getActivity(), new UpgradeCallback() {
                     @Override
                     public void onUpgradeAction() {
-                        MusicPlayerFragment.addToPlaylist(MusicPlayerFragment.this, z2);
+                        MusicPlayerFragment.addToPlaylist(MusicPlayerFragment.this, copyLink);
                     }
                 });
             } else if (itemId == R.id.context_remove_from_play_now) {
@@ -747,36 +747,36 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                 // together with a selection listener.
                 this.musicService.playNowList(arrayList, new playnow.SelectionChangeListener(this));
             } else if (itemId == R.id.context_download) {
-                ArrayMap<String, String> aVar = new ArrayMap<>();
-                aVar.put("Media Type", "Song");
-                aVar.put("Count", "1");
-                this.analyticsTracker.trackEvent(R.string.event_media_download, aVar);
+                ArrayMap<String, String> downloadProperties = new ArrayMap<>();
+                downloadProperties.put("Media Type", "Song");
+                downloadProperties.put("Count", "1");
+                this.analyticsTracker.trackEvent(R.string.event_media_download, downloadProperties);
                 this.downloadHelper.loadItem(this.currentSongItem, false, false);
             } else if (itemId == R.id.context_info) {
-                Bundle f3 = itemBuilder.createItemBundle(this.currentSongItem, this.currentSongItem.getFileType(), 1, false);
+                Bundle infoBundle = itemBuilder.createItemBundle(this.currentSongItem, this.currentSongItem.getFileType(), 1, false);
                 ItemDetailsPresenter itemDetailsPresenter = this.infoDialogFactory.create(getActivity());
                 this.currentAction = itemDetailsPresenter;
-                itemDetailsPresenter.canStart(f3, this);
+                itemDetailsPresenter.canStart(infoBundle, this);
             } else if (itemId == R.id.context_add_to) {
                 PickerSongsActivity.launchPicker(this.placeholder, getActivity(), item.getTitle().toString());
             } else if (itemId == R.id.context_favorite || itemId == R.id.context_unfavorite) {
-                ArrayList<DescriptionItem> arrayList2 = new ArrayList<>();
-                arrayList2.add(this.currentSongItem);
-                FavoriteAction favoriteAction = this.favoriteActionFactory.create(getActivity(), arrayList2, itemId == R.id.context_favorite, this.descriptionHelper, this.settingsProvider, this.fileSystemHelper, this.mApiConfigManager);
+                ArrayList<DescriptionItem> favoriteItems = new ArrayList<>();
+                favoriteItems.add(this.currentSongItem);
+                FavoriteAction favoriteAction = this.favoriteActionFactory.create(getActivity(), favoriteItems, itemId == R.id.context_favorite, this.descriptionHelper, this.settingsProvider, this.fileSystemHelper, this.mApiConfigManager);
                 this.currentAction = favoriteAction;
                 favoriteAction.canStart(this.itemBuilderProvider.get().createDismissBundle(false), this);
             } else if (itemId == R.id.context_delete) {
-                Bundle a = itemBuilder.createDeleteBundle(java.util.Collections.<DescriptionItem>singletonList(this.currentSongItem), "SONG", true);
+                Bundle deleteBundle = itemBuilder.createDeleteBundle(java.util.Collections.<DescriptionItem>singletonList(this.currentSongItem), "SONG", true);
                 DeleteFileDialog deleteFileDialog = this.deleteDialogFactory.create(getActivity());
                 this.currentAction = deleteFileDialog;
-                deleteFileDialog.canStart(a, this);
+                deleteFileDialog.canStart(deleteBundle, this);
             } else if (itemId == R.id.context_make_private) {
                 if (this.currentSongItem == null) {
                     this.mLog.d("MusicPlayerFragment", "performMakePrivate, mSongDescriptionItem is null!");
                 } else {
-                    ArrayList arrayList3 = new ArrayList();
-                    arrayList3.add(this.currentSongItem);
-                    this.privateFolderManager.moveToPrivateFolder(arrayList3, getActivity());
+                    ArrayList privateItems = new ArrayList();
+                    privateItems.add(this.currentSongItem);
+                    this.privateFolderManager.moveToPrivateFolder(privateItems, getActivity());
                 }
             } else {
                 // Ids not handled here fall through to the base class.
@@ -804,12 +804,12 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar2, int progress, boolean fromUser) {
         TextView textView = this.currentTimeView;
         if (textView != null) {
             // This fires for both user and programmatic changes, so the time label follows the
             // thumb during a drag.
-            textView.setText(String.format("%s", this.timeFormatter.formatDuration(i)));
+            textView.setText(String.format("%s", this.timeFormatter.formatDuration(progress)));
         }
     }
 
@@ -920,7 +920,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             this.preferences.putLong("data_change_type_favorite_timestamp", System.currentTimeMillis());
             this.mediaStoreRefresher.requestSync2(null);
             if (this.lastPlayNowItem != null && songDescriptionItem != null && getActivity() != null) {
-                app.callback5.AbstractTaskCallback<Object> aVar = new app.callback5.AbstractTaskCallback<Object>() {
+                app.callback5.AbstractTaskCallback<Object> attachCallback = new app.callback5.AbstractTaskCallback<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
                         FragmentActivity activity = MusicPlayerFragment.this.getActivity();
@@ -936,7 +936,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                 };
                 // This runs a task of type 6 for the current item. When it succeeds, the activity
                 // is told that this fragment is attached again.
-                this.taskExecutor.create(aVar, 6).startWith(this.lastPlayNowItem, songDescriptionItem);
+                this.taskExecutor.create(attachCallback, 6).startWith(this.lastPlayNowItem, songDescriptionItem);
             }
             return true;
         } else if (!(bundleTask instanceof DeleteFileDialog)) {
@@ -1013,10 +1013,10 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
             }
         }
 
-        public void updateProgress(int i, int i2) {
-            this.duration = i;
-            this.durationText = String.format("%s", MusicPlayerFragment.this.timeFormatter.formatDuration(i));
-            this.position = i2;
+        public void updateProgress(int duration, int position) {
+            this.duration = duration;
+            this.durationText = String.format("%s", MusicPlayerFragment.this.timeFormatter.formatDuration(duration));
+            this.position = position;
         }
     }
 
@@ -1029,8 +1029,8 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
         DeleteFileDialog deleteAction;
         MusicPlayerFragment fragment;
 
-        RemoveSongsCallback(Context context2, DeleteFileDialog deleteFileDialog, MusicPlayerFragment musicPlayerFragment) {
-            this.context = context2;
+        RemoveSongsCallback(Context context, DeleteFileDialog deleteFileDialog, MusicPlayerFragment musicPlayerFragment) {
+            this.context = context;
             this.deleteAction = deleteFileDialog;
             this.fragment = musicPlayerFragment;
         }
