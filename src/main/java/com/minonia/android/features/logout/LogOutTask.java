@@ -62,14 +62,14 @@ public class LogOutTask extends AsyncTask {
      * The trailing unprovided arguments are the callback, the hash-clear flag, an optional result
      * receiver and the NAB reset flag, in that order.
      */
-    public LogOutTask(@Provided Logger logger, @Provided Context context2, @Provided ModelHolder modelHolder, @Provided TimerManager timerManager, @Provided ConfigManager configManager, @Provided AuthenticationStorage authenticationStorage, @Provided AuthStateController authStateController, @Provided VaultSyncManager vaultSyncManager, @Provided UploadQueue uploadQueue2, @Provided Provider<UploadQueueTask> provider, @Provided Provider<CancelAllTask> provider2, @Provided ToastHelper toastHelper, 
-                        @Provided ServiceUnavailableHandler serviceUnavailableHandler, @Provided NotificationCenter notificationCenter, @Provided NabUtil nabUtil2, @Provided SyncController syncController, @Provided LogoutHelper logoutHelper, @Provided FavoritesAnalytics favoritesAnalytics, @Provided Clearable clearable, LogoutCallback logOutCallback, boolean z, ResultReceiver resultReceiver2, boolean z2) {
+    public LogOutTask(@Provided Logger logger, @Provided Context context, @Provided ModelHolder modelHolder, @Provided TimerManager timerManager, @Provided ConfigManager configManager, @Provided AuthenticationStorage authenticationStorage, @Provided AuthStateController authStateController, @Provided VaultSyncManager vaultSyncManager, @Provided UploadQueue uploadQueue, @Provided Provider<UploadQueueTask> provider, @Provided Provider<CancelAllTask> provider2, @Provided ToastHelper toastHelper, 
+                        @Provided ServiceUnavailableHandler serviceUnavailableHandler, @Provided NotificationCenter notificationCenter, @Provided NabUtil nabUtil, @Provided SyncController syncController, @Provided LogoutHelper logoutHelper, @Provided FavoritesAnalytics favoritesAnalytics, @Provided Clearable clearable, LogoutCallback logOutCallback, boolean clearHashTable, ResultReceiver resultReceiver, boolean resetNabApp) {
         super(logger, modelHolder);
-        this.context = context2;
+        this.context = context;
         this.flashbackManager = timerManager;
         this.applicationStateManager = configManager;
         this.userSessionStore = authenticationStorage;
-        this.uploadQueue = uploadQueue2;
+        this.uploadQueue = uploadQueue;
         this.taskExecutor = provider;
         this.downloadCoordinator = provider2;
         this.errorReporter = toastHelper;
@@ -81,10 +81,10 @@ public class LogOutTask extends AsyncTask {
         this.logoutHelper = logoutHelper;
         this.sessionCleaner = favoritesAnalytics;
         this.logOutCallback = logOutCallback;
-        this.clearHashTable = z;
-        this.resultReceiver = resultReceiver2;
-        this.resetNabApp = z2;
-        this.nabUtil = nabUtil2;
+        this.clearHashTable = clearHashTable;
+        this.resultReceiver = resultReceiver;
+        this.resetNabApp = resetNabApp;
+        this.nabUtil = nabUtil;
         this.dataCleaner = clearable;
     }
 
