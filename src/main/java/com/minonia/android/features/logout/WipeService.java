@@ -38,28 +38,28 @@ public class WipeService extends InjectingService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent means a restart with no extras, so every option falls back to its default:
         // no hash clear, no receiver, NAB reset on, empty user id, notification id 0, background.
-        boolean z = intent != null && intent.getBooleanExtra("clear_hash_table", false);
+        boolean clearHashTable = intent != null && intent.getBooleanExtra("clear_hash_table", false);
         ResultReceiver resultReceiver = intent == null ? null : (ResultReceiver) intent.getParcelableExtra("result_receiver");
-        boolean z2 = intent != null && intent.getBooleanExtra("no_nab_reset_app", false);
-        String str2 = intent != null ? intent.getStringExtra("user_id") : "";
-        int intExtra = intent != null ? intent.getIntExtra("notification_id", 0) : 0;
-        boolean booleanExtra = intent != null ? intent.getBooleanExtra("foreground", false) : false;
-        this.log.d("WipeService", "startForegroundIfRequired(%b)", Boolean.valueOf(booleanExtra));
+        boolean noNabResetApp = intent != null && intent.getBooleanExtra("no_nab_reset_app", false);
+        String userId = intent != null ? intent.getStringExtra("user_id") : "";
+        int notificationId = intent != null ? intent.getIntExtra("notification_id", 0) : 0;
+        boolean foreground = intent != null ? intent.getBooleanExtra("foreground", false) : false;
+        this.log.d("WipeService", "startForegroundIfRequired(%b)", Boolean.valueOf(foreground));
         // Foreground start is only done from API 26 on, and only when the caller asked for it.
         boolean z3 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-        if (z3 && booleanExtra) {
+        if (z3 && foreground) {
             // The same id is used for the notification and the foreground slot.
-            startForeground(intExtra, this.notificationHelper.buildNotification(intExtra));
+            startForeground(notificationId, this.notificationHelper.buildNotification(notificationId));
             this.log.d("WipeService", "startForeground() started");
         } else {
             this.log.d("WipeService", "startForeground() is not required");
         }
         // Copies into locals so the runnable captures fixed values.
-        boolean z4 = z;
-        boolean z5 = z2;
+        boolean z4 = clearHashTable;
+        boolean z5 = noNabResetApp;
         this.threadFactory.newThread(new Runnable() {
             @Override
             public final void run() {
@@ -77,7 +77,7 @@ public class WipeService extends InjectingService {
                 WipeService.this.log.d("WipeService", "WipeService: shutdownCacheManager end");
                 // Runs after data and thumbnails are cleared, so the saved id survives the wipe.
                 // With a null intent an empty id is saved.
-                WipeService.this.logoutHelper.saveLastLoggedInUserId(str2);
+                WipeService.this.logoutHelper.saveLastLoggedInUserId(userId);
                 WipeService.this.logoutHelper.sendApplicationExitBroadcast();
                 WipeService wipeService = WipeService.this;
                 SharedPreferences.Editor edit = wipeService.nabUtil.getNabPreferences().edit();
