@@ -87,10 +87,10 @@ public class MediaItemBuilder {
 
     /**
      * Returns null when the date taken is missing or before the epoch, or when validation fails.
-     * With z true the size check is skipped. Otherwise the item must also pass
+     * With skipSizeCheck true the size check is skipped. Otherwise the item must also pass
      * sizeFilter.isSupportedId on its size.
      */
-    private MediaStoryItem applyItemFilters(MediaStoryItem mediaStoryItem, ClientSyncFolderItem clientSyncFolderItem, boolean z) {
+    private MediaStoryItem applyItemFilters(MediaStoryItem mediaStoryItem, ClientSyncFolderItem clientSyncFolderItem, boolean skipSizeCheck) {
         Date dateTaken = clientSyncFolderItem.getDateTaken();
         // A negative getTime means a date before 1970. It is treated the same as no date at all.
         if (dateTaken == null || 0 > dateTaken.getTime()) {
@@ -100,7 +100,7 @@ public class MediaItemBuilder {
         if (!isItemValid(mediaStoryItem, clientSyncFolderItem, true)) {
             return null;
         }
-        if (z || this.sizeFilter.isSupportedId(clientSyncFolderItem.getSize())) {
+        if (skipSizeCheck || this.sizeFilter.isSupportedId(clientSyncFolderItem.getSize())) {
             return mediaStoryItem;
         }
         return null;
@@ -110,25 +110,25 @@ public class MediaItemBuilder {
      * Only 32 maps to PHOTO and only 64 maps to VIDEO; any other value gives NONE. A null argument
      * throws when it is unboxed.
      */
-    MediaStoryItem.MediaType toMediaType(Long l) {
-        if (l.longValue() == 32L) {
+    MediaStoryItem.MediaType toMediaType(Long dataClassType) {
+        if (dataClassType.longValue() == 32L) {
             return MediaStoryItem.MediaType.PHOTO;
         }
-        return l.longValue() == 64L ? MediaStoryItem.MediaType.VIDEO : MediaStoryItem.MediaType.NONE;
+        return dataClassType.longValue() == 64L ? MediaStoryItem.MediaType.VIDEO : MediaStoryItem.MediaType.NONE;
     }
 
     protected void applyLocation(ClientSyncFolderItem clientSyncFolderItem, MediaStoryItem mediaStoryItem) {
         Double latitude = clientSyncFolderItem.getLatitude();
-        double d = 0.0d;
+        double longitudeValue = 0.0d;
         // A missing coordinate becomes 0.0, so an item with no location is stored at 0,0 instead
         // of being rejected.
-        double doubleValue = latitude == null ? 0.0d : latitude.doubleValue();
-        Double d2 = clientSyncFolderItem.getLongitude();
-        if (d2 != null) {
-            d = d2.doubleValue();
+        double latitudeValue = latitude == null ? 0.0d : latitude.doubleValue();
+        Double longitude = clientSyncFolderItem.getLongitude();
+        if (longitude != null) {
+            longitudeValue = longitude.doubleValue();
         }
         String reverseGeo = clientSyncFolderItem.getReverseGeo();
-        mediaStoryItem.setLocation(doubleValue, d);
+        mediaStoryItem.setLocation(latitudeValue, longitudeValue);
         // A null reverse-geo string, or the empty object "{}", skips parsing; the coordinates are
         // already set by then.
         if (reverseGeo == null || "{}".equals(reverseGeo)) {
@@ -171,7 +171,7 @@ public class MediaItemBuilder {
      * checksum and is used for the local lookup. Every path that is not found is logged and the
      * thumbnail is left unchanged.
      */
-    void attachLocalFilePath(ClientSyncFolderItem clientSyncFolderItem, String str, MediaStoryItem mediaStoryItem) {
+    void attachLocalFilePath(ClientSyncFolderItem clientSyncFolderItem, String cacheMediaType, MediaStoryItem mediaStoryItem) {
         String path;
         boolean isEnabled;
         if (!this.featureConfig.isAssetRequiredForStoryGeneration()) {
@@ -179,18 +179,18 @@ public class MediaItemBuilder {
             return;
         }
         if (!TextUtils.isEmpty(mediaStoryItem.getTitle())) {
-            Path localPath = this.localPathResolver.findPath(str, mediaStoryItem.getTitle());
+            Path localPath = this.localPathResolver.findPath(cacheMediaType, mediaStoryItem.getTitle());
             isEnabled = this.configProvider.get().isFeatureEnabled("enableNativeLocalFilePathForStories");
             // With the native flag on and no local path, the thumbnail comes from the
             // size-qualified lookup and nothing else is checked.
             if (isEnabled && TextUtils.isEmpty(localPath.getPath())) {
-                path = this.localPathResolver.readFileData(str, mediaStoryItem.getTitle(), String.valueOf(clientSyncFolderItem.getSize()));
+                path = this.localPathResolver.readFileData(cacheMediaType, mediaStoryItem.getTitle(), String.valueOf(clientSyncFolderItem.getSize()));
                 mediaStoryItem.setThumbnailUri(TextUtils.isEmpty(path) ? null : Uri.parse(path));
                 return;
             }
             if (this.featureConfig.isAssetRequiredForStoryGeneration()) {
                 if (!TextUtils.isEmpty(mediaStoryItem.getTitle())) {
-                    Path localPath2 = this.localPathResolver.findPath(str, mediaStoryItem.getTitle());
+                    Path localPath2 = this.localPathResolver.findPath(cacheMediaType, mediaStoryItem.getTitle());
                     // Under scoped storage only the content Uri is used. Otherwise the plain file
                     // path is parsed as the thumbnail.
                     if (MediaStoreHelper.isScopedStorage()) {
@@ -223,10 +223,10 @@ public class MediaItemBuilder {
     }
 
     /**
-     * Runs the filters with z true, so the size check is skipped. The checksum title is set only
+     * Runs the filters with skipSizeCheck true, so the size check is skipped. The checksum title is set only
      * after filtering, then location and the local path are attached.
      */
-    public MediaStoryItem createFilteredItem(ClientSyncFolderItem clientSyncFolderItem, String str) {
+    public MediaStoryItem createFilteredItem(ClientSyncFolderItem clientSyncFolderItem, String cacheMediaType) {
         String createMediaId = createMediaId(clientSyncFolderItem);
         if (createMediaId == null) {
             return null;
@@ -239,7 +239,7 @@ public class MediaItemBuilder {
         }
         applyItemFilters.setTitle(clientSyncFolderItem.getChecksum());
         applyLocation(clientSyncFolderItem, applyItemFilters);
-        attachLocalFilePath(clientSyncFolderItem, str, applyItemFilters);
+        attachLocalFilePath(clientSyncFolderItem, cacheMediaType, applyItemFilters);
         return applyItemFilters;
     }
 
@@ -340,7 +340,7 @@ public class MediaItemBuilder {
      * Unlike createFilteredItem, this skips the validity and size checks; only the date is
      * required.
      */
-    public MediaStoryItem createLocalItem(ClientSyncFolderItem clientSyncFolderItem, String str) {
+    public MediaStoryItem createLocalItem(ClientSyncFolderItem clientSyncFolderItem, String cacheMediaType) {
         String createMediaId = createMediaId(clientSyncFolderItem);
         if (createMediaId == null) {
             return null;
@@ -354,7 +354,7 @@ public class MediaItemBuilder {
         mediaStoryItem.setTakenTime(dateTaken);
         mediaStoryItem.setTitle(clientSyncFolderItem.getChecksum());
         applyLocation(clientSyncFolderItem, mediaStoryItem);
-        attachLocalFilePath(clientSyncFolderItem, str, mediaStoryItem);
+        attachLocalFilePath(clientSyncFolderItem, cacheMediaType, mediaStoryItem);
         return mediaStoryItem;
     }
 
@@ -363,7 +363,7 @@ public class MediaItemBuilder {
      * validity and size, and does not count skips.
      */
     public MediaStoryItem createStoryItem(ClientSyncFolderItem clientSyncFolderItem, ItemType itemType) {
-        boolean z;
+        boolean isStoryGeneration;
         String smartAlbumId = clientSyncFolderItem.getSmartAlbumId();
         ItemType itemType2 = ItemType.STORY_GENERATION;
         String str = null;
@@ -380,14 +380,14 @@ public class MediaItemBuilder {
         if (itemType2 == itemType) {
             mediaStoryItem = applyItemFilters(mediaStoryItem, clientSyncFolderItem, false);
         } else {
-            boolean z2 = ItemType.COLLAGE == itemType;
+            boolean isCollage = ItemType.COLLAGE == itemType;
             Date dateTaken = clientSyncFolderItem.getDateTaken();
             // A bad date only causes rejection once the client config is valid. Before that
             // the null or negative date is stored unchanged.
             if ((dateTaken == null || 0 > dateTaken.getTime()) && !this.featureConfig.isOfflineMode()) {
                 // A collage keeps the item with no date. A user-driven item is dropped and counted
                 // in skippedCount.
-                if (z2) {
+                if (isCollage) {
                     mediaStoryItem.setTakenTime(null);
                 } else {
                     this.skippedCount++;
@@ -408,9 +408,9 @@ public class MediaItemBuilder {
         }
         mediaStoryItem.setTitle(clientSyncFolderItem.getChecksum());
         if (itemType2 == itemType) {
-            z = true;
+            isStoryGeneration = true;
         } else {
-            z = false;
+            isStoryGeneration = false;
         }
         mediaStoryItem.setTitle(clientSyncFolderItem.getChecksum());
         String contentToken = clientSyncFolderItem.getContentToken();
@@ -422,7 +422,7 @@ public class MediaItemBuilder {
         }
         // Thumbnails are resolved only for non-generation items. Generation items get just their
         // location.
-        if (!z) {
+        if (!isStoryGeneration) {
             Path path = this.assetResolver.getPath(mediaStoryItem.getTitle(), mediaStoryItem.getType());
             // A local file is preferred; the remote thumbnail URL is only used when none is found.
             thumbnail: {
