@@ -1009,7 +1009,7 @@ public class SyncProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             File database;
-            File f2;
+            File journalFile;
             // To suppress the sample file databases/syncsample.db
 
             Context context = this.context;
@@ -1033,13 +1033,13 @@ public class SyncProvider extends ContentProvider {
                         if (database.exists()) {
                             // The sample database and its journal are removed together so a stale
                             // journal is not left behind.
-                            final File f = new File(database, "syncsample.db");
-                            f2 = new File(database, "syncsample.db-journal");
-                            if (f.exists()) {
-                                f.delete();
+                            final File sampleFile = new File(database, "syncsample.db");
+                            journalFile = new File(database, "syncsample.db-journal");
+                            if (sampleFile.exists()) {
+                                sampleFile.delete();
                             }
-                            if (f2.exists()) {
-                                f2.delete();
+                            if (journalFile.exists()) {
+                                journalFile.delete();
                             }
                         }
                         break;
