@@ -45,17 +45,17 @@ public class DeviceMemoryConfig implements MemoryConfig {
         this.activityManager = activityManager;
         boolean isLargeCandidate0 = false;
         // Only the low 4 bits are used. Categories 2, 3 and 4 count as large-screen candidates.
-        int i = displayCategory & 15;
-        if (4 == i || 3 == i || 2 == i) {
+        int category = displayCategory & 15;
+        if (4 == category || 3 == category || 2 == category) {
             isLargeCandidate0 = true;
         }
-        logger.d("l7.h", "mIsLargeCandidate0: %b, displayCategory: %d", Boolean.valueOf(isLargeCandidate0), i);
+        logger.d("l7.h", "mIsLargeCandidate0: %b, displayCategory: %d", Boolean.valueOf(isLargeCandidate0), category);
         int iComputeAllowedCacheSize = (int) computeAllowedCacheSize();
         logger.d("l7.h", "allowedFileCacheSize: %d", Integer.valueOf(iComputeAllowedCacheSize));
         // Large sizing also requires an allowed cache of at least 15 MiB (15728640 bytes).
-        boolean z = 15728640 <= ((long) iComputeAllowedCacheSize) && isLargeCandidate0;
-        logger.d("l7.h", "mIsLargeCandidate: %b", Boolean.valueOf(z));
-        if (z) {
+        boolean isLargeCandidate = 15728640 <= ((long) iComputeAllowedCacheSize) && isLargeCandidate0;
+        logger.d("l7.h", "mIsLargeCandidate: %b", Boolean.valueOf(isLargeCandidate));
+        if (isLargeCandidate) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             this.thumbnailWidth = 320;
@@ -72,16 +72,16 @@ public class DeviceMemoryConfig implements MemoryConfig {
             Display defaultDisplay = windowManager.getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getSize(point);
-            int i2 = point.x;
-            int i3 = point.y;
-            if (!(i2 <= i3)) {
-                i2 = i3;
+            int shortSide = point.x;
+            int height = point.y;
+            if (!(shortSide <= height)) {
+                shortSide = height;
             }
             DisplayMetrics displayMetrics2 = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics2);
-            int i4 = (int) (((float) i2) / displayMetrics2.density);
-            if (i4 > this.thumbnailHeight) {
-                this.thumbnailHeight = i4;
+            int shortSideDp = (int) (((float) shortSide) / displayMetrics2.density);
+            if (shortSideDp > this.thumbnailHeight) {
+                this.thumbnailHeight = shortSideDp;
             }
         }
     }
