@@ -9,17 +9,17 @@ import android.graphics.Matrix;
 public class BitmapRotator {
     private final ThreadLocal<Canvas> canvasHolder = new ThreadLocal<>();
 
-    // The destination bitmap is destSize wide and sourceSize tall. The orientation i uses EXIF
+    // The destination bitmap is destSize wide and sourceSize tall. The orientation uses EXIF
     // values 3, 6 and 8; every other value draws unrotated.
-    public Bitmap rotateBitmap(Bitmap bitmap, int destSize, int sourceSize, int i, Bitmap.Config config, CoroutineContextPool coroutineContextPool) {
+    public Bitmap rotateBitmap(Bitmap bitmap, int destSize, int sourceSize, int orientation, Bitmap.Config config, CoroutineContextPool coroutineContextPool) {
         // EXIF orientation to rotation in degrees
-        int i2;
-        if (i == 3) {
-            i2 = 180;
-        } else if (i != 6) {
-            i2 = i != 8 ? 0 : 270;
+        int degrees;
+        if (orientation == 3) {
+            degrees = 180;
+        } else if (orientation != 6) {
+            degrees = orientation != 8 ? 0 : 270;
         } else {
-            i2 = 90;
+            degrees = 90;
         }
         Bitmap createBitmap = Bitmap.createBitmap(destSize, sourceSize, config);
         // One Canvas is kept per thread and reused, so concurrent callers never share a Canvas.
@@ -39,7 +39,7 @@ public class BitmapRotator {
             // image off-canvas.
             matrix.preTranslate(-(bitmap.getWidth() / 2.0f), -(bitmap.getHeight() / 2.0f));
             matrix.postScale(max, max);
-            matrix.postRotate(i2);
+            matrix.postRotate(degrees);
             matrix.postTranslate(destSize / 2.0f, sourceSize / 2.0f);
             canvas.drawBitmap(bitmap, matrix, null);
             // Returns an immutable copy, so the bitmap the Canvas drew into is never handed out.
