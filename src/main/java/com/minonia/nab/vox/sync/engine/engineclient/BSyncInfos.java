@@ -755,47 +755,47 @@ public class BSyncInfos implements Serializable {
      */
     public void setLastServerURL(String arg1) {
         String str = arg1;
-        String str1 = null;
+        String normalizedUrl = null;
 
         if (this.mWifi) {
             if ((str == null) || (str.length() == 0)) {
-                str1 = "http://";
+                normalizedUrl = "http://";
             } else {
                 if (!str.startsWith("http://")) {
                     if (str.startsWith("https://")) {
-                        str1 = str;
+                        normalizedUrl = str;
                     } else {
-                        str1 = "http://" + str;
+                        normalizedUrl = "http://" + str;
                     }
                 } else {
-                    str1 = str;
+                    normalizedUrl = str;
                 }
             }
 
-            if ((this._lastUrlWifi == null) || (this._lastUrlWifi.compareTo(str1) != 0)) {
-                this._lastUrlWifi = str1;
+            if ((this._lastUrlWifi == null) || (this._lastUrlWifi.compareTo(normalizedUrl) != 0)) {
+                this._lastUrlWifi = normalizedUrl;
                 dirty = true;
             }
         }
 
-        str1 = null;
+        normalizedUrl = null;
 
         if ((str == null) || (str.length() == 0)) {
-            str1 = "http://";
+            normalizedUrl = "http://";
         } else {
             if (!str.startsWith("http://")) {
                 if (str.startsWith("https://")) {
-                    str1 = str;
+                    normalizedUrl = str;
                 } else {
-                    str1 = "http://" + str;
+                    normalizedUrl = "http://" + str;
                 }
             } else {
-                str1 = str;
+                normalizedUrl = str;
             }
         }
 
-        if ((this._lastUrl == null) || (this._lastUrl.compareTo(str1) != 0)) {
-            this._lastUrl = str1;
+        if ((this._lastUrl == null) || (this._lastUrl.compareTo(normalizedUrl) != 0)) {
+            this._lastUrl = normalizedUrl;
             dirty = true;
         }
     }
