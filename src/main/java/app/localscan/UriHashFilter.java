@@ -29,16 +29,16 @@ public class UriHashFilter {
     }
 
     /**
-     * Checks level n2 and every higher level up to 4, so starting at 0 checks all five. Each
+     * Checks the given level and every higher level up to 4, so starting at 0 checks all five. Each
      * level's lock stays held while deeper levels are checked, and locks are always taken in
-     * ascending order. A negative n2 throws.
+     * ascending order. A negative level throws.
      */
-    protected boolean containsHashAtLevel(final int n, final int n2) {
-        if (4 < n2) {
+    protected boolean containsHashAtLevel(final int hash, final int level) {
+        if (4 < level) {
             return false;
         }
-        synchronized (this.hashSetsByLevel[n2]) {
-            if (this.hashSetsByLevel[n2].contains(n) || this.containsHashAtLevel(n, n2 + 1)) {
+        synchronized (this.hashSetsByLevel[level]) {
+            if (this.hashSetsByLevel[level].contains(hash) || this.containsHashAtLevel(hash, level + 1)) {
                 return true;
             }
             return false;
