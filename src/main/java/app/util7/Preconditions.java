@@ -48,15 +48,15 @@ public final class Preconditions implements Marker {
      * a nibble above 9 adds nothing. For example, 0x47 gives 47 and 0x4C gives 40.
      */
     public static int decodeBcdHighFirst(final byte b) {
-        int n = 0;
+        int value = 0;
         if (144 >= (b & 0xF0)) {
-            n = 10 * (b >> 4 & 0xF);
+            value = 10 * (b >> 4 & 0xF);
         }
-        final int n2 = b & 0xF;
-        if (9 >= n2) {
-            n += n2;
+        final int lowNibble = b & 0xF;
+        if (9 >= lowNibble) {
+            value += lowNibble;
         }
-        return n;
+        return value;
     }
 
     /**
@@ -64,14 +64,14 @@ public final class Preconditions implements Marker {
      * 74.
      */
     public static int decodeBcdLowFirst(final byte b) {
-        int n = 0;
+        int value = 0;
         if (144 >= (b & 0xF0)) {
-            n = (b >> 4 & 0xF);
+            value = (b >> 4 & 0xF);
         }
-        final int n2 = b & 0xF;
-        if (9 >= n2) {
-            n += 10 * n2;
+        final int lowNibble = b & 0xF;
+        if (9 >= lowNibble) {
+            value += 10 * lowNibble;
         }
-        return n;
+        return value;
     }
 }
