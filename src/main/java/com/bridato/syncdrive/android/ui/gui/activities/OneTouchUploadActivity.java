@@ -320,10 +320,10 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                                 // with the same start therefore overwrite each other's file.
                                 final String fileName = string.substring(0, (10 < string.length()) ? 10 : string.length()).toLowerCase().trim().replaceAll(" ", "_").replace('/', '_') + ".txt";
                                 log.v("OneTouchUploadActivity", "filename=%s", fileName);
-                                final String string3 = this.dataStorage.getPublicFilesRoot() + "Cache/.Temp";
-                                log.v("OneTouchUploadActivity", "full dir path=%s", new Object[]{string3});
-                                new File(string3).mkdirs();
-                                final File file = new File(string3 + "/" + fileName);
+                                final String tempDirPath = this.dataStorage.getPublicFilesRoot() + "Cache/.Temp";
+                                log.v("OneTouchUploadActivity", "full dir path=%s", new Object[]{tempDirPath});
+                                new File(tempDirPath).mkdirs();
+                                final File file = new File(tempDirPath + "/" + fileName);
                                 if (file.exists()) {
                                     file.delete();
                                 }
@@ -393,42 +393,42 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                             final ArrayList<String> empty = new ArrayList<String>();
                             boolean booleanValue2 = false;
                             for (final Parcelable parcelable : (ArrayList<Parcelable>) parcelableArrayListExtra) {
-                                final Uri uri5 = (Uri) parcelable;
+                                final Uri streamUri = (Uri) parcelable;
                                 // Private URIs are skipped one at a time; the rest of the batch
                                 // still goes ahead.
-                                if (this.isPrivateAppUri(uri5)) {
-                                    log.w("OneTouchUploadActivity", "STREAM uri not accepted: %s", new Object[]{uri5});
+                                if (this.isPrivateAppUri(streamUri)) {
+                                    log.w("OneTouchUploadActivity", "STREAM uri not accepted: %s", new Object[]{streamUri});
                                     continue;
                                 }
-                                final String s5 = uri5.toString();
-                                String s6;
+                                final String uriString = streamUri.toString();
+                                String typeHint;
                                 // The media kind is guessed from the URI text itself, not from the
                                 // intent type. Anything unmatched passes the whole URI string as
                                 // the type hint.
-                                if (s5.contains("image")) {
-                                    s6 = "image";
-                                } else if (s5.contains("video")) {
-                                    s6 = "video";
-                                } else if (s5.contains("audio")) {
-                                    s6 = "audio";
+                                if (uriString.contains("image")) {
+                                    typeHint = "image";
+                                } else if (uriString.contains("video")) {
+                                    typeHint = "video";
+                                } else if (uriString.contains("audio")) {
+                                    typeHint = "audio";
                                 } else {
-                                    s6 = s5;
+                                    typeHint = uriString;
                                 }
-                                Uri saveContentToFile2 = this.prepareContentUriAsFileUri(uri5, s6);
-                                if (saveContentToFile2 == null) {
-                                    saveContentToFile2 = this.saveContentToFile(uri5);
+                                Uri fileUri = this.prepareContentUriAsFileUri(streamUri, typeHint);
+                                if (fileUri == null) {
+                                    fileUri = this.saveContentToFile(streamUri);
                                 }
-                                if (saveContentToFile2 != null) {
+                                if (fileUri != null) {
                                     log.v("OneTouchUploadActivity", "created file uri.", new Object[0]);
                                 } else {
-                                    log.v("OneTouchUploadActivity", "force document - can't create file uri from uri=%s", new Object[]{uri5});
+                                    log.v("OneTouchUploadActivity", "force document - can't create file uri from uri=%s", new Object[]{streamUri});
                                     this.forceDocumentType = true;
                                     // The original URI is still uploaded, as a document.
-                                    saveContentToFile2 = uri5;
+                                    fileUri = streamUri;
                                 }
-                                this.getApplicationContext().grantUriPermission(this.getPackageName(), saveContentToFile2, 1);
-                                log.v("OneTouchUploadActivity", "STREAM uri=%s", saveContentToFile2);
-                                final DescriptionItem descriptionItem2 = this.createDescriptionItem(saveContentToFile2, type, action);
+                                this.getApplicationContext().grantUriPermission(this.getPackageName(), fileUri, 1);
+                                log.v("OneTouchUploadActivity", "STREAM uri=%s", fileUri);
+                                final DescriptionItem descriptionItem2 = this.createDescriptionItem(fileUri, type, action);
                                 if (descriptionItem2 != null) {
                                     if (this.featureManagerProvider.get().isFeatureEnabled("file_size_check_one_touch_upload")) {
                                         final Boolean checkLocalFileSize2 = this.fileController.checkLocalFileSize(descriptionItem2.getFileSize());
@@ -535,15 +535,15 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
             // Uses lastIndex > 0 so that a leading dot, or no dot, gives "Unknown". For example,
             // "/a/b.jpg" gives "jpg".
             final int lastIndex = localFilePath.lastIndexOf('.');
-            String s2 = "Unknown";
+            String extension = "Unknown";
             if (lastIndex > 0) {
-                s2 = localFilePath.substring(lastIndex + 1);
+                extension = localFilePath.substring(lastIndex + 1);
             }
-            log.d("OneTouchUploadActivity", "ext=%s", s2);
+            log.d("OneTouchUploadActivity", "ext=%s", extension);
             // Generic or multi-item types are recognised from the extension. getContentType() must
             // not be null here, or this line throws.
             if ("*/*".equals(s) || "application/octet-stream".equals(s) || recognizeMimeType.equalsIgnoreCase("android.intent.action.SEND_MULTIPLE")) {
-                recognizeMimeType = this.mApiConfigManager.getMimeType(s2, uri);
+                recognizeMimeType = this.mApiConfigManager.getMimeType(extension, uri);
                 descriptionItemWithContentProvider.getContentType().setType(recognizeMimeType);
             } else {
                 recognizeMimeType = type;
@@ -608,13 +608,13 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                     item = songDescriptionItem;
                 } else {
                     final DocumentDescriptionItem documentDescriptionItem = new DocumentDescriptionItem();
-                    documentDescriptionItem.setExtension(s2);
+                    documentDescriptionItem.setExtension(extension);
                     documentDescriptionItem.setIdPathFile(uri.toString());
                     item = documentDescriptionItem;
                 }
             } else {
                 final DocumentDescriptionItem documentDescriptionItem2 = new DocumentDescriptionItem();
-                documentDescriptionItem2.setExtension(s2);
+                documentDescriptionItem2.setExtension(extension);
                 documentDescriptionItem2.setIdPathFile(uri.toString());
                 item = documentDescriptionItem2;
             }
@@ -751,7 +751,7 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
             array = new String[]{"_id", "_data"};
         }
         final String[] array2 = array;
-        String string2 = null;
+        String dataPath = null;
         Cursor cursor = null;
         try {
             cursor = this.getContentResolver().query(uri, array2, null, null, null);
@@ -786,18 +786,18 @@ public class OneTouchUploadActivity extends RootActivity implements TransferCall
                     }
                 }
                 this.mediaStoreHelper.getDataColumn(s);
-                string2 = cursor.getString(cursor.getColumnIndex("_data"));
+                dataPath = cursor.getString(cursor.getColumnIndex("_data"));
             }
         } catch (Exception ex) {
             log.e("OneTouchUploadActivity", "ERROR in prepareContentUriAsFileUri()", ex, new Object[0]);
-            string2 = null;
+            dataPath = null;
         } finally {
             if (cursor != null) {
                 this.streamCloser.closeCursor(cursor);
             }
         }
-        if (string2 != null) {
-            final File file = new File(string2);
+        if (dataPath != null) {
+            final File file = new File(dataPath);
             // A path inside the app's own data directory is refused, as for shared URIs.
             if (file.exists() && !this.isInAppDataDir(file)) {
                 return Uri.fromFile(file);
