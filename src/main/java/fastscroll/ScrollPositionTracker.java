@@ -58,10 +58,10 @@ public class ScrollPositionTracker {
     }
 
     /**
-     * f is the scrubber fraction 0..1 and i the target position from the drag; returns the
+     * fraction is the scrubber fraction 0..1 and position the target position from the drag; returns the
      * row-start position scrolled to.
      */
-    protected int computeScrollOffset(float f, int i) {
+    protected int computeScrollOffset(float fraction, int position) {
         if (this.pendingInit) {
             int currentOffset;
             // Layout is stale while adapter updates are pending, so the measurement is retried on
@@ -93,9 +93,9 @@ public class ScrollPositionTracker {
                 this.pendingInit = false;
             }
         }
-        int i3 = this.lastPosition;
-        if (-1 == i3) {
-            i3 = 0;
+        int lastOffset = this.lastPosition;
+        if (-1 == lastOffset) {
+            lastOffset = 0;
         }
         // Maximum offset is total content height minus usable viewport height, never negative.
         if (this.pendingMaxReset) {
@@ -110,37 +110,37 @@ public class ScrollPositionTracker {
                 this.pendingMaxReset = false;
             }
         }
-        int i4 = this.scrollOffset;
-        // Example: max offset 2000 and f 0.25 gives target 500.
-        int i5 = (int) ((-1 == i4 ? 0 : i4) * f);
-        int i6 = i5 <= 0 ? 0 : this.offsetCalculator.getPositionByOffset(i5);
+        int maxOffset = this.scrollOffset;
+        // Example: max offset 2000 and fraction 0.25 gives target 500.
+        int targetOffset = (int) ((-1 == maxOffset ? 0 : maxOffset) * fraction);
+        int targetPosition = targetOffset <= 0 ? 0 : this.offsetCalculator.getPositionByOffset(targetOffset);
         ScrollOffsetCalculator scrollOffsetCalculator = this.offsetCalculator;
         // Step back to the first item of the row
-        while (((AllTabFragment) ((FastScroller) scrollOffsetCalculator.host).adapter).getSpanIndex(i6) > 0 && i6 > 0) {
-            i6--;
+        while (((AllTabFragment) ((FastScroller) scrollOffsetCalculator.host).adapter).getSpanIndex(targetPosition) > 0 && targetPosition > 0) {
+            targetPosition--;
         }
         // Distance from the last applied offset to the new target.
-        int i8 = i5 - i3;
+        int delta = targetOffset - lastOffset;
         int itemCount = getItemCount();
-        if (i == 0) {
+        if (position == 0) {
             ((AllTabFragment) ((FastScroller) this.host).adapter).scrollToRecyclerViewPosition(0);
         } else {
             int lastIndex = itemCount - 1;
-            if (lastIndex == i && i8 <= 0) {
+            if (lastIndex == position && delta <= 0) {
                 ((AllTabFragment) ((FastScroller) this.host).adapter).scrollToRecyclerViewPosition(lastIndex);
-            } else if (Math.abs(i8) < getUsableHeight()) {
+            } else if (Math.abs(delta) < getUsableHeight()) {
                 if (this.reversed) {
                     // Reverse layout scrolls in the opposite direction.
-                    i8 = -i8;
+                    delta = -delta;
                 }
-                ((AllTabFragment) ((FastScroller) this.host).adapter).scrollRecyclerViewByOffset(0, i8);
-                this.logger.debug("d", "scrollTo off set = %d", Integer.valueOf(i8));
+                ((AllTabFragment) ((FastScroller) this.host).adapter).scrollRecyclerViewByOffset(0, delta);
+                this.logger.debug("d", "scrollTo off set = %d", Integer.valueOf(delta));
             } else {
-                int i9 = -(i5 - this.offsetCalculator.getScrollOffsetByPosition(i6));
-                ((AllTabFragment) ((FastScroller) this.host).adapter).scrollToPositionWithOffset(i6, i9);
+                int itemOffset = -(targetOffset - this.offsetCalculator.getScrollOffsetByPosition(targetPosition));
+                ((AllTabFragment) ((FastScroller) this.host).adapter).scrollToPositionWithOffset(targetPosition, itemOffset);
             }
         }
-        this.lastPosition = i5;
-        return i6;
+        this.lastPosition = targetOffset;
+        return targetPosition;
     }
 }
