@@ -413,9 +413,9 @@ public class RequestsQueue<T, V> implements RequestQueueSpec<T, V> {
             return oldest;
         }
         oldest = new ModelRequest<>(Long.MAX_VALUE);
-        for (ModelRequest<T, V> r2 : this.requests) {
-            if (r2.mTimeStamp < oldest.mTimeStamp && RequestState.RUNNING == r2.mRequestState) {
-                oldest = r2;
+        for (ModelRequest<T, V> r : this.requests) {
+            if (r.mTimeStamp < oldest.mTimeStamp && RequestState.RUNNING == r.mRequestState) {
+                oldest = r;
             }
         }
         if (RequestState.RUNNING == oldest.getRequestState()) {
