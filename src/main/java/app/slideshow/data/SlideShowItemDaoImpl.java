@@ -112,21 +112,21 @@ public final class SlideShowItemDaoImpl implements SlideShowStore {
             // The list is sized from the row count; an empty table gives an empty list, not null.
             final ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                String string;
+                String uri;
                 if (cursor.isNull(uriIndex)) {
-                    string = null;
+                    uri = null;
                 } else {
-                    string = cursor.getString(uriIndex);
+                    uri = cursor.getString(uriIndex);
                 }
-                String string2;
+                String identifier;
                 if (cursor.isNull(identifierIndex)) {
-                    string2 = null;
+                    identifier = null;
                 } else {
-                    string2 = cursor.getString(identifierIndex);
+                    identifier = cursor.getString(identifierIndex);
                 }
                 // Items are built from uri and identifier, then the caption is set from the `type`
                 // column.
-                final SlideshowItem slideshowItem = new SlideshowItem(string, string2);
+                final SlideshowItem slideshowItem = new SlideshowItem(uri, identifier);
                 String caption;
                 if (cursor.isNull(typeIndex)) {
                     caption = null;
