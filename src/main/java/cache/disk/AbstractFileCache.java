@@ -71,20 +71,20 @@ public abstract class AbstractFileCache implements DiskCache
   }
 
   // The file is named after the key's hash code; the reserve directory is used when the cache directory cannot be created.
-  protected File getFileForKey(String paramString)
+  protected File getFileForKey(String key)
   {
     Objects.requireNonNull(fileNameGenerator);
-    String str = String.valueOf(paramString.hashCode());
-    File file1 = cacheDir;
+    String fileName = String.valueOf(key.hashCode());
+    File dir = cacheDir;
     // If neither directory can be created, the path still points into the cache directory and the
     // later write fails there.
-    if (!(file1.exists()) && (!(cacheDir.mkdirs())))
+    if (!(dir.exists()) && (!(cacheDir.mkdirs())))
     {
       File file2 = reserveCacheDir;
       if (file2 != null && (file2.exists() || reserveCacheDir.mkdirs()))
-        file1 = reserveCacheDir;
+        dir = reserveCacheDir;
     }
-    return new File(file1, str);
+    return new File(dir, fileName);
   }
 
   @Override
