@@ -178,9 +178,9 @@ public class SdCardBroadcastReceiver extends InjectingBroadcastReceiver implemen
             dataStorage.setPublicFilesOnExternalSdCard(true);
         }
 
-        Intent intent2 = new Intent("com.bridato.syncdrive.android.ui.SD_CARD_CHANGED");
-        intent2.putExtra("com.bridato.syncdrive.android.ui.SD_CARD_INSERT_EXTRA", true);
-        context.sendBroadcast(intent2);
+        Intent sdCardChanged = new Intent("com.bridato.syncdrive.android.ui.SD_CARD_CHANGED");
+        sdCardChanged.putExtra("com.bridato.syncdrive.android.ui.SD_CARD_INSERT_EXTRA", true);
+        context.sendBroadcast(sdCardChanged);
     }
 
     /**
