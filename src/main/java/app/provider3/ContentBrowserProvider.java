@@ -31,29 +31,29 @@ public final class ContentBrowserProvider implements Factory {
     private final javax.inject.Provider<VaultSyncRequesterFactory> vaultSyncRequesterFactoryProvider;
 
     /**
-     * Parameters are stored in declaration order. p1 to p10 must line up with the field types,
+     * Parameters are stored in declaration order and must line up with the field types,
      * because the constructor call in get() relies on that order.
      */
-    public ContentBrowserProvider(javax.inject.Provider<TrashCanService> p1,
-                                  javax.inject.Provider<ConfigManager> p2,
-                                  javax.inject.Provider<FeatureManager> p3,
-                                  javax.inject.Provider<AuthSession> p4,
-                                  javax.inject.Provider<UsageTaskFactory> p5,
-                                  javax.inject.Provider<Logger> p6,
-                                  javax.inject.Provider<StorageUpgradeNotificationUtil> p7,
-                                  javax.inject.Provider<RequestHeaderBuilder> p8,
-                                  javax.inject.Provider<DateAndUrlConverter> p9,
-                                  javax.inject.Provider<VaultSyncRequesterFactory> p10) {
-        this.trashCanServiceProvider = p1;
-        this.configManagerProvider = p2;
-        this.featureManagerProvider = p3;
-        this.authSessionProvider = p4;
-        this.usageTaskFactoryProvider = p5;
-        this.loggerProvider = p6;
-        this.storageUpgradeNotificationUtilProvider = p7;
-        this.requestHeaderBuilderProvider = p8;
-        this.dateAndUrlConverterProvider = p9;
-        this.vaultSyncRequesterFactoryProvider = p10;
+    public ContentBrowserProvider(javax.inject.Provider<TrashCanService> trashCanServiceProvider,
+                                  javax.inject.Provider<ConfigManager> configManagerProvider,
+                                  javax.inject.Provider<FeatureManager> featureManagerProvider,
+                                  javax.inject.Provider<AuthSession> authSessionProvider,
+                                  javax.inject.Provider<UsageTaskFactory> usageTaskFactoryProvider,
+                                  javax.inject.Provider<Logger> loggerProvider,
+                                  javax.inject.Provider<StorageUpgradeNotificationUtil> storageUpgradeNotificationUtilProvider,
+                                  javax.inject.Provider<RequestHeaderBuilder> requestHeaderBuilderProvider,
+                                  javax.inject.Provider<DateAndUrlConverter> dateAndUrlConverterProvider,
+                                  javax.inject.Provider<VaultSyncRequesterFactory> vaultSyncRequesterFactoryProvider) {
+        this.trashCanServiceProvider = trashCanServiceProvider;
+        this.configManagerProvider = configManagerProvider;
+        this.featureManagerProvider = featureManagerProvider;
+        this.authSessionProvider = authSessionProvider;
+        this.usageTaskFactoryProvider = usageTaskFactoryProvider;
+        this.loggerProvider = loggerProvider;
+        this.storageUpgradeNotificationUtilProvider = storageUpgradeNotificationUtilProvider;
+        this.requestHeaderBuilderProvider = requestHeaderBuilderProvider;
+        this.dateAndUrlConverterProvider = dateAndUrlConverterProvider;
+        this.vaultSyncRequesterFactoryProvider = vaultSyncRequesterFactoryProvider;
     }
 
     /**
