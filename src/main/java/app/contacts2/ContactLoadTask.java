@@ -45,10 +45,10 @@ class ContactLoadTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground (final Object[] p0)
+    protected Object doInBackground (final Object[] params)
     {
         // Expects exactly one engine as the first argument, in an array typed as SyncClient.
-        final SyncClient engine = ((SyncClient[]) p0)[0];
+        final SyncClient engine = ((SyncClient[]) params)[0];
         final List<HistoryAccount> historyAccounts = engine.getBackupCandidates ();
         if (!historyAccounts.isEmpty ())
         {
@@ -79,9 +79,9 @@ class ContactLoadTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute (final Object presult)
+    protected void onPostExecute (final Object result)
     {
-        final List<HistoryAccount> p0 = (List<HistoryAccount>) presult;
+        final List<HistoryAccount> accounts = (List<HistoryAccount>) result;
 
         final FragmentActivity activity = fragment.getActivity ();
         // Runs on the main thread after the load, when the screen may already be gone.
@@ -102,9 +102,9 @@ class ContactLoadTask extends AsyncTask
         final int accountColors[] = fragment.getResources ().getIntArray (R.array.nabsyncvoxui_contact_wheel_colors);
         final String[] srcPriorityOrderingList = fragment.getResources ().getStringArray (R.array.nabsyncvoxui_sources_order);
 
-        for (int i = 0; i < p0.size (); i++)
+        for (int i = 0; i < accounts.size (); i++)
         {
-            final HistoryAccount contact = p0.get (i);
+            final HistoryAccount contact = accounts.get (i);
             // Colors repeat by position; with 4 colors the fifth account reuses the first.
             final int color = accountColors[i % accountColors.length];
             Drawable icon = null;
