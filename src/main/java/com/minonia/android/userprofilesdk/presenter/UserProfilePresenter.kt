@@ -130,7 +130,7 @@ internal class UserProfilePresenter(private val userProfileModel: UserProfileAct
 
     override val textWatcher: TextWatcher
         get() = object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) = Unit
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Any edit hides a previous validation error until validateNames runs again.
                 errorTextView.visibility = View.GONE
