@@ -149,12 +149,12 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
      * A LabelStyler is styled instead of hidden. Any other view toggles between visibility 0
      * (VISIBLE) and 8 (GONE).
      */
-    override fun setEnabled(z: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
         val icon: ImageView? = statusImage
         if (icon is LabelStyler) {
-            (icon as LabelStyler).setEnabled(z)
+            (icon as LabelStyler).setEnabled(enabled)
         } else if (icon != null) {
-            icon.visibility = if (z) View.VISIBLE else View.GONE
+            icon.visibility = if (enabled) View.VISIBLE else View.GONE
         }
     }
 
@@ -170,29 +170,29 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
         }
     }
 
-    override fun setPlaying(z: Boolean) {
+    override fun setPlaying(playing: Boolean) {
         val footer: View? = footerView
         if (footer is LabelStyler) {
-            footer.setChecked(z)
+            footer.setChecked(playing)
         } else if (footer != null) {
-            footer.visibility = if (z) View.VISIBLE else View.GONE
+            footer.visibility = if (playing) View.VISIBLE else View.GONE
         }
     }
 
     /**
      * Stores the thumbnail request id (the binder passes the loader's id). itemPosition is not touched.
      */
-    override fun setPosition(i: Int) {
-        thumbnailRequest = i
+    override fun setPosition(position: Int) {
+        thumbnailRequest = position
     }
 
     /**
      * Only a LabelStyler title reacts. Other views ignore the selection state.
      */
-    override fun setSelected(z: Boolean) {
+    override fun setSelected(selected: Boolean) {
         val title: View? = titleView
         if (title is LabelStyler) {
-            title.setVisible(z)
+            title.setVisible(selected)
         }
     }
 
@@ -200,13 +200,13 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
      * A LabelStyler mainImage gets an underline instead of a visibility change. Nothing happens
      * until setMainImage has been called.
      */
-    override fun setShared(z: Boolean) {
+    override fun setShared(shared: Boolean) {
         val mainImage: ImageView? = mainImage
         if (mainImage != null) {
             if (mainImage is LabelStyler) {
-                (mainImage as LabelStyler).setUnderline(z)
+                (mainImage as LabelStyler).setUnderline(shared)
             } else {
-                mainImage.visibility = if (z) View.VISIBLE else View.GONE
+                mainImage.visibility = if (shared) View.VISIBLE else View.GONE
             }
         }
     }
