@@ -121,22 +121,22 @@ public class TimerManager {
     }
 
     public boolean isTimerSet() {
-        boolean z;
+        boolean timerSet;
         synchronized (this.lock) {
             Intent intent = new Intent(this.context, (Class<?>) AlarmReceiver.class);
             PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
-            z = broadcast != null;
-            this.logger.d("TimerManager", "isTimerSet: %b, pendingIntent: %s", Boolean.valueOf(z), broadcast);
+            timerSet = broadcast != null;
+            this.logger.d("TimerManager", "isTimerSet: %b, pendingIntent: %s", Boolean.valueOf(timerSet), broadcast);
         }
-        return z;
+        return timerSet;
     }
 
     public boolean isTimerSetWithConfig(int dontStartInSeconds, int repeatIntervalSeconds, int nightlyWindowStartSecOfDay, int nightlyWindowEndSecOfDay) {
-        boolean z;
+        boolean setWithConfig;
         synchronized (this.lock) {
-            z = isTimerSet() && matchesConfig(dontStartInSeconds, repeatIntervalSeconds, nightlyWindowStartSecOfDay, nightlyWindowEndSecOfDay);
+            setWithConfig = isTimerSet() && matchesConfig(dontStartInSeconds, repeatIntervalSeconds, nightlyWindowStartSecOfDay, nightlyWindowEndSecOfDay);
         }
-        return z;
+        return setWithConfig;
     }
 
     @SuppressLint("NewApi")
