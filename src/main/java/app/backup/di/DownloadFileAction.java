@@ -211,8 +211,8 @@ public class DownloadFileAction extends TransferAction {
     }
 
     @Override
-    public void updateItemState(int itemState, boolean z) {
-        super.updateItemState(itemState, z);
+    public void updateItemState(int itemState, boolean resumed) {
+        super.updateItemState(itemState, resumed);
         // The progress text is refreshed only while the queue still has pending items. A pause
         // reason, if there is one, takes priority over the default state message.
         if (!this.queue.isQueueEmpty()) {
