@@ -18,7 +18,7 @@ public class DataCollectionConfig {
     private boolean dataCollectionEnabled;
 
     public DataCollectionConfig(Context context, String name, Publisher defaults) {
-        boolean z = true;
+        boolean enabled = true;
         // Resolves the context used for the preferences file and the package lookup.
         this.context = androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(context);
         this.sharedPreferences =
@@ -28,8 +28,8 @@ public class DataCollectionConfig {
         // A stored preference wins over the manifest value; with neither, collection stays
         // enabled.
         if (this.sharedPreferences.contains("firebase_data_collection_default_enabled")) {
-            z = this.sharedPreferences
-                    .getBoolean("firebase_data_collection_default_enabled", z);
+            enabled = this.sharedPreferences
+                    .getBoolean("firebase_data_collection_default_enabled", enabled);
         } else {
             try {
                 PackageManager packageManager = this.context.getPackageManager();
@@ -39,7 +39,7 @@ public class DataCollectionConfig {
                     if (applicationInfo != null && applicationInfo.metaData != null
                             && applicationInfo.metaData
                             .containsKey("firebase_data_collection_default_enabled")) {
-                        z = applicationInfo.metaData
+                        enabled = applicationInfo.metaData
                                 .getBoolean("firebase_data_collection_default_enabled");
                     }
                 }
@@ -48,7 +48,7 @@ public class DataCollectionConfig {
             }
         }
         // Fixed at construction; later preference changes are not picked up by this object.
-        dataCollectionEnabled = z;
+        dataCollectionEnabled = enabled;
     }
 
     public synchronized boolean isDataCollectionEnabled() {
