@@ -10,9 +10,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int type;
     public final SelteVexConfirmDialog owner;
 
-    public DialogClickListener(SelteVexConfirmDialog obj, int i) {
-        this.owner = obj;
-        this.type = i;
+    public DialogClickListener(SelteVexConfirmDialog owner, int type) {
+        this.owner = owner;
+        this.type = type;
     }
 
     /**
