@@ -37,10 +37,10 @@ public class LocalFileBrowserFactory {
 	}
 
 	/**
-	 * obj is the filter list. It is passed through unchanged, and a null list would fail later in
+	 * filters is the filter list. It is passed through unchanged, and a null list would fail later in
 	 * matchesFilters.
 	 */
-	public LocalFileBrowser create(List<TransferFilter> obj) {
+	public LocalFileBrowser create(List<TransferFilter> filters) {
 		return new LocalFileBrowser(
 				logger.get(),
 				volumeProvider.get(),
@@ -48,7 +48,7 @@ public class LocalFileBrowserFactory {
 				storageHandlerProvider.get(),
 				resultMapperProvider.get(),
 				storageVolumeProvider.get(),
-				obj
+				filters
 		);
 	}
 }
