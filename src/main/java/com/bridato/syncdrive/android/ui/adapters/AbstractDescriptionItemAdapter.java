@@ -63,7 +63,7 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
             BaseActivityUtils baseActivityUtils, UiHelper itemUtils, DescriptionView callback,
             ListQueryDto query, RecyclerView recyclerView, int layoutType, LowMemoryChecker lowMemoryChecker) {
         // Layout types 1 and 2 count as grid; any other value gives a list layout.
-        boolean z = true;
+        boolean isGrid = true;
         // On devices flagged as low memory the content starts hidden, which makes getItemCount
         // return 0 until showContent is called.
         if (featureManager.get().isEnabled("photosAndVideosLowMemoryCheck")) {
@@ -75,9 +75,9 @@ public abstract class AbstractDescriptionItemAdapter<T extends AbstractDescripti
         this.featureConfig = baseActivityUtils;
         this.query = query;
         if (!(1 == layoutType || 2 == layoutType)) {
-            z = false;
+            isGrid = false;
         }
-        this.gridLayout = z;
+        this.gridLayout = isGrid;
         this.fragmentCallback = callback;
         this.itemUtils = itemUtils;
         this.recyclerView = recyclerView;
