@@ -13,23 +13,23 @@ import app.config4.ConfigManager;
  * used on failure.
  */
 public final class CastDescriptionMembersInjector<T extends DescriptionItem> {
-    public static <T extends DescriptionItem> void injectDataSource(CastDescriptionBase<T> obj, ConfigManager dataSource) {
-        obj.dataSource = dataSource;
+    public static <T extends DescriptionItem> void injectDataSource(CastDescriptionBase<T> instance, ConfigManager dataSource) {
+        instance.dataSource = dataSource;
     }
 
-    public static <T extends DescriptionItem> void injectConnector(CastDescriptionBase<T> obj, AuthSession connector) {
-        obj.connector = connector;
+    public static <T extends DescriptionItem> void injectConnector(CastDescriptionBase<T> instance, AuthSession connector) {
+        instance.connector = connector;
     }
 
-    public static <T extends DescriptionItem> void injectConfig(CastDescriptionBase<T> obj, AuthenticationStorage config) {
-        obj.config = config;
+    public static <T extends DescriptionItem> void injectConfig(CastDescriptionBase<T> instance, AuthenticationStorage config) {
+        instance.config = config;
     }
 
     /**
      * log must be injected before fetchSessionToken or the factory's debug calls run, or they fail
      * with NullPointerException.
      */
-    public static <T extends DescriptionItem> void injectLog(CastDescriptionBase<T> obj, Logger log) {
-        obj.log = log;
+    public static <T extends DescriptionItem> void injectLog(CastDescriptionBase<T> instance, Logger log) {
+        instance.log = log;
     }
 }
