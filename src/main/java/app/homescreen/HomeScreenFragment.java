@@ -449,11 +449,11 @@ public class HomeScreenFragment extends SyncBaseFragment
                     .putLong("last_account_summary_time", System.currentTimeMillis())
                     .apply();
             // Expects a SignUpObject under this key whenever params is non-empty. A missing one
-            // makes obj null and throws on the next line.
-            SignUpObject obj = (SignUpObject) params.get("ParsedSignUpObject");
-            prefsStore.putStringAndApply("dv_user_service_level", obj.featureCode);
+            // makes signUpObject null and throws on the next line.
+            SignUpObject signUpObject = (SignUpObject) params.get("ParsedSignUpObject");
+            prefsStore.putStringAndApply("dv_user_service_level", signUpObject.featureCode);
 
-            if (obj.needProvision) {
+            if (signUpObject.needProvision) {
                 mLog.d(TAG, "30 days over, logout is called and user has login again");
                 // The signature bytes travel with the logout broadcast to the package-scoped
                 // action.
