@@ -70,7 +70,7 @@ class ScreenshotsFileAction(
             preferenceManager.saveScreenshotProcessingCompleted(true)
             performAttributeCall(ZERO)
         } catch (e: Exception) {
-            log.debug("f0", "exception performing Screenshots FileAction : $e")
+            log.debug("ScreenshotsFileAction", "exception performing Screenshots FileAction : $e")
             preferenceManager.saveScreenshotProcessingCompleted(false)
             fileActionListener?.accepts(this)
             dismissProgressBarAfterFailure()
@@ -108,7 +108,7 @@ class ScreenshotsFileAction(
         if (ScreenshotsAlbumState.NOT_SCREENSHOT.ordinal == eventStatus) {
             val count = screenshots.size.toString()
             val attributes = arrayMapOf("Not a Screenshot" to count)
-            log.debug("f0", "tagNotAScreenShotEvent", count)
+            log.debug("ScreenshotsFileAction", "tagNotAScreenShotEvent", count)
             analyticsService.trackEvent(R.string.event_user_removal_of_screenshots_from_album, attributes)
         }
     }
@@ -169,7 +169,7 @@ class ScreenshotsFileAction(
         // Ends the chain once the previous batch reached the end of the list, and returns at once
         // for an empty list at position zero.
         if (position == descriptionItems.size) {
-            log.debug("f0", "end of System attribute batch api call")
+            log.debug("ScreenshotsFileAction", "end of System attribute batch api call")
             return
         }
         var endIndex: Int
@@ -194,7 +194,7 @@ class ScreenshotsFileAction(
             .enqueue(
                 object : Callback<ResponseBody?> {
                     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                        log.debug("f0", "performScreenshotsAttributeCall is failed", t)
+                        log.debug("ScreenshotsFileAction", "performScreenshotsAttributeCall is failed", t)
                         // Clears the completed flag that canStart set to true before sending, so
                         // processing is marked unfinished.
                         preferenceManager.saveScreenshotProcessingCompleted(false)
@@ -206,7 +206,7 @@ class ScreenshotsFileAction(
                         call: Call<ResponseBody?>, response: Response<ResponseBody?>,
                     ) {
                         if (response.isSuccessful) {
-                            log.debug("f0", "performScreenshotsAttributeCall is successful")
+                            log.debug("ScreenshotsFileAction", "performScreenshotsAttributeCall is successful")
                             // Passes fileActionId as the event status, so the analytics event is
                             // sent only when that id matches the NOT_SCREENSHOT ordinal, counting
                             // the items of the current batch.
@@ -215,7 +215,7 @@ class ScreenshotsFileAction(
                             // again after the last, so the UI refreshes early without waiting for
                             // every batch.
                             if (position == 0 || endIndex == descriptionItems.size) {
-                                log.debug("f0", "refreshing UI")
+                                log.debug("ScreenshotsFileAction", "refreshing UI")
                                 fileActionListener?.isDone(this@ScreenshotsFileAction)
                                 dismissProgressBarAfterSuccess()
                             }
@@ -223,7 +223,7 @@ class ScreenshotsFileAction(
                             // the chain and leaves the later batches unsent.
                             performAttributeCall(endIndex)
                         } else {
-                            log.debug("f0", "performScreenshotsAttributeCall is failed")
+                            log.debug("ScreenshotsFileAction", "performScreenshotsAttributeCall is failed")
                             preferenceManager.saveScreenshotProcessingCompleted(false)
                             fileActionListener?.accepts(this@ScreenshotsFileAction)
                             dismissProgressBarAfterFailure()
