@@ -74,7 +74,7 @@ open class PushMessageData(private val log: Logger, private val context: Context
                 i.putExtra(context.packageName + ".ll", i.getStringExtra("ll"))
                 i.removeExtra("ll")
             }
-            log.debug("dc.v", "feedContentIntent, after work around: %s", i.extras)
+            log.debug("PushMessageData", "feedContentIntent, after work around: %s", i.extras)
         }
         i.putExtra("ll_launch_intent", Intent())
         i.putExtra("ll_launch_intent_token", Localytics.getAppKey())
@@ -177,7 +177,7 @@ open class PushMessageData(private val log: Logger, private val context: Context
                 // defaultValue is kept; a missing "ll" never gets here.
                 result = JSONObject(data.getString("ll")).getInt("ca")
             } catch (ex: JSONException) {
-                log.error("dc.v", "JSONException:", ex)
+                log.error("PushMessageData", "JSONException:", ex)
             }
         }
         return result
