@@ -610,7 +610,7 @@ open class ThumbnailItemBinder(
     }
 
     companion object {
-        private const val TAG = "v9.f"
+        private const val TAG = "ThumbnailItemBinder"
 
         @JvmStatic
         fun loadPlaceholderThumbnail(
