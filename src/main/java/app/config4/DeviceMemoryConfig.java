@@ -49,12 +49,12 @@ public class DeviceMemoryConfig implements MemoryConfig {
         if (4 == category || 3 == category || 2 == category) {
             isLargeCandidate0 = true;
         }
-        logger.d("l7.h", "mIsLargeCandidate0: %b, displayCategory: %d", Boolean.valueOf(isLargeCandidate0), category);
+        logger.d("DeviceMemoryConfig", "mIsLargeCandidate0: %b, displayCategory: %d", Boolean.valueOf(isLargeCandidate0), category);
         int iComputeAllowedCacheSize = (int) computeAllowedCacheSize();
-        logger.d("l7.h", "allowedFileCacheSize: %d", Integer.valueOf(iComputeAllowedCacheSize));
+        logger.d("DeviceMemoryConfig", "allowedFileCacheSize: %d", Integer.valueOf(iComputeAllowedCacheSize));
         // Large sizing also requires an allowed cache of at least 15 MiB (15728640 bytes).
         boolean isLargeCandidate = 15728640 <= ((long) iComputeAllowedCacheSize) && isLargeCandidate0;
-        logger.d("l7.h", "mIsLargeCandidate: %b", Boolean.valueOf(isLargeCandidate));
+        logger.d("DeviceMemoryConfig", "mIsLargeCandidate: %b", Boolean.valueOf(isLargeCandidate));
         if (isLargeCandidate) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -94,7 +94,7 @@ public class DeviceMemoryConfig implements MemoryConfig {
                 long ram = readTotalRam2();
                 // Swapping is enabled at 512 MiB of RAM or more.
                 this.thumbnailSwapEnabled = 536870912 <= ram;
-                this.logger.d("l7.h", "mThumbnailSwapEnabled: %b", Boolean.valueOf(this.thumbnailSwapEnabled));
+                this.logger.d("DeviceMemoryConfig", "mThumbnailSwapEnabled: %b", Boolean.valueOf(this.thumbnailSwapEnabled));
                 this.totalRam = ram;
             }
         }
@@ -114,7 +114,7 @@ public class DeviceMemoryConfig implements MemoryConfig {
             String[] strArrSplit = randomAccessFile.readLine().split(" kB")[0].split(" ");
             j = Long.parseLong(strArrSplit[strArrSplit.length - 1]) * 1024;
         } catch (Exception e) {
-            this.logger.e("l7.h", "ERROR in readTotalRam()", e, new Object[0]);
+            this.logger.e("DeviceMemoryConfig", "ERROR in readTotalRam()", e, new Object[0]);
         }
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = this.activityManager;
@@ -122,15 +122,15 @@ public class DeviceMemoryConfig implements MemoryConfig {
         if (activityManager != null) {
             activityManager.getMemoryInfo(memoryInfo);
             j = memoryInfo.totalMem;
-            this.logger.d("l7.h", "version 16,  memoryInfo.totalMem: %d", Long.valueOf(j));
+            this.logger.d("DeviceMemoryConfig", "version 16,  memoryInfo.totalMem: %d", Long.valueOf(j));
         }
         // Readings below 256 MiB are clamped up to 256 MiB, so totalRam is never below that floor.
         if (268435456 > j) {
-            this.logger.d("l7.h", "The read tm is less than MIN_DEFAULT_RAM_SIZE: %d, correct it now", 268435456L);
+            this.logger.d("DeviceMemoryConfig", "The read tm is less than MIN_DEFAULT_RAM_SIZE: %d, correct it now", 268435456L);
         } else {
             ramSize = j;
         }
-        this.logger.d("l7.h", "ram size: %d", Long.valueOf(ramSize));
+        this.logger.d("DeviceMemoryConfig", "ram size: %d", Long.valueOf(ramSize));
         return ramSize;
     }
 
