@@ -49,7 +49,7 @@ public class RcsThreadHelper {
                 }
             }
         } catch (Exception ex) {
-            logger.error("yw.o", "getRcsThreadType error: " + ex.toString());
+            logger.error("RcsThreadHelper", "getRcsThreadType error: " + ex.toString());
         }
         return imType;
     }
@@ -73,7 +73,7 @@ public class RcsThreadHelper {
                 existingAlias = c.getString(c.getColumnIndex("alias"));
             }
         } catch (Exception ex) {
-            logger.error("yw.o", "sessionInsert(): im_thread query error:", ex);
+            logger.error("RcsThreadHelper", "sessionInsert(): im_thread query error:", ex);
         }
 
         if (id <= 0) {
@@ -86,7 +86,7 @@ public class RcsThreadHelper {
                     recipientsCopy.add("");
                 }
             }
-            logger.debug("yw.o", "getOrCreateThreadId sessionId " + sessionId);
+            logger.debug("RcsThreadHelper", "getOrCreateThreadId sessionId " + sessionId);
             Uri.Builder uriBuilder;
             uriBuilder = Uri.parse("content://mms-sms/thread-by-sessionId").buildUpon();
             if (sessionId != null) {
@@ -111,11 +111,11 @@ public class RcsThreadHelper {
                     if (cursor.moveToFirst()) {
                         newid = cursor.getLong(0);
                     } else {
-                        logger.error("yw.o", "getOrCreateThreadId returned no rows!");
+                        logger.error("RcsThreadHelper", "getOrCreateThreadId returned no rows!");
                     }
                 }
             } catch (Exception e) {
-                logger.error("yw.o", "getOrCreateThreadId() : " + e);
+                logger.error("RcsThreadHelper", "getOrCreateThreadId() : " + e);
             }
 
             // A query that fails or returns no rows leaves newid at -1, so the method throws
@@ -151,7 +151,7 @@ public class RcsThreadHelper {
                             updateAlias = true;
                         }
                     } catch (Exception e) {
-                        logger.error("yw.o", "Exception parsing date while adding Alias: ", e);
+                        logger.error("RcsThreadHelper", "Exception parsing date while adding Alias: ", e);
                         updateAlias = true;
                     }
                 } else {
@@ -180,7 +180,7 @@ public class RcsThreadHelper {
         try {
             aliasValue = AbstractMessageStore.getAttributeValue(alias, message.getAttributes());
         } catch (Exception e) {
-            logger.error("yw.o", "Exception reading the alias from Message: ", e);
+            logger.error("RcsThreadHelper", "Exception reading the alias from Message: ", e);
         }
 
         return aliasValue;
