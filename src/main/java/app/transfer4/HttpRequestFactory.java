@@ -64,7 +64,7 @@ public class HttpRequestFactory
         // Integer division truncates toward zero, so half-hour zones lose their minutes: +5:30
         // gives 5, and -3:30 gives -3.
         int hrs = milliseconds / 3600 / 1000;
-        logger.debug("wv.e", "milliseconds: %d, hrs: %d", milliseconds, hrs);
+        logger.debug("HttpRequestFactory", "milliseconds: %d, hrs: %d", milliseconds, hrs);
         // Negative values already carry their minus sign, for example "GMT-3"; zero becomes
         // "GMT+0".
         String value = hrs >= 0 ? "GMT+" + hrs : "GMT" + hrs;
@@ -129,7 +129,7 @@ public class HttpRequestFactory
 
         // The local file must exist before the body is built; otherwise DvtException is thrown.
         if (!file.exists()) {
-            logger.debug("wv.e", "< createFinalize(): ModelException.ERR_FILE_NOT_FOUND");
+            logger.debug("HttpRequestFactory", "< createFinalize(): ModelException.ERR_FILE_NOT_FOUND");
             throw new DvtException("err_filenotfound",
                     "File not found: " + file.getAbsolutePath());
         }
@@ -194,7 +194,7 @@ public class HttpRequestFactory
             }
         }
 
-        logger.debug( "wv.e", "\turlRequest = %s", url);
+        logger.debug( "HttpRequestFactory", "\turlRequest = %s", url);
         HttpRequestData request = new HttpRequestData(appInfo, url);
         if (url.contains("/playlist/content?uri=")) {
         }
@@ -215,7 +215,7 @@ public class HttpRequestFactory
         }
 
         // perform ranged GET in case there was an offset provided
-        logger.debug( "wv.e", "offset: %d", offset);
+        logger.debug( "HttpRequestFactory", "offset: %d", offset);
         // An explicit range from the query wins; otherwise a cache with a non-zero size resumes
         // from the offset as an open-ended range, for example "bytes=1024-".
         if ( queryParams.isUseRange())
