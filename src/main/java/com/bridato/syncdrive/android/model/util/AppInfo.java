@@ -28,7 +28,7 @@ public class AppInfo {
 			        0);
 			return pInfo.versionCode;
 		} catch (NameNotFoundException e) {
-			logger.error("x0",
+			logger.error("AppInfo",
 			        "ERROR in getAppVersion()", e, new Object[0]);
 		}
 
@@ -44,7 +44,7 @@ public class AppInfo {
 			        0);
 			return pInfo.versionName;
 		} catch (NameNotFoundException e) {
-			logger.error("x0",
+			logger.error("AppInfo",
 			        "ERROR in getAppVersionName()", e, new Object[0]);
 			return null;
 		}
@@ -57,7 +57,7 @@ public class AppInfo {
 			// The label may be localized, and it is null when the lookup fails.
 			return pm.getApplicationLabel(pm.getApplicationInfo(getPackageName(), 0)).toString();
 		} catch (NameNotFoundException e) {
-			logger.error("x0",
+			logger.error("AppInfo",
 			        "ERROR in getApplicationName()", e, new Object[0]);
 			return null;
 		}
