@@ -68,7 +68,7 @@ public class FileIntentFactory {
                     String.format("%s%s", context.getPackageName(), context.getString(R.string.provider_prefix)),
                     file);
         } catch (Exception e) {
-            logger.error("e0", "getUriFromBuildVersion", e);
+            logger.error("FileIntentFactory", "getUriFromBuildVersion", e);
         }
         return uri;
     }
