@@ -68,14 +68,14 @@ public class PlayNowDatabase {
     }
 
     public void register(PlayNowListener listener) {
-        logger.d("z0", "register(%s)", listener);
+        logger.d("PlayNowDatabase", "register(%s)", listener);
         synchronized (listeners) {
             listeners.add(listener);
         }
     }
 
     public void unregister(PlayNowListener listener) {
-        logger.d("z0", "unregister(%s)", listener);
+        logger.d("PlayNowDatabase", "unregister(%s)", listener);
         synchronized (listeners) {
             if (listeners.contains(listener)) {
                 listeners.remove(listener);
@@ -127,7 +127,7 @@ public class PlayNowDatabase {
 
                 database.setTransactionSuccessful();
             } catch (Exception e) {
-                logger.e("z0", "shuffleOrder()", e);
+                logger.e("PlayNowDatabase", "shuffleOrder()", e);
             } finally {
                 database.endTransaction();
             }
@@ -156,11 +156,11 @@ public class PlayNowDatabase {
                         playNowItem = new PlayNowDescriptionItem(songItem, hashCode);
                     }
                 } catch (IllegalStateException e) {
-                    logger.e("z0", "deserialize()", e);
+                    logger.e("PlayNowDatabase", "deserialize()", e);
                 }
             }
         } catch (Exception e) {
-            logger.e("z0", "getItemFromCursor()", e);
+            logger.e("PlayNowDatabase", "getItemFromCursor()", e);
         }
 
         return playNowItem;
@@ -201,11 +201,11 @@ public class PlayNowDatabase {
                                         songItems.add(new PlayNowDescriptionItem(songItem, hashCode));
                                     }
                                 } catch (IllegalStateException e) {
-                                    logger.e("z0", "deserialize()", e);
+                                    logger.e("PlayNowDatabase", "deserialize()", e);
                                 }
                             }
                         } catch (Exception e) {
-                            logger.e("z0", "getPlayNowList()", e);
+                            logger.e("PlayNowDatabase", "getPlayNowList()", e);
                         }
                     }
                 } finally {
@@ -249,7 +249,7 @@ public class PlayNowDatabase {
                         // skips it.
                         items.add(songItem);
                     } catch (Exception e) {
-                        logger.e("z0", "getPlayNowList()", e);
+                        logger.e("PlayNowDatabase", "getPlayNowList()", e);
                     }
                 }
                 cursor.close();
@@ -300,11 +300,11 @@ public class PlayNowDatabase {
                                         playNowItem = new PlayNowDescriptionItem(songItem, hashCode);
                                     }
                                 } catch (IllegalStateException e) {
-                                    logger.e("z0", "deserialize()", e);
+                                    logger.e("PlayNowDatabase", "deserialize()", e);
                                 }
                             }
                         } catch (Exception e) {
-                            logger.e("z0", "getPlayNowList()", e);
+                            logger.e("PlayNowDatabase", "getPlayNowList()", e);
                         }
                     }
                 } finally {
@@ -419,7 +419,7 @@ public class PlayNowDatabase {
                             FIELD_HASH_CODE, nextSong.hashCode());
                     database.execSQL(executeQuery2);
                 } catch (Exception e) {
-                    logger.e("z0", "getNextSong(%s) %s", currentSong, e);
+                    logger.e("PlayNowDatabase", "getNextSong(%s) %s", currentSong, e);
                 }
             }
         }
@@ -473,7 +473,7 @@ public class PlayNowDatabase {
                 playNowItem = getNextSongFilter(currentSong, shuffle, filterIds);
 
             } catch (Exception e) {
-                logger.e("z0", "getNextSong(%s) %s", currentSong, e);
+                logger.e("PlayNowDatabase", "getNextSong(%s) %s", currentSong, e);
                 playNowItem = null;
             }
 
@@ -559,7 +559,7 @@ public class PlayNowDatabase {
                     cursor.close();
                 }
             } catch (Exception e) {
-                logger.e("z0", "getNextSong(%s) %s", currentSong, e);
+                logger.e("PlayNowDatabase", "getNextSong(%s) %s", currentSong, e);
             }
         }
 
@@ -640,7 +640,7 @@ public class PlayNowDatabase {
                             maxOrder = nextOrder;
                         }
                     } catch (Exception e) {
-                        logger.e("z0", "addToPlayNow(%s) %s", songItem, e);
+                        logger.e("PlayNowDatabase", "addToPlayNow(%s) %s", songItem, e);
                     }
                 }
 
@@ -691,7 +691,7 @@ public class PlayNowDatabase {
                     return newItem;
                 }
             } catch (Exception e) {
-                logger.e("z0", "addToPlayNow(%s), %s", song, e);
+                logger.e("PlayNowDatabase", "addToPlayNow(%s), %s", song, e);
             }
             return null;
         }
@@ -710,7 +710,7 @@ public class PlayNowDatabase {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            logger.w("z0", "Upgrading database, this will drop tables and recreate.");
+            logger.w("PlayNowDatabase", "Upgrading database, this will drop tables and recreate.");
             db.execSQL(String.format("DROP TABLE IF EXISTS %s", TABLE_PLAYNOW));
         }
 
@@ -743,7 +743,7 @@ public class PlayNowDatabase {
                     cursor.close();
                 }
             } catch (Exception e) {
-                logger.e("z0", "getPlayNowDescriptionItem(%s) %s", hashCode, e);
+                logger.e("PlayNowDatabase", "getPlayNowDescriptionItem(%s) %s", hashCode, e);
             }
 
             // Listeners are notified only when no item was found.
@@ -804,7 +804,7 @@ public class PlayNowDatabase {
 
                 reordered = true;
             } catch (Exception e) {
-                logger.e("z0", "reorderPlayNowDescriptionItem()", e);
+                logger.e("PlayNowDatabase", "reorderPlayNowDescriptionItem()", e);
             } finally {
                 database.endTransaction();
                 // Notified only after a committed transaction.
@@ -834,7 +834,7 @@ public class PlayNowDatabase {
 
                 if (removed) notifyListeners();
             } catch (Exception e) {
-                logger.e("z0", "removeFromPlayNow(%s) %s", songsForRemove, e);
+                logger.e("PlayNowDatabase", "removeFromPlayNow(%s) %s", songsForRemove, e);
                 removed = false;
             }
 
@@ -866,7 +866,7 @@ public class PlayNowDatabase {
                     notifyListeners();
                 }
             } catch (Exception e) {
-                logger.e("z0", "removeFromPlayNow(%s) %s", songsForRemoveHashCodes, e);
+                logger.e("PlayNowDatabase", "removeFromPlayNow(%s) %s", songsForRemoveHashCodes, e);
             }
 
             return removedObjectCount;
@@ -915,21 +915,21 @@ public class PlayNowDatabase {
                     cursor.close();
                 }
             } catch (Exception e) {
-                logger.e("z0", "updatePlayNowDescriptionItem(%s, %s), %s", oldPlayNowItem, addedItem, e);
+                logger.e("PlayNowDatabase", "updatePlayNowDescriptionItem(%s, %s), %s", oldPlayNowItem, addedItem, e);
             }
             return null;
         }
     }
 
     boolean openDatabase() {
-        logger.d("z0", "openDatabase");
+        logger.d("PlayNowDatabase", "openDatabase");
 
         boolean rc;
 
         // The table is TEMPORARY, so it lives only as long as this connection; every reopen starts
         // with an empty PlayNow list and must recreate the table before any query runs.
         if (database == null || database.isOpen() == false) {
-            logger.d("z0", "openDatabase: Needed to open the database!");
+            logger.d("PlayNowDatabase", "openDatabase: Needed to open the database!");
 
             rc = true;
 
@@ -945,10 +945,10 @@ public class PlayNowDatabase {
                 // callers.
                 database.execSQL(buildCreateTableSql());
             } catch (Exception e) {
-                logger.e("z0", "ERROR in createTempTable()", e);
+                logger.e("PlayNowDatabase", "ERROR in createTempTable()", e);
             }
         } else {
-            logger.d("z0", "openDatabase: Database is still open");
+            logger.d("PlayNowDatabase", "openDatabase: Database is still open");
             rc = false;
         }
 
@@ -958,17 +958,17 @@ public class PlayNowDatabase {
     public void closeDatabase() {
         synchronized (lock) {
             long start = System.currentTimeMillis();
-            logger.d("z0", "closeDatabase");
+            logger.d("PlayNowDatabase", "closeDatabase");
             // Closing the connection drops the temporary table, which clears the whole PlayNow
             // list.
             if (database != null && database.isOpen()) {
                 database.close();
                 database = null;
             } else {
-                logger.d("z0", "closeDatabase: Database is already closed.");
+                logger.d("PlayNowDatabase", "closeDatabase: Database is already closed.");
             }
             long end = System.currentTimeMillis();
-            logger.d("z0", "clearPlayNowList: %s ms", (end - start));
+            logger.d("PlayNowDatabase", "clearPlayNowList: %s ms", (end - start));
         }
 
         // Runs outside the lock, so listeners observe the now-empty state.
@@ -996,13 +996,13 @@ public class PlayNowDatabase {
                     }
                 }
             } catch (Exception e) {
-                logger.e("z0", "Failed to retrieve data from %s", e, TABLE_PLAYNOW);
+                logger.e("PlayNowDatabase", "Failed to retrieve data from %s", e, TABLE_PLAYNOW);
             } finally {
                 if (null != cursor) {
                     try {
                         cursor.close();
                     } catch (Exception e) {
-                        logger.e("z0", "Failed to close cursor", e);
+                        logger.e("PlayNowDatabase", "Failed to close cursor", e);
                     }
                 }
             }
