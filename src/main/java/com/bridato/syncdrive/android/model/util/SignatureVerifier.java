@@ -39,7 +39,7 @@ public class SignatureVerifier {
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                logger.error("y0", "Invalid package name", e, new Object[0]);
+                logger.error("SignatureVerifier", "Invalid package name", e, new Object[0]);
             }
         }
         return cachedSignature;
