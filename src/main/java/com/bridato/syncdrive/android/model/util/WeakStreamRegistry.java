@@ -45,7 +45,7 @@ public class WeakStreamRegistry {
                                 os.close();
                             }
                         } catch (IOException e) {
-                            logger.error("l1", "Failed to close", e);
+                            logger.error("WeakStreamRegistry", "Failed to close", e);
                         }
                     }
                     streams.remove(ref);
