@@ -43,7 +43,7 @@ constructor(private val resources: Resources,
             formatted = placeholderHelper.format().toString()
 
         } catch (ilarge: IllegalArgumentException) {
-            log.warn("a0", "No valid placeholders found in $original", ilarge)
+            log.warn("ApplicationLabelFormatter", "No valid placeholders found in $original", ilarge)
         }
 
         return formatted
@@ -72,7 +72,7 @@ constructor(private val resources: Resources,
                 .format()
                 .toString()
         } catch (ilarge: IllegalArgumentException) {
-            log.warn("a0", "No valid placeholders found in $original", ilarge)
+            log.warn("ApplicationLabelFormatter", "No valid placeholders found in $original", ilarge)
         }
 
         return formatted
