@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class MediaUtils {
 
-    private static final String TAG = "j0";
+    private static final String TAG = "MediaUtils";
 
     final PreferenceManager2 preferenceManager;
     final StringCipher stringCipher;
