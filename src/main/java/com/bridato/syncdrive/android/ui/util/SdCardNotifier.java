@@ -19,7 +19,7 @@ import com.minonia.syncdrive.btcloud.R;
  */
 public class SdCardNotifier implements ConfigUpdater {
 
-  private static final String TAG = "f0";
+  private static final String TAG = "SdCardNotifier";
 
   private final Logger logger;
   private final ToastHelper toaster;
