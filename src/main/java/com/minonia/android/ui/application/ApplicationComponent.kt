@@ -1478,7 +1478,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val cacheHolder: CacheHolder by lazy { CacheHolder() }
     private val storageManager: StorageManager by lazy { application.getSystemService(StorageManager::class.java) }
     private val handsetStorageOther: HandsetStorageOther by lazy { HandsetStorageOther(logger, cacheHolder, application, storageManager) }
-    private val reservedPlaceholder: app.placeholder.ReservedPlaceholder? by lazy { try { app.placeholder.ReservedPlaceholder() } catch (t: Throwable) { logger.error("ay.a", "motorola specific environment could not be loaded", t); null } }
+    private val reservedPlaceholder: app.placeholder.ReservedPlaceholder? by lazy { try { app.placeholder.ReservedPlaceholder() } catch (t: Throwable) { logger.error("ApplicationComponent", "motorola specific environment could not be loaded", t); null } }
     private val storageEnvironment: StorageEnvironment by lazy { StorageEnvironment(
         logger,
         handsetStorageOther,
