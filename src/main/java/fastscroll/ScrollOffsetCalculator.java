@@ -16,18 +16,18 @@ public class ScrollOffsetCalculator {
     /** Maps the first position of a row to the scroll offset at which that row starts. */
     protected SparseIntArray offsetCache = new SparseIntArray();
 
-    public ScrollOffsetCalculator(ScrollHost scrollHost, Logger logger2) {
+    public ScrollOffsetCalculator(ScrollHost scrollHost, Logger logger) {
         this.host = scrollHost;
-        this.logger = logger2;
+        this.logger = logger;
     }
 
     /**
      * Returns the item's pixel extent along the scroll axis, or 0 with no adapter.
      */
-    public int getItemSpan(int i) {
+    public int getItemSpan(int position) {
         TabAdapter tabAdapter = ((FastScroller) this.host).adapter;
         if (tabAdapter != null) {
-            return ((AllTabFragment) tabAdapter).getItemWidth(i);
+            return ((AllTabFragment) tabAdapter).getItemWidth(position);
         }
         return 0;
     }
@@ -36,7 +36,7 @@ public class ScrollOffsetCalculator {
      * Inverse of getScrollOffsetByPosition: finds the position at a pixel offset, starting from
      * the nearest cached row start.
      */
-    protected int getPositionByOffset(int i) {
+    protected int getPositionByOffset(int offset) {
         int itemCount = ((FastScroller) this.host).getItemCount();
         int position;
         if (this.offsetCache.size() > 0) {
@@ -45,7 +45,7 @@ public class ScrollOffsetCalculator {
             int low = 0;
             while (low < high) {
                 int mid = (low + high + 1) >>> 1;
-                if (this.offsetCache.valueAt(mid) <= i) {
+                if (this.offsetCache.valueAt(mid) <= offset) {
                     low = mid;
                 } else {
                     high = mid - 1;
@@ -54,11 +54,11 @@ public class ScrollOffsetCalculator {
             position = this.offsetCache.keyAt(low);
             // Target lies before the first cached row, so walking restarts at position 0 with the
             // full offset.
-            if (this.offsetCache.valueAt(low) > i) {
+            if (this.offsetCache.valueAt(low) > offset) {
                 position = -1;
             }
             if (-1 != position) {
-                i -= this.offsetCache.get(position);
+                offset -= this.offsetCache.get(position);
             } else {
                 position = 0;
             }
@@ -66,7 +66,7 @@ public class ScrollOffsetCalculator {
             position = 0;
         }
         // Offset lands exactly on a row start.
-        if (i == 0) {
+        if (offset == 0) {
             return position;
         }
         int spanCount = ((AllTabFragment) ((FastScroller) this.host).adapter).getSpanCount();
@@ -80,7 +80,7 @@ public class ScrollOffsetCalculator {
             // Item does not fit in the current row: it starts a new row, and the full previous row
             // height is consumed.
             if (rowSpan > spanCount) {
-                int remaining = i - rowHeight;
+                int remaining = offset - rowHeight;
                 if (remaining < 0) {
                     rowSpan -= spanSize;
                     break;
@@ -88,31 +88,31 @@ public class ScrollOffsetCalculator {
                 rowStart = position;
                 rowHeight = 0;
                 rowSpan = spanSize;
-                i = remaining;
+                offset = remaining;
             }
             rowHeight = Math.max(rowHeight, getItemSpan(position));
             // Row filled exactly to spanCount; the row ends after this item.
             if (isAtLimit(rowSpan, spanCount)) {
-                int remaining = i - rowHeight;
+                int remaining = offset - rowHeight;
                 if (remaining < 0) {
                     break;
                 }
                 rowStart = position + 1;
                 rowSpan = 0;
                 rowHeight = 0;
-                i = remaining;
+                offset = remaining;
             }
         }
         // Leftover offset inside a row is spread over its items by their share of the row span.
-        if (i > 0) {
+        if (offset > 0) {
             float fraction = 0.0f;
             int lastPosition = rowStart;
-            while (i >= 0 && rowStart < itemCount) {
+            while (offset >= 0 && rowStart < itemCount) {
                 int spanSize = getItemHeight(rowStart);
                 if (rowSpan > 0) {
                     fraction = (float) spanSize / rowSpan;
                 }
-                i = (int) (i - rowHeight * fraction);
+                offset = (int) (offset - rowHeight * fraction);
                 lastPosition = rowStart++;
             }
             rowStart = lastPosition;
@@ -121,16 +121,16 @@ public class ScrollOffsetCalculator {
     }
 
     /**
-     * Returns the pixel offset where position i starts, caching every row start it passes; 0 for i
-     * <= 0.
+     * Returns the pixel offset where targetPosition starts, caching every row start it passes; 0 for
+     * targetPosition <= 0.
      */
-    protected int getScrollOffsetByPosition(int i) {
-        if (i <= 0) {
+    protected int getScrollOffsetByPosition(int targetPosition) {
+        if (targetPosition <= 0) {
             return 0;
         }
         int itemCount = ((FastScroller) this.host).getItemCount();
         int spanCount = ((AllTabFragment) ((FastScroller) this.host).adapter).getSpanCount();
-        int itemSpanSize = getItemHeight(i);
+        int itemSpanSize = getItemHeight(targetPosition);
         int position;
         int offset;
         if (this.offsetCache.size() > 0) {
@@ -139,15 +139,15 @@ public class ScrollOffsetCalculator {
             int low = 0;
             while (low < high) {
                 int mid = (low + high + 1) >>> 1;
-                if (this.offsetCache.keyAt(mid) <= i) {
+                if (this.offsetCache.keyAt(mid) <= targetPosition) {
                     low = mid;
                 } else {
                     high = mid - 1;
                 }
             }
             position = this.offsetCache.keyAt(low);
-            // No cached row starts at or before i, so the walk starts from position 0.
-            if (position > i) {
+            // No cached row starts at or before targetPosition, so the walk starts from position 0.
+            if (position > targetPosition) {
                 position = -1;
             }
             if (-1 != position) {
@@ -160,13 +160,13 @@ public class ScrollOffsetCalculator {
             position = 0;
             offset = 0;
         }
-        // i is itself a cached row start.
-        if (isAtLimit(position, i)) {
+        // targetPosition is itself a cached row start.
+        if (isAtLimit(position, targetPosition)) {
             return offset;
         }
         int rowSpan = 0;
         int rowHeight = 0;
-        for (; position < i; position++) {
+        for (; position < targetPosition; position++) {
             int currentSpan = getItemHeight(position);
             int combinedSpan = rowSpan + currentSpan;
             // Item overflows the row: the previous row's height is added and this item begins a
@@ -192,30 +192,30 @@ public class ScrollOffsetCalculator {
                 rowSpan = currentSpan;
             }
         }
-        // Item at i would not fit in the open row, so i starts a new row below it.
+        // Item at targetPosition would not fit in the open row, so targetPosition starts a new row below it.
         if (itemSpanSize + rowSpan > spanCount) {
             offset += rowHeight;
-            this.offsetCache.put(i, offset);
+            this.offsetCache.put(targetPosition, offset);
         } else if (rowSpan != 0) {
             // Position lies inside a partially filled row: interpolate within the row height
             int totalSpan;
-            for (totalSpan = rowSpan; i < itemCount && getItemHeight(i) + totalSpan <= spanCount; totalSpan += getItemHeight(i), i++) {
-                rowHeight = Math.max(rowHeight, getItemSpan(i));
+            for (totalSpan = rowSpan; targetPosition < itemCount && getItemHeight(targetPosition) + totalSpan <= spanCount; totalSpan += getItemHeight(targetPosition), targetPosition++) {
+                rowHeight = Math.max(rowHeight, getItemSpan(targetPosition));
             }
             offset = (int) (rowHeight * ((float) rowSpan / totalSpan) + offset);
         }
         return offset;
     }
 
-    public int getItemHeight(int i) {
+    public int getItemHeight(int position) {
         TabAdapter tabAdapter = ((FastScroller) this.host).adapter;
         if (tabAdapter != null) {
-            return ((AllTabFragment) tabAdapter).getSpanSize(i);
+            return ((AllTabFragment) tabAdapter).getSpanSize(position);
         }
         return 0;
     }
 
-    private static boolean isAtLimit(int i, int i2) {
-        return i == i2;
+    private static boolean isAtLimit(int value, int limit) {
+        return value == limit;
     }
 }
