@@ -55,10 +55,10 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Skipped during drags, so scrubber moves caused by the drag itself are not fought by this
         // sync.
-        if (!this.dragging && i2 != 0 && (recyclerView.getLayoutManager() instanceof AllSectionLayoutManager) && this.fragment.isScrollingScrubberVisible()) {
+        if (!this.dragging && dy != 0 && (recyclerView.getLayoutManager() instanceof AllSectionLayoutManager) && this.fragment.isScrollingScrubberVisible()) {
             int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
             int extent = Math.abs(recyclerView.computeVerticalScrollExtent());
             // Can divide by zero when content fits the viewport; the clamp below bounds the result
