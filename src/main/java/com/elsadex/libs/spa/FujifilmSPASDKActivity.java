@@ -381,18 +381,18 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         }
 
         @Override
-        public void onProviderDisabled(String str) {
-            Log.d("fujifilm.spa.sdk", "onProviderDisable: " + str);
+        public void onProviderDisabled(String provider) {
+            Log.d("fujifilm.spa.sdk", "onProviderDisable: " + provider);
         }
 
         @Override
-        public void onProviderEnabled(String str) {
-            Log.d("fujifilm.spa.sdk", "onProviderEnabled: " + str);
+        public void onProviderEnabled(String provider) {
+            Log.d("fujifilm.spa.sdk", "onProviderEnabled: " + provider);
         }
 
         @Override
-        public void onStatusChanged(String str, int i10, Bundle bundle) {
-            Log.d("fujifilm.spa.sdk", "onStatusChanged: " + str);
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+            Log.d("fujifilm.spa.sdk", "onStatusChanged: " + provider);
         }
     };
     private boolean brandingLoaded = false;
