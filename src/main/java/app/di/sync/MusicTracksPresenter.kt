@@ -20,7 +20,7 @@ class MusicTracksPresenter(
         val tracks = ArrayList<MusicItem>()
 
         trackIds?.forEach {
-            musicTracksHelper.findMusicItem(it)?.let { it1 -> tracks.add(it1) }
+            musicTracksHelper.findMusicItem(it)?.let { track -> tracks.add(track) }
         }
 
         return tracks
