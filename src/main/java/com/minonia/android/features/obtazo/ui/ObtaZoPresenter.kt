@@ -81,7 +81,7 @@ class ObtaZoPresenter(
         } else if (101 == requestCode && Activity.RESULT_OK == resultCode) {
             // A successful result for request 101 triggers a fresh profile load so the list
             // reflects the change.
-            obtaZoUxServiceProvider.refreshProfileList({ t -> updateProfiles(t.filterNotNull()) }, { p0 -> onProfileLoadFailed(p0) })
+            obtaZoUxServiceProvider.refreshProfileList({ t -> updateProfiles(t.filterNotNull()) }, { error -> onProfileLoadFailed(error) })
         }
     }
 
