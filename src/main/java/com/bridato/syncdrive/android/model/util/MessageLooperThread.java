@@ -137,25 +137,25 @@ public class MessageLooperThread extends Thread {
         }
     }
 
-    public void removeKeyedListener(String str) {
+    public void removeKeyedListener(String key) {
         synchronized (this.keyedListeners) {
-            this.keyedListeners.remove(str);
+            this.keyedListeners.remove(key);
         }
     }
 
-    public void addKeyedListener(String str, MessageListener messageListener) {
+    public void addKeyedListener(String key, MessageListener messageListener) {
         synchronized (this.keyedListeners) {
             // A listener added under an existing key replaces the earlier one.
-            this.keyedListeners.put(str, new WeakReference<>(messageListener));
+            this.keyedListeners.put(key, new WeakReference<>(messageListener));
         }
     }
 
-    static void notifyKeyedListener(MessageLooperThread messageLooperThread, int i, String str) {
+    static void notifyKeyedListener(MessageLooperThread messageLooperThread, int what, String key) {
         synchronized (messageLooperThread.keyedListeners) {
-            WeakReference<MessageListener> weakReference = messageLooperThread.keyedListeners.get(str);
+            WeakReference<MessageListener> weakReference = messageLooperThread.keyedListeners.get(key);
             // The listener under this key must be a OneShotListener, or the cast throws.
             MessageListener messageListener = weakReference != null ? weakReference.get() : null;
-            if (messageListener != null && i == 240) {
+            if (messageListener != null && what == 240) {
                 ((OneShotListener) messageListener).onSignal();
             }
         }
