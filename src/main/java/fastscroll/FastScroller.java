@@ -112,8 +112,8 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
         return this.locked;
     }
 
-    public void setLocked(boolean z) {
-        this.locked = z;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     @Override
