@@ -35,12 +35,12 @@ public class StoryBuilder {
      * Resets the builder's skip count first, so getSkippedCount reports only this call. Null
      * entries and unmatched checksums are skipped silently.
      */
-    public MediaStoryData buildStory(List<DescriptionItem> list, int i, MediaStoryGenerationType mediaStoryGenerationType, String str) {
+    public MediaStoryData buildStory(List<DescriptionItem> items, int kind, MediaStoryGenerationType mediaStoryGenerationType, String coverUrl) {
         this.logger.debug("a", "Constructing a story to Play with Real Networks", new Object[0]);
         MediaStoryData mediaStoryData = null;
         ArrayList arrayList = new ArrayList();
         this.mediaItemBuilder.resetSkippedCount();
-        for (DescriptionItem descriptionItem : list) {
+        for (DescriptionItem descriptionItem : items) {
             if (descriptionItem != null) {
                 // The result is cast without a check. Only the first item matched by the checksum
                 // is used.
@@ -61,10 +61,10 @@ public class StoryBuilder {
         }
         // Returns null rather than an empty story when no item could be built.
         if (!arrayList.isEmpty()) {
-            mediaStoryData = new MediaStoryData(null, i, "");
+            mediaStoryData = new MediaStoryData(null, kind, "");
             mediaStoryData.setItems(arrayList);
             mediaStoryData.setGenerationType(mediaStoryGenerationType);
-            mediaStoryData.setCoverUrl(str);
+            mediaStoryData.setCoverUrl(coverUrl);
         }
         return mediaStoryData;
     }
