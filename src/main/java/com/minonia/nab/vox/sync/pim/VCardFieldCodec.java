@@ -839,7 +839,7 @@ public abstract class VCardFieldCodec {
 
     protected abstract void recordProblem(ParseState state, int fieldId, int subIndex, int failId);
     
-    protected abstract int getFieldIndex(String str, String str2);
+    protected abstract int getFieldIndex(String name, String typeValue);
 
     protected abstract void setStringField(int fieldId, int subIndex, String value);
 
