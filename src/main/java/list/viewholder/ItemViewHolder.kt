@@ -255,13 +255,13 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
     /**
      * Mirrors setShared, but a LabelStyler gets bold styling instead.
      */
-    override fun setVisible(z: Boolean) {
+    override fun setVisible(visible: Boolean) {
         val mainImage: ImageView? = mainImage
         if (mainImage != null) {
             if (mainImage is LabelStyler) {
-                (mainImage as LabelStyler).setBold(z)
+                (mainImage as LabelStyler).setBold(visible)
             } else {
-                mainImage.visibility = if (z) View.VISIBLE else View.GONE
+                mainImage.visibility = if (visible) View.VISIBLE else View.GONE
             }
         }
     }
@@ -270,12 +270,12 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
      * previewImage is the target. A LabelStyler gets italic styling, and any other view toggles
      * visibility.
      */
-    override fun setFavorite(z: Boolean) {
+    override fun setFavorite(favorite: Boolean) {
         val descriptionView: ImageView? = previewImage
         if (descriptionView is LabelStyler) {
-            descriptionView.setItalic(z)
+            descriptionView.setItalic(favorite)
         } else if (descriptionView != null) {
-            descriptionView.visibility = if (z) View.VISIBLE else View.GONE
+            descriptionView.visibility = if (favorite) View.VISIBLE else View.GONE
         }
     }
 
@@ -286,16 +286,16 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
      * A view that is not a LabelStyler gets both a visibility toggle and the selected state, in
      * that order.
      */
-    override fun setDownloaded(z: Boolean) {
+    override fun setDownloaded(downloaded: Boolean) {
         val selectionView = selectionView
         if (selectionView is LabelStyler) {
-            selectionView.isSelected = z
+            selectionView.isSelected = downloaded
         } else {
             if (selectionView != null) {
-                selectionView.visibility = if (z) View.VISIBLE else View.GONE
+                selectionView.visibility = if (downloaded) View.VISIBLE else View.GONE
             }
             if (selectionView != null) {
-                selectionView.isSelected = z
+                selectionView.isSelected = downloaded
             }
         }
     }
