@@ -60,8 +60,8 @@ open class StoryImageLoader constructor(
         }
     }
 
-    open fun showHomescreenImage(c: Context, r: DescriptionItem?, vh: ImageHolder, obj: StoryDescriptionItem) {
-        val isFlashback= obj.isFlashback
+    open fun showHomescreenImage(c: Context, r: DescriptionItem?, vh: ImageHolder, story: StoryDescriptionItem) {
+        val isFlashback= story.isFlashback
         // The holder must be a StoryViewHolder, or this cast throws before anything loads.
         val _vh = vh as StoryViewHolder
         val imageUrl: String
@@ -84,7 +84,7 @@ open class StoryImageLoader constructor(
                     val placeholderRes = getPlaceholderRes(isFlashback)
                     imageLoader.loadImagesForHomeScreenFromNetwork(c, descriptor, placeholderRes, view)
                 }
-                setImageDescription(view, _vh, obj, isFlashback)
+                setImageDescription(view, _vh, story, isFlashback)
             } else {
                 // Unreachable while r is non-null, since resolveImageSource returns null only for
                 // a null item.
@@ -94,7 +94,7 @@ open class StoryImageLoader constructor(
             // With no item, the placeholder alone is shown, but the description is still set.
             val placeholderRes = getPlaceholderRes(isFlashback)
             view.setImageResource(placeholderRes)
-            setImageDescription(view, _vh, obj, isFlashback)
+            setImageDescription(view, _vh, story, isFlashback)
         }
     }
     // endregion
