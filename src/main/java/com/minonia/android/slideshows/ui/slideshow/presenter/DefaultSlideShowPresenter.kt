@@ -35,10 +35,10 @@ class DefaultSlideShowPresenter(
         val slideShowNavigator = wireframe
         val currentState = model.getState()
         // States 1 and 3 are reported to the wireframe as true
-        val z = currentState == 1 || currentState == 3
+        val isModified = currentState == 1 || currentState == 3
         val title = model.getTitle()
         // A null title is sent as an empty string.
-        slideShowNavigator.finishWithResult(z, title ?: "")
+        slideShowNavigator.finishWithResult(isModified, title ?: "")
     }
 
     override fun showMessage(title: String, state: Int) {
