@@ -189,8 +189,8 @@ public class FastScroller extends RecyclerView.OnScrollListener implements View.
         }
     }
 
-    public void executeAsync(ModelHolder cVar) {
-        new ScrollStateTask(this.logger, cVar, this).execute(new Void[0]);
+    public void executeAsync(ModelHolder modelHolder) {
+        new ScrollStateTask(this.logger, modelHolder, this).execute(new Void[0]);
     }
 
     public void startTimer() {
