@@ -447,13 +447,13 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
         }
     }
 
-    protected void setAlbumArtFromPath(final ImageView imageView, String str, Uri uri) {
+    protected void setAlbumArtFromPath(final ImageView imageView, String localPath, Uri uri) {
         try {
             // An empty or null local path is ignored. Any exception while decoding is logged and
             // leaves the current image in place.
-            if (imageView != null && !TextUtils.isEmpty(str)) {
+            if (imageView != null && !TextUtils.isEmpty(localPath)) {
                 int albumArtSize = getAlbumArtSize();
-                this.albumArtBitmap = this.bitmapLoader.createPicture(getContext().getContentResolver(), str, uri, albumArtSize, albumArtSize, true);
+                this.albumArtBitmap = this.bitmapLoader.createPicture(getContext().getContentResolver(), localPath, uri, albumArtSize, albumArtSize, true);
                 if (this.albumArtBitmap != null) {
                     Activity activity = getActivity();
                     if (activity != null) {
@@ -469,7 +469,7 @@ public class MusicPlayerFragment extends com.bridato.syncdrive.android.ui.gui.fr
                 }
             }
         } catch (Exception e) {
-            this.mLog.d("MusicPlayerFragment", "Error setImageToIcon: %s, e: %s", str, e);
+            this.mLog.d("MusicPlayerFragment", "Error setImageToIcon: %s, e: %s", localPath, e);
         }
     }
 
