@@ -312,18 +312,18 @@ public class MediaItemBuilder {
      * and name. Ids with fewer than three parts, or with decode errors, give null. When several
      * items match, the first is returned.
      */
-    public ContentItem findParentItem(ClientSyncManager clientSyncManager, String str) {
-        String[] split = str.split(":");
+    public ContentItem findParentItem(ClientSyncManager clientSyncManager, String mediaId) {
+        String[] split = mediaId.split(":");
         if (split.length >= 3) {
             try {
-                String decodeUrl = this.idCodec.decodeUrl(split[0]);
-                String decodeUrl2 = this.idCodec.decodeUrl(split[1]);
-                String decodeUrl3 = this.idCodec.decodeUrl(split[2]);
+                String repository = this.idCodec.decodeUrl(split[0]);
+                String parentPath = this.idCodec.decodeUrl(split[1]);
+                String name = this.idCodec.decodeUrl(split[2]);
                 MediaTypeMatcher mediaTypeMatcher = new MediaTypeMatcher();
                 ArrayList arrayList = new ArrayList<>(3);
-                arrayList.add(new MediaTypeMatcher(Field2.REPOSITORY, decodeUrl));
-                arrayList.add(new MediaTypeMatcher(Field2.PARENT_PATH, decodeUrl2));
-                arrayList.add(new MediaTypeMatcher(Field2.NAME, decodeUrl3));
+                arrayList.add(new MediaTypeMatcher(Field2.REPOSITORY, repository));
+                arrayList.add(new MediaTypeMatcher(Field2.PARENT_PATH, parentPath));
+                arrayList.add(new MediaTypeMatcher(Field2.NAME, name));
                 ArrayList<ContentItem> items = (ArrayList) clientSyncManager.fetchFolderItems(Collections.EMPTY_SET, Limit.NONE, Collections.EMPTY_SET, mediaTypeMatcher.combine(arrayList));
                 if (!items.isEmpty()) {
                     return items.get(0);
