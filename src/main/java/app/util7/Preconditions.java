@@ -23,9 +23,9 @@ public final class Preconditions implements Marker {
         return n;
     }
 
-    public static int checkNonNegativeWithMessage(final int n, final String str) {
+    public static int checkNonNegativeWithMessage(final int n, final String errorMessage) {
         if (n < 0) {
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(errorMessage);
         }
         return n;
     }
