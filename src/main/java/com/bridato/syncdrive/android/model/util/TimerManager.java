@@ -70,7 +70,7 @@ public class TimerManager {
     }
 
     @SuppressLint("MissingPermission")
-    private void scheduleAlarm(long j, PendingIntent pendingIntent) {
+    private void scheduleAlarm(long triggerAtMillis, PendingIntent pendingIntent) {
         boolean zCanScheduleExactAlarms = true;
         // Exact-alarm permission is only queried on API 31 and above. Older devices always use the
         // exact call.
@@ -80,10 +80,10 @@ public class TimerManager {
         }
         if (zCanScheduleExactAlarms) {
             this.logger.d("TimerManager", "canScheduleExactAlarms returns true, scheduling alarm with setExactAndAllowWhileIdle API");
-            this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, j, pendingIntent);
+            this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
         } else {
             this.logger.d("TimerManager", "canScheduleExactAlarms returns false, scheduling alarm with setAndAllowWhileIdle API");
-            this.alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, j, pendingIntent);
+            this.alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
         }
     }
 
