@@ -192,24 +192,24 @@ public class PrintShopLauncher {
         }
     }
 
-    public PrintShopLauncher(RequestFactory requestFactory, DialogFactory dialogFactory, Logger logger, ConfigManager configManager, DescriptionLoader mediaSelector2, QueryLogicHelper queryHelper, AuthSession userAccount2, AnalyticsTracker analytics2, ClientSyncRepository clientSyncFolderRepository, ModelHolder asyncTaskHelper2, AuthenticationStorage authManager2, Placeholder deepLinkResolver2, PreferenceStore preferences2, AppInfo urlResolver2, String printAndGiftsPurchaseScheme, WhatsNewHost printShopState2, Provider<FeatureManager> cartProvider2, ApplicationLabelFormatter stringResolver2) {
+    public PrintShopLauncher(RequestFactory requestFactory, DialogFactory dialogFactory, Logger logger, ConfigManager configManager, DescriptionLoader mediaSelector, QueryLogicHelper queryHelper, AuthSession userAccount, AnalyticsTracker analytics, ClientSyncRepository clientSyncFolderRepository, ModelHolder asyncTaskHelper, AuthenticationStorage authManager, Placeholder deepLinkResolver, PreferenceStore preferences, AppInfo urlResolver, String printAndGiftsPurchaseScheme, WhatsNewHost printShopState, Provider<FeatureManager> cartProvider, ApplicationLabelFormatter stringResolver) {
         this.printServiceFactory = requestFactory;
         this.dialogFactory = dialogFactory;
         this.logger = logger;
         this.featureConfig = configManager;
-        this.mediaSelector = mediaSelector2;
-        this.userAccount = userAccount2;
-        this.analytics = analytics2;
+        this.mediaSelector = mediaSelector;
+        this.userAccount = userAccount;
+        this.analytics = analytics;
         this.contentProvider = clientSyncFolderRepository;
-        this.asyncTaskHelper = asyncTaskHelper2;
-        this.authManager = authManager2;
-        this.deepLinkResolver = deepLinkResolver2;
-        this.preferences = preferences2;
-        this.urlResolver = urlResolver2;
+        this.asyncTaskHelper = asyncTaskHelper;
+        this.authManager = authManager;
+        this.deepLinkResolver = deepLinkResolver;
+        this.preferences = preferences;
+        this.urlResolver = urlResolver;
         this.purchaseUrlPrefix = printAndGiftsPurchaseScheme;
-        this.printShopState = printShopState2;
-        this.cartProvider = cartProvider2;
-        this.stringResolver = stringResolver2;
+        this.printShopState = printShopState;
+        this.cartProvider = cartProvider;
+        this.stringResolver = stringResolver;
     }
 
     /**
@@ -362,10 +362,10 @@ public class PrintShopLauncher {
         this.cartCountListener = null;
     }
 
-    public void fetchCartCount(Activity activity, NoOpTaskCallback<Integer> cartCountCallback2) {
+    public void fetchCartCount(Activity activity, NoOpTaskCallback<Integer> cartCountCallback) {
         // Stored before the feature check, so a later listener call still reaches the latest
         // callback.
-        this.cartCountCallback = cartCountCallback2;
+        this.cartCountCallback = cartCountCallback;
         if (!this.cartProvider.get().isPrintEnabled()) {
             Logger logger2 = this.logger;
             logger2.debug(TAG, "PrintService is disabled so don't get getCartCount", new Object[0]);
@@ -626,8 +626,8 @@ public class PrintShopLauncher {
         class ContinueClickListener implements DialogInterface.OnClickListener {
             private final DialogRunnable dialogRunnable;
 
-            ContinueClickListener(DialogRunnable dialogRunnable2) {
-                this.dialogRunnable = dialogRunnable2;
+            ContinueClickListener(DialogRunnable dialogRunnable) {
+                this.dialogRunnable = dialogRunnable;
             }
 
             public void onClick(DialogInterface dialog, int which) {
@@ -644,21 +644,21 @@ public class PrintShopLauncher {
             }
         }
 
-        DialogRunnable(PrintShopLauncher launcher2, Fragment dataFragment2, Activity activity2, int titleId, String message2, int buttonResId2, List selectedItems, String title2, boolean hasMediaToLaunch2, String subtitle2, String modeId, int analyticsEvent2, PrintShopParams printShopParams2) {
-            this.launcher = launcher2;
-            this.dataFragment = dataFragment2;
-            this.activity = activity2;
+        DialogRunnable(PrintShopLauncher launcher, Fragment dataFragment, Activity activity, int titleId, String message, int buttonResId, List selectedItems, String title, boolean hasMediaToLaunch, String subtitle, String modeId, int analyticsEvent, PrintShopParams printShopParams) {
+            this.launcher = launcher;
+            this.dataFragment = dataFragment;
+            this.activity = activity;
             this.titleResId = titleId;
-            this.message = message2;
-            this.buttonResId = buttonResId2;
+            this.message = message;
+            this.buttonResId = buttonResId;
             this.items = selectedItems;
-            this.title = title2;
-            this.hasMediaToLaunch = hasMediaToLaunch2;
-            this.subtitle = subtitle2;
+            this.title = title;
+            this.hasMediaToLaunch = hasMediaToLaunch;
+            this.subtitle = subtitle;
             // The footer holds the value passed as entryPointTag by showDialogOnUi.
             this.footer = modeId;
-            this.analyticsEvent = analyticsEvent2;
-            this.printShopParams = printShopParams2;
+            this.analyticsEvent = analyticsEvent;
+            this.printShopParams = printShopParams;
         }
 
         public void run() {
