@@ -34,22 +34,22 @@ public final class FileDownloadControllerFactory implements Factory {
 
     private final Provider<ThumbnailRetryHash> thumbnailRetryHashProvider;
 
-    public FileDownloadControllerFactory(Provider<ConfigManager> fileCacheProvider2,
-            Provider<Logger> logProvider2,
-            Provider<TextUtils2> settingsProvider2,
-            Provider<DownloadController> transferProvider2,
-            Provider<DvFileService> fileInfoProvider2,
-            Provider<PreviewCache> cacheManagerProvider2,
-            Provider<DateAndUrlConverter> pathUtilsProvider2,
-            Provider<ThumbnailRetryHash> thumbnailRetryHashProvider2) {
-        this.fileCacheProvider = fileCacheProvider2;
-        this.logProvider = logProvider2;
-        this.settingsProvider = settingsProvider2;
-        this.transferProvider = transferProvider2;
-        this.fileInfoProvider = fileInfoProvider2;
-        this.cacheManagerProvider = cacheManagerProvider2;
-        this.pathUtilsProvider = pathUtilsProvider2;
-        this.thumbnailRetryHashProvider = thumbnailRetryHashProvider2;
+    public FileDownloadControllerFactory(Provider<ConfigManager> fileCacheProvider,
+            Provider<Logger> logProvider,
+            Provider<TextUtils2> settingsProvider,
+            Provider<DownloadController> transferProvider,
+            Provider<DvFileService> fileInfoProvider,
+            Provider<PreviewCache> cacheManagerProvider,
+            Provider<DateAndUrlConverter> pathUtilsProvider,
+            Provider<ThumbnailRetryHash> thumbnailRetryHashProvider) {
+        this.fileCacheProvider = fileCacheProvider;
+        this.logProvider = logProvider;
+        this.settingsProvider = settingsProvider;
+        this.transferProvider = transferProvider;
+        this.fileInfoProvider = fileInfoProvider;
+        this.cacheManagerProvider = cacheManagerProvider;
+        this.pathUtilsProvider = pathUtilsProvider;
+        this.thumbnailRetryHashProvider = thumbnailRetryHashProvider;
     }
 
     @Override
