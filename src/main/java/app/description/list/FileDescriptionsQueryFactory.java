@@ -23,16 +23,16 @@ public final class FileDescriptionsQueryFactory implements Factory {
 
     private final Provider<DescriptionListBuilder> managerProvider;
 
-    public FileDescriptionsQueryFactory(Provider<QueryMapperContract> apiProvider2,
-            Provider<Logger> logProvider2,
-            Provider<ModelHolder> taskExecutorProvider2,
-            Provider<PageSizeResolver> settingsProvider2,
-            Provider<DescriptionListBuilder> managerProvider2) {
-        this.apiProvider = apiProvider2;
-        this.logProvider = logProvider2;
-        this.taskExecutorProvider = taskExecutorProvider2;
-        this.settingsProvider = settingsProvider2;
-        this.managerProvider = managerProvider2;
+    public FileDescriptionsQueryFactory(Provider<QueryMapperContract> apiProvider,
+            Provider<Logger> logProvider,
+            Provider<ModelHolder> taskExecutorProvider,
+            Provider<PageSizeResolver> settingsProvider,
+            Provider<DescriptionListBuilder> managerProvider) {
+        this.apiProvider = apiProvider;
+        this.logProvider = logProvider;
+        this.taskExecutorProvider = taskExecutorProvider;
+        this.settingsProvider = settingsProvider;
+        this.managerProvider = managerProvider;
     }
 
     @Override
