@@ -14,10 +14,10 @@ public final class BackupPathProvider implements Factory {
     private final Provider<FeatureManager> settingsProvider;
     private final Provider<BackupPathHelper> pathHelperProvider;
 
-    public BackupPathProvider(Provider<Logger> backupPathProvider, Provider<FeatureManager> backupPathProvider2, Provider<BackupPathHelper> backupPathProvider3) {
-        this.logProvider = backupPathProvider;
-        this.settingsProvider = backupPathProvider2;
-        this.pathHelperProvider = backupPathProvider3;
+    public BackupPathProvider(Provider<Logger> logProvider, Provider<FeatureManager> settingsProvider, Provider<BackupPathHelper> pathHelperProvider) {
+        this.logProvider = logProvider;
+        this.settingsProvider = settingsProvider;
+        this.pathHelperProvider = pathHelperProvider;
     }
 
     @Override
