@@ -1466,7 +1466,7 @@ import zenvara.ZenvaRaLauncher
 
 /**
  * The application's dependency graph, in the form a generated Dagger component takes: it
- * creates the bindings from the first commit's classes and hands them to each type through that
+ * creates the bindings from the app's classes and hands them to each type through that
  * type's MembersInjector setters. SyncDriveBaseApplication keeps it as its lifecycle handler and
  * routes every view injection request here.
  */
@@ -2124,7 +2124,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         typeRecognized = mimeTypeHelper
     )
     private val fileDateHelper: FileDateHelper by lazy { FileDateHelper(application) }
-    // The stories' database as the first commit's StoriesProvider.provideDb builds it.
+    // The stories' database as StoriesProvider.provideDb builds it.
     private val storyDb: StoryDb by lazy { androidx.room.Room.databaseBuilder(application, StoryDb::class.java, "stories-sharalike.db").build() }
     private val storiesFormatter: StoriesFormatter by lazy { StoriesFormatter(resources) }
     private val storiesBroadcaster: StoriesBroadcaster by lazy { StoriesBroadcaster(application, localBroadcastManager) }
@@ -2988,7 +2988,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         localFileBrowserFactory,
         application
     ) }
-    // Each scanner tells its own observers (the first commit's ScannerObserverList factory, InstanceProvider, makes a new
+    // Each scanner tells its own observers (the ScannerObserverList factory, InstanceProvider, makes a new
     // list each time): LocalContentManager keeps what the photo/video scanner found, not the last scan of documents or music.
     private val photoVideoAssetScanner: PhotoVideoAssetScanner by lazy { PhotoVideoAssetScanner(
         photoVideoAssetObserverStore = ScannerObserverList(),
@@ -5340,7 +5340,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         featureManagerProvider = Provider { featureManager }
     ) }
     private val menuActionListener: MenuActionListener by lazy { SearchMenuController(searchIntentFactory = intentsIntentFactory) }
-    // The search screen (the first commit's search glue module: SearchModuleProviderFactory's bindings).
+    // The search screen (the search glue module: SearchModuleProviderFactory's bindings).
     private val sharedStorageAuthorization: com.minonia.android.features.sharedstorage.SharedStorageAuthorization get() =
         com.minonia.android.features.sharedstorage.SharedStorageAuthorizationImpl(authSession, requestHeaderBuilder)
     private val sharedStorageModel: com.minonia.android.features.sharedstorage.ui.SharedStorageModel get() =
@@ -7138,7 +7138,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiniPlayerBaseFragmentInjector.injectPlaybackController(instance, deleteFileDialogFactory)
     }
 
-    /** The share's copyright notice helper with the fields its check reads, as the first commit's PickerHelperFactory (variant 1) fills them. */
+    /** The share's copyright notice helper with the fields its check reads, as PickerHelperFactory (variant 1) fills them. */
     private fun copyrightWarningHelper() = PickerHelperFactory(anyProvider(dialogFactory), anyProvider(preferenceStore),
         anyProvider(preferenceManager2), anyProvider(mediaUtils), anyProvider(configManager), anyProvider(featureManager),
         anyProvider(nabUtil), anyProvider(androidSystemInfo), 1).get() as CopyrightWarningHelper
@@ -7165,7 +7165,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.storyBuilder = storyBuilder
         instance.dialogFactory = dialogFactory
         instance.analyticsTracker = analyticsTracker
-        // "Save story as album": the first commit's PlaylistLauncher creates the album from the story's items under the name.
+        // "Save story as album": PlaylistLauncher creates the album from the story's items under the name.
         val playlistLauncher = app.storydescription.PlaylistLauncher(logger, descriptionItemResolver, albumActionLauncherFactory, placeholder, storyItemHelper, apiPreferenceStore, stateFlags)
         instance.storyCreator = stories.StoryCreator { items, title, activity, showProgress, showResult, listener, source ->
             @Suppress("UNCHECKED_CAST")
@@ -7975,7 +7975,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     /**
      * HighlightsConfig in ConfigFactory's order (max hero items, days, min hero items, month-day and month-day-year formats, locale,
-     * separator): the stories' resources the first commit's StoriesProvider reads (its kinds 8, 9, 6, 1, 2, 0, 3).
+     * separator): the stories' resources StoriesProvider reads (its kinds 8, 9, 6, 1, 2, 0, 3).
      */
     private val highlightsConfig: app.memories.HighlightsConfigurable get() = app.highlights.ConfigFactory(
         Provider { deviceDetails },
@@ -8420,7 +8420,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun injectDialogFactory(dialog: CommonAlertDialog?) {
         CommonAlertDialogMembersInjector.injectLogger(dialog!!, logger)
-        // No class of the tree implements the dialogs' touch-outside setting (the first commit's font.NetworkErrorListener):
+        // No class of the tree implements the dialogs' touch-outside setting (font.NetworkErrorListener):
         // off, a tap outside the dialog closes it, as Android's dialogs do.
         CommonAlertDialogMembersInjector.injectConfig(dialog, object : app.font.Toggleable { override val isEnabled = false })
         CommonAlertDialogMembersInjector.injectFontProvider(dialog, fontLoader)
@@ -8435,7 +8435,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         throw IllegalStateException("the application component has no binding for $type yet")
 
     /**
-     * The first commit's raw factories typed as the providers their callers take (some of those
+     * The raw factories typed as the providers their callers take (some of those
      * types are package-private to the network package).
      */
     @Suppress("UNCHECKED_CAST")

@@ -122,7 +122,7 @@ open class AssetConfig : BrivatixSettings {
                 // Likewise the "no filter" filter, FilterSettings' default.
                 put(FilterAsset::class.java, AspectMap<ConfigItem>(FilterAsset::class.java).apply { add(FilterAsset.NONE) })
                 // The text designs the design tool lists and the fonts they name (the files ship under assets/fonts): the
-                // first commit registers them in the text-design module's dispatcher, which the built editor does not load.
+                // text-design module's dispatcher registers them, and the built editor does not load that module.
                 put(LineInfo::class.java, AspectMap<ConfigItem>(LineInfo::class.java).apply {
                     add(LineInfo("brivatix_font_abril_fatface_regular", "fonts/brivatix_font_abril_fatface_regular.ttf"))
                     add(LineInfo("brivatix_font_amberlight", "fonts/brivatix_font_amberlight.otf"))
