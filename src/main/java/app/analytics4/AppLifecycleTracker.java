@@ -2,6 +2,7 @@ package app.analytics4;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -53,7 +54,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     List<ApplicationStateListener> listeners = new ArrayList();
     private final Logger logger;
     private final NabSyncServiceHandlerFactory serviceHandlerFactory;
-    private final UserAnalyticsTracker refreshScheduler;
+    private final UserAnalyticsTracker userAnalyticsTracker;
     private final SessionTimer sessionMonitor;
     private final ActivityLaunchTracker sessionTracker;
     /**
@@ -79,7 +80,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      */
     private boolean hasStartedSinceResume;
 
-    public AppLifecycleTracker(ActivityLaunchTracker sessionTracker, SyncStateListener backgroundWorker, NabSyncServiceHandlerFactory serviceHandlerFactory, NabUtil nabUtil, UserAnalyticsTracker refreshScheduler, SessionTimer sessionMonitor, AnalyticsTracker analyticsTracker, ConfigManager userSettings, AuthenticationStorage deviceState, PreferenceStore preferences, NetworkManager networkMonitor, AppUpdateHandler updateChecker, ThreadFactory threadFactory, JsonStore jsonStore, Logger logger, Lifecycle syncStarter, FeatureFlag featureChecker, EvdaRelRequest configRequest, PreferenceManager2 sessionManager) {
+    public AppLifecycleTracker(ActivityLaunchTracker sessionTracker, SyncStateListener backgroundWorker, NabSyncServiceHandlerFactory serviceHandlerFactory, NabUtil nabUtil, UserAnalyticsTracker userAnalyticsTracker, SessionTimer sessionMonitor, AnalyticsTracker analyticsTracker, ConfigManager userSettings, AuthenticationStorage deviceState, PreferenceStore preferences, NetworkManager networkMonitor, AppUpdateHandler updateChecker, ThreadFactory threadFactory, JsonStore jsonStore, Logger logger, Lifecycle syncStarter, FeatureFlag featureChecker, EvdaRelRequest configRequest, PreferenceManager2 sessionManager) {
         this.backgroundWorker = backgroundWorker;
         this.sessionTracker = sessionTracker;
         this.sessionMonitor = sessionMonitor;
@@ -88,7 +89,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         this.analyticsTracker = analyticsTracker;
         this.userSettings = userSettings;
         this.deviceState = deviceState;
-        this.refreshScheduler = refreshScheduler;
+        this.userAnalyticsTracker = userAnalyticsTracker;
         this.preferences = preferences;
         this.networkMonitor = networkMonitor;
         this.updateChecker = updateChecker;
@@ -146,15 +147,14 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     }
 
     public void stopMonitoring() {
-        this.refreshScheduler.tagUserAttributes();
+        this.userAnalyticsTracker.tagUserAttributes();
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         // Stays 0 on the first recorded session or when no earlier time was saved.
         long lastSessionDuration = 0;
-        // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP
-        this.isFreshLaunch = !((activity.getIntent().getFlags() & 67108864) > 0);
+        this.isFreshLaunch = !((activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) > 0);
         if (!TextUtils.isEmpty(activity.getIntent().getStringExtra("ll"))) {
             activity.getIntent().putExtra("opened_from_notification", "true");
         }

@@ -88,7 +88,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
 
     protected ThumbnailCacheManager thumbnailCache;
 
-    private final LocalCacheValidatorFactory pictureViewerFactory;
+    private final LocalCacheValidatorFactory localCacheValidatorFactory;
 
     private final ConfigManager preferences;
 
@@ -141,7 +141,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
     public DescriptionFilesVisitor(@Provided Logger logger,
                                    @Provided GroupDescriptionItemManager repository,
                                    @Provided ThumbnailCacheManager thumbnailCache,
-                                   @Provided LocalCacheValidatorFactory pictureViewerFactory,
+                                   @Provided LocalCacheValidatorFactory localCacheValidatorFactory,
                                    @Provided ConfigManager preferences,
                                    @Provided DateAndUrlConverter parameterEncoder,
                                    @Provided ToastHelper toaster,
@@ -162,7 +162,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         this.log = logger;
         this.repository = repository;
         this.thumbnailCache = thumbnailCache;
-        this.pictureViewerFactory = pictureViewerFactory;
+        this.localCacheValidatorFactory = localCacheValidatorFactory;
         this.preferences = preferences;
         this.parameterEncoder = parameterEncoder;
         this.toaster = toaster;
@@ -317,7 +317,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         // a raw file path cannot be handed to another app, so the movie's local file is resolved
         // to a Path and its Uri is used instead. If resolution fails, the parsed path is returned
         // unchanged.
-        if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy() && uri.getScheme() == null && uri.getPath() != null && uri.getPath().startsWith("/")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy() && uri.getScheme() == null && uri.getPath() != null && uri.getPath().startsWith("/")) {
             Path file = pathResolver.resolveFile(movieItem.getLocalFilePath(), null, "MOVIE", false);
             if (file != null) {
                 uri = file.getUri();
@@ -563,7 +563,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         log.debug(TAG, "visit(PictureDescriptionItem)");
         // A new validator is created for each tap and replaces any earlier one. The result is
         // delivered asynchronously through validationListener, which then calls launchPicture.
-        validator = pictureViewerFactory.create(validationListener, -1, imageLoader);
+        validator = localCacheValidatorFactory.create(validationListener, -1, imageLoader);
         validator.setTag(thumbnailItemView);
         validator.validate(pictureItem);
         appFeedbackTracker.setEmail("VIEW_PICTURE");
@@ -701,7 +701,7 @@ public class DescriptionFilesVisitor implements DescriptionListener {
         // Same storage rule as resolveUri. Scoped storage on API 29+ uses the Uri from the
         // resolved Path, while legacy or older devices convert the raw path to a content Uri
         // through the FileIntentFactory.
-        if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
             contentUri = file.getUri();
         } else {
             contentUri = uriResolver.getUriForPath(filePath);

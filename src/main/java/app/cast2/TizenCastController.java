@@ -6,12 +6,12 @@ import android.os.Build;
 
 import com.google.gson.Gson;
 import com.samsung.multiscreen.Service;
-import com.samsung.multiscreen.a0_2;
+import com.samsung.multiscreen.ResponseCallback;
 import com.samsung.multiscreen.Search;
-import com.samsung.multiscreen.j_2;
-import com.samsung.multiscreen.n_2;
+import com.samsung.multiscreen.Channel;
+import com.samsung.multiscreen.Client;
 import com.samsung.multiscreen.Application;
-import com.samsung.multiscreen.q_2;
+import com.samsung.multiscreen.ChannelException;
 import com.minonia.syncdrive.btcloud.R;
 import com.pelvatix.smartview.event.Event;
 import com.pelvatix.smartview.event.MediaEvent;
@@ -35,7 +35,7 @@ public class TizenCastController extends CastController2
         Search.OnServiceFoundListener,
         Search.OnServiceLostListener,
         Search.OnStartListener, Search.OnStopListener,
-        j_2.OnConnectListener, j_2.OnDisconnectListener, j_2.OnClientDisconnectListener, j_2.OnMessageListener {
+        Channel.OnConnectListener, Channel.OnDisconnectListener, Channel.OnClientDisconnectListener, Channel.OnMessageListener {
 
     private Context context;
     private Search client;
@@ -86,14 +86,14 @@ public class TizenCastController extends CastController2
         previousSlideHook();
         release();
         if (channel != null) {
-            channel.disconnect(stopApp, new a0_2<n_2>() {
+            channel.disconnect(stopApp, new ResponseCallback<Client>() {
                 @Override
-                public void a(q_2 e) {
+                public void onError(ChannelException e) {
                     // result ignored
                 }
 
                 @Override
-                public void onSuccess(n_2 result) {
+                public void onSuccess(Client result) {
                     // result ignored
                 }
             });
@@ -122,7 +122,7 @@ public class TizenCastController extends CastController2
         return devices;
     }
 
-    public void onConnected(n_2 entry) {
+    public void onConnected(Client entry) {
         Objects.toString(entry);
         entry.getChannel().isConnected();
         channelOpen = true;
@@ -130,7 +130,7 @@ public class TizenCastController extends CastController2
 
     }
 
-    public void onConnectionLost(n_2 entry) {
+    public void onConnectionLost(Client entry) {
         Objects.toString(entry);
         //wait a moment before trying to reconnect
         mainHandler.postDelayed(reconnectTask, 1000);
@@ -237,10 +237,10 @@ public class TizenCastController extends CastController2
     public void onFound(final Service service) {
         // A service is stored and reported only after its details arrive, so getDevices never
         // lists a service without its model.
-        service.getDeviceInfo(new a0_2<com.samsung.multiscreen.Device>() {
+        service.getDeviceInfo(new ResponseCallback<com.samsung.multiscreen.Device>() {
 
             @Override
-            public void a(q_2 e) {
+            public void onError(ChannelException e) {
 
             }
 
@@ -331,9 +331,9 @@ public class TizenCastController extends CastController2
         channel.setConnectionTimeout(300000);
 
 
-        channel.connect(str, new a0_2<n_2>() {
+        channel.connect(str, new ResponseCallback<Client>() {
             @Override
-            public void a(q_2 e) {
+            public void onError(ChannelException e) {
                 // Connection failures are turned into a CastError carrying the code and message of
                 // the library error.
                 CastError error = new CastError();
@@ -346,7 +346,7 @@ public class TizenCastController extends CastController2
             }
 
             @Override
-            public void onSuccess(n_2 result) {
+            public void onSuccess(Client result) {
                 result.getChannel().isConnected();
 
             }

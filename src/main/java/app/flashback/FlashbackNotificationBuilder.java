@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import app.account3.NotificationActions;
 import app.account3.UploadProgressNotification;
 import intents.IntentFactory;
@@ -43,20 +45,19 @@ public class FlashbackNotificationBuilder extends UploadProgressNotification {
         if (id != 6628864) {
             return null;
         }
-        Objects.requireNonNull(this.intentFactory);
+        Objects.requireNonNull(this.pendingIntentFactory);
         Intent intent = new Intent(this.context, GridListViewPager.class);
         // A unique action makes each Intent differ, so an older pending intent with the same
         // request code is not reused.
         intent.setAction(Long.toString(System.currentTimeMillis()));
-        // Flag value 268468224 combines NEW_TASK and CLEAR_TASK.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("flashback_enable", true);
         intent.putExtra("flashback_notification_tag", true);
         intent.putExtra("analytics_from_notification", true);
         intent.putExtra("adapter_type", "GALLERY");
         intent.putExtra("page_title", this.context.getString(R.string.fragment_params_picture_flashbacks));
-        // 201326592 combines UPDATE_CURRENT and IMMUTABLE; 6628865 is the request code.
-        return createPendingIntent(6628865, 1, intent, 201326592);
+        // 6628865 is the request code.
+        return createPendingIntent(6628865, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -98,11 +99,11 @@ public class FlashbackNotificationBuilder extends UploadProgressNotification {
         Bitmap image = (Bitmap) moreVariables[1];
         Bitmap bigImage = (Bitmap) moreVariables[2];
         builder.setLargeIcon(image);
-        // Big picture and priority 2 are set only when a large image is given; the large icon is
+        // Big picture and top priority are set only when a large image is given; the large icon is
         // always set.
         if (bigImage != null) {
             builder.setBigPicture(text, bigImage);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
         // Swiping the notification away fires the dismiss id that FlashbackDismissNotification
         // records.

@@ -3,14 +3,15 @@ package app.session;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class SharedPreferencesSessionStore implements SessionStore {
   private SharedPreferences preferences;
 
   public SharedPreferencesSessionStore(Context context) {
     // All instances share the "system_session" preferences file; mode 0 is the private mode.
-    this.preferences = context.getSharedPreferences("system_session", 0);
+    this.preferences = context.getSharedPreferences("system_session", Context.MODE_PRIVATE);
   }
 
   @Override

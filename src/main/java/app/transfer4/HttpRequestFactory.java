@@ -8,7 +8,6 @@ import app.httpauth.HttpAuthHeaders;
 
 import com.minonia.android.util.DateConverter;
 import com.minonia.android.util.Logger;
-import com.minonia.mobilecomponents.android.ixvavio.repo.Path;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.FileCacheInfo;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.FileRequestItemMetadata;
 import com.minonia.mobilecomponents.android.nornelin.datalayer.api.dv.user.req.dto.query.FileDetailQueryParameters;
@@ -65,7 +64,7 @@ public class HttpRequestFactory
         // Integer division truncates toward zero, so half-hour zones lose their minutes: +5:30
         // gives 5, and -3:30 gives -3.
         int hrs = milliseconds / 3600 / 1000;
-        logger.debug("wv.e", "milliseconds: %d, hrs: %d", milliseconds, hrs);
+        logger.debug("HttpRequestFactory", "milliseconds: %d, hrs: %d", milliseconds, hrs);
         // Negative values already carry their minus sign, for example "GMT-3"; zero becomes
         // "GMT+0".
         String value = hrs >= 0 ? "GMT+" + hrs : "GMT" + hrs;
@@ -130,7 +129,7 @@ public class HttpRequestFactory
 
         // The local file must exist before the body is built; otherwise DvtException is thrown.
         if (!file.exists()) {
-            logger.debug("wv.e", "< createFinalize(): ModelException.ERR_FILE_NOT_FOUND");
+            logger.debug("HttpRequestFactory", "< createFinalize(): ModelException.ERR_FILE_NOT_FOUND");
             throw new DvtException("err_filenotfound",
                     "File not found: " + file.getAbsolutePath());
         }
@@ -171,31 +170,31 @@ public class HttpRequestFactory
         // Need to check the type of item, whether media item needs to be previewed only
         if (!queryParams.isOnlyPreview()) {
             // The first branch must exist; an empty list throws IndexOutOfBoundsException.
-            url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
+            url = queryParams.getListOfBranches().get(0).getContentPath();
         } else {
             if (queryParams.getTypeOfItem().contains("PICTURE")) {
                 if (!queryParams.isOriginalLink()) {
                     url = sessionInfo.getLocalPath(queryParams.getContentToken());
                 } else {
-                    url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
+                    url = queryParams.getListOfBranches().get(0).getContentPath();
                 }
             } else if (queryParams.getTypeOfItem().contains("MOVIE")) {
                 url = sessionInfo.getMimeType(queryParams.getContentToken());
             } else if (queryParams.getTypeOfItem().contains("SONG")) {
                 // For songs, a non-empty path on the second branch is preferred over the first
                 // branch's content path.
-                if ((queryParams.getListOfBranches().size() > 1) && (!((Path) queryParams.getListOfBranches().get(1)).getPath().isEmpty())) {
-                    url = ((Path) queryParams.getListOfBranches().get(1)).getPath();
+                if ((queryParams.getListOfBranches().size() > 1) && (!queryParams.getListOfBranches().get(1).getPath().isEmpty())) {
+                    url = queryParams.getListOfBranches().get(1).getPath();
                 } else {
-                    url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
+                    url = queryParams.getListOfBranches().get(0).getContentPath();
                 }
             } else {
                 // Any other preview item takes the first branch's content path.
-                url = ((Path) queryParams.getListOfBranches().get(0)).getContentPath();
+                url = queryParams.getListOfBranches().get(0).getContentPath();
             }
         }
 
-        logger.debug( "wv.e", "\turlRequest = %s", url);
+        logger.debug( "HttpRequestFactory", "\turlRequest = %s", url);
         HttpRequestData request = new HttpRequestData(appInfo, url);
         if (url.contains("/playlist/content?uri=")) {
         }
@@ -216,7 +215,7 @@ public class HttpRequestFactory
         }
 
         // perform ranged GET in case there was an offset provided
-        logger.debug( "wv.e", "offset: %d", offset);
+        logger.debug( "HttpRequestFactory", "offset: %d", offset);
         // An explicit range from the query wins; otherwise a cache with a non-zero size resumes
         // from the offset as an open-ended range, for example "bytes=1024-".
         if ( queryParams.isUseRange())

@@ -149,12 +149,12 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
      * A LabelStyler is styled instead of hidden. Any other view toggles between visibility 0
      * (VISIBLE) and 8 (GONE).
      */
-    override fun setEnabled(z: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
         val icon: ImageView? = statusImage
         if (icon is LabelStyler) {
-            (icon as LabelStyler).setEnabled(z)
+            (icon as LabelStyler).setEnabled(enabled)
         } else if (icon != null) {
-            icon.visibility = if (z) 0 else 8
+            icon.visibility = if (enabled) View.VISIBLE else View.GONE
         }
     }
 
@@ -170,29 +170,29 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
         }
     }
 
-    override fun setPlaying(z: Boolean) {
+    override fun setPlaying(playing: Boolean) {
         val footer: View? = footerView
         if (footer is LabelStyler) {
-            footer.setChecked(z)
+            footer.setChecked(playing)
         } else if (footer != null) {
-            footer.visibility = if (z) 0 else 8
+            footer.visibility = if (playing) View.VISIBLE else View.GONE
         }
     }
 
     /**
      * Stores the thumbnail request id (the binder passes the loader's id). itemPosition is not touched.
      */
-    override fun setPosition(i: Int) {
-        thumbnailRequest = i
+    override fun setPosition(position: Int) {
+        thumbnailRequest = position
     }
 
     /**
      * Only a LabelStyler title reacts. Other views ignore the selection state.
      */
-    override fun setSelected(z: Boolean) {
+    override fun setSelected(selected: Boolean) {
         val title: View? = titleView
         if (title is LabelStyler) {
-            title.setVisible(z)
+            title.setVisible(selected)
         }
     }
 
@@ -200,13 +200,13 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
      * A LabelStyler mainImage gets an underline instead of a visibility change. Nothing happens
      * until setMainImage has been called.
      */
-    override fun setShared(z: Boolean) {
+    override fun setShared(shared: Boolean) {
         val mainImage: ImageView? = mainImage
         if (mainImage != null) {
             if (mainImage is LabelStyler) {
-                (mainImage as LabelStyler).setUnderline(z)
+                (mainImage as LabelStyler).setUnderline(shared)
             } else {
-                mainImage.visibility = if (z) 0 else 8
+                mainImage.visibility = if (shared) View.VISIBLE else View.GONE
             }
         }
     }
@@ -255,13 +255,13 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
     /**
      * Mirrors setShared, but a LabelStyler gets bold styling instead.
      */
-    override fun setVisible(z: Boolean) {
+    override fun setVisible(visible: Boolean) {
         val mainImage: ImageView? = mainImage
         if (mainImage != null) {
             if (mainImage is LabelStyler) {
-                (mainImage as LabelStyler).setBold(z)
+                (mainImage as LabelStyler).setBold(visible)
             } else {
-                mainImage.visibility = if (z) 0 else 8
+                mainImage.visibility = if (visible) View.VISIBLE else View.GONE
             }
         }
     }
@@ -270,12 +270,12 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
      * previewImage is the target. A LabelStyler gets italic styling, and any other view toggles
      * visibility.
      */
-    override fun setFavorite(z: Boolean) {
+    override fun setFavorite(favorite: Boolean) {
         val descriptionView: ImageView? = previewImage
         if (descriptionView is LabelStyler) {
-            descriptionView.setItalic(z)
+            descriptionView.setItalic(favorite)
         } else if (descriptionView != null) {
-            descriptionView.visibility = if (z) 0 else 8
+            descriptionView.visibility = if (favorite) View.VISIBLE else View.GONE
         }
     }
 
@@ -286,16 +286,16 @@ open class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
      * A view that is not a LabelStyler gets both a visibility toggle and the selected state, in
      * that order.
      */
-    override fun setDownloaded(z: Boolean) {
+    override fun setDownloaded(downloaded: Boolean) {
         val selectionView = selectionView
         if (selectionView is LabelStyler) {
-            selectionView.isSelected = z
+            selectionView.isSelected = downloaded
         } else {
             if (selectionView != null) {
-                selectionView.visibility = if (z) 0 else 8
+                selectionView.visibility = if (downloaded) View.VISIBLE else View.GONE
             }
             if (selectionView != null) {
-                selectionView.isSelected = z
+                selectionView.isSelected = downloaded
             }
         }
     }

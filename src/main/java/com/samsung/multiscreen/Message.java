@@ -10,18 +10,18 @@ import lombok.NonNull;
  */
 public class Message {
     @NonNull
-    private final j_2 device;
+    private final Channel device;
     @NonNull
     private final String event;
     private final Object data;
     @NonNull
-    private final n_2 from;
+    private final Client from;
     private final byte[] payload;
 
     /**
      * Only event and from are null-checked here; a null device is accepted despite the annotation.
      */
-    Message(@NonNull j_2 device, @NonNull String event, Object data, @NonNull n_2 from, byte[] payload) {
+    Message(@NonNull Channel device, @NonNull String event, Object data, @NonNull Client from, byte[] payload) {
         if (event == null) {
             throw new NullPointerException("event");
         } else if (from == null) {
@@ -57,8 +57,8 @@ public class Message {
             return false;
         }
         Message other = (Message) o;
-        j_2 this$device = this.device;
-        j_2 other$device = other.device;
+        Channel this$device = this.device;
+        Channel other$device = other.device;
         if (this$device == null) {
             if (other$device != null) {
                 return false;
@@ -84,8 +84,8 @@ public class Message {
         } else if (!this$data.equals(other$data)) {
             return false;
         }
-        n_2 this$from = this.from;
-        n_2 other$from = other.from;
+        Client this$from = this.from;
+        Client other$from = other.from;
         if (this$from == null) {
             if (other$from != null) {
                 return false;
@@ -103,7 +103,7 @@ public class Message {
     @Override
     public int hashCode() {
         int i2 = 0;
-        j_2 $device = this.device;
+        Channel $device = this.device;
         // Seed is 59 plus the device hash, so a message whose fields are all null hashes to
         // 59*59*59*59*59 = 714924299.
         int i3 = ($device == null ? 0 : $device.hashCode()) + 59;
@@ -111,7 +111,7 @@ public class Message {
         int i4 = (i3 * 59) + ($event == null ? 0 : $event.hashCode());
         Object $data = this.data;
         int i5 = (i4 * 59) + ($data == null ? 0 : $data.hashCode());
-        n_2 $from = this.from;
+        Client $from = this.from;
         if ($from != null) {
             i2 = $from.hashCode();
         }

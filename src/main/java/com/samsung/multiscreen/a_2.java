@@ -1,30 +1,30 @@
 package com.samsung.multiscreen;
 
-class a_2 implements a0_2 {
+class a_2 implements ResponseCallback {
 
     final b_2$a b;
-    final n_2 a;
+    final Client a;
 
-    a_2(b_2$a holder, n_2 result) {
+    a_2(b_2$a holder, Client result) {
         this.b = holder;
         this.a = result;
     }
 
     @Override
-    public void a(q_2 error) {
-        // On error, any open socket gets c_2 as its error callback and is closed before the caller
+    public void onError(ChannelException error) {
+        // On error, any open socket gets SocketClosedCallback as its error callback and is closed before the caller
         // hears about the error.
         final b_2 owner = b.this$0;
         final com.koushikdutta.async.http.WebSocket socket = owner.w();
         if (socket != null) {
             final com.koushikdutta.async.http.WebSocketImpl openSocket = (com.koushikdutta.async.http.WebSocketImpl) socket;
             if (openSocket.isOpen()) {
-                openSocket.setClosedCallback(new c_2(owner));
+                openSocket.setClosedCallback(new SocketClosedCallback(owner));
                 openSocket.close();
             }
         }
         if (b.val$a != null) {
-            b.val$a.a(error);
+            b.val$a.onError(error);
         }
     }
 

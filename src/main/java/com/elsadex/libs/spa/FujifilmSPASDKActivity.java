@@ -381,18 +381,18 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         }
 
         @Override
-        public void onProviderDisabled(String str) {
-            Log.d("fujifilm.spa.sdk", "onProviderDisable: " + str);
+        public void onProviderDisabled(String provider) {
+            Log.d("fujifilm.spa.sdk", "onProviderDisable: " + provider);
         }
 
         @Override
-        public void onProviderEnabled(String str) {
-            Log.d("fujifilm.spa.sdk", "onProviderEnabled: " + str);
+        public void onProviderEnabled(String provider) {
+            Log.d("fujifilm.spa.sdk", "onProviderEnabled: " + provider);
         }
 
         @Override
-        public void onStatusChanged(String str, int i10, Bundle bundle) {
-            Log.d("fujifilm.spa.sdk", "onStatusChanged: " + str);
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+            Log.d("fujifilm.spa.sdk", "onStatusChanged: " + provider);
         }
     };
     private boolean brandingLoaded = false;
@@ -496,9 +496,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 
     static void cancelLocationRequest(FujifilmSPASDKActivity activity) {
         Objects.requireNonNull(activity);
-        // 0 is PackageManager.PERMISSION_GRANTED. Without fine location permission, the update
+        // Without fine location permission, the update
         // removal is skipped.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             activity.locationManager.removeUpdates(activity.locationListener);
         }
     }
@@ -650,7 +650,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         }
         Iterator<UploadTask> iterator = tasks.iterator();
         while (iterator.hasNext()) {
-            AsyncTask task = (UploadTask) iterator.next();
+            AsyncTask task = iterator.next();
             if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
                 task.cancel(true);
             }
@@ -971,9 +971,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 			resultIntent.putExtra("PROMO_ERROR", promoError);
 		}
 		resultIntent.putExtra("EXTRA_EXIT_METHOD", exitMethodCode);
-		// The result code is 0 for every status, so callers must read STATUS_CODE from the extras
+		// The result code is RESULT_CANCELED for every status, so callers must read STATUS_CODE from the extras
 		// to tell success from failure.
-		setResult(0, resultIntent);
+		setResult(Activity.RESULT_CANCELED, resultIntent);
 
 		Intent closedIntent = new Intent("FUJIFILM_SPA_ACTION_CLOSED_PHOTO_SERVICE");
 		closedIntent.putExtra("STATUS_CODE", code.getValue());
@@ -1704,7 +1704,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
 				SharedPreferences.Editor editor = prefs.edit();
 				if (foundFlag) {
 					for (int j = 0; j < ccPrefs.size(); j++) {
-						editor.remove((String) ccPrefs.get(j));
+						editor.remove(ccPrefs.get(j));
 					}
 					storeJsonString = String.format(Locale.US, "%s", obj);
 				}
@@ -3140,7 +3140,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         String[] emailWhereParams;
         Cursor cursor;
         //region code to access the contact API's information
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_CODE_ADDRESS_PICKER) {
             Log.d("fujifilm.spa.sdk", "We got contacts");
             if (resultCode == Activity.RESULT_OK) {
                 Uri result = data.getData();
@@ -3207,7 +3207,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
         }
         //endregion
         //region code for card.io result
-        if (requestCode == 12398 && data != null && data.hasExtra("io.card.payment.scanResult")) {
+        if (requestCode == REQUEST_CODE_SCAN_CARD && data != null && data.hasExtra("io.card.payment.scanResult")) {
             CreditCard cardInfo = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
 
             evaluateJavascript(String.format(Locale.US, "fromAppCreditCardDetails(%s, %d, %d, %s)", JSONObject.quote(cardInfo.cardNumber), cardInfo.expiryMonth, cardInfo.expiryYear, cardInfo.cvv));
@@ -3461,7 +3461,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 jsBridge.openAddressPicker(addressPickerData);
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == REQUEST_CODE_LOCATION_GET) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 jsBridge.getGPSCoordinates();
             } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -3469,7 +3469,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadL
             } else {
                 handleLocationFailure(LocationFixFailReason.PERMISSION_DENIED_NEVER_ASK_AGAIN);
             }
-        } else if (requestCode == 300) {
+        } else if (requestCode == REQUEST_CODE_CARD_SCANNER) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCardScanner();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {

@@ -131,9 +131,9 @@ public class ScreenshotsAlbumManager public constructor(
             )
         }
         val intent = intentFactory.create(activity, ScreenshotsAlbumActivity::class.java)
-        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an album already on top gets the intent
+        // An album already on top gets the intent
         // instead of a second copy.
-        intent.setFlags(536870912)
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         activity.startActivity(intent)
     }
 
@@ -172,7 +172,7 @@ public class ScreenshotsAlbumManager public constructor(
         public override fun onSuccess(response: DescriptionContainer<DescriptionItem>) {
             val result = response.resultList.orEmpty()
             // An empty result clears the cover item, which makes isEmpty report true.
-            this@ScreenshotsAlbumManager.descriptionItem = if (result.size > 0) result[0] as DescriptionItem else null
+            this@ScreenshotsAlbumManager.descriptionItem = if (result.size > 0) result[0] else null
             // The header goes back on the holder's context, Main by default, whatever thread
             // delivered the response.
             GlobalScope.launch(coroutineContextHolder.coroutineContext) {

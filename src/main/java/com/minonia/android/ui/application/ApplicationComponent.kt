@@ -1466,7 +1466,7 @@ import zenvara.ZenvaRaLauncher
 
 /**
  * The application's dependency graph, in the form a generated Dagger component takes: it
- * creates the bindings from the first commit's classes and hands them to each type through that
+ * creates the bindings from the app's classes and hands them to each type through that
  * type's MembersInjector setters. SyncDriveBaseApplication keeps it as its lifecycle handler and
  * routes every view injection request here.
  */
@@ -1478,7 +1478,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     private val cacheHolder: CacheHolder by lazy { CacheHolder() }
     private val storageManager: StorageManager by lazy { application.getSystemService(StorageManager::class.java) }
     private val handsetStorageOther: HandsetStorageOther by lazy { HandsetStorageOther(logger, cacheHolder, application, storageManager) }
-    private val reservedPlaceholder: app.placeholder.ReservedPlaceholder? by lazy { try { app.placeholder.ReservedPlaceholder() } catch (t: Throwable) { logger.error("ay.a", "motorola specific environment could not be loaded", t); null } }
+    private val reservedPlaceholder: app.placeholder.ReservedPlaceholder? by lazy { try { app.placeholder.ReservedPlaceholder() } catch (t: Throwable) { logger.error("ApplicationComponent", "motorola specific environment could not be loaded", t); null } }
     private val storageEnvironment: StorageEnvironment by lazy { StorageEnvironment(
         logger,
         handsetStorageOther,
@@ -2124,7 +2124,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         typeRecognized = mimeTypeHelper
     )
     private val fileDateHelper: FileDateHelper by lazy { FileDateHelper(application) }
-    // The stories' database as the first commit's StoriesProvider.provideDb builds it.
+    // The stories' database as StoriesProvider.provideDb builds it.
     private val storyDb: StoryDb by lazy { androidx.room.Room.databaseBuilder(application, StoryDb::class.java, "stories-sharalike.db").build() }
     private val storiesFormatter: StoriesFormatter by lazy { StoriesFormatter(resources) }
     private val storiesBroadcaster: StoriesBroadcaster by lazy { StoriesBroadcaster(application, localBroadcastManager) }
@@ -2988,7 +2988,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         localFileBrowserFactory,
         application
     ) }
-    // Each scanner tells its own observers (the first commit's ScannerObserverList factory, InstanceProvider, makes a new
+    // Each scanner tells its own observers (the ScannerObserverList factory, InstanceProvider, makes a new
     // list each time): LocalContentManager keeps what the photo/video scanner found, not the last scan of documents or music.
     private val photoVideoAssetScanner: PhotoVideoAssetScanner by lazy { PhotoVideoAssetScanner(
         photoVideoAssetObserverStore = ScannerObserverList(),
@@ -5340,7 +5340,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         featureManagerProvider = Provider { featureManager }
     ) }
     private val menuActionListener: MenuActionListener by lazy { SearchMenuController(searchIntentFactory = intentsIntentFactory) }
-    // The search screen (the first commit's search glue module: SearchModuleProviderFactory's bindings).
+    // The search screen (the search glue module: SearchModuleProviderFactory's bindings).
     private val sharedStorageAuthorization: com.minonia.android.features.sharedstorage.SharedStorageAuthorization get() =
         com.minonia.android.features.sharedstorage.SharedStorageAuthorizationImpl(authSession, requestHeaderBuilder)
     private val sharedStorageModel: com.minonia.android.features.sharedstorage.ui.SharedStorageModel get() =
@@ -6803,7 +6803,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         DeepLinkingActivity_MembersInjector.injectLauncher(instance, activityLauncher)
         DeepLinkingActivity_MembersInjector.injectAppStateHolder(instance, configManager)
         DeepLinkingActivity_MembersInjector.injectAppFeedback(instance, appFeedbackSender)
-        DeepLinkingActivity_MembersInjector.injectConnectionStatus(instance, appUpdateHandler)
+        DeepLinkingActivity_MembersInjector.injectAppUpdateHandler(instance, appUpdateHandler)
         DeepLinkingActivity_MembersInjector.injectAccountStatus(instance, authenticationStorage)
         DeepLinkingActivity_MembersInjector.injectIntentHandler(instance, intentHandler)
         DeepLinkingActivity_MembersInjector.injectDeepLinkAnalytics(instance, logHolder)
@@ -7138,7 +7138,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         MiniPlayerBaseFragmentInjector.injectPlaybackController(instance, deleteFileDialogFactory)
     }
 
-    /** The share's copyright notice helper with the fields its check reads, as the first commit's PickerHelperFactory (variant 1) fills them. */
+    /** The share's copyright notice helper with the fields its check reads, as PickerHelperFactory (variant 1) fills them. */
     private fun copyrightWarningHelper() = PickerHelperFactory(anyProvider(dialogFactory), anyProvider(preferenceStore),
         anyProvider(preferenceManager2), anyProvider(mediaUtils), anyProvider(configManager), anyProvider(featureManager),
         anyProvider(nabUtil), anyProvider(androidSystemInfo), 1).get() as CopyrightWarningHelper
@@ -7165,7 +7165,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         instance.storyBuilder = storyBuilder
         instance.dialogFactory = dialogFactory
         instance.analyticsTracker = analyticsTracker
-        // "Save story as album": the first commit's PlaylistLauncher creates the album from the story's items under the name.
+        // "Save story as album": PlaylistLauncher creates the album from the story's items under the name.
         val playlistLauncher = app.storydescription.PlaylistLauncher(logger, descriptionItemResolver, albumActionLauncherFactory, placeholder, storyItemHelper, apiPreferenceStore, stateFlags)
         instance.storyCreator = stories.StoryCreator { items, title, activity, showProgress, showResult, listener, source ->
             @Suppress("UNCHECKED_CAST")
@@ -7431,7 +7431,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDeeplinkHelper(instance, dialogPresenterFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectDetailsHelper(instance, galleryIntentFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLastActionHolder(instance, placeholder)
-        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectActivityNavigator(instance, localCacheValidatorFactory)
+        PhotosAndVideosDeeplinkingActivity_MembersInjector.injectLocalCacheValidatorFactory(instance, localCacheValidatorFactory)
         PhotosAndVideosDeeplinkingActivity_MembersInjector.injectItemResolver(instance, descriptionItemResolver)
     }
 
@@ -7452,20 +7452,20 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectAllFilesActivity(instance: AllFilesActivity) {
-        ActivityFieldInjector.f(instance, queryLogicHelper)
+        ActivityFieldInjector.injectQueryLogicHelper(instance, queryLogicHelper)
     }
 
     private fun injectArtistViewPager(instance: ArtistViewPager) {
-        MiscActivityInjector.m(instance, preferenceStore)
+        MiscActivityInjector.injectStateStore(instance, preferenceStore)
     }
 
     private fun injectDialogBaseActivity(instance: DialogBaseActivity) {
-        ActivityFieldInjector.b(instance, castSessionController)
-        ActivityFieldInjector.e(instance, utilDataStorage)
+        ActivityFieldInjector.injectCastHelper(instance, castSessionController)
+        ActivityFieldInjector.injectUtilHelper(instance, utilDataStorage)
     }
 
     private fun injectAuthErrorDialogActivity(instance: AuthErrorDialogActivity) {
-        MiscFieldInjector.h(instance, applicationLabelFormatter)
+        MiscFieldInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectComposeSmsActivity(instance: ComposeSmsActivity) {
@@ -7473,29 +7473,29 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectConnectionsViewPager(instance: ConnectionsViewPager) {
-        ActivityFieldInjector.c(instance, Provider<androidx.fragment.app.Fragment> { app.contacts2.ContactBackupFragment() })
-        ActivityFieldInjector.d(instance, connectionsScreenController)
-        ActivityFieldInjector.i(instance, nabUtil)
-        ActivityFieldInjector.j(instance, permissionManager)
-        ActivityFieldInjector.m(instance, backupStatusListener)
-        ActivityFieldInjector.n(instance, syncConfigurationPreferences)
-        ActivityFieldInjector.o(instance, backupController)
-        ActivityFieldInjector.p(instance, nabUiUtils)
+        ActivityFieldInjector.injectFragmentProvider(instance, Provider<androidx.fragment.app.Fragment> { app.contacts2.ContactBackupFragment() })
+        ActivityFieldInjector.injectTabStateHelper(instance, connectionsScreenController)
+        ActivityFieldInjector.injectNabUtil(instance, nabUtil)
+        ActivityFieldInjector.injectPermissionHelper(instance, permissionManager)
+        ActivityFieldInjector.injectLifecycleHelper(instance, backupStatusListener)
+        ActivityFieldInjector.injectSyncPreferences(instance, syncConfigurationPreferences)
+        ActivityFieldInjector.injectSyncManager(instance, backupController)
+        ActivityFieldInjector.injectNabUiUtils(instance, nabUiUtils)
     }
 
     private fun injectCreateSlideshowActivity(instance: CreateSlideshowActivity) {
-        MiscActivityInjector.a(instance, emptyItem)
-        MiscActivityInjector.d(instance, castPresenter)
-        MiscActivityInjector.e(instance, castManager)
-        MiscActivityInjector.f(instance, slideshowManager)
-        MiscActivityInjector.p(instance, spanTokensHelper)
+        MiscActivityInjector.injectDialogHelper(instance, emptyItem)
+        MiscActivityInjector.injectCastStarter(instance, castPresenter)
+        MiscActivityInjector.injectCastManager(instance, castManager)
+        MiscActivityInjector.injectSlideshowSettings(instance, slideshowManager)
+        MiscActivityInjector.injectSpannableFormatter(instance, spanTokensHelper)
     }
 
     private fun injectDisplayMessageActivity(instance: DisplayMessageActivity) {
-        MiscFieldInjector.b(instance, dateAndUrlConverter)
-        MiscFieldInjector.c(instance, notificationManager)
-        MiscFieldInjector.d(instance, preferenceStore)
-        MiscFieldInjector.g(instance, permissionManager)
+        MiscFieldInjector.injectDateAndUrlConverter(instance, dateAndUrlConverter)
+        MiscFieldInjector.injectNotificationManager(instance, notificationManager)
+        MiscFieldInjector.injectPreferences(instance, preferenceStore)
+        MiscFieldInjector.injectPermissionManager(instance, permissionManager)
     }
 
     /** The full-screen viewer's file-screen base (GalleryViewActivity is its one subclass). */
@@ -7516,7 +7516,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         FileActivityInjector.injectPuzzleFeature(instance, puzzleFeatureCheck)
         FileActivityInjector.injectPuzzleLauncher(instance, puzzleLauncher)
         FileActivityInjector.injectRestrictionChecker(instance, localContentWarningDialog)
-        FileActivityInjector.injectLocalContentUploader(instance, backupHeaderController)
+        FileActivityInjector.injectBackupHeaderController(instance, backupHeaderController)
         FileActivityInjector.injectShareHelper(instance, menuActionListener)
         FileActivityInjector.injectFragmentParamsFactory(instance, tabFragmentFactory)
         FileActivityInjector.injectAnalyticsSession(instance, albumCache)
@@ -7558,12 +7558,12 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectMessageCenterActivity(instance: MessageCenterActivity) {
-        MiscActivityInjector.b(instance, fragmentHost)
+        MiscActivityInjector.injectInboxFragmentProvider(instance, fragmentHost)
     }
 
     private fun injectMusicViewPager(instance: MusicViewPager) {
-        MiscFieldInjector.e(instance, preferenceStore)
-        MiscFieldInjector.j(instance, textUtils2)
+        MiscFieldInjector.injectPreferences(instance, preferenceStore)
+        MiscFieldInjector.injectSettings(instance, textUtils2)
     }
 
     private fun injectOneTouchUploadActivity(instance: OneTouchUploadActivity) {
@@ -7608,25 +7608,25 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectRenameStoryActivity(instance: RenameStoryActivity) {
-        ActivityFieldInjector.h(instance, placeholder)
-        ActivityFieldInjector.l(instance, storyItemHelper)
+        ActivityFieldInjector.injectStoryRenamer(instance, placeholder)
+        ActivityFieldInjector.injectNameValidator(instance, storyItemHelper)
     }
 
     private fun injectRestoreOptionsActivity(instance: RestoreOptionsActivity) {
-        MiscActivityInjector.c(instance, backupAnalyticsTracker2)
-        MiscActivityInjector.g(instance, fontNames)
-        MiscActivityInjector.i(instance, fontLoader)
-        MiscActivityInjector.j(instance, logger)
-        MiscActivityInjector.l(instance, utilSignatureVerifier)
-        MiscActivityInjector.n(instance, notificationCenter)
-        MiscActivityInjector.o(instance, applicationLabelFormatter)
+        MiscActivityInjector.injectRestoreController(instance, backupAnalyticsTracker2)
+        MiscActivityInjector.injectFontSource(instance, fontNames)
+        MiscActivityInjector.injectFontProvider(instance, fontLoader)
+        MiscActivityInjector.injectLogger(instance, logger)
+        MiscActivityInjector.injectSignatureVerifier(instance, utilSignatureVerifier)
+        MiscActivityInjector.injectAnalyticsTracker(instance, notificationCenter)
+        MiscActivityInjector.injectStringResolver(instance, applicationLabelFormatter)
     }
 
     private fun injectRestoreSetDefaultSmsAppQuestionActivity(instance: RestoreSetDefaultSmsAppQuestionActivity) {
-        MiscFieldInjector.a(instance, defaultSmsAppUtils)
-        MiscFieldInjector.f(instance, packageManager)
-        MiscFieldInjector.i(instance, applicationLabelFormatter)
-        MiscFieldInjector.k(instance, toastHelper)
+        MiscFieldInjector.injectSmsAppIntentFactory(instance, defaultSmsAppUtils)
+        MiscFieldInjector.injectPackageManager(instance, packageManager)
+        MiscFieldInjector.injectStringResolver(instance, applicationLabelFormatter)
+        MiscFieldInjector.injectToastMaker(instance, toastHelper)
     }
 
     private fun injectRoamingActivity(instance: RoamingActivity) {
@@ -7642,34 +7642,34 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
     }
 
     private fun injectSplashLogoActivity(instance: SplashLogoActivity) {
-        ActivityFieldInjector.a(instance, appFeedbackSender)
-        ActivityFieldInjector.g(instance, handler)
-        ActivityFieldInjector.k(instance, preferenceManager2)
+        ActivityFieldInjector.injectAppFeedback(instance, appFeedbackSender)
+        ActivityFieldInjector.injectHandler(instance, handler)
+        ActivityFieldInjector.injectPreferenceHelper(instance, preferenceManager2)
     }
 
     private fun injectStoryDemoActivity(instance: StoryDemoActivity) {
-        MiscActivityInjector.h(instance, configManager)
-        MiscActivityInjector.k(instance, providerInstance)
+        MiscActivityInjector.injectMediaUrlProvider(instance, configManager)
+        MiscActivityInjector.injectVideoDependency(instance, providerInstance)
     }
 
     private fun injectUploadDownloadStatusActivity(instance: UploadDownloadStatusActivity) {
-        UploadDownloadStatusActivityInjector.a(instance, appFeedbackSender)
-        UploadDownloadStatusActivityInjector.b(instance, nameProvider)
-        UploadDownloadStatusActivityInjector.c(instance, authSession)
-        UploadDownloadStatusActivityInjector.d(instance, Provider { cancelAllTask })
-        UploadDownloadStatusActivityInjector.e(instance, Provider { uploadQueueTask })
-        UploadDownloadStatusActivityInjector.f(instance, dateAndUrlConverter)
-        UploadDownloadStatusActivityInjector.g(instance, downloadDescriptionItemHolder)
-        UploadDownloadStatusActivityInjector.h(instance, descriptionLoader)
-        UploadDownloadStatusActivityInjector.i(instance, downloadQueue)
-        UploadDownloadStatusActivityInjector.j(instance, pausedStatusPresenter)
-        UploadDownloadStatusActivityInjector.k(instance, messageLooperThread)
-        UploadDownloadStatusActivityInjector.l(instance, utilSignatureVerifier)
-        UploadDownloadStatusActivityInjector.m(instance, RestoreTaskRestoreCallback)
-        UploadDownloadStatusActivityInjector.n(instance, toastHelper)
-        UploadDownloadStatusActivityInjector.o(instance, uploadQueue)
-        UploadDownloadStatusActivityInjector.p(instance, pausedUploadStatusText)
-        UploadDownloadStatusActivityInjector.q(instance, uploadStatusUiUpdater)
+        UploadDownloadStatusActivityInjector.injectAnalyticsTracker(instance, appFeedbackSender)
+        UploadDownloadStatusActivityInjector.injectIntentActions(instance, nameProvider)
+        UploadDownloadStatusActivityInjector.injectAuthenticator(instance, authSession)
+        UploadDownloadStatusActivityInjector.injectDownloadCancelProvider(instance, Provider { cancelAllTask })
+        UploadDownloadStatusActivityInjector.injectCancelProvider(instance, Provider { uploadQueueTask })
+        UploadDownloadStatusActivityInjector.injectSizeFormatter(instance, dateAndUrlConverter)
+        UploadDownloadStatusActivityInjector.injectTransportConfig(instance, downloadDescriptionItemHolder)
+        UploadDownloadStatusActivityInjector.injectRestoreCanceller(instance, descriptionLoader)
+        UploadDownloadStatusActivityInjector.injectDownloadQueue(instance, downloadQueue)
+        UploadDownloadStatusActivityInjector.injectPausedPresenter(instance, pausedStatusPresenter)
+        UploadDownloadStatusActivityInjector.injectMessageHandler(instance, messageLooperThread)
+        UploadDownloadStatusActivityInjector.injectSignatureVerifier(instance, utilSignatureVerifier)
+        UploadDownloadStatusActivityInjector.injectRestoreState(instance, RestoreTaskRestoreCallback)
+        UploadDownloadStatusActivityInjector.injectToaster(instance, toastHelper)
+        UploadDownloadStatusActivityInjector.injectUploadQueue(instance, uploadQueue)
+        UploadDownloadStatusActivityInjector.injectUploadPresenter(instance, pausedUploadStatusText)
+        UploadDownloadStatusActivityInjector.injectUploadHelper(instance, uploadStatusUiUpdater)
     }
 
     private fun injectWarningActivity(instance: WarningActivity) {
@@ -7905,7 +7905,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     private fun injectWipeService(instance: WipeService) {
         WipeServiceMembersInjector.injectAlarmScheduler(instance, storyAlarmScheduler)
-        WipeServiceMembersInjector.injectCacheManager(instance, logoutHelper)
+        WipeServiceMembersInjector.injectLogoutHelper(instance, logoutHelper)
         WipeServiceMembersInjector.injectFlashbackIntentProvider(instance, storageUpgradeIntents)
         WipeServiceMembersInjector.injectLogger(instance, logger)
         WipeServiceMembersInjector.injectNabUtil(instance, nabUtil)
@@ -7975,7 +7975,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     /**
      * HighlightsConfig in ConfigFactory's order (max hero items, days, min hero items, month-day and month-day-year formats, locale,
-     * separator): the stories' resources the first commit's StoriesProvider reads (its kinds 8, 9, 6, 1, 2, 0, 3).
+     * separator): the stories' resources StoriesProvider reads (its kinds 8, 9, 6, 1, 2, 0, 3).
      */
     private val highlightsConfig: app.memories.HighlightsConfigurable get() = app.highlights.ConfigFactory(
         Provider { deviceDetails },
@@ -8420,7 +8420,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
 
     override fun injectDialogFactory(dialog: CommonAlertDialog?) {
         CommonAlertDialogMembersInjector.injectLogger(dialog!!, logger)
-        // No class of the tree implements the dialogs' touch-outside setting (the first commit's font.NetworkErrorListener):
+        // No class of the tree implements the dialogs' touch-outside setting (font.NetworkErrorListener):
         // off, a tap outside the dialog closes it, as Android's dialogs do.
         CommonAlertDialogMembersInjector.injectConfig(dialog, object : app.font.Toggleable { override val isEnabled = false })
         CommonAlertDialogMembersInjector.injectFontProvider(dialog, fontLoader)
@@ -8435,7 +8435,7 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
         throw IllegalStateException("the application component has no binding for $type yet")
 
     /**
-     * The first commit's raw factories typed as the providers their callers take (some of those
+     * The raw factories typed as the providers their callers take (some of those
      * types are package-private to the network package).
      */
     @Suppress("UNCHECKED_CAST")

@@ -47,6 +47,7 @@ import java.util.Objects
 import java.util.TimeZone
 import cloud.dalvetec.ClientSyncHeaders
 import cyvelia.VaultManager
+import java.net.HttpURLConnection
 
 /**
  * Syncs a single vault repository into the local cache database.
@@ -214,7 +215,7 @@ public class RepositorySyncer(
             if (response != null && response.isSuccessful) {
                 // 205 is a success code, but it yields no commands, so control falls through to
                 // deleting the local repository and running a full sync.
-                if (205 != response.code()) {
+                if (HttpURLConnection.HTTP_RESET != response.code()) {
                     val commands = response.body()
                     val etag = response.headers()["x-vault-repository-etag"]
                     command = LongRangePair(commands, etag)
@@ -229,12 +230,12 @@ public class RepositorySyncer(
                 // 412 means the repository has not changed since the sent If-None-Match version;
                 // empty commands with the current etag are applied, so the delta sync ends without
                 // a full sync.
-                if (412 == errorCode) {
+                if (HttpURLConnection.HTTP_PRECON_FAILED == errorCode) {
                     // If the etag did not change, keep the current one.
                     command = LongRangePair(commands, currentETag)
                 } else {
                     // recovery code
-                    if (errorCode != null && 410 == errorCode) {
+                    if (errorCode != null && HttpURLConnection.HTTP_GONE == errorCode) {
                         commands.setRecoveryNeeded(true)
                     }
                     command = LongRangePair(commands, etag)

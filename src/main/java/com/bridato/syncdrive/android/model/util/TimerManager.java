@@ -70,20 +70,20 @@ public class TimerManager {
     }
 
     @SuppressLint("MissingPermission")
-    private void scheduleAlarm(long j, PendingIntent pendingIntent) {
+    private void scheduleAlarm(long triggerAtMillis, PendingIntent pendingIntent) {
         boolean zCanScheduleExactAlarms = true;
         // Exact-alarm permission is only queried on API 31 and above. Older devices always use the
         // exact call.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             this.logger.d("TimerManager", "canScheduleExactAlarms - device is compatible with AndroidS, return if it has privilege to set exact alarms");
             zCanScheduleExactAlarms = this.alarmManager.canScheduleExactAlarms();
         }
         if (zCanScheduleExactAlarms) {
             this.logger.d("TimerManager", "canScheduleExactAlarms returns true, scheduling alarm with setExactAndAllowWhileIdle API");
-            this.alarmManager.setExactAndAllowWhileIdle(0, j, pendingIntent);
+            this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
         } else {
             this.logger.d("TimerManager", "canScheduleExactAlarms returns false, scheduling alarm with setAndAllowWhileIdle API");
-            this.alarmManager.setAndAllowWhileIdle(0, j, pendingIntent);
+            this.alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
         }
     }
 
@@ -94,7 +94,7 @@ public class TimerManager {
             Intent intent = new Intent(this.context, (Class<?>) AlarmReceiver.class);
             // Looking up with the no-create flag returns null when no alarm is pending, which is
             // how the alarm's existence is detected.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, 603979776);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             if (broadcast != null) {
                 this.logger.d("TimerManager", "cancelTimer - canceling");
                 this.alarmManager.cancel(broadcast);
@@ -121,22 +121,22 @@ public class TimerManager {
     }
 
     public boolean isTimerSet() {
-        boolean z;
+        boolean timerSet;
         synchronized (this.lock) {
             Intent intent = new Intent(this.context, (Class<?>) AlarmReceiver.class);
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, 603979776);
-            z = broadcast != null;
-            this.logger.d("TimerManager", "isTimerSet: %b, pendingIntent: %s", Boolean.valueOf(z), broadcast);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+            timerSet = broadcast != null;
+            this.logger.d("TimerManager", "isTimerSet: %b, pendingIntent: %s", Boolean.valueOf(timerSet), broadcast);
         }
-        return z;
+        return timerSet;
     }
 
     public boolean isTimerSetWithConfig(int dontStartInSeconds, int repeatIntervalSeconds, int nightlyWindowStartSecOfDay, int nightlyWindowEndSecOfDay) {
-        boolean z;
+        boolean setWithConfig;
         synchronized (this.lock) {
-            z = isTimerSet() && matchesConfig(dontStartInSeconds, repeatIntervalSeconds, nightlyWindowStartSecOfDay, nightlyWindowEndSecOfDay);
+            setWithConfig = isTimerSet() && matchesConfig(dontStartInSeconds, repeatIntervalSeconds, nightlyWindowStartSecOfDay, nightlyWindowEndSecOfDay);
         }
-        return z;
+        return setWithConfig;
     }
 
     @SuppressLint("NewApi")
@@ -176,7 +176,7 @@ public class TimerManager {
             // code, so only one alarm is ever scheduled.
             cancelTimer();
             Intent intent = new Intent(this.context, (Class<?>) AlarmReceiver.class);
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, 67108864);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, REQUEST_CODE, intent, PendingIntent.FLAG_IMMUTABLE);
             // A negative daily interval means once at night, a positive one once during the day
             boolean isOnceAtNight = -86400 == (overriddenRepeatIntervalSecs != 0 ? overriddenRepeatIntervalSecs : repeatIntervalSeconds);
             boolean isOnceDuringTheDay = 86400 == (overriddenRepeatIntervalSecs == 0 ? repeatIntervalSeconds : overriddenRepeatIntervalSecs);
@@ -254,7 +254,7 @@ public class TimerManager {
                     scheduleAlarm(firstAlarm, broadcast);
                 } else {
                     this.logger.i("TimerManager", "startTimer - Repeating alarm set with an interval of %d milliseconds, first alarm will fire at %s", repeatIntervalMillisecs, new Date(firstAlarm));
-                    this.alarmManager.setRepeating(0, firstAlarm, repeatIntervalMillisecs, broadcast);
+                    this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstAlarm, repeatIntervalMillisecs, broadcast);
                 }
             }
         }

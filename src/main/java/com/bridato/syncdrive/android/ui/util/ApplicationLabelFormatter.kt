@@ -26,8 +26,7 @@ constructor(private val resources: Resources,
     fun getFormattedString(resourceId: Int): String {
         val stringAsFormattedByResource =
             resources.getString(resourceId)
-        val formatted = formatLabel(stringAsFormattedByResource)
-        return formatted
+        return formatLabel(stringAsFormattedByResource)
     }
 
     // Fills the application_label placeholder. When PlaceholderHelper throws
@@ -44,7 +43,7 @@ constructor(private val resources: Resources,
             formatted = placeholderHelper.format().toString()
 
         } catch (ilarge: IllegalArgumentException) {
-            log.warn("a0", "No valid placeholders found in $original", ilarge)
+            log.warn("ApplicationLabelFormatter", "No valid placeholders found in $original", ilarge)
         }
 
         return formatted
@@ -52,8 +51,7 @@ constructor(private val resources: Resources,
 
     fun getFormattedResource(resourceId: Int): String {
         val original = resources.getString(resourceId)
-        val formatted = formatWithCustomerLabels(original)
-        return formatted
+        return formatWithCustomerLabels(original)
     }
 
     // Unlike formatLabel, this uses putOptional for all three keys. It falls back to the original
@@ -74,7 +72,7 @@ constructor(private val resources: Resources,
                 .format()
                 .toString()
         } catch (ilarge: IllegalArgumentException) {
-            log.warn("a0", "No valid placeholders found in $original", ilarge)
+            log.warn("ApplicationLabelFormatter", "No valid placeholders found in $original", ilarge)
         }
 
         return formatted

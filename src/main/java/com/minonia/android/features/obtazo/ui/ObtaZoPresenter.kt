@@ -81,7 +81,7 @@ class ObtaZoPresenter(
         } else if (101 == requestCode && Activity.RESULT_OK == resultCode) {
             // A successful result for request 101 triggers a fresh profile load so the list
             // reflects the change.
-            obtaZoUxServiceProvider.refreshProfileList({ t -> updateProfiles(t.filterNotNull()) }, { p0 -> onProfileLoadFailed(p0) })
+            obtaZoUxServiceProvider.refreshProfileList({ t -> updateProfiles(t.filterNotNull()) }, { error -> onProfileLoadFailed(error) })
         }
     }
 
@@ -243,7 +243,7 @@ class ObtaZoPresenter(
         // The owner name is updated only when the current user is also the content owner, e.g.
         // "Ann" and "Lee" become "Ann Lee".
         if (currentProfile != null && obtaZoByContentOwnerFilterable.selectedLcid == currentProfile.geUserLcid()) {
-            obtaZoByContentOwnerFilterable.selectedDisplayName = currentProfile.getProfileFirstName().toString() + " " + currentProfile.getProfileLastName().toString()
+            obtaZoByContentOwnerFilterable.selectedDisplayName = currentProfile.getProfileFirstName() + " " + currentProfile.getProfileLastName()
         }
         obtaZoView.showItems(asMutableList)
     }

@@ -114,7 +114,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
      */
     static final Map<Byte, Integer> TITLE_RESOURCES = new HashMap<>();
 
-    BackupHeaderController localContentUploader;
+    BackupHeaderController backupHeaderController;
 
     Provider<FeatureManager> configProvider;
 
@@ -246,8 +246,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 	boolean isFragmentParamNameEqualsAtPosition(int position, int resource) {
         log.d("GridListViewPager", "isFragmentParamNameEqualsAtPosition, position: %d, name: %s", position, getString(resource));
 		FragmentParams fragmentParam = getFragmentParamAtPosition(position);
-		boolean result = fragmentParam != null && fragmentParam.getTitle().equals(getString(resource));
-		return result;
+		return fragmentParam != null && fragmentParam.getTitle().equals(getString(resource));
 	}
 
 	public boolean isPicker() {
@@ -323,7 +322,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
      */
     public void updateBackupHeader(int currentPagePosition) {
         if ("GALLERY".equals(adapterType) && isFragmentParamNameEqualsAtPosition(currentPagePosition, R.string.fragment_params_all_gallery)) {
-            localContentUploader.updateBackupHeader(this);
+            backupHeaderController.updateBackupHeader(this);
         } else {
             removeBackupHeader();
         }
@@ -620,7 +619,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
         log.d("GridListViewPager", "onActivityResult, requestCode: %d, resultCode: %d, intent: %s", requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (2 == requestCode) {
-            if (resultCode == 0 || resultCode == 10 || resultCode == 12 || resultCode == 30) {
+            if (resultCode == Activity.RESULT_CANCELED || resultCode == 10 || resultCode == 12 || resultCode == 30) {
                 callFragmentOnActivityResult(resultCode, data);
             }
             if (data != null) {
@@ -934,7 +933,7 @@ public class GridListViewPager extends BottomNavigationActivity implements Descr
 
 	@Override
 	public void execute() {
-		localContentUploader.showBackupHeader(this, this);
+		backupHeaderController.showBackupHeader(this, this);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.album.action.UploadStatusUiUpdater;
 import app.auth6.AuthSession;
@@ -107,8 +108,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                         reauthIfNecessary(false, true);
                     } else {
                         Intent roamingActivity = new Intent(this, RoamingActivity.class);
-                        // 1610612736 is 0x60000000, the two highest intent flag bits set together.
-                        roamingActivity.setFlags(1610612736);
+                        roamingActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
                         // The mobile-data wording is used only when bit 0x800 is set without 0x80;
                         // otherwise RoamingActivity shows its own default text.
                         if ((currentState & 0x80) == 0 && (currentState & 0x800) != 0) {
@@ -208,8 +208,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
         // Set before onResume runs so that the next resume skips its own progress redraw and
         // leaves the outcome of the returned dialog in place.
         resultReceived = true;
-        // -1 is Activity.RESULT_OK.
-        if (49182 == requestCode && -1 == resultCode) {
+        if (49182 == requestCode && Activity.RESULT_OK == resultCode) {
             if (isUploadCall()) {
                 handleUploadContinue(true);
             } else if (isDownloadCall()) {
@@ -248,7 +247,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                 dialog.show();
             } else if (isDownloadCall()) {
                 if (getIntent().getBooleanExtra("is_restore", false)) {
-                    toaster.makeToast(getString(R.string.you_can_restore_anytime, getString(R.string.application_label)), 1).show();
+                    toaster.makeToast(getString(R.string.you_can_restore_anytime, getString(R.string.application_label)), Toast.LENGTH_LONG).show();
                 }
                 if (downloadQueue.isActive()) {
                     // The cancel task runs only while downloads are active; finishActivityIfDone
@@ -495,7 +494,7 @@ public class UploadDownloadStatusActivity extends BaseActivity implements View.O
                         reauthIfNecessary(true, false);
                     } else {
                         Intent roamingActivity = new Intent(this, RoamingActivity.class);
-                        roamingActivity.setFlags(1610612736);
+                        roamingActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
                         if ((flags & 0x80) == 0) {
                             if ((flags & 512) != 0) {
                                 roamingActivity.putExtra("CUSTOM_TITLE", getString(R.string.mobile_upload_limit_dialog_title));

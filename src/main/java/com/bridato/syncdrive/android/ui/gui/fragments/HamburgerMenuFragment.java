@@ -14,6 +14,7 @@ import static com.minonia.android.analytics.api.abtesting.AbScreen.HAMBURGER_MEN
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -202,7 +203,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
     DialogFactory dialogFactory;
     NabUtil nabUtil;
     OfflineModeManager configLoader;
-    AndroidAccountHelper cacheManager;
+    AndroidAccountHelper accountHelper;
     com.minonia.android.features.appfeedback.AppFeedbackSender analyticsEvents;
     LogoutTaskFactory logoutTaskFactory;
     FontLoader fontLoader;
@@ -813,7 +814,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
                     ? (NavigationDrawerTextView) rowView : null;
             final ComponentActivity activity = getActivity();
             // Tapping the item that is already selected only closes the drawer and opens nothing.
-            if (isHomeItem((int) row.getDrawerIndex())) {
+            if (isHomeItem(row.getDrawerIndex())) {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).closeDrawerMenu();
                 }
@@ -1312,7 +1313,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
     public void logout(Activity activity, final String dataClassesToBackUp) {
         unregisterContactSyncReceiver();
         tokenStore.storeBackUpPreferences(dataClassesToBackUp);
-        SharedPreferences preferences = activity.getSharedPreferences("ch_prefs", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("ch_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("sl_token", null);
         editor.putString("refresh_token", null);
@@ -1321,7 +1322,7 @@ public class HamburgerMenuFragment extends SyncBaseFragment
         // apply() writes asynchronously, so the logout task may start before these values reach
         // disk. They are visible in memory right away.
         editor.apply();
-        cacheManager.removeCloudAccount();
+        accountHelper.removeCloudAccount();
         boolean sendLogoutToServer = true;
         boolean sendLogoutForge = true;
         logoutTaskFactory.createLogoutTask(new LogoutCallbackImpl(activity, logger),

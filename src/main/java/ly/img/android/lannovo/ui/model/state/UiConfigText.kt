@@ -12,9 +12,9 @@ import ly.img.android.lannovo.ui.panels.item.ToggleOption
 import ly.img.android.lannovo.ui.panels.item.ColorItemBase
 import ly.img.android.lannovo.ui.panels.item.AlignmentOption
 import ly.img.android.lannovo.ui.panels.item.ColorPipetteItem
-import ly.img.android.lannovo.ui.panels.item.i0_2
-import ly.img.android.lannovo.ui.panels.item.j0_2
-import ly.img.android.lannovo.ui.panels.item.k0_2
+import ly.img.android.lannovo.ui.panels.item.TextColorOption
+import ly.img.android.lannovo.ui.panels.item.TextOption
+import ly.img.android.lannovo.ui.panels.item.TextQuickOption
 import ly.img.android.lannovo.ui.panels.item.FontItem
 import ly.img.android.lannovo.ui.panels.item.FontBigItem
 import ly.img.android.lannovo.ui.panels.item.ToggleSwitchOption
@@ -33,9 +33,9 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
      */
     val optionList: DataSourceArrayList<OptionItem> by BrivatixSettings.PropertyImpl(
             DataSourceArrayList<OptionItem>().apply {
-                add(j0_2(2))
-                add(i0_2(3, 0))
-                add(i0_2(4, 0))
+                add(TextOption(2))
+                add(TextColorOption(3, 0))
+                add(TextColorOption(4, 0))
                 add(AlignmentOption(5, Paint.Align.CENTER))
             },
             DataSourceArrayList::class.java,
@@ -60,8 +60,8 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
             DataSourceArrayList<OptionItem>().apply {
                 // Argument 0 is the text color button and 9 the background color button, in the
                 // order the list comment gives.
-                add(k0_2(0))
-                add(k0_2(9))
+                add(TextQuickOption(0))
+                add(TextQuickOption(9))
                 // Spacer between the color buttons and "Bring to front"; the same RatioSpaceItem(1) separates
                 // it from undo and redo.
                 add(RatioSpaceItem(1))
@@ -373,14 +373,14 @@ open class UiConfigText(parcel: Parcel?) : BrivatixSettings(parcel) {
         val fontId = defaultFontIdValue
 
         if (fontId == null) {
-            // Takes the first font's l(), the same id that fillFontPreviewList puts into each
+            // Takes the first font's getId(), the same id that fillFontPreviewList puts into each
             // preview item.
             val value = fontList.firstOrNull()?.getId()
 
             // Stores the id even when it is null. In that case the next call looks at fontList
             // again, so adding fonts later still works.
             defaultFontIdValue = value
-            // Throws only when fontList is empty or its first item's l() gives null.
+            // Throws only when fontList is empty or its first item's getId() gives null.
             return value ?: throw RuntimeException("The UiConfigText.fontList is empty, please provide at minimum one item or set UiConfigText.setDefaultFont(String id)")
         }
 

@@ -2,14 +2,14 @@ package com.samsung.multiscreen;
 
 import java.util.Map;
 
-class d_2 implements Runnable {
+class ResponseDispatcher implements Runnable {
 
     final Map g;
-    final a0_2 h;
+    final ResponseCallback h;
     final Object i;
 
-    d_2(b_2 owner, Map responseMap,
-                             a0_2 callback,  Object payload) {
+    ResponseDispatcher(b_2 owner, Map responseMap,
+                             ResponseCallback callback,  Object payload) {
         this.g = responseMap;
         this.h = callback;
         this.i = payload;
@@ -39,8 +39,8 @@ class d_2 implements Runnable {
                 // Do nothing
             }
 
-            q_2 error = q_2.b(code, g);
-            h.a(error);
+            ChannelException error = ChannelException.b(code, g);
+            h.onError(error);
         } else if (i instanceof Map) {
             // dispatch success callback
             try {
@@ -48,7 +48,7 @@ class d_2 implements Runnable {
                 e_2 info = e_2.a(map);
                 h.onSuccess(info);
             } catch (NullPointerException e) {
-                h.a(q_2.e("Unexpected response: " + i.toString()));
+                h.onError(ChannelException.e("Unexpected response: " + i.toString()));
             }
         } else {
             // dispatch success callback

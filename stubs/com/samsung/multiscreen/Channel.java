@@ -1,4 +1,4 @@
-// Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: j_2 is the SDK's Channel to an app on a TV, kept under the name the project's own Message uses; with no TV here, nothing comes back from the other end.
+// Stand-in for the Samsung Smart View (MultiScreen) SDK, which Maven Central does not serve: a channel to an app on a TV; with no TV here, nothing comes back from the other end.
 package com.samsung.multiscreen;
 
 import android.util.Log;
@@ -11,11 +11,11 @@ import java.util.Map;
 /**
  * Listeners are called on the calling thread.
  */
-public class j_2 {
+public class Channel {
 
     public interface OnConnectListener {
 
-        void onConnected(n_2 client);
+        void onConnected(Client client);
     }
 
     /**
@@ -23,7 +23,7 @@ public class j_2 {
      */
     public interface OnDisconnectListener {
 
-        void onConnectionLost(n_2 client);
+        void onConnectionLost(Client client);
     }
 
     /**
@@ -31,7 +31,7 @@ public class j_2 {
      */
     public interface OnClientDisconnectListener {
 
-        void onConnectionLost(n_2 client);
+        void onConnectionLost(Client client);
     }
 
     public interface OnMessageListener {
@@ -44,11 +44,11 @@ public class j_2 {
     private OnConnectListener onConnectListener;
     private OnDisconnectListener onDisconnectListener;
     private OnClientDisconnectListener onClientDisconnectListener;
-    private n_2 me;
+    private Client me;
     private boolean debug;
     private int connectionTimeout;
 
-    j_2(String channelId) {
+    Channel(String channelId) {
         this.channelId = channelId;
     }
 
@@ -98,22 +98,22 @@ public class j_2 {
         }
     }
 
-    public void connect(Map<String, String> attributes, a0_2<n_2> result) {
+    public void connect(Map<String, String> attributes, ResponseCallback<Client> result) {
         if (me != null) {
-            result.a(new q_2(-1, "Already connected"));
+            result.onError(new ChannelException(-1, "Already connected"));
             return;
         }
-        me = new n_2(this);
+        me = new Client(this);
         if (onConnectListener != null) {
             onConnectListener.onConnected(me);
         }
         result.onSuccess(me);
     }
 
-    public void disconnect(a0_2<n_2> result) {
-        n_2 client = me;
+    public void disconnect(ResponseCallback<Client> result) {
+        Client client = me;
         if (client == null) {
-            result.a(new q_2(-1, "Not connected"));
+            result.onError(new ChannelException(-1, "Not connected"));
             return;
         }
         me = null;
