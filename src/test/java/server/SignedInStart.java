@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,6 +220,11 @@ public final class SignedInStart {
         Files.write(folder.resolve("party.mp4"), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2' });
         Files.createDirectories(folder.resolve("Documents"));
         Files.write(folder.resolve("Documents/notes.pdf"), "%PDF-1.4 notes".getBytes(StandardCharsets.US_ASCII));
+        // One date (to the second) for all: a second's boundary between the writes would reorder the gallery's items.
+        FileTime taken = FileTime.fromMillis(System.currentTimeMillis() / 1000 * 1000);
+        for (String name : new String[] { "beach.jpg", "forest.jpg", "party.mp4", "Documents/notes.pdf" }) {
+            Files.setLastModifiedTime(folder.resolve(name), taken);
+        }
         server.vault.seed(folder);
     }
 
