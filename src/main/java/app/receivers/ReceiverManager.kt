@@ -3,6 +3,7 @@ package app.receivers
 import android.content.Context
 import android.content.IntentFilter
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import com.bridato.syncdrive.android.model.configuration.storage.SdCardBroadcastReceiver
 import com.bridato.syncdrive.android.model.util.AppInfo
 import com.bridato.syncdrive.android.ui.musicplayer.AudioBecomingNoisyReceiver
@@ -65,7 +66,7 @@ open class ReceiverManager(
         if (!TextUtils.isEmpty(logoutAction)) {
             // This receiver is registered on the context here, so it must be unregistered on the
             // same context later.
-            context.registerReceiver(logoutReceiver, IntentFilter(logoutAction))
+            ContextCompat.registerReceiver(context, logoutReceiver, IntentFilter(logoutAction), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         // Runs the base registrations after the logout receiver, keeping the subclass receiver
         // first.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,5 +103,19 @@ public class LogoutReceiverTest {
         }
         assertTrue(titles.toString(), titles.contains(app.getString(R.string.media_backup_not_available_notification_header)));
         assertFalse(titles.toString(), titles.contains(app.getString(R.string.media_backup_available_notification_header)));
+    }
+
+    @Test
+    public void theApplicationRegistersTheReceiverForItsOwnBroadcastsOnly() {
+        // Only the app sends ".LOGOUT" (LogoutUtil, the home screen): another installed app's broadcast must not reach it.
+        Application app = RuntimeEnvironment.getApplication();
+        boolean registered = false;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof LogoutReceiver) {
+                registered = true;
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertTrue(registered);
     }
 }
