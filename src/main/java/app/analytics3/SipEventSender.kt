@@ -12,8 +12,8 @@ import java.util.Timer
 import java.util.TimerTask
 
 /**
- * Periodically posts stored analytics events and clears the store only when the server reports
- * success.
+ * Periodically posts stored analytics events and removes the posted ones from the store only when
+ * the server reports success.
  */
 class SipEventSender(
     private val sipApi: SipCallFactory,
@@ -24,6 +24,7 @@ class SipEventSender(
 ) {
     private var timer: Timer? = null
     private var pendingCall: Call<EventsResponse>? = null
+    private var sentCount = 0
 
     private val callback = object : Callback<EventsResponse> {
         override fun onFailure(call: Call<EventsResponse>, t: Throwable) {
@@ -36,7 +37,10 @@ class SipEventSender(
                 // The result is compared case-insensitively; any other result keeps events for the
                 // next send.
                 if (SUCCESS == response.body()?.result?.lowercase(Locale.getDefault())) {
+                    // Events stored while the post was in flight were not sent and stay.
+                    val unsent = eventStore.fetchEvents().drop(sentCount)
                     eventStore.clearEvents()
+                    unsent.forEach { eventStore.storeEvent(it) }
                 }
             }
         }
@@ -57,6 +61,7 @@ class SipEventSender(
                             // is pending.
                             pendingCall?.cancel()
                             val sipEvent = SipEvent(CE_EVENT, events)
+                            sentCount = events.size
                             pendingCall =
                                 sipApi.createCall(sipEvent, eventId, Calendar.getInstance().timeInMillis)
                             pendingCall?.enqueue(callback)
