@@ -33,7 +33,6 @@ public class AnalyticsEventTagger implements AnalyticsTracker {
     private final Map<String, String> userProperties = new HashMap<>();
     private final List<String> blockedEvents = new ArrayList<>();
     private String trackingId = "";
-    private int sampleRate = 100;
     private boolean enabled = true;
     private boolean debugMode;
 
@@ -56,9 +55,12 @@ public class AnalyticsEventTagger implements AnalyticsTracker {
         this.trackingId = trackingId != null ? trackingId : "";
     }
 
+    /**
+     * Tags a screen: every caller passes the string id of the screen's name, as the other trackers read it.
+     */
     @Override
-    public void setSampleRate(int sampleRate) {
-        this.sampleRate = sampleRate;
+    public void setSampleRate(int screenNameId) {
+        store("screen", context.getString(screenNameId), null);
     }
 
     /**
@@ -151,7 +153,6 @@ public class AnalyticsEventTagger implements AnalyticsTracker {
         event.put("type", type);
         event.put("name", debugMode ? "DEBUG " + name : name);
         event.put("timestamp", System.currentTimeMillis());
-        event.put("sampleRate", sampleRate);
         if (!userProperties.isEmpty()) {
             event.put("userProperties", new HashMap<>(userProperties));
         }
