@@ -139,13 +139,12 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
         if (null == item || fileNode == null) {
             return;
         }
-        // Owned (non-shared) nodes need a non-null parent path here and in the uri and download
-        // builders below; only the parent folder path step further down checks it for null.
+        // A root node has no parent path; its builders then take "", as createFolderItem stores it.
+        String path = fileNode.getParentPath() == null ? "" : fileNode.getParentPath().getPath();
         if (fileNode.isShare()) {
             item.setIdPathFile(fileNode.getId());
         } else {
             String repository = fileNode.getRepository();
-            String path = fileNode.getParentPath().getPath();
             String name = fileNode.getName();
 
             IdUrlBuilder idUrlBuilder = new IdUrlBuilder(settings.getDvUrl(),
@@ -166,7 +165,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
             // current user's own tree.
             uriBuilder = new UriBuilder(fileNodeOwnerName != null ? fileNodeOwnerName :
                     userSession.getUserUid(),
-                    fileNode.getRepository(), fileNode.getParentPath().getPath(),
+                    fileNode.getRepository(), path,
                     fileNode.getName(), uriType);
             item.setUriBuilder(uriBuilder);
         }
@@ -233,7 +232,7 @@ public class RemoteDescriptionFactory implements ConfigManager.ConfigListener {
             // to the same owner.
             fileNodeOwnerName = fileNodeOwnerName == null ? userSession.getUserUid() : fileNodeOwnerName;
             item.setDownloadUrlBuilder(new DownloadUrlBuilder(fileNodeOwnerName,
-                    fileNode.getRepository(), fileNode.getParentPath().getPath(),
+                    fileNode.getRepository(), path,
                     fileNode.getName()));
         }
 
