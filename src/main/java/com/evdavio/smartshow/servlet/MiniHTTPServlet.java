@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -78,6 +79,20 @@ class MiniHTTPServlet extends NanoHTTPD {
 
     private boolean fileIsReadable(File f) {
         return f.exists() && f.canRead();
+    }
+
+    // Local files are served only from shared storage, where the user's photos, videos and music
+    // lie: the primary volume and each card, whose files directory is <card>/Android/data/<package>/files.
+    private boolean isInSharedStorage(File f) throws IOException {
+        String path = f.getCanonicalPath();
+        if (path.startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator))
+            return true;
+        File[] filesDirs = mContext.getExternalFilesDirs(null);
+        for (int i = 1; i < filesDirs.length; i++) {
+            if (filesDirs[i] != null && path.startsWith(new File(filesDirs[i], "../../../..").getCanonicalPath() + File.separator))
+                return true;
+        }
+        return false;
     }
 
     private long getAvailableMemory() {
@@ -340,6 +355,8 @@ class MiniHTTPServlet extends NanoHTTPD {
                 File target = new File(encodedUrl.startsWith("/") ? encodedUrl : urlObj.getPath());
                 if (!fileIsReadable(target))
                     return getExceptionResponse(Response.Status.NOT_FOUND, "File not found.");
+                if (!isInSharedStorage(target))
+                    return getExceptionResponse(Response.Status.FORBIDDEN, "FORBIDDEN: File is outside shared storage.");
 
                 String cType = getContentTypeFromLocal(Uri.parse(encodedUrl));
                 if (cType.contains("image")) {

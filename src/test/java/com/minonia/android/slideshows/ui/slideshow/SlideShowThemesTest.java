@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -242,7 +243,7 @@ public class SlideShowThemesTest {
         memory.availMem = 4L << 30;
         memory.totalMem = 4L << 30;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-        Path song = Files.createTempFile("harbour", ".mp3");
+        Path song = Files.createTempFile(Environment.getExternalStorageDirectory().toPath(), "harbour", ".mp3");
         Files.write(song, new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
         HTTPService service = Robolectric.buildService(HTTPService.class).create().get();
         service.onBind(new Intent(app, HTTPService.class));
@@ -250,6 +251,18 @@ public class SlideShowThemesTest {
         range.setRequestProperty("Range", "bytes=2-5");
         assertEquals(206, range.getResponseCode());
         org.junit.Assert.assertArrayEquals(new byte[] {'3', 3, 0, 0}, range.getInputStream().readAllBytes());
+        service.onDestroy();
+    }
+
+    /** The slideshow's local server serves the phone's shared storage only: a file of the app's own data is refused. */
+    @Test
+    public void aFileOfTheAppsOwnDataIsNotServed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Path own = Files.write(app.getFilesDir().toPath().resolve("account.xml"), "<account/>".getBytes(StandardCharsets.UTF_8));
+        HTTPService service = Robolectric.buildService(HTTPService.class).create().get();
+        service.onBind(new Intent(app, HTTPService.class));
+        HttpURLConnection read = (HttpURLConnection) new URL(service.getServerUrl(own.toString())).openConnection();
+        assertEquals(403, read.getResponseCode());
         service.onDestroy();
     }
 
