@@ -12,7 +12,9 @@ import java.security.InvalidKeyException
 import java.security.KeyStore
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
 import java.security.UnrecoverableKeyException
+import javax.crypto.AEADBadTagException
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
@@ -71,6 +73,15 @@ class KeyStoreEncryption (private val log: Logger) : StringCipher{
         //requires api 23
         val keyStore = keyStore?: throw IllegalStateException("no android key store")
         val c = Cipher.getInstance("AES/GCM/NoPadding")
+        // Values are stored as a random 12-byte nonce followed by the ciphertext; those stored
+        // before carry none and were encrypted with the fixed nonce, so they are read with it.
+        if (encrypted.size > 12) {
+            try {
+                c.init(Cipher.DECRYPT_MODE, keyStore.getKey("data", null), GCMParameterSpec(128, encrypted, 0, 12))
+                return c.doFinal(encrypted, 12, encrypted.size - 12)
+            } catch (e: AEADBadTagException) {
+            }
+        }
         val spec = GCMParameterSpec(128, "abc123efg456".toByteArray(Charset.forName("UTF-8")))
         c.init(Cipher.DECRYPT_MODE, keyStore.getKey("data", null), spec)
         return c.doFinal(encrypted)
@@ -95,9 +106,9 @@ class KeyStoreEncryption (private val log: Logger) : StringCipher{
             val plainBytes = plain.toByteArray(Charset.forName("UTF-8"))
             val keyStore = getKeyStore()?:throw IllegalStateException("no android key store")
             val c = Cipher.getInstance("AES/GCM/NoPadding")
-            val spec = GCMParameterSpec(128, "abc123efg456".toByteArray(Charset.forName("UTF-8")))
-            c.init(Cipher.ENCRYPT_MODE, keyStore.getKey("data", null), spec)
-            val encryptedBytes = c.doFinal(plainBytes)
+            val nonce = ByteArray(12).also { SecureRandom().nextBytes(it) }
+            c.init(Cipher.ENCRYPT_MODE, keyStore.getKey("data", null), GCMParameterSpec(128, nonce))
+            val encryptedBytes = nonce + c.doFinal(plainBytes)
             Base64.encodeToString(encryptedBytes, Base64.NO_PADDING)
         } else plain
     }
