@@ -2,6 +2,7 @@ package app.crypto;
 
 import android.util.Base64;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -28,17 +29,18 @@ public class CryptoHelper {
     }
 
     /**
-     * A new random 16-byte IV is created on each call but is neither returned nor written to the
-     * stream, so the caller cannot recover it from this method. Uses the "BC" provider.
+     * A new random 16-byte IV is created on each call and written to the wrapped stream ahead of
+     * the ciphertext, so a reader takes it from the first 16 bytes. Uses the "BC" provider.
      */
     public CipherOutputStream newEncryptingStream(OutputStream wrappedStream, int mode, SecretKey key) throws  InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
-            NoSuchProviderException,  NoSuchPaddingException{
+            NoSuchProviderException,  NoSuchPaddingException, IOException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "BC");
         byte[] iv = new byte[16];
         SecureRandom rand = new SecureRandom();
         rand.nextBytes(iv);
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         cipher.init(mode, key, ivSpec);
+        wrappedStream.write(iv);
         return new CipherOutputStream(wrappedStream, cipher);
     }
 
