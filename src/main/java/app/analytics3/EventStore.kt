@@ -28,6 +28,12 @@ class EventStore(
         synchronized(events) { events.clear() }
     }
 
+    /** Removes the oldest [count] events, those a post carried, keeping any stored since. */
+    fun removeEvents(count: Int): Unit {
+        log.debug(TAG, "removeEvents()")
+        synchronized(events) { events.subList(0, minOf(count, events.size)).clear() }
+    }
+
     companion object {
 
         private const val TAG = "c"

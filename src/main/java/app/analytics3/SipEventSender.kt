@@ -38,9 +38,7 @@ class SipEventSender(
                 // next send.
                 if (SUCCESS == response.body()?.result?.lowercase(Locale.getDefault())) {
                     // Events stored while the post was in flight were not sent and stay.
-                    val unsent = eventStore.fetchEvents().drop(sentCount)
-                    eventStore.clearEvents()
-                    unsent.forEach { eventStore.storeEvent(it) }
+                    eventStore.removeEvents(sentCount)
                 }
             }
         }
