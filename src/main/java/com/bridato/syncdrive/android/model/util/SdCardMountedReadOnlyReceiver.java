@@ -8,7 +8,7 @@ import com.minonia.mobilecomponents.android.storage.HandsetStorageHandler;
 import com.minonia.mobilecomponents.android.storage.StorageLocator;
 
 /**
- * BroadcastReceiver to respond when the SD card is mounted in read-only
+ * BroadcastReceiver to respond when the phone storage is mounted in read-only
  */
 public class SdCardMountedReadOnlyReceiver extends InjectingBroadcastReceiver {
 
@@ -24,13 +24,13 @@ public class SdCardMountedReadOnlyReceiver extends InjectingBroadcastReceiver {
             return;
         }
 
-        // Backs up only when the intent reports a read-only mount, the storage locator agrees, and
-        // public files are not already on the external card.
+        // Backs up only when the intent reports a read-only mount, the storage locator finds the
+        // phone storage read-only, and public files are not already on the external card.
         if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction()) && intent.getBooleanExtra(
                 "read-only", false) && !sdCardManager.publicFilesOnExternalSdCard
-                && "mounted_ro".equals(storageHandler.getExternalStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
-            // SD card mounted in read-only and public files are not currently on the SD card, so
-            // we need to back them up.
+                && "mounted_ro".equals(storageHandler.getPhoneStorageState(HandsetStorageHandler.DetectionReason.READ_WRITE_ACCESS))) {
+            // Phone storage mounted in read-only and public files are not currently on the SD card,
+            // so we need to back them up.
             sdCardManager.backupPublicFilesToExternalStorage();
         }
     }
