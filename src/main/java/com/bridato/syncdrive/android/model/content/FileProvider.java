@@ -72,7 +72,7 @@ public class FileProvider extends InjectableContentProvider {
   @Override
   public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
     ensureInitialized();
-    if (!"".equals(mode)) throw new IllegalArgumentException();
+    if (!"r".equals(mode)) throw new IllegalArgumentException();
     File file = uriFileResolver.resolve(uri);
     if (file.isDirectory()) throw new IllegalArgumentException();
     if (!file.exists()) throw new FileNotFoundException();
