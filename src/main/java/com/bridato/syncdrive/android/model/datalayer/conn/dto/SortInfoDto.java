@@ -3,6 +3,8 @@ package com.bridato.syncdrive.android.model.datalayer.conn.dto;
 import android.text.TextUtils;
 
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -35,7 +37,7 @@ public class SortInfoDto implements Serializable {
     public static final String FIELD_ID = "";
 
     protected transient volatile int mHashCode;
-	protected final transient AtomicBoolean mNeedsRehash = new AtomicBoolean(true);
+	protected transient AtomicBoolean mNeedsRehash = new AtomicBoolean(true);
 
 	private String mField = FIELD_ID;
 
@@ -45,6 +47,11 @@ public class SortInfoDto implements Serializable {
 
 	public SortInfoDto() {
 		super();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		mNeedsRehash = new AtomicBoolean(true);
 	}
 
 	/**
