@@ -222,6 +222,32 @@ public class PrintShopFromTheDrawerTest {
         shopScreen.pause().stop().destroy();
     }
 
+    /**
+     * J17, the shop page's toolbar styles: a colours object that gives only the bar's colour (the buttons' and the
+     * title's left out) keeps the screen open, with the buttons the page asked for.
+     */
+    @Test
+    public void toolbarColoursWithoutEveryFieldKeepTheShopOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        MainMenuActivity main = start.toTheMainScreen(start.signUp("colours_user"));
+        start.started.clear();
+        drawerRow(main.findViewById(R.id.navigation_drawer_container), main.getString(R.string.home_btn_browse_print_shop)).performClick();
+        start.waitFor(() -> start.next(FujifilmSPASDKActivity.class) != null, 5);
+        ActivityController<FujifilmSPASDKActivity> shopScreen = Robolectric.buildActivity(FujifilmSPASDKActivity.class, start.next(FujifilmSPASDKActivity.class)).setup();
+        FujifilmSPASDKActivity shop = shopScreen.get();
+        Object bridge = shadowOf((WebView) shop.findViewById(com.evdavio.smartshow.R.id.webView)).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("setCustomStatusBarButtonsAndColors", String.class).invoke(bridge,
+                "{\"buttons\": {\"right\": {\"visible\": true, \"text\": \"Done\"}}, \"colors\": {\"barColor\": \"#FF0000\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView right = shop.findViewById(R.id.fujifilm_sdk_toolbar_right_button);
+        assertEquals("Done", right.getText().toString());
+        assertFalse(shop.isFinishing());
+        bridge.getClass().getMethod("close").invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        shopScreen.pause().stop().destroy();
+    }
+
     /** The shop screen's dialog of that field. */
     private static Dialog dialog(FujifilmSPASDKActivity shop, String name) throws ReflectiveOperationException {
         Field field = FujifilmSPASDKActivity.class.getDeclaredField(name);

@@ -156,7 +156,7 @@ class ToolbarManager {
 
     /**
      * The string must be a form Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB".
-     * Anything else throws out of applyStyles.
+     * Anything else, null included, throws; applyStyles logs it.
      */
     @ColorInt
     private int parseColor(final String colorString) {
@@ -236,7 +236,8 @@ class ToolbarManager {
     }
 
     /**
-     * Applies page-supplied toolbar styles. Unparseable JSON is logged and changes nothing.
+     * Applies page-supplied toolbar styles. Unparseable JSON is logged and changes nothing; a
+     * missing or unparseable color is logged and leaves the colors as they are.
      */
     void applyStyles(final String json) {
         ToolbarStyles styles = null;
@@ -292,15 +293,19 @@ class ToolbarManager {
         final ToolbarColors colorStyles = styles.colors;
 
         if (colorStyles != null) {
-            final int toBarColor = isDefaultColor(colorStyles.barColor) ? defaultBarColor : parseColor(colorStyles.barColor);
-            final int leftButtonColor = isDefaultColor(colorStyles.leftButtonColor) ? defaultButtonColor : parseColor(colorStyles.leftButtonColor);
-            final int rightButtonColor = isDefaultColor(colorStyles.rightButtonColor) ? defaultButtonColor : parseColor(colorStyles.rightButtonColor);
-            final int titleColor = isDefaultColor(colorStyles.titleColor) ? defaultTitleColor : parseColor(colorStyles.titleColor);
-            // Duration comes in seconds: 0.25 becomes 250 ms. A missing field gives 0, which
-            // changes the colors at once.
-            final int animationDuration = (int) (colorStyles.animationDuration * 1000);
+            try {
+                final int toBarColor = isDefaultColor(colorStyles.barColor) ? defaultBarColor : parseColor(colorStyles.barColor);
+                final int leftButtonColor = isDefaultColor(colorStyles.leftButtonColor) ? defaultButtonColor : parseColor(colorStyles.leftButtonColor);
+                final int rightButtonColor = isDefaultColor(colorStyles.rightButtonColor) ? defaultButtonColor : parseColor(colorStyles.rightButtonColor);
+                final int titleColor = isDefaultColor(colorStyles.titleColor) ? defaultTitleColor : parseColor(colorStyles.titleColor);
+                // Duration comes in seconds: 0.25 becomes 250 ms. A missing field gives 0, which
+                // changes the colors at once.
+                final int animationDuration = (int) (colorStyles.animationDuration * 1000);
 
-            animateColors(toBarColor, leftButtonColor, rightButtonColor, titleColor, animationDuration);
+                animateColors(toBarColor, leftButtonColor, rightButtonColor, titleColor, animationDuration);
+            } catch (final Exception e) {
+                Log.e("ToolbarManager", "Failed to parse toolbar colors", e);
+            }
         }
     }
 
