@@ -36,6 +36,7 @@ class SharedStorageEligibilityCheck(
 
     fun isUserEligible(
         sharedStorageModel: SharedStorageModel?,
+        tokenRefreshed: Boolean = false,
         completion: (Boolean, Throwable?) -> Unit
     ) {
         log.d(TAG, "isUserEligible(), sharedStorageSncModel: %s", sharedStorageModel)
@@ -60,13 +61,14 @@ class SharedStorageEligibilityCheck(
             val response =
                 gasApiProvider.get().fetchUrl("${eligibilityUrl}api/group/$lcid/eligibility/owner", authorization.getRequestHeaders())
             // enqueue returns immediately; the result arrives in the callback.
-            response.enqueue(getEligibilityCallback(completion, sharedStorageModel))
+            response.enqueue(getEligibilityCallback(completion, sharedStorageModel, tokenRefreshed))
         }
     }
 
     private fun getEligibilityCallback(
         completion: (Boolean, Throwable?) -> Unit,
-        sharedStorageSncModel: SharedStorageModel?
+        sharedStorageSncModel: SharedStorageModel?,
+        tokenRefreshed: Boolean
     ): Callback<ResponseBody?> = object : Callback<ResponseBody?> {
 
         override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
@@ -78,7 +80,7 @@ class SharedStorageEligibilityCheck(
                 else -> {
                     val error = GasServerErrorThrowable(response)
                     // A 401 triggers one token refresh and then the whole check is repeated.
-                    if (error.errorCode == GasServerErrorThrowable.UNAUTHORISED) {
+                    if (error.errorCode == GasServerErrorThrowable.UNAUTHORISED && !tokenRefreshed) {
                         refreshAccessToken(sharedStorageSncModel, completion)
                     } else {
                         invokeFailure(completion, mapError(error))
@@ -103,7 +105,7 @@ class SharedStorageEligibilityCheck(
                 // Either a missing token or an error fails the check; the error may be null when
                 // only the token is empty.
                 accessToken.isNullOrEmpty() || error != null -> invokeFailure(completion, mapError(error))
-                else -> isUserEligible(sharedStorageSncModel, completion)
+                else -> isUserEligible(sharedStorageSncModel, true, completion)
             }
         }
 
