@@ -4,7 +4,8 @@ import com.bridato.syncdrive.android.model.Constants;
 
 public interface AuthStageListener {
     /**
-     * isLoading reports whether the given stage is still in progress.
+     * clientConfigLoaded reports whether the client configuration has loaded: the read-only stage
+     * passes whether it loaded, a succeeded sign-in passes true.
      */
-    void onAuthStage(Constants.AuthResponseStage authResponseStage, boolean isLoading);
+    void onAuthStage(Constants.AuthResponseStage authResponseStage, boolean clientConfigLoaded);
 }
