@@ -109,7 +109,7 @@ public class CastManager implements CastControllerListener, ServiceConnection {
 				if (State.Playing == state) imageView.setImageResource(R.drawable.asset_button_fab_pause);
 			}
 			else if(State.Playing == state){
-				castSessionController.play();
+				castSessionController.pause();
 			} else {
 				// items above the configured size limit are offered for download instead
 				boolean requiresTranscode = (currentItem.getSize()/1024L) >= settings.getMaxTranscodeSizeKb();

@@ -326,11 +326,11 @@ public class CastSessionController implements CastListener {
     }
 
 	public void play(){
-		this.castClient.pause();
+		this.castClient.resume();
 	}
 	
 	public void pause(){
-		this.castClient.previousSlide();
+		this.castClient.pause();
 	}
 	
 	/**
