@@ -106,6 +106,14 @@ public class TizenCastControllerTest {
             public void onMediaEvent(MediaEvent event, Device device) { }
             public void onError(CastError error, Device device) { heard.add("error " + error.getMessage()); }
         });
+        cast.onMessage(fromTheTvApp("ERROR", null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("error " + CastError.GENERIC.getMessage()), heard);
+    }
+
+    /** A message of the TV app's channel, as it arrives from the TV (the stand-in's constructors are not public). */
+    public static Message fromTheTvApp(String event, Object data) throws ReflectiveOperationException {
         Constructor<Channel> channel = Channel.class.getDeclaredConstructor(String.class);
         Constructor<Client> client = Client.class.getDeclaredConstructor(Channel.class);
         Constructor<Message> message = Message.class.getDeclaredConstructor(Channel.class, String.class, Object.class,
@@ -114,9 +122,6 @@ public class TizenCastControllerTest {
         client.setAccessible(true);
         message.setAccessible(true);
         Channel tvApp = channel.newInstance("cloud.tv.app");
-        cast.onMessage(message.newInstance(tvApp, "ERROR", null, client.newInstance(tvApp), null));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Arrays.asList("error " + CastError.GENERIC.getMessage()), heard);
+        return message.newInstance(tvApp, event, data, client.newInstance(tvApp), null);
     }
 }

@@ -168,13 +168,7 @@ public class PrintShopFromTheDrawerTest {
      */
     @Test
     public void theShopPagesOverlayIsShownAndHidden() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SignedInStart start = new SignedInStart(app);
-        MainMenuActivity main = start.toTheMainScreen(start.signUp("overlay_user"));
-        start.started.clear();
-        drawerRow(main.findViewById(R.id.navigation_drawer_container), main.getString(R.string.home_btn_browse_print_shop)).performClick();
-        start.waitFor(() -> start.next(FujifilmSPASDKActivity.class) != null, 5);
-        ActivityController<FujifilmSPASDKActivity> shopScreen = Robolectric.buildActivity(FujifilmSPASDKActivity.class, start.next(FujifilmSPASDKActivity.class)).setup();
+        ActivityController<FujifilmSPASDKActivity> shopScreen = shopFromTheDrawer("overlay_user");
         FujifilmSPASDKActivity shop = shopScreen.get();
         Object bridge = shadowOf((WebView) shop.findViewById(com.evdavio.smartshow.R.id.webView)).getJavascriptInterface("Android");
         Method processing = bridge.getClass().getMethod("showHideProcessing", boolean.class, String.class, boolean.class, boolean.class);
@@ -228,13 +222,7 @@ public class PrintShopFromTheDrawerTest {
      */
     @Test
     public void toolbarColoursWithoutEveryFieldKeepTheShopOpen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SignedInStart start = new SignedInStart(app);
-        MainMenuActivity main = start.toTheMainScreen(start.signUp("colours_user"));
-        start.started.clear();
-        drawerRow(main.findViewById(R.id.navigation_drawer_container), main.getString(R.string.home_btn_browse_print_shop)).performClick();
-        start.waitFor(() -> start.next(FujifilmSPASDKActivity.class) != null, 5);
-        ActivityController<FujifilmSPASDKActivity> shopScreen = Robolectric.buildActivity(FujifilmSPASDKActivity.class, start.next(FujifilmSPASDKActivity.class)).setup();
+        ActivityController<FujifilmSPASDKActivity> shopScreen = shopFromTheDrawer("colours_user");
         FujifilmSPASDKActivity shop = shopScreen.get();
         Object bridge = shadowOf((WebView) shop.findViewById(com.evdavio.smartshow.R.id.webView)).getJavascriptInterface("Android");
         bridge.getClass().getMethod("setCustomStatusBarButtonsAndColors", String.class).invoke(bridge,
@@ -246,6 +234,17 @@ public class PrintShopFromTheDrawerTest {
         bridge.getClass().getMethod("close").invoke(bridge);
         shadowOf(Looper.getMainLooper()).idle();
         shopScreen.pause().stop().destroy();
+    }
+
+    /** A new user signed up, on the main screen, opens Print shop from the drawer: the shop screen, set up. */
+    private static ActivityController<FujifilmSPASDKActivity> shopFromTheDrawer(String user) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        MainMenuActivity main = start.toTheMainScreen(start.signUp(user));
+        start.started.clear();
+        drawerRow(main.findViewById(R.id.navigation_drawer_container), main.getString(R.string.home_btn_browse_print_shop)).performClick();
+        start.waitFor(() -> start.next(FujifilmSPASDKActivity.class) != null, 5);
+        return Robolectric.buildActivity(FujifilmSPASDKActivity.class, start.next(FujifilmSPASDKActivity.class)).setup();
     }
 
     /** The shop screen's dialog of that field. */
@@ -326,13 +325,7 @@ public class PrintShopFromTheDrawerTest {
      */
     @Test
     public void clearingOnePreferredStoreKeepsTheOthers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SignedInStart start = new SignedInStart(app);
-        MainMenuActivity main = start.toTheMainScreen(start.signUp("store_user"));
-        start.started.clear();
-        drawerRow(main.findViewById(R.id.navigation_drawer_container), main.getString(R.string.home_btn_browse_print_shop)).performClick();
-        start.waitFor(() -> start.next(FujifilmSPASDKActivity.class) != null, 5);
-        ActivityController<FujifilmSPASDKActivity> shopScreen = Robolectric.buildActivity(FujifilmSPASDKActivity.class, start.next(FujifilmSPASDKActivity.class)).setup();
+        ActivityController<FujifilmSPASDKActivity> shopScreen = shopFromTheDrawer("store_user");
         WebView page = shopScreen.get().findViewById(com.evdavio.smartshow.R.id.webView);
         Object bridge = shadowOf(page).getJavascriptInterface("Android");
         Method saveData = bridge.getClass().getMethod("saveData", String.class, String.class);

@@ -11,15 +11,12 @@ import android.os.Looper;
 import com.bridato.syncdrive.android.model.gui.description.dto.MovieDescriptionItem;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.ui.application.BtSyncDrive;
-import com.samsung.multiscreen.Channel;
-import com.samsung.multiscreen.Client;
-import com.samsung.multiscreen.Message;
 import com.samsung.multiscreen.Search;
 import com.samsung.multiscreen.Service;
 
 import app.cast2.TizenCastController;
+import app.cast2.TizenCastControllerTest;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -128,16 +125,8 @@ public class CastPlayPauseTest {
 
     /** The TV app's media event, as it arrives on the channel. */
     private void tvReports(String event) throws ReflectiveOperationException {
-        Constructor<Channel> channel = Channel.class.getDeclaredConstructor(String.class);
-        Constructor<Client> client = Client.class.getDeclaredConstructor(Channel.class);
-        Constructor<Message> message = Message.class.getDeclaredConstructor(Channel.class, String.class, Object.class,
-                Client.class, byte[].class);
-        channel.setAccessible(true);
-        client.setAccessible(true);
-        message.setAccessible(true);
-        Channel tvApp = channel.newInstance("cloud.tv.app");
-        TizenCastController.getInstance(RuntimeEnvironment.getApplication()).onMessage(message.newInstance(tvApp,
-                "MEDIA_PLAYBACK", "{\"media_event\":{\"event\":\"" + event + "\"}}", client.newInstance(tvApp), null));
+        TizenCastController.getInstance(RuntimeEnvironment.getApplication()).onMessage(TizenCastControllerTest.fromTheTvApp(
+                "MEDIA_PLAYBACK", "{\"media_event\":{\"event\":\"" + event + "\"}}"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
