@@ -368,14 +368,11 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
             17 -> {
                 pendingAction = action
                 // The request code is fixed to the action number, and the same value is passed on
-                // so the result comes back under it.
+                // so the result comes back under it; albums' content is cast under the code
+                // countFiles returns.
                 pendingRequestCode = 17
                 if (selectionType == 2L) {
-                    searchItemActionProvider.setFlags(
-                        activity,
-                        selectedFiles,
-                        pendingRequestCode
-                    )
+                    pendingRequestCode = searchItemActionProvider.countFiles(activity, selectedFiles)
                 } else {
                     searchItemActionProvider.setFlags(
                         activity,
@@ -383,7 +380,7 @@ abstract class BaseSearchModel<T : SearchBaseItem>(
                         pendingRequestCode
                     )
                 }
-                // Completion runs right after starting the rating or flags flow, before any result
+                // Completion runs right after starting the cast, before any result
                 // arrives; the later result still goes through onActivityResult.
                 onActionComplete()
             }
