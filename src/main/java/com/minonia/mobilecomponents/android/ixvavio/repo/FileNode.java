@@ -4,6 +4,7 @@ import com.minonia.mobilecomponents.android.ixvavio.model.dv.sync.UserDetails;
 import com.minonia.mobilecomponents.android.ixvavio.model.util.CloudRetrofitConverter;
 import com.minonia.mobilecomponents.android.ixvavio.model.util.ObjectArray;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
@@ -18,7 +19,7 @@ import org.simpleframework.xml.Root;
  * required, so parsing fails without them.
  */
 @Root(strict = false, name = "file")
-public class FileNode
+public class FileNode implements Serializable
 {
 	@Element(name = "name")
 	protected String mName;

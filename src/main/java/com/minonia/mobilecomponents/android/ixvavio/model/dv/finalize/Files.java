@@ -2,6 +2,7 @@ package com.minonia.mobilecomponents.android.ixvavio.model.dv.finalize;
 
 import com.minonia.mobilecomponents.android.ixvavio.repo.FileNode;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +16,7 @@ import app.annotation.RuntimeRetained;
  */
 @Root(name="files")
 @RuntimeRetained
-public class Files {
+public class Files implements Serializable {
     /**
      * Optional, so with no file elements this stays null until addFileNode is called.
      */

@@ -1,5 +1,7 @@
 package com.minonia.mobilecomponents.android.ixvavio.model.dv.job;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Namespace;
@@ -10,7 +12,7 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "error")
 @Namespace(reference = "http://dv.bridato.com/ns/1.0")
-public class Error {
+public class Error implements Serializable {
 
     @Attribute(name = "code",required = false)
     String code;

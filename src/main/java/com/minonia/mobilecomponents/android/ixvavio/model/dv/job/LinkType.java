@@ -1,5 +1,7 @@
 package com.minonia.mobilecomponents.android.ixvavio.model.dv.job;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
@@ -10,7 +12,7 @@ import org.simpleframework.xml.Text;
  */
 @Namespace(reference = "http://dv.bridato.com/ns/1.0")
 @Root(name = "link")
-public class LinkType {
+public class LinkType implements Serializable {
     @Attribute(name = "rel", required = false)
     protected String rel;
     @Text(required = true)

@@ -1,5 +1,7 @@
 package com.minonia.mobilecomponents.android.ixvavio.model.dv.job;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
@@ -9,7 +11,7 @@ import org.simpleframework.xml.Text;
  */
 @Namespace(reference = "http://dv.bridato.com/ns/1.0")
 @Root(name = "message")
-public class Message {
+public class Message implements Serializable {
     public String getMessage() {
         return message;
     }
