@@ -422,7 +422,7 @@ class DownloadQueue @SuppressLint("InvalidWakeLockTag") constructor(
                 restoreInfo.getRequest().remainingCount = doneCount
                 restoreInfo.getRequest().processedCount = totalCount
                 restoreInfo.getRequest().state = "COMPLETE"
-                restoreObserverStore.onStart(restoreInfo)
+                restoreObserverStore.onComplete(restoreInfo)
             }
         }
         log.debug("DownloadQueue", "< finishCurrentItem() queueSize=%d", queueSize)

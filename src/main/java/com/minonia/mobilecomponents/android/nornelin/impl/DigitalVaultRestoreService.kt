@@ -59,7 +59,7 @@ class DigitalVaultRestoreService(
         )
         coroutineScope.launch {
             dataClassTransfer.state = "IN_PROGRESS"
-            dvtRestoreObserverStore.onComplete(this@DigitalVaultRestoreService)
+            dvtRestoreObserverStore.onStart(this@DigitalVaultRestoreService)
         }
         val iterator: MutableIterator<ContentSource> = folderItemSources.iterator()
         while (iterator.hasNext()) {
