@@ -32,16 +32,17 @@ internal class BatchProcessingDispatcher(
     private var job: Job? = null
     private val queue = LinkedBlockingQueue<FileRequestItemMetadata>()
 
+    @Synchronized
     internal fun enqueue(fileMetadata: FileRequestItemMetadata) {
         queue.put(fileMetadata)
         // A new consumer is launched only when none is running, so at most one loop drains the
-        // queue; a loop that has already seen an empty queue but not yet finished can miss an item
-        // put just before this check.
+        // queue; a loop that finds the queue empty clears the job under the same lock, so an item
+        // put after that launches a new one.
         if (job?.isActive != true) {
             job = scope.launch {
                 while (true) {
-                    // The loop ends once the queue is empty, leaving the job inactive so the next
-                    // enqueue starts a fresh one.
+                    // The loop ends once the queue is empty, leaving no job so the next enqueue
+                    // starts a fresh one.
                     val batch = drainBatch() ?: break
                     processor.process(batch)
                     // Yields between batches so other coroutines on the same dispatcher can run.
@@ -55,6 +56,7 @@ internal class BatchProcessingDispatcher(
         job?.cancel()
     }
 
+    @Synchronized
     private fun drainBatch(): FileBatch? {
         val items = ArrayList<FileRequestItemMetadata>()
         // Takes at most batchSize items without blocking; with batchSize 3 and 7 queued, batches
@@ -66,6 +68,7 @@ internal class BatchProcessingDispatcher(
         }
 
         return if (items.isEmpty()) {
+            job = null
             null
         } else {
             FileBatch(items)
