@@ -31,7 +31,8 @@ class Playlists(
         } else {
             // On a cache miss the whole page map and total are replaced by the service result; if
             // it returns null the old pages stay and deliverItem fails for the missing page.
-            playlistService.fetchPlaylists(query, timestamp) { playlists: Playlists?, throwable: Throwable? ->
+            val pageQuery = PlaylistQuery(page, pageSize, query.sortBy, query.isDescending)
+            playlistService.fetchPlaylists(pageQuery, timestamp) { playlists: Playlists?, throwable: Throwable? ->
                 if (throwable != null) {
                     completion(null, throwable)
                     return@fetchPlaylists
