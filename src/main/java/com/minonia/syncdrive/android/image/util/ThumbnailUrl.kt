@@ -24,6 +24,7 @@ class ThumbnailUrl(
          * @return url to cache thumbnail bitmap.
          */
         get() {
+            var baseUrl = this.baseUrl
             // A null base url means there is no cache key, even when a thumbnail url exists.
             if (baseUrl == null) {
                 return null
@@ -42,8 +43,7 @@ class ThumbnailUrl(
                     "th")
 
             if (tW != null && tH != null) {
-                // This assignment changes baseUrl itself, so each further read of url appends the
-                // suffixes again.
+                // The suffixes go onto a local copy, so each read of url gives the same key.
                 baseUrl += String.format("w%sh%s", tW, tH)
             }
 
