@@ -99,7 +99,12 @@ public class EditorShowStateEventReceiver extends AbstractEventReceiver implemen
 
         if (initStates.contains("EditorShowState.CHANGE_SIZE") ||
             initStates.contains("LoadState.SOURCE_INFO")) {
-            state.onLoadState(getStateModel(LoadState.class));
+            ThreadUtils.runOnWorkerThread(new Runnable() {
+                @Override
+                public void run() {
+                    state.onLoadState(getStateModel(LoadState.class));
+                }
+            });
         }
 
         if (initStates.contains("TransformSettings.STATE_REVERTED")) {
