@@ -77,17 +77,6 @@ public class SyncLauncher implements Runnable {
      * 0 once the background thread has started.
      */
     public int startSync(SyncCallback handler, SyncStateListener listener, int syncFlags) {
-        // flag 4: run the sync in the calling thread
-        if ((syncFlags & 4) > 0) {
-            this.listener = listener;
-            this.handler = handler;
-            this.syncFlags = syncFlags;
-            running = true;
-            synchronized (this) {
-                nestingCount++;
-            }
-            return syncLoop();
-        }
         // With count 1 a second request is still allowed; it waits for the earlier thread below.
         synchronized (this) {
             if (nestingCount > 1) {
@@ -118,6 +107,10 @@ public class SyncLauncher implements Runnable {
         this.handler = handler;
         this.syncFlags = syncFlags;
         running = true;
+        // flag 4: run the sync in the calling thread
+        if ((syncFlags & 4) > 0) {
+            return syncLoop();
+        }
         thread = new Thread(this);
         thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();

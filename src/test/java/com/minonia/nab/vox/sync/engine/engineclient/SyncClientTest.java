@@ -18,8 +18,11 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +54,9 @@ public class SyncClientTest {
     private final Logger logger = (Logger) Proxy.newProxyInstance(Logger.class.getClassLoader(),
             new Class<?>[] {Logger.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : null);
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<String> sent = new ArrayList<>();
+    private final List<String> sent = Collections.synchronizedList(new ArrayList<>());
+    private final CompletableFuture<Void> held = new CompletableFuture<>();
+    private CompletableFuture<Void> release = CompletableFuture.completedFuture(null); // the second request's answer waits for it
     private final List<Integer> events = new ArrayList<>();
     private SyncClient client;
 
@@ -76,6 +81,10 @@ public class SyncClientTest {
             Buffer body = new Buffer();
             chain.request().body().writeTo(body);
             sent.add(body.readString(StandardCharsets.ISO_8859_1));
+            if (sent.size() == 2) {
+                held.complete(null);
+                release.join();
+            }
             return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                     .body(ResponseBody.create(reply, MediaType.get("application/vnd.syncml+wbxml"))).build();
         }).build();
@@ -122,6 +131,26 @@ public class SyncClientTest {
 
         assertEquals(8209, result);
         assertFalse(events.contains(21));
+    }
+
+    @Test
+    public void anInlineSyncWaitsForTheBackgroundSyncStillRunning() throws Exception {
+        assertEquals(0, syncAgainstServerAnswering(212));
+        release = new CompletableFuture<>();
+        assertEquals(0, client.engine.startSync(client.engineFactory, client, 0)); // a sync on the launcher's thread
+        held.get(20, TimeUnit.SECONDS);
+        FutureTask<Integer> inline = new FutureTask<>(() -> client.startSync(new int[0], new int[0], null, false, false,
+                true, false, false, "wifi", 0, context.getPackageName(), "http://sync.test/sync", 20));
+        Thread caller = new Thread(inline);
+        caller.start();
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (sent.size() < 3 && !Arrays.toString(caller.getStackTrace()).contains("Thread.join") && System.nanoTime() < deadline) {
+            Thread.sleep(10);
+        }
+        assertEquals("the inline sync sent while the launcher's thread awaited its answer", 2, sent.size());
+        release.complete(null);
+        assertEquals(0, (int) inline.get(20, TimeUnit.SECONDS));
+        assertEquals(3, sent.size());
     }
 
     @Test
