@@ -122,18 +122,7 @@ public final class SignedInStart {
             Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
-            // The media router keeps its global router in a static, made on an earlier test's application, whose
-            // framework MediaRouter Robolectric has reset (its sStatic null: each call threw), and the cast managers that
-            // search for TVs with it are process singletons holding that application: each is made again on this one.
-            Field router = androidx.mediarouter.media.MediaRouter.class.getDeclaredField("sGlobal");
-            router.setAccessible(true);
-            router.set(null, null);
-            for (Class<?> singleton : new Class<?>[] { app.cast2.SmartViewManager.class, app.cast2.CastController.class,
-                    app.cast2.TizenCastController.class }) {
-                Field instance = singleton.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
+            newCastSingletons();
             // Glide keeps its one instance in a static, made on the application of the first test that loaded an image: its
             // loader fetched this application's thumbnails with that application's session, whose tokens this server does
             // not know (401), and that application then signed in again under the token lock the sign-up's own token waits
@@ -165,6 +154,23 @@ public final class SignedInStart {
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The media router keeps its global router in a static, made on an earlier test's application, whose framework
+     * MediaRouter Robolectric has reset (its sStatic null: each call threw), and the cast managers that search for TVs
+     * with it are process singletons holding that application: each is made again on the current one.
+     */
+    public static void newCastSingletons() throws ReflectiveOperationException {
+        Field router = androidx.mediarouter.media.MediaRouter.class.getDeclaredField("sGlobal");
+        router.setAccessible(true);
+        router.set(null, null);
+        for (Class<?> singleton : new Class<?>[] { app.cast2.SmartViewManager.class, app.cast2.CastController.class,
+                app.cast2.TizenCastController.class }) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
     }
 

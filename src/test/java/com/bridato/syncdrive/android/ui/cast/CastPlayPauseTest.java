@@ -17,9 +17,10 @@ import com.samsung.multiscreen.Service;
 import app.cast2.TizenCastController;
 import app.cast2.TizenCastControllerTest;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+
+import server.SignedInStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,7 @@ public class CastPlayPauseTest {
     /** The cast managers and the media router are process singletons: each is made again on this application. */
     @Before
     public void tvOnTheNetwork() throws ReflectiveOperationException {
-        freshCastSingletons();
+        SignedInStart.newCastSingletons();
         Search.register(tv);
     }
 
@@ -52,19 +53,7 @@ public class CastPlayPauseTest {
     public void releaseCast() throws ReflectiveOperationException {
         Search.unregister(tv);
         TizenCastController.getInstance(RuntimeEnvironment.getApplication()).release();
-        freshCastSingletons();
-    }
-
-    private static void freshCastSingletons() throws ReflectiveOperationException {
-        Field router = androidx.mediarouter.media.MediaRouter.class.getDeclaredField("sGlobal");
-        router.setAccessible(true);
-        router.set(null, null);
-        for (Class<?> singleton : new Class<?>[] { app.cast2.SmartViewManager.class, app.cast2.CastController.class,
-                TizenCastController.class }) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        SignedInStart.newCastSingletons();
     }
 
     /** The music service, injected as the app injects it; the host hands out its binder, as a device does. */
