@@ -60,16 +60,17 @@ class SettingsFragment2 : Fragment(), SettingsView {
     }
 
     override fun onSettingToggled(settingOption: SwitchOption) {
-        val checked = settingOption.isChecked
-        // Turning on warns first; only the cancel button actually enables biometrics.
+        // A tap asks for the other state than the switch shows.
+        val checked = !settingOption.isChecked
+        // Turning on warns first; only the OK button actually enables biometrics.
         if (checked) {
             val details = DialogDetails(
                     activity,
                     DialogDetails.MessageType.WARNING,
                     getString(R.string.private_folder_settings_biometric_dialog_title),
                     getString(R.string.private_folder_settings_biometric_dialog_message),
-                    getString(R.string.ok), BiometricWarningListener(this),
-                    getString(R.string.cancel), EnableBiometricsListener(this))
+                    getString(R.string.ok), EnableBiometricsListener(this),
+                    getString(R.string.cancel), BiometricWarningListener(this))
             dialog = dialogFactory.showStandardAlertDialog(details)
             // Not cancellable, so the user must pick a button and the listener runs.
             dialog.setCancelable(false)

@@ -2,6 +2,7 @@ package settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.widget.Switch;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Private folder settings: on a device with enrolled biometrics, turning the biometric lock on checks its switch and
@@ -56,6 +59,31 @@ public class SettingsFragment2Test {
 
         // What the warning dialog's enable button (EnableBiometricsListener) does.
         fragment.settingsPresentable.setBiometricEnabled(true);
+
+        assertTrue(lockSwitchChecked(activity));
+        assertEquals("biometric", app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE)
+                .getString("private_folder_preferred_authorization", "id3"));
+    }
+
+    @Test
+    public void tappingTheLockOffRowAndTheWarningsOkTurnsTheLockOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBiometricManager enrolled = Shadow.extract(app.getSystemService(BiometricManager.class));
+        enrolled.setCanAuthenticate(true);
+        enrolled.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment2 fragment = new SettingsFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lockSwitchChecked(activity));
+
+        // The user taps the lock's row to turn it on and answers the warning with OK.
+        ((RecyclerView) activity.findViewById(R.id.recycler_view_settings)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(warning);
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(lockSwitchChecked(activity));
         assertEquals("biometric", app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE)
