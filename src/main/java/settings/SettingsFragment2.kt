@@ -2,6 +2,7 @@ package settings
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -97,7 +98,7 @@ class SettingsFragment2 : Fragment(), SettingsView {
                 getString(R.string.private_folder_enable_biometrics_dialog_title),
                 getString(R.string.private_folder_enable_biometrics_dialog_message),
                 getString(R.string.ok), OpenSecuritySettingsListener(this),
-                getString(R.string.no_thanks_button), EnableBiometricsListener(this))
+                getString(R.string.no_thanks_button), DialogInterface.OnClickListener { _, _ -> settingsPresentable.setBiometricEnabled(false) })
         dialog = dialogFactory.showStandardAlertDialog(details)
         // Not cancellable, so one of the two listeners always handles it.
         dialog.setCancelable(false)

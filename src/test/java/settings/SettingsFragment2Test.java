@@ -91,6 +91,27 @@ public class SettingsFragment2Test {
     }
 
     @Test
+    public void noThanksToEnrollingBiometricsTurnsTheLockOffAndAsksNoMore() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBiometricManager none = Shadow.extract(app.getSystemService(BiometricManager.class));
+        none.setCanAuthenticate(false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment2 fragment = new SettingsFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The lock is turned on on a device with no biometrics to use: the app asks to enroll some.
+        fragment.settingsPresentable.setBiometricEnabled(true);
+        AlertDialog useBiometrics = (AlertDialog) ShadowDialog.getLatestDialog();
+        useBiometrics.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("id3", app.getSharedPreferences("GeneralPref", Context.MODE_PRIVATE)
+                .getString("private_folder_preferred_authorization", "id3"));
+    }
+
+    @Test
     public void theSettingsListShowsEachOptionOnceWhenItsViewIsMadeAgain() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SettingsFragment2 fragment = new SettingsFragment2();
