@@ -40,9 +40,8 @@ public class MediaStoryData {
     private String id;
     private Date endDate;
 
-    // The title argument is not stored here.
     public MediaStoryData(final String title, final int kind, final String ownerId) {
-        // Title stays null until setTitle is called, whatever title value was passed here.
+        this.title = title;
         this.kind = kind;
         this.ownerId = ownerId;
     }
