@@ -15,9 +15,10 @@ public interface ZalleVioRestrictionsCallback extends IInterface {
      * Called with the two boolean values sent by the remote side.
      * @param areZalleVioRestrictionsAvailable first value read from the transaction
      * @param areNotificationsPaused second value read from the transaction
+     * @throws RemoteException when the call fails
      */
     void onAppRestrictionsChanged(boolean areZalleVioRestrictionsAvailable,
-                                  boolean areNotificationsPaused);
+                                  boolean areNotificationsPaused) throws RemoteException;
 
     /** Stub implementation */
     abstract class Stub extends Binder implements ZalleVioRestrictionsCallback {
@@ -37,10 +38,58 @@ public interface ZalleVioRestrictionsCallback extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
+        /**
+         * Returns the local implementation behind the binder, or a proxy to the remote one
+         */
+        public static ZalleVioRestrictionsCallback asInterface(IBinder obj) {
+            if ((obj == null)) {
+                return null;
+            }
+            final IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin != null) && (iin instanceof ZalleVioRestrictionsCallback))) {
+                return ((ZalleVioRestrictionsCallback) iin);
+            }
+            return new ZalleVioRestrictionsCallback.Stub.Proxy(obj);
+        }
+
         /** {@inheritDoc} */
         @Override
         public IBinder asBinder() {
             return this;
+        }
+
+        private static class Proxy implements ZalleVioRestrictionsCallback {
+            private IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            /** {@inheritDoc} */
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            /**
+             * {@inheritDoc}
+             *
+             * Writes the interface token and the two values as ints in a parcel and
+             * sends it as a one-way transaction
+             */
+            @Override
+            public void onAppRestrictionsChanged(boolean areZalleVioRestrictionsAvailable,
+                                                 boolean areNotificationsPaused) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(areZalleVioRestrictionsAvailable ? 1 : 0);
+                    _data.writeInt(areNotificationsPaused ? 1 : 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
         }
 
         /**

@@ -31,6 +31,35 @@ public interface ZalleVioRestrictionsService extends IInterface {
         public static final int DEFAULT_FLAGS = 0;
 
         /**
+         * Constructor calling {@link #attachInterface(IInterface, String)}
+         * with the descriptor of this interface
+         */
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * {@inheritDoc}
+         *
+         * Implements calling registerCallback if the call carries
+         * the matching DESCRIPTOR.
+         */
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+                throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case FIRST_CALL_TRANSACTION:
+                    data.enforceInterface(DESCRIPTOR);
+                    this.registerCallback(ZalleVioRestrictionsCallback.Stub.asInterface(data.readStrongBinder()));
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        /**
          * Returns the local implementation behind the binder, or a proxy to the remote one
          */
         public static ZalleVioRestrictionsService asInterface(
