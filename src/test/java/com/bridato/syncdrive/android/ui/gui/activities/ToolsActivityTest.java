@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.SelteVexConfirmDialog;
+import app.dialog2.SelteVexErrorDialog;
 
 import com.minonia.android.dradavo.ui.DradaVoActivity;
 import com.minonia.android.seltevex.ui.SelteVexActivity;
@@ -130,6 +132,44 @@ public class ToolsActivityTest {
         cleanUp.recreate(); // the device turns: the system recreates the screen and its dialog
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(cleanUp.get().getSupportFragmentManager().findFragmentByTag(SelteVexConfirmDialog.Companion.getTag()));
+    }
+
+    @Test
+    public void theCleanUpsErrorStaysOpenWhenTheDeviceTurns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInStart start = new SignedInStart(app);
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<SelteVexActivity> cleanUp =
+                Robolectric.buildActivity(SelteVexActivity.class, tap(tools, "Clean up content")).setup();
+        RecyclerView sources = (RecyclerView) ((ViewGroup) cleanUp.get().findViewById(android.R.id.content)).getChildAt(0);
+        String videos = app.getString(R.string.dataclass_videos);
+        start.waitFor(() -> header(sources, videos) != null, 20);
+        header(sources, videos).findViewById(R.id.checkbox).performClick();
+        // The repository is gone from the cloud meanwhile, so the delete fails and the screen shows its error.
+        Vault.Repository mobile;
+        synchronized (server.vault) {
+            mobile = server.vault.repositories(SignedInStart.LCID).remove(Vault.MOBILE);
+        }
+        try {
+            shadowOf(cleanUp.get()).clickMenuItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            start.waitFor(() -> cleanUp.get().getSupportFragmentManager().findFragmentByTag(SelteVexErrorDialog.Companion.getTag()) != null, 20);
+        } finally {
+            synchronized (server.vault) {
+                server.vault.repositories(SignedInStart.LCID).put(Vault.MOBILE, mobile);
+            }
+        }
+        assertNotNull("the failed clean-up shows no error",
+                cleanUp.get().getSupportFragmentManager().findFragmentByTag(SelteVexErrorDialog.Companion.getTag()));
+
+        cleanUp.recreate(); // the device turns: the system recreates the screen and its dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment error = (DialogFragment) cleanUp.get().getSupportFragmentManager().findFragmentByTag(SelteVexErrorDialog.Companion.getTag());
+        assertEquals(app.getString(R.string.app_using_cloud_connection_error_message),
+                ((TextView) error.getDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** The header row of a clean-up source, as the screen lays its list out, or null. */
