@@ -10,12 +10,15 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bridato.syncdrive.android.model.util.LogImpl;
 import com.minonia.android.uservalidation.view.UserValidationActivity;
+import com.minonia.mockable.java.lang.ThreadUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,26 @@ public class ValidationManagerTest {
 
         assertEquals(UserValidationActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("auto_fallback", false));
+        assertEquals(List.of("success"), outcomes);
+    }
+
+    @Test
+    public void backingOutOfTheDeviceCredentialEndsTheValidationAsADismissedPrompt() {
+        secureLock(true);
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        ValidationManager manager = new ValidationManager();
+        manager.startValidation(context, listener, true);
+        UserValidationActivity screen = Robolectric.buildActivity(UserValidationActivity.class, shadowOf(context).getNextStartedActivity()).get();
+        screen.log = new LogImpl(new ThreadUtils(), context, "test");
+        screen.userValidationManager = manager;
+
+        // The prompt falls back to the device credential (no biometrics), and the user backs out of it.
+        screen.launchDeviceCredential();
+        ShadowActivity.IntentForResult credential = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(credential.intent, Activity.RESULT_CANCELED, null);
+
+        assertTrue(screen.isFinishing());
+        // completeValidation, as a prompt the user dismissed (AuthCallback's ERROR_USER_CANCELED) reports it.
         assertEquals(List.of("success"), outcomes);
     }
 

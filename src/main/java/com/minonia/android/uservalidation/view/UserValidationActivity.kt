@@ -72,12 +72,13 @@ class UserValidationActivity : FragmentActivity() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         log.debug(LOG_TAG, "onActivityResult requestCode = $requestCode, resultCode = $resultCode")
         super.onActivityResult(requestCode, resultCode, data)
-        // Only an OK result for request 11 stops validation. Every other result just closes the
-        // activity without notifying the authenticator.
+        // An OK result for request 11 stops validation; any other result for it completes it, as a
+        // dismissed prompt does. The activity closes in every case.
         when (requestCode) {
             11 -> {
                 when (resultCode) {
                     Activity.RESULT_OK -> userValidationManager.stopValidation()
+                    else -> userValidationManager.completeValidation()
                 }
             }
         }
