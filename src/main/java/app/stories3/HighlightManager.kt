@@ -3,6 +3,7 @@ package app.stories3
 import app.alarm2.StoryAlarmScheduler
 import app.asset.ContentItem
 import app.highlights.source.HighlightCompletion
+import app.highlights.source.HighlightEmptyCallback
 import app.highlights.source.HighlightFilter
 import app.highlights.source.HighlightFilterResult
 import app.highlights.source.HighlightGenerator
@@ -91,6 +92,8 @@ internal class HighlightManager(@Provided clientSyncManagerFactory: ClientSyncMa
             HighlightGenerator.flashbackSource2(date, highlightFilters, highlightListener)
         } catch (exception: ClientSyncException) {
             log.error("HighlightManager", "Exception trying to generate flashbacks", exception)
+            highlightGenerationCompletion.onComplete(emptyList(), exception)
+            highlightListener.onHighlights(emptyList(), object : HighlightEmptyCallback {})
             return
         }
         highlightSource.generate(highlightGenerationCompletion)

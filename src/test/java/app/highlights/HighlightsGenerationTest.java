@@ -33,9 +33,11 @@ import com.bridato.syncdrive.android.ui.application.SyncDriveBaseApplication;
 import com.minonia.syncdrive.btcloud.R;
 
 import app.device.LocalFileHashCache;
+import app.di.context.FlashbackWorkerDelegate;
 import app.highlights.source.HighlightCompletion;
 import app.highlights.source.HighlightGenerator;
 import app.highlights.source.HighlightSourceImpl;
+import app.scheduling.BackgroundWorkScheduler;
 import app.sync.api.SyncEngine;
 import device.DeviceDetails;
 import folder.Folder;
@@ -62,6 +64,7 @@ import server.CloudServer;
 import server.SignedInStart;
 import server.Vault;
 import stories.MediaStoryData;
+import workmanager.BackgroundTaskFactory;
 
 /**
  * Highlight stories: the story generation service, as the application injects it, looks through the device's photos of the last
@@ -132,6 +135,31 @@ public class HighlightsGenerationTest {
 
         assertEquals(1, results.size());
         assertTrue(results.get(0).isEmpty());
+    }
+
+    /**
+     * On a phone whose vault holds no photo or video yet, the flashback generation finds no oldest item to count the past
+     * years from (the vault's empty result has no first item, a client sync error): the flashback worker still hears the
+     * generation end and sends its completion notices.
+     */
+    @Test
+    public void aFlashbackGenerationOverAnEmptyVaultStillSendsItsCompletionNotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> notices = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { notices.add(intent.getAction()); }
+        }, new IntentFilter(app.getPackageName() + ".INTENT_ACTION_FLASHBACK_COMPLETION"));
+        java.lang.reflect.Field handler = SyncDriveBaseApplication.class.getDeclaredField("lifecycleHandler");
+        handler.setAccessible(true);
+        java.lang.reflect.Method tasks = ApplicationComponent.class.getDeclaredMethod("getBackgroundTaskFactory");
+        tasks.setAccessible(true);
+        BackgroundWorkScheduler flashbacks = ((BackgroundTaskFactory) tasks.invoke(handler.get(app)))
+                .createTask(FlashbackWorkerDelegate.class.getName());
+
+        flashbacks.isWorkScheduled();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, notices.size());
     }
 
     /**
