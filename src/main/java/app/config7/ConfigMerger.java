@@ -38,9 +38,12 @@ public class ConfigMerger {
                 JSONArray arr = new JSONArray();
                 while (keys.hasNext()) {
                     String str = keys.next();
-                    // Each feature value must itself be an object, else a JSONException stops the
-                    // conversion.
-                    JSONObject value = jSONObject1.getJSONObject(str);
+                    // A feature value that is not itself an object is skipped; the other
+                    // features are kept.
+                    JSONObject value = jSONObject1.optJSONObject(str);
+                    if (value == null) {
+                        continue;
+                    }
                     value.put("name", str);
                     arr.put(value);
                 }

@@ -45,6 +45,16 @@ public class ConfigMergerTest {
     }
 
     @Test
+    public void aFeatureThatIsNoObjectLeavesTheOtherFeaturesListed() throws Exception {
+        String config = "{\"features\":{\"trashCan\":{\"enabled\":true},\"beta\":true}}";
+
+        JSONArray features = new JSONObject(merger.alterFeatures(config)).getJSONArray("features");
+
+        assertEquals(1, features.length());
+        assertEquals("trashCan", features.getJSONObject(0).getString("name"));
+    }
+
+    @Test
     public void unreadableLocalConfigLeavesItUnmerged() {
         assertEquals("{not json", merger.mergeResponses("{not json", "{\"core\":{}}"));
     }
