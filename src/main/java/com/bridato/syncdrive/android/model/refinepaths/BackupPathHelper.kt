@@ -34,7 +34,9 @@ class BackupPathHelper(
     private var sourcePaths: MutableList<String> = arrayListOf()
 
 
+    @Synchronized
     fun getDistinctPaths(sourceType: String): List<String> {
+        sourcePaths.clear()
         getSourcesForType(sourceType).map { sourcePaths.add(it.path) }
         return sourcePaths.distinct()
     }
@@ -152,10 +154,10 @@ class BackupPathHelper(
 
     fun saveAllAllowedSourcesBasedOnSourceType(sourceType: String) {
         GlobalScope.launch(contextPool.defaultContext) {
-            getDistinctPaths(sourceType)
+            val paths = getDistinctPaths(sourceType)
 
             val allSources = getAllSourcesPrefsKey(sourceType)
-            val jsonString = serializeSourcePaths()
+            val jsonString = gson.toJson(paths)
             (preferencesEndPoint as PreferencesAccessor).sharedPreferences.edit {
                 putString(
                     allSources, jsonString
