@@ -39,11 +39,10 @@ public class BSuspendInfos implements Serializable {
      * @param context a context instance used by android to know caller application
      * @param capacity initial capacity of the byte array list
      */
-    public BSuspendInfos(Context context,int capacity) {
-        // This constructor does not set mLog, so save() throws NullPointerException if writing
-        // fails.
+    public BSuspendInfos(Context context,int capacity, Logger log) {
         super();
         this.context = context;
+        mLog = log;
         this._byteArrays = new ArrayList<byte[]>(capacity);
     }
 

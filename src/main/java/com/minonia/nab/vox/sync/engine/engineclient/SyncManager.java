@@ -621,7 +621,7 @@ public class SyncManager implements Marker {
     	// Suspend state is kept only once the session got past its first exchange; with
     	// sessionReset still true the engines are closed without anything saved.
     	if (!sessionReset && this.saveSuspendInfos && this.engines != null && this.engines.length > 0) {
-            suspend = new BSuspendInfos(this.syncInfos.getContext(), this.engines.length);
+            suspend = new BSuspendInfos(this.syncInfos.getContext(), this.engines.length, this.logger);
     	}
 
         try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import app.connector.ConnectorFactory;
 import app.http.HttpConnectionSettings;
@@ -14,6 +15,8 @@ import com.minonia.android.network.NetworkManager;
 import com.minonia.android.util.Logger;
 import com.minonia.nab.vox.sync.provider.SyncProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -151,6 +154,36 @@ public class SyncClientTest {
         release.complete(null);
         assertEquals(0, (int) inline.get(20, TimeUnit.SECONDS));
         assertEquals(3, sent.size());
+    }
+
+    @Test
+    public void aSuspendStateThatCannotBeWrittenIsLogged() throws Exception {
+        List<String> errors = new ArrayList<>();
+        Logger recording = (Logger) Proxy.newProxyInstance(Logger.class.getClassLoader(), new Class<?>[] {Logger.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("e")) {
+                        errors.add((String) args[1]);
+                    }
+                    return method.getReturnType() == int.class ? 0 : null;
+                });
+        // A full disk: the file opens, every write fails.
+        Context fullDisk = new ContextWrapper(context) {
+            @Override
+            public FileOutputStream openFileOutput(String name, int mode) throws java.io.FileNotFoundException {
+                return new FileOutputStream(new File(getFilesDir(), name)) {
+                    @Override
+                    public void write(byte[] b, int off, int len) throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                };
+            }
+        };
+        BSuspendInfos suspend = new BSuspendInfos(fullDisk, 1, recording); // as SyncManager.suspendSync builds it
+        suspend.add(new byte[] {1, 2, 3});
+
+        suspend.save();
+
+        assertEquals(Collections.singletonList("SYNC - Can not save suspend:No space left on device"), errors);
     }
 
     @Test
