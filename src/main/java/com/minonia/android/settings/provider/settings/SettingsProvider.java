@@ -81,8 +81,8 @@ public class SettingsProvider extends InjectingContentProvider {
                     throw new IllegalArgumentException("Unknown URI " + uri);
             }
 
-            // Without selection arguments the default values are inserted again.
-            if ((selectionArgs == null) || (selectionArgs.length == 0)) {
+            // Once all settings are deleted (no selection), the default values are inserted again.
+            if (TextUtils.isEmpty(myselection)) {
                 databaseHelper.insertDefaults(myDatabase);
             }
             getContext().getContentResolver().notifyChange(uri, null);

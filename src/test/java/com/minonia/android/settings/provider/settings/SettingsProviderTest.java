@@ -1,10 +1,13 @@
 package com.minonia.android.settings.provider.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Binder;
 
 import app.permission2.PermissionUtils;
@@ -71,5 +74,27 @@ public class SettingsProviderTest {
 
         assertEquals(Integer.valueOf(0), SettingsContract.getValue("music.sync", app));
         assertEquals(Integer.valueOf(1), SettingsContract.getValue("is.wifi.on", app));
+    }
+
+    @Test
+    public void deletingOneSettingByIdKeepsTheOthers() {
+        ContentValues on = new ContentValues();
+        on.put("value", "1");
+        SettingsContract.updateByName("photos.sync", on, app);
+        Cursor cursor = SettingsContract.queryByName("music.sync", app);
+        cursor.moveToFirst();
+        long id = cursor.getLong(cursor.getColumnIndex("_id"));
+        cursor.close();
+
+        try {
+            assertEquals(1, app.getContentResolver().delete(
+                    ContentUris.withAppendedId(SettingsContract.buildSettingsUri(app), id), null, null));
+
+            assertNull(SettingsContract.getValue("music.sync", app));
+            assertEquals(Integer.valueOf(1), SettingsContract.getValue("photos.sync", app));
+        } finally {
+            // The settings database is the process's own (its helper is a singleton): the next tests get the defaults.
+            app.getContentResolver().delete(SettingsContract.buildSettingsUri(app), null, null);
+        }
     }
 }
