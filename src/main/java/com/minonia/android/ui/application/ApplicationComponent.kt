@@ -6202,7 +6202,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
                 it.presenter = EnableTaggingPresenterImpl(optInModel, analyticsTracker, EnrollmentAnalytics(analyticsTracker))
                 it.log = logger
             },
-            // The tagging pages use their screen's presenter (the one the screen attached itself to).
+            // The tagging pages use their screen's presenter (the one the screen attached itself to); the description
+            // shown from the settings screen gets an opt-in presenter of its own, attached to no screen.
             entry(com.minonia.android.tagging.spm.ui.fragments.TaggingOptInFragment::class.java) {
                 it.presenter = (it.requireActivity() as EnableTaggingActivity).presenter as EnableTaggingPresenterImpl
                 it.log = logger
@@ -6210,7 +6211,8 @@ class ApplicationComponent(private val application: SyncDriveBaseApplication) : 
             },
             entry(com.minonia.android.tagging.spm.ui.fragments.TaggingDescriptionFragment::class.java) {
                 it.configuration = taggingSettings
-                it.presenter = (it.requireActivity() as EnableTaggingActivity).presenter as EnableTaggingPresenterImpl
+                it.presenter = (it.requireActivity() as? EnableTaggingActivity)?.presenter as? EnableTaggingPresenterImpl
+                    ?: EnableTaggingPresenterImpl(optInModel, analyticsTracker, EnrollmentAnalytics(analyticsTracker))
                 it.log = logger
             },
             entry(com.minonia.android.tagging.spm.ui.fragments.TaggingSettingsFragment::class.java) {
