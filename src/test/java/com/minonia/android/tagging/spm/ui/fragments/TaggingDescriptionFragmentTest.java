@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -57,8 +60,12 @@ public class TaggingDescriptionFragmentTest {
                 new Intent(app, SettingTaggingActivity.class)).setup().get();
         start.waitFor(() -> false, 1);
 
-        // What the description's "more info" link runs (TaggingSettingsFragment hands it presenter::showMoreInfo).
-        settings.getPresenter().showMoreInfo();
+        // The user taps the description's "Learn more" link.
+        TextView description = settings.findViewById(R.id.tagging_description);
+        Spanned text = (Spanned) description.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(description);
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment shown = settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
