@@ -1,8 +1,12 @@
 package com.bridato.syncdrive.android.ui.util;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +41,9 @@ public class ActivityState implements Serializable {
         Set<String> keys = values.keySet();
         for (String k : keys) {
             Object o = values.get(k);
+            if (o instanceof ParcelledValue) {
+                o = ((ParcelledValue) o).value;
+            }
             // Nested maps must be checked first, because HashMap is itself Serializable and would
             // otherwise be caught by the Serializable branch.
             if (o instanceof HashMap<?, ?>) {
@@ -108,8 +115,8 @@ public class ActivityState implements Serializable {
     }
 
     /**
-     * Copies every Bundle entry into result, turning nested Bundles into nested maps so the whole
-     * tree can be serialized.
+     * Copies every Bundle entry into result, turning nested Bundles into nested maps and Parcelable
+     * values into ParcelledValues so the whole tree can be serialized.
      */
     private HashMap<String, Object> toMap(Bundle b, HashMap<String, Object> result) {
         if (b == null) {
@@ -122,6 +129,9 @@ public class ActivityState implements Serializable {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 toMap((Bundle) o, map);
                 result.put(k, map);
+            } else if (o instanceof Parcelable || o instanceof Parcelable[] || (o instanceof ArrayList<?>
+                    && !((ArrayList<?>) o).isEmpty() && ((ArrayList<?>) o).get(0) instanceof Parcelable)) {
+                result.put(k, new ParcelledValue(o));
             } else {
                 result.put(k, o);
             }
@@ -135,5 +145,36 @@ public class ActivityState implements Serializable {
 
     public Bundle getBundle() {
         return toBundle(mKeyValues);
+    }
+
+    /**
+     * A Parcelable value (or an array or list of them), written as the bytes of a Parcel: Java
+     * serialization cannot write a Parcelable that is not Serializable, such as a Uri.
+     */
+    private static class ParcelledValue implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        transient Object value;
+
+        ParcelledValue(Object value) {
+            this.value = value;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeValue(value);
+            out.writeObject(parcel.marshall());
+            parcel.recycle();
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            byte[] data = (byte[]) in.readObject();
+            Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(data, 0, data.length);
+            parcel.setDataPosition(0);
+            value = parcel.readValue(ActivityState.class.getClassLoader());
+            parcel.recycle();
+        }
     }
 }
