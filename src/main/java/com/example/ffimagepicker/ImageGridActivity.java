@@ -17,9 +17,11 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Files.FileColumns;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -109,6 +111,13 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
             MediaStore.Files.FileColumns.DURATION};
 
     private static final Uri FILES_URI = MediaStore.Files.getContentUri("external");
+
+    /**
+     * Read access to the phone's photos: from Android 13 the system grants the images permission,
+     * no longer the storage read (the manifest declares it up to Android 12).
+     */
+    private static final String READ_PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? android.Manifest.permission.READ_MEDIA_IMAGES : android.Manifest.permission.READ_EXTERNAL_STORAGE;
     
     /**
      * Upper bound on pixel dimensions, 10800 wide by 8192 high. The context parameter is not used.
@@ -325,7 +334,7 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
                         wifiSwitchedDialog.dismiss();
                         // Request code 2 asks for storage read access after the explanation dialog
                         // is accepted.
-                        ActivityCompat.requestPermissions(ImageGridActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                        ActivityCompat.requestPermissions(ImageGridActivity.this, new String[]{READ_PERMISSION}, 2);
                     }
                 });
 
@@ -344,6 +353,14 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
         gridView.setOnScrollListener(listener);
 
         View goToSettingsButton = findViewById(R.id.no_access).findViewById(R.id.go_to_settings_button);
+        goToSettingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The app's page in the system settings, where the user can allow the access.
+                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", getPackageName(), null)));
+            }
+        });
 
         unsupportedDimensionDialog = new AlertDialog.Builder(ImageGridActivity.this)
                     .setMessage(R.string.txt_unsupported_image_dimension)
@@ -526,7 +543,7 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        if (ContextCompat.checkSelfPermission(ImageGridActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ImageGridActivity.this, READ_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             finish();
         }
         
@@ -542,7 +559,7 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
     protected void onResume() {
         // The loader starts only with read permission. The first run attaches the adapter. Later
         // resumes restart the query to pick up media changes.
-        if (ContextCompat.checkSelfPermission(ImageGridActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ImageGridActivity.this, READ_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
             // Start the loader only when storage access has been granted
             if (imageAdapter.getCursor() == null) {
                 getLoaderManager().initLoader(0, null, this);
@@ -578,10 +595,12 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
         allowAccessTextView.setText(allowAccessFormat);
 
         
-        if (ContextCompat.checkSelfPermission(ImageGridActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ImageGridActivity.this, READ_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             imageGrid.setVisibility(View.GONE);
             doneButton.setVisibility(View.GONE);
             noAccessView.setVisibility(View.VISIBLE);
+            // The explanation's accept asks the system for the access (request code 2).
+            wifiSwitchedDialog.show();
         } else {
             imageGrid.setVisibility(View.VISIBLE);
             doneButton.setVisibility(View.VISIBLE);
@@ -589,6 +608,16 @@ public class ImageGridActivity extends AppCompatActivity implements LoaderManage
         }
 
         invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the access is granted, the screen is built again: onStart shows the grid in place of
+        // the no-access view and onResume starts its query.
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
 
     private boolean isValidDimension(long width, long height) {
