@@ -541,7 +541,7 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
     {
         super.onPause();
         // The listener is removed on pause so that progress ticks stop while the screen is not
-        // visible. It is added again only when the service connects.
+        // visible. It is added again on resume, or when the service connects.
         if (musicService != null) {
             musicService.removeMusicPlayerListener(this);
             musicControlsView.setMusicService(null);
@@ -605,10 +605,12 @@ public class RecentlyPlayedFragment extends SyncBaseFragment implements
             activity.bindService(new Intent(activity.getApplicationContext(), MusicService.class),
                     serviceConnection, Context.BIND_AUTO_CREATE);
         }
-        // On a repeat resume the service may already be connected, so the controls are given it
-        // straight away instead of waiting for the connection callback.
+        // On a repeat resume the service may already be connected, and the bind of a connection
+        // still bound brings no connection callback, so the fragment listens again and the
+        // controls are given the service straight away.
         if (musicService != null) {
             mLog.d("RecentlyPlayedSongsFragment", "onResume : MusicControlsView.setMusicService");
+            musicService.addMusicPlayerListener(this);
             musicControlsView.setMusicService(musicService);
         }
     }

@@ -3,6 +3,7 @@ package com.bridato.syncdrive.android.ui.gui.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.ui.application.BtSyncDrive;
@@ -31,6 +33,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -155,6 +159,62 @@ public class MusicViewPagerTest {
         assertTrue("the queue's row is hidden", text(queue, "Closing Song").isShown());
         assertTrue(time.isShown());
         assertFalse("the play-now screen closed itself once its queue had loaded", player.isFinishing());
+    }
+
+    /**
+     * J05: a dialog over the play-now screen pauses it without stopping it, and the song's time in the queue goes on
+     * once the screen is back. The screen's connection to MusicService stays bound meanwhile; a device calls
+     * onServiceConnected again only for a new connection (the resume's bind of the bound one brings no callback), while
+     * Robolectric calls it on every bind, so from the pause on the host stands in for the device and delivers none.
+     */
+    @Test
+    public void thePlayNowQueueGoesOnShowingTheSongsTimeAfterAPauseWithoutAStop() throws Exception {
+        // A new install: the play-now queue's database is kept in statics, which an earlier test opened on its own
+        // application's files (its queue would be this one's).
+        for (String name : new String[] {"dbHelper", "database"}) {
+            Field queue = PlayNowDatabase.class.getDeclaredField(name);
+            queue.setAccessible(true);
+            queue.set(null, null);
+        }
+        SignedInStart start = new SignedInStart(RuntimeEnvironment.getApplication());
+        start.toTheMainScreen(start.toTheConnectingScreen());
+        start.waitFor(() -> !start.syncRequests.isEmpty(), 20); // the first vault sync
+        MusicService music = VaultContent.device();
+        MediaPlayer[] players = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0] = player);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        MusicViewPager activity = Robolectric.buildActivity(MusicViewPager.class, VaultContent.fromDrawer(R.string.home_btn_music)).setup().get();
+        DataViewFragment songs = (DataViewFragment) VaultContent.tab(activity, "SONG");
+        VaultContent.until(() -> songs.getItemCount2() > 0);
+        tap(VaultContent.list(songs), 0);
+        Intent play = null;
+        for (Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); started != null;
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            play = MusicService.ACTION_ADD_TO_PLAY_NOW_QUEUE.equals(started.getAction()) ? started : play;
+        }
+        music.onStartCommand(play, 0, 1);
+        VaultContent.until(() -> players[0] != null && shadowOf(players[0]).getState() == ShadowMediaPlayer.State.STARTED);
+        Intent[] playNow = new Intent[1];
+        VaultContent.until(() -> {
+            for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
+                playNow[0] = (RuntimeEnvironment.getApplication().getPackageName() + ".ACTION_PLAY_NOW").equals(started.getAction()) ? started : playNow[0];
+            }
+            return playNow[0] != null;
+        });
+        ActivityController<PlayNowActivity> screen = Robolectric.buildActivity(PlayNowActivity.class,
+                playNow[0].setClass(RuntimeEnvironment.getApplication(), PlayNowActivity.class)).setup();
+        TextView[] time = new TextView[1];
+        VaultContent.until(() -> (time[0] = screen.get().findViewById(R.id.myList).findViewById(R.id.length)) != null
+                && time[0].getText().toString().contains("3:00"));
+        assertTrue("the queue shows no time for the song playing", time[0] != null && time[0].getText().toString().contains("3:00"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
+        screen.pause().resume();
+        String shown = time[0].getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players[0]).getState());
+        assertNotEquals("the song's time stood still after the pause", shown, time[0].getText().toString());
+        assertTrue(time[0].getText().toString(), time[0].getText().toString().matches("0:\\d\\d / 3:00"));
     }
 
     /** A finger's tap on the list's row at that position (the list's touch helper takes it as the row's click). */
