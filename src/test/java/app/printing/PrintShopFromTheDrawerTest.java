@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CursorAdapter;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -30,10 +33,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsadex.libs.spa.FFImage;
 import com.elsadex.libs.spa.FujifilmSPASDKActivity;
+import com.example.ffimagepicker.ImageGridActivity;
 import com.minonia.android.features.printservice.sdk.fuji.CloudInterfaceFujiService;
 import com.minonia.print.service.fuji.CloudImagePickerActivity;
 import com.bridato.syncdrive.android.ui.gui.activities.MainMenuActivity;
 import com.minonia.android.ui.application.BtSyncDrive;
+import com.minonia.android.ui.application.DeviceMedia;
 import com.minonia.android.ui.application.ShadowProviderInstaller;
 import com.minonia.syncdrive.btcloud.R;
 
@@ -55,6 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.CloudServer;
 import server.SignedInStart;
@@ -234,6 +241,42 @@ public class PrintShopFromTheDrawerTest {
         bridge.getClass().getMethod("close").invoke(bridge);
         shadowOf(Looper.getMainLooper()).idle();
         shopScreen.pause().stop().destroy();
+    }
+
+    /**
+     * Find 91, the shop's own photo picker: an album's grid, opened as the albums screen opens it, without access to the
+     * phone's photos shows the explanation, whose accept asks the system for the access; once it is granted, the grid
+     * takes the place of the no-access view and gets the phone's photos from the media store.
+     */
+    @Test
+    public void thePickersGridAsksForThePhotosAndShowsThemOnceAllowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceMedia.install(); // the phone's media store, with no photo
+        Intent album = new Intent(app, ImageGridActivity.class).putExtra("fromTaggedImageActivity", false)
+                .putExtra("fromSdkAddPhotos", true).putExtra("MAX_IMAGE_COUNT", 100).putExtra("EXTRA_ALWAYS_ENABLE_DONE_BUTTON", true)
+                .putExtra("ImagesToDisallowChangeOfState", new ArrayList<String>()).putExtra("ImagesToUpload", new ArrayList<String>())
+                .putExtra("bucketname", "Camera").putExtra("displayname", "Camera");
+        ActivityController<ImageGridActivity> grid = Robolectric.buildActivity(ImageGridActivity.class, album).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        assertTrue("the explanation is not shown", explanation != null && explanation.isShowing());
+
+        explanation.findViewById(R.id.wifi_switched_accept_btn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(grid.get()).getLastRequestedPermission();
+        assertNotNull("the access was not asked for", asked);
+        shadowOf(app).grantPermissions(asked.requestedPermissions); // the user allows it
+        grid.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, grid.get().findViewById(R.id.no_access).getVisibility());
+        GridView photos = grid.get().findViewById(R.id.imagegridview);
+        assertEquals(View.VISIBLE, photos.getVisibility());
+        for (int i = 0; i < 200 && (photos.getAdapter() == null || ((CursorAdapter) photos.getAdapter()).getCursor() == null); i++) {
+            Thread.sleep(50); // the photos' query runs on a worker
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the grid did not get the phone's photos",
+                photos.getAdapter() != null && ((CursorAdapter) photos.getAdapter()).getCursor() != null);
+        grid.pause().stop().destroy();
     }
 
     /** A new user signed up, on the main screen, opens Print shop from the drawer: the shop screen, set up. */
