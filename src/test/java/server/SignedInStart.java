@@ -117,6 +117,12 @@ public final class SignedInStart {
             Field helper = ActivityStateHandler.class.getDeclaredField("dbHelper");
             helper.setAccessible(true);
             helper.set(null, null);
+            // The play-now queue's database is kept in statics the same way: an earlier test's queue would be this one's.
+            for (String name : new String[] { "dbHelper", "database" }) {
+                Field queue = com.bridato.syncdrive.android.model.util.PlayNowDatabase.class.getDeclaredField(name);
+                queue.setAccessible(true);
+                queue.set(null, null);
+            }
             // The file provider keeps the roots it read in a static cache by authority, made on an earlier test's
             // application's directories: a file of this application's would lie under none of them, and get no uri.
             Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

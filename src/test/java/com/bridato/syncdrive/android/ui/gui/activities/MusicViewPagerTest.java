@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bridato.syncdrive.android.model.util.PlayNowDatabase;
 import com.bridato.syncdrive.android.ui.gui.fragments.DataViewFragment;
 import com.bridato.syncdrive.android.ui.musicplayer.MusicService;
 import com.minonia.android.ui.application.BtSyncDrive;
@@ -169,13 +168,6 @@ public class MusicViewPagerTest {
      */
     @Test
     public void thePlayNowQueueGoesOnShowingTheSongsTimeAfterAPauseWithoutAStop() throws Exception {
-        // A new install: the play-now queue's database is kept in statics, which an earlier test opened on its own
-        // application's files (its queue would be this one's).
-        for (String name : new String[] {"dbHelper", "database"}) {
-            Field queue = PlayNowDatabase.class.getDeclaredField(name);
-            queue.setAccessible(true);
-            queue.set(null, null);
-        }
         SignedInStart start = new SignedInStart(RuntimeEnvironment.getApplication());
         start.toTheMainScreen(start.toTheConnectingScreen());
         start.waitFor(() -> !start.syncRequests.isEmpty(), 20); // the first vault sync
