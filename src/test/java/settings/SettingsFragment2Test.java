@@ -37,6 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = BtSyncDrive.class)
 public class SettingsFragment2Test {
 
+    /** The private folder's settings, shown on the activity as its screen shows them. */
+    private static SettingsFragment2 shownIn(FragmentActivity activity) {
+        SettingsFragment2 fragment = new SettingsFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
     private static boolean lockSwitchChecked(FragmentActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view_settings);
         list.measure(1000, 1000);
@@ -52,9 +60,7 @@ public class SettingsFragment2Test {
         enrolled.setCanAuthenticate(true);
         enrolled.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsFragment2 fragment = new SettingsFragment2();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment2 fragment = shownIn(activity);
         assertFalse(lockSwitchChecked(activity));
 
         // What the warning dialog's enable button (EnableBiometricsListener) does.
@@ -72,9 +78,7 @@ public class SettingsFragment2Test {
         enrolled.setCanAuthenticate(true);
         enrolled.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsFragment2 fragment = new SettingsFragment2();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment2 fragment = shownIn(activity);
         assertFalse(lockSwitchChecked(activity));
 
         // The user taps the lock's row to turn it on and answers the warning with OK.
@@ -96,9 +100,7 @@ public class SettingsFragment2Test {
         ShadowBiometricManager none = Shadow.extract(app.getSystemService(BiometricManager.class));
         none.setCanAuthenticate(false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsFragment2 fragment = new SettingsFragment2();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment2 fragment = shownIn(activity);
 
         // The lock is turned on on a device with no biometrics to use: the app asks to enroll some.
         fragment.settingsPresentable.setBiometricEnabled(true);
@@ -114,9 +116,7 @@ public class SettingsFragment2Test {
     @Test
     public void theSettingsListShowsEachOptionOnceWhenItsViewIsMadeAgain() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsFragment2 fragment = new SettingsFragment2();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment2 fragment = shownIn(activity);
         int options = fragment.settingsListAdapter.getItemCount();
 
         // The view is made again, as when the user comes back to the settings from another screen.
